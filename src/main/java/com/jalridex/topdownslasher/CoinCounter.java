@@ -1,0 +1,53 @@
+package com.jalridex.topdownslasher;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+/**
+ * A UI that keeps track of collected coins.
+ */
+public class CoinCounter {
+
+    Prop prop;
+    Group root = new Group();
+    Image coinIcon;
+    Label coinLabel;
+
+    CoinCounter(Prop prop) {
+        this.prop = prop;
+        build();
+    }
+
+    void build() {
+        root.U();
+        // Icon
+        Sprite icon = Globals.uiAtlas.e("coin");
+        coinIcon = new Image(icon);
+
+        coinIcon.setSize(icon.q()/icon.v() * 46.08F, 46.08F);
+        coinIcon.setPosition(0, 0);
+        root.addActor(coinIcon);
+
+        // Label
+        coinLabel = new Label("0", Globals.defaultLabelStyle);
+        coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + Globals.pixelsPerMeter / 2, coinIcon.getY() + coinIcon.getHeight() / 2f - coinLabel.getHeight() / 2f);
+        root.addActor(coinLabel);
+
+        root.setSize(Globals.virtualWidth * .3f, coinIcon.getHeight());
+
+        refreshCoins();
+    }
+
+    void refreshCoins() {
+        // Stored money is added only when the level mode is 3. Otherwise the label shows just the
+        // prop's coins.
+        String coins = "" + ((Globals.gameState.levelState.mode == 3 ? Globals.gameState.money :
+                0) + prop.coins);
+        // Text is set only when it changes, which avoids a label relayout on every refresh.
+        if (!coinLabel.getText().toString().equals(coins))
+            coinLabel.setText(coins);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.jalridex.topdownslasher;
+
+import com.badlogic.gdx.utils.Array;
+
+class ItemCategory {
+
+    int groupId;
+
+    int sortOrder;
+
+    ItemCategory(int groupId, String categoryName, int order) {
+        this.groupId = groupId;
+        this.sortOrder = order;
+    }
+
+    static ItemCategory findGroup(int id) {
+        // Linear search: the first match wins, and an unknown id throws instead of returning null.
+        for (int i1 = 0; i1 < ItemType.itemCategories.size; i1++) {
+            if (ItemType.itemCategories.get(i1).groupId == id) {
+                return ItemType.itemCategories.get(i1);
+            }
+        }
+        throw new RuntimeException("Couldn't find itemGroup for group id " + id);
+    }
+}
