@@ -38,21 +38,21 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 	private int adLoadAttempts;
 
 	@Override
-	public void show2()
+	public void show()
     {
         // Nothing happens unless internalBuild is set. Nothing happens either once pauseRequested
         // is true, which the SDK init callback sets. Until that callback runs, a second call still
         // reaches initializeAppLovin.
-        if (!GameContext.internalBuild) return;
-		if (GameContext.pauseRequested) return;
-		GameUtils.noOp("initializing ads, personalized=" + GameContext.paInternal);
+        if (!SlasherGame.internalBuild) return;
+		if (SlasherGame.pauseRequested) return;
+		GameUtils.noOp("initializing ads, personalized=" + SlasherGame.paInternal);
 		initializeAppLovin();
 	}
 
 	@Override
 	public void hide()
     {
-        if (!GameContext.internalBuild) return;
+        if (!SlasherGame.internalBuild) return;
 		showInterstitial();
 	}
 
@@ -74,18 +74,18 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 	{
 		// resetPending works as a run-once guard here: only the first call does anything, and
 		// later calls return at once.
-		if (GameContext.resetPending) return;
-		GameContext.resetPending = true;
+		if (SlasherGame.resetPending) return;
+		SlasherGame.resetPending = true;
 		// Without a valid signature, onSelect turns off both Crashlytics and Analytics collection.
-		if (GameContext.signatureValid) {
+		if (SlasherGame.signatureValid) {
 			GameUtils.noOp("Initializing analytics");
 			FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 			analytics = FirebaseAnalytics.getInstance(this);
 			analytics.setAnalyticsCollectionEnabled(true);
-			GameContext.adStatus = "Initialized analytics.";
+			SlasherGame.adStatus = "Initialized analytics.";
 		} else {
 			GameUtils.noOp("Analytics not allowed");
-			GameContext.adStatus = "Analytics not initialized.";
+			SlasherGame.adStatus = "Analytics not initialized.";
 			onSelect();
 		}
 	}
@@ -131,14 +131,14 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 			@Override public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
 				// All three privacy flags follow paInternal. Consent equals paInternal, while
 				// age-restricted and do-not-sell take its inverse.
-				AppLovinPrivacySettings.setHasUserConsent(GameContext.paInternal, AndroidLauncher.this);
-				AppLovinPrivacySettings.setIsAgeRestrictedUser(!GameContext.paInternal, AndroidLauncher.this);
-				AppLovinPrivacySettings.setDoNotSell(!GameContext.paInternal, AndroidLauncher.this);
+				AppLovinPrivacySettings.setHasUserConsent(SlasherGame.paInternal, AndroidLauncher.this);
+				AppLovinPrivacySettings.setIsAgeRestrictedUser(!SlasherGame.paInternal, AndroidLauncher.this);
+				AppLovinPrivacySettings.setDoNotSell(!SlasherGame.paInternal, AndroidLauncher.this);
 
-				GameUtils.noOp("AppLovin SDK initialized, personalizedAds="+GameContext.paInternal);
-				GameContext.purchaseStatus = "AppLovin SDK initialized";
-				// Marks init as done, so show2 and showInterstitial won't start the SDK again.
-				GameContext.pauseRequested = true;
+				GameUtils.noOp("AppLovin SDK initialized, personalizedAds="+SlasherGame.paInternal);
+				SlasherGame.purchaseStatus = "AppLovin SDK initialized";
+				// Marks init as done, so show and showInterstitial won't start the SDK again.
+				SlasherGame.pauseRequested = true;
 				// The interstitial only exists after this callback, so interstitialAd stays null
 				// until SDK init completes.
 				interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", AndroidLauncher.this);
@@ -152,14 +152,14 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 		// A null ad means SDK init hasn't completed, so try to start it unless it already has.
 		if (interstitialAd == null) {
 			GameUtils.noOp("Tried to show max ad but it's null");
-			if (!GameContext.pauseRequested) show2();
+			if (!SlasherGame.pauseRequested) show();
 			return;
 		}
 		if (interstitialAd.isReady()) {
 			GameUtils.noOp("About to show max ad");
 			// needsSave stays true while an ad is on screen. onAdHidden and onAdDisplayFailed
 			// clear it.
-			GameContext.needsSave = true;
+			SlasherGame.needsSave = true;
 			interstitialAd.showAd();
 		} else {
 			// Nothing is queued here. The next call succeeds once the pending load or retry
@@ -172,7 +172,7 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
         @Override
         public void onAdLoaded(MaxAd ad) {
             GameUtils.noOp("Max ad loaded! Network: " + ad.getNetworkName() + " / $: " + ad.getRevenue());
-            GameContext.purchaseStatus = "Max ad loaded!";
+            SlasherGame.purchaseStatus = "Max ad loaded!";
             // A successful load resets the retry backoff.
             adLoadAttempts = 0;
         }
@@ -183,7 +183,7 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
             // Retry with exponentially higher delays up to a maximum delay (in this case 64 seconds)
             adLoadAttempts++;
             GameUtils.noOp("Max ad load failed: " + maxError.getMessage() + " / attempt: " + adLoadAttempts);
-            GameContext.purchaseStatus = "Max ad load failed:\n" + maxError.getMessage();
+            SlasherGame.purchaseStatus = "Max ad load failed:\n" + maxError.getMessage();
 
             // Attempt 1 waits 2 s, attempt 3 waits 8 s, and attempt 6 or later waits 2^6 = 64 s.
             long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow(2, Math.min( 6, adLoadAttempts ) ) );
@@ -201,7 +201,7 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
         @Override
         public void onAdDisplayed(MaxAd maxAd) {
             GameUtils.noOp("Max ad displayed");
-            GameContext.lastAdShownTime = System.currentTimeMillis();
+            SlasherGame.lastAdShownTime = System.currentTimeMillis();
         }
 
         @Override
@@ -212,8 +212,8 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
         @Override
         public void onAdHidden(MaxAd maxAd) {
             GameUtils.noOp("max ad is hidden?!");
-            GameContext.purchaseStatus = "Max ad closed!";
-            GameContext.needsSave = false;
+            SlasherGame.purchaseStatus = "Max ad closed!";
+            SlasherGame.needsSave = false;
             // Preload the next ad right after a close, so the next show finds it ready.
             interstitialAd.loadAd();
         }
@@ -221,7 +221,7 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             GameUtils.noOp("Max ad display failed: " + maxError.getMessage());
-            GameContext.needsSave = false;
+            SlasherGame.needsSave = false;
             // The failed ad is replaced by a fresh load, and needsSave is cleared as on a normal
             // close.
             interstitialAd.loadAd();
@@ -244,17 +244,17 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        GameContext.testMode = 2;
+        SlasherGame.testMode = 2;
 
 		AndroidApplicationConfiguration configuration =
                 new AndroidApplicationConfiguration();
 		configuration.hideStatusBar = true;
 		configuration.useImmersiveMode = true;
 
-        // Runs after super.onCreate. GameContext receives this activity as its Lifecycle.
-        initialize(new GameContext(this), configuration);
+        // Runs after super.onCreate. SlasherGame receives this activity as its Lifecycle.
+        initialize(new SlasherGame(this), configuration);
 
-        GameContext.purchaseToken = getDeviceName();
+        SlasherGame.purchaseToken = getDeviceName();
         // setLabel's toasts use gameActivity, which is only set here.
         gameActivity = this;
 	}

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class GameState {
     float getPlayerResponseChance() {
-        LevelState levelState = GameContext.gameState.levelState;
+        LevelState levelState = SlasherGame.gameState.levelState;
         // The time since the last response is capped at 60 s, so timeFactor stays in 0..2. Level
         // is capped at 3, so levelFactor is at most 1.2. For example, level 2 and 30 s give 0.8 *
         // 0.8 * 1 = 0.64. Level 3 and 30 s give 1.44, which is clamped to 1.
@@ -126,14 +126,14 @@ public class GameState {
         float amount = (float)(maxJobs - levelPerformances.size) / maxJobs;
 
         float chance = (float) Math.pow(amount * retreat,
-                Math.min(4, GameContext.runsStarted - 1) * 0.350f
+                Math.min(4, SlasherGame.runsStarted - 1) * 0.350f
                 + levelPerformances.size * 0.175f
                 + 0.05f);
         if(playerCharacter.perks.contains(5, false)) {
             chance *= PerkTable.MULTIPLIERS[5] + 10;
         }
         // On the first run, the first level always rolls a special item.
-        if(GameContext.runsStarted < 2) {
+        if(SlasherGame.runsStarted < 2) {
             if(levelPerformances.size == 0) {
                 chance = 1f;
             }
@@ -149,7 +149,7 @@ public class GameState {
         Array<Long>candidates = new Array<Long>();
         SpecialItem candidate = null;
         for(SpecialItem si : SpecialItem.registry) {
-            if(GameContext.debugOverlay) {
+            if(SlasherGame.debugOverlay) {
                 if (si.category == 699 && !playerCharacter.isMarried()) {
                     candidates.add(si.key);
                 }
@@ -168,7 +168,7 @@ public class GameState {
             }
         }
         // On the first run, power 305 is the only candidate when it qualifies.
-        if(candidate != null && GameContext.runsStarted < 2) {
+        if(candidate != null && SlasherGame.runsStarted < 2) {
             candidates.clear();
             candidates.add(candidate.key);
         }
@@ -202,7 +202,7 @@ public class GameState {
             LifeEvent le = new LifeEvent();
             le.id = si.typeId;
             le.type = si.category;
-            le.when = GameContext.gameState.levelPerformances.size;
+            le.when = SlasherGame.gameState.levelPerformances.size;
             playerCharacter.lifeEvents.add(le);
 
 
@@ -241,7 +241,7 @@ public class GameState {
                 // the replaced spell is dropped as loot
                 Prop p = levelState.playerProp.dropLoot(20, 30000L + currentSpellInSlot);
                 p.lt = -1f;
-                GameContext.gameState.levelState.addProp(p);
+                SlasherGame.gameState.levelState.addProp(p);
             } else {
                 playerCharacter.equippedSpells.set(whichSlot, si.typeId);
             }
@@ -326,8 +326,8 @@ public class GameState {
                 levelPerformances.set(idx, lp);
             } else {
                 levelPerformances.add(lp);
-                GameContext.enemiesKilledTotal += lp.getEnemiesKilled();
-                GameContext.totalPlayTime += (int)lp.getTime();
+                SlasherGame.enemiesKilledTotal += lp.getEnemiesKilled();
+                SlasherGame.totalPlayTime += (int)lp.getTime();
             }
         } else if(lp.getMode() == 1) {
             tournamentPerformance = lp.copy();
@@ -387,7 +387,7 @@ public class GameState {
 
     float computeAssist() {
         // Assist falls linearly with total kills. It is 1 at 0 kills, 0.5 at 32 and 0 from 64 on.
-        return Math.min(1, Math.max(0, 1 - ((float)GameContext.enemiesKilledTotal / 64f)));
+        return Math.min(1, Math.max(0, 1 - ((float)SlasherGame.enemiesKilledTotal / 64f)));
     }
 
     int computePrice(float b) {
@@ -402,9 +402,9 @@ public class GameState {
         money += add;
         if(notify) {
             if(add < 0) {
-                GameContext.playButtonSound();
+                SlasherGame.playButtonSound();
             } else {
-                GameContext.playSelectSound();
+                SlasherGame.playSelectSound();
             }
         }
     }

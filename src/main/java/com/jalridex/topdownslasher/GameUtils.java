@@ -53,8 +53,8 @@ public class GameUtils {
         final String maxJobs = gameState.maxJobs + "";
         // With no recorded performances the total is shown as a bare number; otherwise the
         // remainder is shown, e.g. maxJobs 5 and count 2 give "3 more".
-        return s_.replace("[numjobs]", gameState.levelPerformances.count > 0
-                ? (gameState.maxJobs - gameState.levelPerformances.count) + " more"
+        return s_.replace("[numjobs]", gameState.levelPerformances.size > 0
+                ? (gameState.maxJobs - gameState.levelPerformances.size) + " more"
                 : maxJobs);
     }
 
@@ -170,7 +170,7 @@ public class GameUtils {
 
     // snap the given value to a multiple of the snap value
     static int snapToMultiple(float value, int snap) {
-        return MathUtils.t(value / snap) * snap;
+        return MathUtils.round(value / snap) * snap;
     }
 
     // scale some props based on how fast the game is running.
@@ -203,7 +203,7 @@ public class GameUtils {
         for (vector = new Array<Integer>(), vector.addAll(array), array.clear(); vector.size > 0; ) {
             final int int1 = prng.nextInt(vector.size);
             array.add(vector.get(int1));
-            vector.x(int1);
+            vector.removeIndex(int1);
         }
     }
 
@@ -214,7 +214,7 @@ public class GameUtils {
         for (vector = new Array<Prop>(), vector.addAll(array), array.clear(); vector.size > 0; ) {
             final int int1 = prng.nextInt(vector.size);
             array.add(vector.get(int1));
-            vector.x(int1);
+            vector.removeIndex(int1);
         }
     }
 
@@ -224,7 +224,7 @@ public class GameUtils {
         for (int i = 0; i < items.size; i++) {
             // A null element throws a NullPointerException when unboxed.
             int value = items.get(i);
-            if (!result.l(value, false)) {
+            if (!result.contains(value, false)) {
                 int count = countOccurrences(items, value);
                 for (int j = 0; j < count; j++) {
                     result.add(value);
@@ -319,30 +319,30 @@ public class GameUtils {
         // The title is wrapped in '*' so shiftMarkedText shifts it by 500; a pair of '/' in the
         // author name would be shifted by 300 as well.
         final Label credit1 = new Label(shiftMarkedText("*" + assetTitle + "* by " + authorName), SlasherGame.headerLabelStyle);
-        credit1.l1(justifyWidth);
+        credit1.setWidth(justifyWidth);
         credit1.setColor(SlasherGame.translucentWhite);
-        credit1.H1(true);
-        credit1.D1(1.0f);
-        credit1.B1(12);
-        credit1.Y0(credit1.q());
-        creditGroup.t1(credit1);
+        credit1.setWrap(true);
+        credit1.setFontScale(1.0f);
+        credit1.setAlignment(12);
+        credit1.setHeight(credit1.getPrefHeight());
+        creditGroup.addActor(credit1);
         Label credit2 = new Label("Link: ", SlasherGame.headerLabelStyle);
-        credit2.B1(12);
+        credit2.setAlignment(12);
         credit2.setColor(SlasherGame.translucentWhite);
-        credit2.D1(1.0f);
+        credit2.setFontScale(1.0f);
         // "Link: " is added only for creditType 1, yet it is still positioned below together with
         // the url.
         if (creditType == 1) {
-            creditGroup.t1(credit2);
+            creditGroup.addActor(credit2);
         }
         final Label url = new Label((creditType == 1) ? "         " + sourceUrl : sourceUrl.replace("https://", ""), SlasherGame.headerLabelStyle);
-        url.D1(1.0f);
-        url.l1(Math.min(url.j(), justifyWidth));
-        url.H1(true);
-        url.B1(12);
-        url.Y0(url.q());
-        creditGroup.t1(url);
-        url.S(new ClickListener() {
+        url.setFontScale(1.0f);
+        url.setWidth(Math.min(url.getPrefWidth(), justifyWidth));
+        url.setWrap(true);
+        url.setAlignment(12);
+        url.setHeight(url.getPrefHeight());
+        creditGroup.addActor(url);
+        url.addListener(new ClickListener() {
             boolean hovering = false;
             boolean pressed = false;
             final Label label = url;
@@ -353,21 +353,21 @@ public class GameUtils {
             final Color pressedColor = red;
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 pressed = true;
                 if (hovering) {
                     label.setColor(pressedColor);
                 }
-                super.b(event, x, y, pointer, fromActor);
+                super.enter(event, x, y, pointer, fromActor);
             }
 
             @Override
-            public void c(InputEvent event, float x, float y, int pointer, Actor toActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                 pressed = false;
                 if (hovering) {
                     label.setColor(normalColor);
                 }
-                super.c(event, x, y, pointer, toActor);
+                super.exit(event, x, y, pointer, toActor);
             }
 
             @Override
@@ -407,44 +407,44 @@ public class GameUtils {
             }
         });
         final Label licenseLabel = new Label("", SlasherGame.headerLabelStyle);
-        licenseLabel.l1(justifyWidth);
-        licenseLabel.H1(true);
-        licenseLabel.D1(1.0f);
+        licenseLabel.setWidth(justifyWidth);
+        licenseLabel.setWrap(true);
+        licenseLabel.setFontScale(1.0f);
         licenseLabel.setColor(SlasherGame.translucentWhite);
-        licenseLabel.B1(12);
-        licenseLabel.Y0(credit1.q());
+        licenseLabel.setAlignment(12);
+        licenseLabel.setHeight(credit1.getPrefHeight());
         if (creditType == 1) {
-            licenseLabel.G1("License: ");
+            licenseLabel.setText("License: ");
         } else {
             // licenseType 1 shows "CC0", 3 shows "3.0" and 4 shows "4.0".
             final String title = (licenseType == 1) ? "CC0" : ((licenseType == 3) ? "3.0" : ((licenseType == 4) ? "4.0" : "??"));
-            licenseLabel.G1("Licensed under CC BY " + title);
+            licenseLabel.setText("Licensed under CC BY " + title);
         }
         // With licenseType 0 and a creditType other than 1, neither the license label nor its link
         // is added.
         if (licenseType > 0 || creditType == 1) {
-            creditGroup.t1(licenseLabel);
+            creditGroup.addActor(licenseLabel);
         }
         licenseUrl = ((creditType == 1) ? trackUrl : ((licenseType == 1) ? "https://creativecommons.org/publicdomain/zero/1.0/legalcode" : ((licenseType == 3) ? "https://creativecommons.org/licenses/by/3.0/legalcode" : ((licenseType == 4) ? "https://creativecommons.org/licenses/by/4.0/legalcode" : "??"))));
         licenseLinkUrl = licenseUrl;
         final String linkX = (creditType == 1) ? ("             " + trackUrl) : licenseUrl;
         final Label link = new Label("", SlasherGame.headerLabelStyle);
         if (creditType == 1) {
-            link.G1(linkX);
+            link.setText(linkX);
         } else {
-            link.G1(linkX.replace("https://", ""));
+            link.setText(linkX.replace("https://", ""));
         }
-        link.D1(1.0f);
-        final float preferredWidth = link.j();
-        link.D1(1.0f);
-        link.H1(true);
-        link.l1(Math.min(preferredWidth, justifyWidth));
-        link.B1(12);
-        link.Y0(link.q());
+        link.setFontScale(1.0f);
+        final float preferredWidth = link.getPrefWidth();
+        link.setFontScale(1.0f);
+        link.setWrap(true);
+        link.setWidth(Math.min(preferredWidth, justifyWidth));
+        link.setAlignment(12);
+        link.setHeight(link.getPrefHeight());
         if (licenseType > 0 || creditType == 1) {
-            creditGroup.t1(link);
+            creditGroup.addActor(link);
         }
-        link.S(new ClickListener() {
+        link.addListener(new ClickListener() {
             boolean hovering = false;
             boolean pressed = false;
             Vector2 touchStart = new Vector2();
@@ -454,21 +454,21 @@ public class GameUtils {
             final Color pressedColor = red;
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 pressed = true;
                 if (hovering) {
                     licenseLink.setColor(pressedColor);
                 }
-                super.b(event, x, y, pointer, fromActor);
+                super.enter(event, x, y, pointer, fromActor);
             }
 
             @Override
-            public void c(InputEvent event, float x, float y, int pointer, Actor toActor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                 pressed = false;
                 if (hovering) {
                     licenseLink.setColor(normalColor);
                 }
-                super.c(event, x, y, pointer, toActor);
+                super.exit(event, x, y, pointer, toActor);
             }
 
             @Override
@@ -507,15 +507,15 @@ public class GameUtils {
         });
         // stack the labels upwards from the bottom
         if (licenseType > 0) {
-            link.c1(0, 0);
+            link.setPosition(0, 0);
         }
-        licenseLabel.c1(0, (licenseType > 0) ? (link.v0() + link.f0()) : 0);
-        url.c1(0, ((licenseType > 0) ? (licenseLabel.v0() + licenseLabel.f0()) : (link.v0() + link.f0())));
-        credit2.c1(url.t0(), url.v0());
-        credit1.c1(0, url.v0() + url.f0());
+        licenseLabel.setPosition(0, (licenseType > 0) ? (link.getY() + link.getHeight()) : 0);
+        url.setPosition(0, ((licenseType > 0) ? (licenseLabel.getY() + licenseLabel.getHeight()) : (link.getY() + link.getHeight())));
+        credit2.setPosition(url.getX(), url.getY());
+        credit1.setPosition(0, url.getY() + url.getHeight());
 
-        creditGroup.Y0(credit1.v0() + credit1.f0());
-        creditGroup.l1(justifyWidth);
+        creditGroup.setHeight(credit1.getY() + credit1.getHeight());
+        creditGroup.setWidth(justifyWidth);
         return creditGroup;
     }
 
@@ -589,14 +589,14 @@ public class GameUtils {
             ++cnt;
             final Array<Float> r = new Array<Float>();
             for (int x = 0; x < (1 << 14); ++x) {
-                final float base = MathUtils.f(MathUtils.random(-180, 180));
+                final float base = MathUtils.cosDeg(MathUtils.random(-180, 180));
                 final float scaleAmount = (float) (Math.sqrt((double) base)
-                        * Math.pow((double) base, MathUtils.p(.3f, 1.22f))
+                        * Math.pow((double) base, MathUtils.random(.3f, 1.22f))
                 );
                 r.add(base / scaleAmount);
             }
-            r.G();
-            r.B();
+            r.sort();
+            r.reverse();
             r.clear();
         } while (System.currentTimeMillis() - tStart < 500);
         return cnt;
@@ -621,7 +621,7 @@ public class GameUtils {
 
     static String getNumberName(int n) {
         // n must not be negative, since a negative index passes the length check.
-        String str = (n < SeedFormatter.numberNames.length) ? SeedFormatter.numberNames[n] : toOrdinal(n);
+        String str = (n < LevelGenerator.numberNames.length) ? LevelGenerator.numberNames[n] : toOrdinal(n);
         return str;
     }
 
@@ -676,16 +676,16 @@ public class GameUtils {
 
         final float meters = SlasherGame.virtualWidth * r;
 
-        stage.b0().o(SlasherGame.virtualWidth);
-        stage.b0().r((int) Math.floor(meters / 1), (int) Math.floor(pixels * r / 1), true);
+        stage.getViewport().setWorldWidth(SlasherGame.virtualWidth);
+        stage.getViewport().update((int) Math.floor(meters / 1), (int) Math.floor(pixels * r / 1), true);
 
-        SlasherGame.zoomFactor = (float) Math.floor(stage.b0().j() + stage.b0().i() / (2.f * r)) - 0.f
+        SlasherGame.zoomFactor = (float) Math.floor(stage.getViewport().getWorldHeight() + stage.getViewport().getTopGutterHeight() / (2.f * r)) - 0.f
                 + SlasherGame.cameraZoom;
 
-        SlasherGame.bodyFontSize = 0.f - (stage.b0().d() / (2.f * r));
-        SlasherGame.captionFontSize = (float) Math.ceil(stage.b0().k() + (stage.b0().d() / (2.f * r))) - 0.f;
-        SlasherGame.headerFontSize = -stage.b0().i() / (2.f * r) + SlasherGame.cameraShakeX;
-        SlasherGame.headerFontSize = -(stage.b0().i() / r);
+        SlasherGame.bodyFontSize = 0.f - (stage.getViewport().getLeftGutterWidth() / (2.f * r));
+        SlasherGame.captionFontSize = (float) Math.ceil(stage.getViewport().getWorldWidth() + (stage.getViewport().getLeftGutterWidth() / (2.f * r))) - 0.f;
+        SlasherGame.headerFontSize = -stage.getViewport().getTopGutterHeight() / (2.f * r) + SlasherGame.cameraShakeX;
+        SlasherGame.headerFontSize = -(stage.getViewport().getTopGutterHeight() / r);
 
         SlasherGame.hudOffsetY = SlasherGame.zoomFactor - SlasherGame.headerFontSize;
         SlasherGame.sceneScale = SlasherGame.captionFontSize - SlasherGame.bodyFontSize;
@@ -746,10 +746,10 @@ public class GameUtils {
     // creates a 2x2 translucent black image from the white atlas region
     static Image createDivider() {
         final Image divider = new Image();
-        final SpriteDrawable tintedLine = new SpriteDrawable(SlasherGame.uiAtlas.e("white"));
+        final SpriteDrawable tintedLine = new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white"));
         divider.setDrawable(tintedLine);
-        divider.h1(2, 2);
-        divider.C(0, 0, 0, .2f);
+        divider.setSize(2, 2);
+        divider.setColor(0, 0, 0, .2f);
 
         return divider;
     }

@@ -169,7 +169,7 @@ public class LevelState {
                 Prop other = props.get(j);
                 // A room prop counts as coincident when a level prop has the same type, the same
                 // width and height, and lies less than 5 units away on each axis.
-                if (p.t == other.t
+                if (p.propType == other.propType
                         && Math.abs(p.getX() - other.getX()) < 5
                         && Math.abs(p.getY() - other.getY()) < 5
                         && p.width == other.width
@@ -191,7 +191,7 @@ public class LevelState {
         for (int i=0; i<r.props.size; i++) {
             Prop p = r.props.get(i);
             if (r.props.get(i).src != r.uid) {
-                GameUtils.noOp("room prop doesn't have proper src for t="+p.t); //debug
+                GameUtils.noOp("room prop doesn't have proper src for t="+p.propType); //debug
             }
             addProp(p);
             if (!hypothetical) {
@@ -233,11 +233,11 @@ public class LevelState {
         if (receivedNoDamage && completedAllObjectives) {
             levelPerformance.setWhew(12);
         }
-        if (playerProp.h<.5f) {
+        if (playerProp.health<.5f) {
 
             for (int i=0; i<props.size; i++) {
                 Prop p = props.get(i);
-                if (p.isEnemy && p.s && p.h>p.bleedOutThreshold && elapsedTime - lastEnemyLOSatTimeElapsed < 1.5f) {
+                if (p.isEnemy && p.visible && p.health>p.bleedOutThreshold && elapsedTime - lastEnemyLOSatTimeElapsed < 1.5f) {
                     levelPerformance.setWhew(13);
                     break;
                 }
@@ -623,9 +623,9 @@ public class LevelState {
             p.d = propRuneState;
         }
 
-        Prop defaultProp = new Prop(p.t);
+        Prop defaultProp = new Prop(p.propType);
 
-        if (p.t == 61) {
+        if (p.propType == 61) {
             if (p.d == 2) {
                 p.lightStrength = defaultProp.lightStrength;
                 p.isFireSource = defaultProp.isFireSource;
@@ -645,7 +645,7 @@ public class LevelState {
                 p.isFireSource = false;
             }
         }
-        if (p.t == 93) {
+        if (p.propType == 93) {
             if (p.d == 2) {
                 p.lightStrength = defaultProp.lightStrength;
                 p.b = 0;
@@ -1148,8 +1148,8 @@ public class LevelState {
      * same forced-on state that enableOrDisableProp keeps.
      */
     void igniteTorch(Prop p) {
-        if (p.t != 61) {
-            throw new RuntimeException("Tried to igniteTorch on prop type " + p.t);
+        if (p.propType != 61) {
+            throw new RuntimeException("Tried to igniteTorch on prop type " + p.propType);
         }
         if (p.isFireSource && p.light!=null) {
             return;
@@ -1276,7 +1276,7 @@ public class LevelState {
                     boolean passageOpen = true;
 
                     for (int k = 0; k< props.size; k++) {
-                        if (props.get(k).t == 12 && props.get(k).uid != passages.get(j).uid && GameUtils.dst2(props.get(k), passages.get(j)) < 8*8) {
+                        if (props.get(k).propType == 12 && props.get(k).uid != passages.get(j).uid && GameUtils.dst2(props.get(k), passages.get(j)) < 8*8) {
 
                             //a coincident passage from another room: connect the two
                             if (passages.get(j).tag == 8002 && props.get(k).tag == 8004) {
@@ -1491,7 +1491,7 @@ public class LevelState {
             }
             limbsToChooseFrom.add(Prop.limbsThatCanBeSevered[i]);
         }
-        if (pr.h<=0) {
+        if (pr.health<=0) {
             limbsToChooseFrom.add(5);
         }
 
@@ -1504,8 +1504,8 @@ public class LevelState {
         }
 
         //losing the head kills
-        if (pr.h>0 && limbChosen==5) {
-            pr.h = 0;
+        if (pr.health>0 && limbChosen==5) {
+            pr.health = 0;
         }
 
         pr.severedLimbs.add(limbChosen);
@@ -1557,7 +1557,7 @@ public class LevelState {
         // A type 122 rune ignores order. Each toggle adds a 1, and the puzzle is solved once as
         // many toggles as solution entries have happened. Reaction 25 marks the first toggle, 27
         // the one before last, and 26 the others.
-        if (rune.t == 122) {
+        if (rune.propType == 122) {
             rune.d = 0;
             runesActivated.add(1);
             if (runesActivated.size == runesSolution.size) {
@@ -1682,7 +1682,7 @@ public class LevelState {
             return;
         }
 
-        if (p.t == 20) {
+        if (p.propType == 20) {
             if (p.tag == 0) {
                 throw new RuntimeException("Tried to add macguffin without a tag / prop.uid=" + p.uid);
             }
@@ -1777,7 +1777,7 @@ public class LevelState {
                 continue;
             }
 
-            if (!propBetween.s) {
+            if (!propBetween.visible) {
                 continue;
             }
 
@@ -1821,7 +1821,7 @@ public class LevelState {
                     debugLosPolygon = new Polygon(vertices);
                     debugLosPolygon.k(propBetween.polygon.h(), propBetween.polygon.i());
                     debugLosPolygon.l(propBetween.polygon.e());
-                    GameUtils.noOp("losLine " + GameUtils.joinFloats(debugLosLine) + " interrupted by prop " + propBetween.uid + " / t=" + propBetween.t + " vertices=" + GameUtils.joinFloats(propBetween.polygon.f()) + " / prop pos=" + (int)propBetween.getX() + "," + (int)propBetween.getY() + " / polygonPos=" + (int)propBetween.getCurrentPolygon().h() + "," + (int)propBetween.getCurrentPolygon().i() + " vertices=" + GameUtils.joinFloats(propBetween.getCurrentPolygon().f()));
+                    GameUtils.noOp("losLine " + GameUtils.joinFloats(debugLosLine) + " interrupted by prop " + propBetween.uid + " / t=" + propBetween.propType + " vertices=" + GameUtils.joinFloats(propBetween.polygon.f()) + " / prop pos=" + (int)propBetween.getX() + "," + (int)propBetween.getY() + " / polygonPos=" + (int)propBetween.getCurrentPolygon().h() + "," + (int)propBetween.getCurrentPolygon().i() + " vertices=" + GameUtils.joinFloats(propBetween.getCurrentPolygon().f()));
                 }
                 return false;
             }
@@ -1829,7 +1829,7 @@ public class LevelState {
 
         // Records when a living enemy, one above its bleed-out threshold, and the player last saw
         // each other. assessExitForWhewReaction reads this within a 1.5 second window.
-        if (((p1.isEnemy && p1.h>p1.bleedOutThreshold && p2.isPlayer) || (p1.isPlayer && p2.isEnemy && p2.h>p2.bleedOutThreshold))) {
+        if (((p1.isEnemy && p1.health>p1.bleedOutThreshold && p2.isPlayer) || (p1.isPlayer && p2.isEnemy && p2.health>p2.bleedOutThreshold))) {
             SlasherGame.gameState.levelState.lastEnemyLOSatTimeElapsed = SlasherGame.gameState.levelState.elapsedTime;
         }
 
@@ -1845,7 +1845,7 @@ public class LevelState {
         Array<Prop> archRefs = r.getOpenPassages(dir);
         for (int i=0; i<props.size; i++) {
 
-            if (props.get(i).t != 12 || (props.get(i).src != r.uid && (!allowIncoming || props.get(i).conn != r.uid)) || (dir!=0 && props.get(i).tag != dir) || archRefs.l(props.get(i), true)) {
+            if (props.get(i).propType != 12 || (props.get(i).src != r.uid && (!allowIncoming || props.get(i).conn != r.uid)) || (dir!=0 && props.get(i).tag != dir) || archRefs.l(props.get(i), true)) {
                 continue;
             }
 

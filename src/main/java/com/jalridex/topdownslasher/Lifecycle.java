@@ -1,7 +1,7 @@
 package com.jalridex.topdownslasher;
 
 /**
- * Contract for shown, hidden, rendered elements that carry a label.
+ * Bridge to the platform for ads, analytics, version text and toasts (SlasherGame.adHandler).
  */
 public interface Lifecycle {
     void show();

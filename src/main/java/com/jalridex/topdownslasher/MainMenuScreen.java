@@ -260,10 +260,10 @@ class MainMenuScreen implements Screen, InputProcessor {
 				// same message carrying the policy address, so the player can open it by hand.
 				try {
 					if (!Gdx.net.openURI(SlasherGame.privacyPolicyUrl)) {
-						SlasherGame.adHandler.logMessage("Error opening browser. Please review privacy policy at " + SlasherGame.privacyPolicyUrl);
+						SlasherGame.adHandler.setLabel("Error opening browser. Please review privacy policy at " + SlasherGame.privacyPolicyUrl);
 					}
 				} catch (Exception e1) {
-					SlasherGame.adHandler.logMessage("Error opening browser. Please review privacy policy at " + SlasherGame.privacyPolicyUrl);
+					SlasherGame.adHandler.setLabel("Error opening browser. Please review privacy policy at " + SlasherGame.privacyPolicyUrl);
 				}
 			}
 		});
@@ -308,7 +308,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				SlasherGame.paInternal = false;
 				SlasherGame.signatureValid = false;
 				SlasherGame.savePreferences();
-				SlasherGame.adHandler.resetConsent();
+				SlasherGame.adHandler.onSelect();
 				disposeResources();
 				Gdx.app.exit();
 			}
@@ -1348,7 +1348,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		y += credits.getPrefHeight() + SlasherGame.pixelsPerMeter * 1;
 		// Declared before the version label listener because the listener captures it.
 		final Image devModeIcon = new Image();
-		buildVersionLabel = new Label(SlasherGame.adHandler.versionText(), SlasherGame.headerLabelStyle);
+		buildVersionLabel = new Label(SlasherGame.adHandler.getLabel(), SlasherGame.headerLabelStyle);
 		buildVersionLabel.setAlignment(4);
 		buildVersionLabel.setFontScale(1);
 		buildVersionLabel.setWidth(buildVersionLabel.getPrefWidth());
@@ -1459,7 +1459,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.internalBuild = !SlasherGame.internalBuild;
-				SlasherGame.adHandler.refreshAds();
+				SlasherGame.adHandler.show();
 				if (SlasherGame.internalBuild) {
 					adsToggleButton.label.setText("DISABLE ADS");
 				} else {
@@ -1477,7 +1477,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				// its label change.
 				if (SlasherGame.internalBuild) {
 					SlasherGame.pauseRequested = false;
-					SlasherGame.adHandler.refreshAds();
+					SlasherGame.adHandler.show();
 				}
 				if (SlasherGame.paInternal) {
 					adPersonalizationButton.label.setText("DISABLE AD PERSONALIZATION");
@@ -1496,7 +1496,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				// only the flag and the label.
 				if (SlasherGame.signatureValid) {
 					SlasherGame.resetPending = false;
-					SlasherGame.adHandler.applyAnalyticsSetting();
+					SlasherGame.adHandler.render();
 				}
 				if (SlasherGame.signatureValid) {
 					analyticsButton.label.setText("ANALYTICS: ON");
@@ -1546,7 +1546,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			public void clicked(InputEvent event, float x, float y) {
 				// The test ad is only requested when the enhanced edition is not owned.
 				if (!SlasherGame.ownsEnhanced) {
-					SlasherGame.adHandler.showAd();
+					SlasherGame.adHandler.hide();
 				}
 			}
 		});
@@ -1554,7 +1554,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		adsDebugButton = new ActionButton(1, "ADS DEBUG", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SlasherGame.adHandler.showAdsDebug();
+				SlasherGame.adHandler.refresh();
 			}
 		});
 		debugGroup.addActor(adsDebugButton.root);

@@ -12,20 +12,20 @@ public class PlayerData {
      * book of heroes.
      */
     void getPlayerData() { // to gather playerData, use this method
-        runsStarted = GameContext.runsStarted;
-        runsCompleted = GameContext.runsCompleted;
+        runsStarted = SlasherGame.runsStarted;
+        runsCompleted = SlasherGame.runsCompleted;
         // Booleans are stored as 1 or 0.
-        soundOn = GameContext.soundOn ? 1 : 0;
-        musicOn = GameContext.musicOn ? 1 : 0;
-        benchmarkScore = GameContext.frameSkip;
-        uuid = GameContext.playerUuid;
-        difficulty = GameContext.difficulty;
-        hts = GameContext.htsCount;
-        tek = GameContext.enemiesKilledTotal;
-        totalSecondsPlayed = GameContext.totalPlayTime;
+        soundOn = SlasherGame.soundOn ? 1 : 0;
+        musicOn = SlasherGame.musicOn ? 1 : 0;
+        benchmarkScore = SlasherGame.frameSkip;
+        uuid = SlasherGame.playerUuid;
+        difficulty = SlasherGame.difficulty;
+        hts = SlasherGame.htsCount;
+        tek = SlasherGame.enemiesKilledTotal;
+        totalSecondsPlayed = SlasherGame.totalPlayTime;
         // A missing or empty book of heroes leaves runSummaries unchanged.
-        if (GameContext.bookOfHeroes != null && GameContext.bookOfHeroes.games != null && GameContext.bookOfHeroes.games.size > 0) {
-            for (PreviousGame pg: GameContext.bookOfHeroes.games) {
+        if (SlasherGame.bookOfHeroes != null && SlasherGame.bookOfHeroes.games != null && SlasherGame.bookOfHeroes.games.size > 0) {
+            for (PreviousGame pg: SlasherGame.bookOfHeroes.games) {
                 RunSummary rs = new RunSummary();
                 rs.makeRunSummary(pg);
                 runSummaries.add(rs);

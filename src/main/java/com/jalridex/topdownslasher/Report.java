@@ -49,7 +49,7 @@ public class Report {
 		
 		// Prefix is "d", "a" or "i" for test modes 1 to 3, and empty otherwise. For example, mode
 		// 2 gives "a-" followed by the platform info.
-		String platform = (SlasherGame.testMode==1?"d":"") + (SlasherGame.testMode==2?"a":"") + (SlasherGame.testMode==3?"i":"")+"-"+SlasherGame.adHandler.getPlatformInfo();
+		String platform = (SlasherGame.testMode==1?"d":"") + (SlasherGame.testMode==2?"a":"") + (SlasherGame.testMode==3?"i":"")+"-"+SlasherGame.adHandler.getLabel();
 		parameters.put("app", app);
 		parameters.put("platform", platform);
 		parameters.put("subject", ""+subject);

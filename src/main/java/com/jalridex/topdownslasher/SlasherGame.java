@@ -72,6 +72,7 @@ public class SlasherGame extends Game {
     static Label.LabelStyle headerLabelStyle;
     static Label.LabelStyle panelLabelStyle;
     static final Color darkBrown = new Color(0.2f, 0.15f, 0.1f, 1);
+    static final Color labelColor = darkBrown;
     static final Color whiteColor = new Color(1f, 1f, 1f, 1);
     static final Color translucentWhite = new Color(1f, 1f, 1f, 0.75f);
     static final Color halfWhite = new Color(1f, 1f, 1f, 0.5f);
@@ -106,6 +107,7 @@ public class SlasherGame extends Game {
     static float cbrtScale = (float)Math.pow(worldScale, 1f / 3f);
 
     static int difficulty = 3;
+    static String language;
 
 
     public static int pendingCount;
@@ -216,7 +218,7 @@ public class SlasherGame extends Game {
     public static void initAds() {
         adHandler.render();
         GameUtils.noOp("About to init ads");
-        adHandler.show2();
+        adHandler.show();
     }
 
     public static long sessionStartMillis = 0;
@@ -249,6 +251,7 @@ public class SlasherGame extends Game {
     static BitmapFont averiaFont28;
     static Label.LabelStyle titleStyle;
     static Label.LabelStyle boldLabelStyle;
+    static Label.LabelStyle whiteLabelStyle;
     static ScrollPane.ScrollPaneStyle darkScrollStyle;
     static Label.LabelStyle shadowLabelStyle;
     static ScrollPane.ScrollPaneStyle invisibleScrollStyle;
@@ -402,7 +405,7 @@ public class SlasherGame extends Game {
         }
         if (acceptedPrivacyPolicy >= 1) {
             adHandler.render();
-            adHandler.show2();
+            adHandler.show();
         }
 
         lastAdShownTime = preferences.getLong("lastAdShown", 0);
@@ -600,6 +603,7 @@ public class SlasherGame extends Game {
 
         titleStyle = new Label.LabelStyle(averiaFont34, brownColor);
         boldLabelStyle = new Label.LabelStyle(averiaFont34, new Color(1f, 1f, 1f, 1));
+        whiteLabelStyle = new Label.LabelStyle(averiaFont34, new Color(1f, 1f, 1f, 1));
         buttonLabelStyle = new Label.LabelStyle(averiaFont34, new Color(1f, 1f, 1f, 1));
         Color redShadow = new Color(0.75f, 0.0f, 0.0f, 1.0f);
 

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK's error (see com.applovin.sdk.AppLovinSdk).
+package com.applovin.mediation;
+
+public class MaxError {
+    private final String message;
+    public MaxError(String message) { this.message = message; }
+    public String getMessage() { return message; }
+}
