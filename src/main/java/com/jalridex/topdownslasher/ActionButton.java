@@ -24,43 +24,43 @@ public class ActionButton {
     /**
      * These are defaults; kinds 2, 3 and 4 replace the label colours below.
      */
-    Color pressedColor = new Color(Color.E), normalColor = new Color(Color.e);
+    Color pressedColor = new Color(Color.RED), normalColor = new Color(Color.WHITE);
 
     ActionButton(int kind, String text, ClickListener cl) {
         this.kind = kind;
         this.text = text;
         root = new Group();
 
-        background = new Image(Globals.uiAtlas.e("white"));
+        background = new Image(SlasherGame.uiAtlas.createSprite("white"));
         // Kind 4 gets a half-white label. Kinds 2 and 3 get their own normal colour. Every other
         // kind keeps a half-transparent red background.
         if (this.kind == 4) {
-            background.setColor(Color.k);
-            normalColor = Globals.halfWhite;
-            pressedColor = Color.e;
+            background.setColor(Color.CLEAR);
+            normalColor = SlasherGame.halfWhite;
+            pressedColor = Color.WHITE;
         } else if (this.kind == 2 || this.kind == 3) {
-            background.setColor(Color.k);
-            normalColor = Color.p;
+            background.setColor(Color.CLEAR);
+            normalColor = Color.SKY;
             if (this.kind == 2)
-                normalColor = Color.q;
+                normalColor = Color.CYAN;
         } else {
-            background.C(1f, 0f, 0f, .5f);
+            background.setColor(1f, 0f, 0f, .5f);
         }
 
-        label = new Label(text, kind == 4 ? Globals.headerLabelStyle : (kind == 2 || kind == 5) ? Globals.boldLabelStyle : Globals.defaultLabelStyle);
+        label = new Label(text, kind == 4 ? SlasherGame.headerLabelStyle : (kind == 2 || kind == 5) ? SlasherGame.boldLabelStyle : SlasherGame.defaultLabelStyle);
         label.setColor(normalColor);
-        label.D1(1f);
+        label.setFontScale(1f);
         root.addActor(label);
         // The label is inset by 20.48. The background adds 40.96, twice that, so the padding is
         // equal on all sides.
         label.setPosition(20.48F, 20.48F);
 
         // Fit button around label
-        background.setSize(label.getWidth() * label.v1() + 40.96F, label.getHeight() * label.w1() + 40.96F);
+        background.setSize(label.getWidth() * label.getFontScaleX() + 40.96F, label.getHeight() * label.getFontScaleY() + 40.96F);
 
         // This listener only changes colours. The button's actual action comes from the separate
         // listener added by setClickListener.
-        background.S(new ClickListener() {
+        background.addListener(new ClickListener() {
             Vector2 origin = new Vector2();
 
             @Override
@@ -117,7 +117,7 @@ public class ActionButton {
     }
 
     void setClickListener(ClickListener cl) {
-        background.S(cl);
+        background.addListener(cl);
     }
 
     float getHeight() {

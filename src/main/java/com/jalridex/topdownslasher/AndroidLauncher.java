@@ -20,6 +20,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidAudio;
 import com.badlogic.gdx.backends.android.AsynchronousAndroidAudio;
+import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -248,9 +249,11 @@ public class AndroidLauncher extends AndroidApplication implements Lifecycle {
 
 		AndroidApplicationConfiguration configuration =
                 new AndroidApplicationConfiguration();
-		configuration.hideStatusBar = true;
+		// hideStatusBar is gone in libGDX 1.11.0, which always runs the activity fullscreen.
 		configuration.useImmersiveMode = true;
 
+        // The game installs its purchase observer on this manager in create().
+        SlasherGame.purchaseManager = new PurchaseManagerGoogleBilling(this);
         // Runs after super.onCreate. SlasherGame receives this activity as its Lifecycle.
         initialize(new SlasherGame(this), configuration);
 

@@ -348,7 +348,7 @@ public class Bark {
 
     boolean isExpired() {
         // The comparison is strict, so at exactly timeStarted + duration the bark is still live.
-        return GameContext.gameState.levelState.elapsedTime > timeStarted + duration;
+        return SlasherGame.gameState.levelState.elapsedTime > timeStarted + duration;
     }
 
     Bark(int type) {
@@ -358,7 +358,7 @@ public class Bark {
 
     Bark( int type , String sign ) {
         this.type = type;
-        timeStarted = GameContext.gameState.levelState.elapsedTime;
+        timeStarted = SlasherGame.gameState.levelState.elapsedTime;
         id = GameUtils.nextLevelId();
         duration = 2f;
 
@@ -465,7 +465,7 @@ public class Bark {
             // response. These rejections don't count toward the 10-try cap.
             if (
                 (this.type == TYPE_THIS_IS_IT)
-                && (GameContext.onboardingStep == 3)
+                && (SlasherGame.onboardingStep == 3)
                 && (barks.length < 2)
             ) {
                 attempts--;
@@ -474,7 +474,7 @@ public class Bark {
                 continue;
             }
             this.text = barks[0].replace("[randomGirlName]", GameUtils.randomString(randomGirlNames));
-            this.text = GameUtils.applyJobCount(this.text,GameContext.gameState);
+            this.text = GameUtils.applyJobCount(this.text,SlasherGame.gameState);
             // The length check covers empty lines such as the "" in painBarks.
             if (this.text.length() > 0 && this.text.charAt(0) == '!') {
                 this.text = this.text.substring(1);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
-public class BloodSplatterDialog extends Overlay {
+public class BloodSplatterDialog extends ActionButton {
 	Group splatterGroup;
 
 	BloodSplatterDialog(String question, ClickListener additionalExitListener) {
@@ -18,7 +18,7 @@ public class BloodSplatterDialog extends Overlay {
 		// columns.
 		int splatCountX = (int)Math.ceil(root.getWidth() / 100f * 7);
 		int splatCountY = (int)Math.ceil(root.getHeight() / 100f * 7);
-		Renderer.setColor(0.1f, 0.1f, 0.1f, 1f);
+		label.setColor(0.1f, 0.1f, 0.1f, 1f);
 		// The background goes fully transparent so the splatters show through.
 		background.setColor(background.getColor().r, background.getColor().g, background.getColor().b, 0);
 		
@@ -28,7 +28,7 @@ public class BloodSplatterDialog extends Overlay {
 			float x = 35 + i * ((root.getWidth() -70) / splatCountX);
 			for(int j=0;j<splatCountY;j++) {
 				// The random calls are unseeded, so each dialog gets a fresh layout.
-				Actor newSplatter = new Image(GameContext.uiAtlas.createSprite("blood"+MathUtils.random(0, 3)));
+				Actor newSplatter = new Image(SlasherGame.uiAtlas.createSprite("blood"+MathUtils.random(0, 3)));
 				newSplatter.setRotation(MathUtils.random(-180f, 180f));
 				float scale = MathUtils.random(0.7f, 1.0f);
 				newSplatter.setSize(newSplatter.getWidth() * scale, newSplatter.getHeight() * scale);

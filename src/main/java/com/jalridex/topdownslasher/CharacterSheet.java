@@ -18,7 +18,7 @@ import java.util.Iterator;
  * One sheet per character. The static lists, groups and overlay are shared by every sheet and are
  * managed only through updateSheets.
  */
-class CharacterSheet extends Effect
+class CharacterSheet extends PaperDialog
 {
 	static CharacterState selectedCharacter;
 	
@@ -91,16 +91,16 @@ class CharacterSheet extends Effect
 			example.update();
 			
 			boolean acted = false;
-			if (example.closed)
+			if (example.dismissed)
 			{
 				Iterator<Actor> act_it = effectGroup.getChildren().iterator();
 				while (act_it.hasNext())
 				{
 					Actor act = act_it.next();
 					if (act instanceof Group &&
-						act == example.root)
+						act == example.backdropGroup)
 					{
-						example.root.remove();
+						example.backdropGroup.remove();
 						acted = true;
 					}
 				}
@@ -113,13 +113,13 @@ class CharacterSheet extends Effect
 		// closing first means the sound and close() run once per browser.
 		if (effects.size > 0)
 			for (InventoryBrowser ib : effects)
-				if ( ((!(selectedCharacter != null && selectedCharacter.uniqueID == ib.character.uniqueID)) &&
-					   !ib.pinned)
-					 && !ib.closing)
+				if ( ((!(selectedCharacter != null && selectedCharacter.uniqueID == ib.characterState.uniqueID)) &&
+					   !ib.dismissLocked)
+					 && !ib.closeHandled)
 				{
 					SlasherGame.playCoinSound();
-					ib.closing = true;
-					ib.close();
+					ib.closeHandled = true;
+					ib.dismiss();
 				}
 		
 		//Update & destroy retired character sheets
@@ -129,30 +129,30 @@ class CharacterSheet extends Effect
 		{
 			CharacterSheet example = it.next();
 			example.update();
-			if (example.alpha > highestAlpha)
-				highestAlpha = example.alpha;
+			if (example.progress > highestAlpha)
+				highestAlpha = example.progress;
 			
 			boolean acted = false;
 			// Every sheet for another character is asked to close on each pass. shownCount counts
 			// only the matching ones.
 			if (example.character.uniqueID != node)
-				example.close();
+				example.dismiss();
 			else
 			{
 				shownCount++;
 				nodeVisible = true;
 			}
 			
-			if (example.closed)
+			if (example.dismissed)
 			{
 				Iterator<Actor> act_it = sheetGroup.getChildren().iterator();
 				while (act_it.hasNext())
 				{
 					Actor act = act_it.next();
 					if (act instanceof Group &&
-						act == example.root)
+						act == example.backdropGroup)
 					{
-						example.root.remove();
+						example.backdropGroup.remove();
 						acted = true;
 					}
 				}
@@ -170,12 +170,12 @@ class CharacterSheet extends Effect
 			// Example: a virtual width of 800 gives sheetLeft 400. sheetRight adds one meter in
 			// pixels to the font size and the default scale.
 			float sheetLeft = SlasherGame.getVirtualWidth() / 2 - (0 * SlasherGame.pixelsPerMeter),
-				  sheetRight = SlasherGame.bodyFontSize + SlasherGame.getDefaultScale() +
+				  sheetRight = SlasherGame.bodyFontSize + SlasherGame.getZero() +
 								 (1 * SlasherGame.pixelsPerMeter);
 			CharacterSheet newSheet = new CharacterSheet(SlasherGame.gameState.playerCharacter,
 										  sheetLeft, sheetRight);			
 			sheets.add(newSheet);
-			sheetGroup.addActor(newSheet.root);
+			sheetGroup.addActor(newSheet.backdropGroup);
 			SlasherGame.playCoinSound();
 		}
 		
@@ -200,52 +200,52 @@ class CharacterSheet extends Effect
 	{
 		this.character = c;
 		
-		this.frameStyle = 4;
-		this.windowMode = 0;
+		this.mode = 4;
+		this.phase = 0;
 		this.sheetLeft = l;
 		this.sheetRight = r;
 		
 		lastSheetX = l;
-		this.stackLevel = 1;
+		this.animType = 1;
 		
-		scrollPane = new StyledScrollPane(content, SlasherGame.invisibleScrollStyle);
-		scrollPane.x2(true);
-		scrollPane.t2(true);
-		scrollPane.v2(true, false);
-		scrollPane.n2(false, false);
-		scrollPane.m2(false);
+		scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
+		scrollPane.setVariableSizeKnobs(true);
+		scrollPane.setScrollbarsOnTop(true);
+		scrollPane.setScrollingDisabled(true, false);
+		scrollPane.setOverscroll(false, false);
+		scrollPane.setFadeScrollBars(false);
 		
-		root.addActor(scrollPane);
+		backdropGroup.addActor(scrollPane);
 		
-		decoration.remove();
-		footerButton.actor.setSize(0, 0);
-		footerButton.actor.remove();
+		backdrop.remove();
+		sealButton.content.setSize(0, 0);
+		sealButton.content.remove();
 		
 		// Shared overlay; tapping it deselects the character
 		if (overlay.getDrawable() == null)
 		{
-			SpriteDrawable imgDr = new SpriteDrawable(SlasherGame.uiAtlas.e("white"));
+			SpriteDrawable imgDr = new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white"));
 			overlay.setDrawable(imgDr);
 			overlay.setPosition(0, 0);
 			overlay.setColor(0, 0, 0, overlayAlpha);
 			overlay.setSize(SlasherGame.virtualWidth, 1024.0f);
 			overlay.setTouchable(Touchable.disabled);
-			overlay.S(new ClickListener() {
+			overlay.addListener(new ClickListener() {
 				boolean pressedDown = false,
 						pointerOver = false;
 				
 				@Override
-				public void b(InputEvent ev, float x, float y, int ptr, Actor act)
+				public void enter(InputEvent ev, float x, float y, int ptr, Actor act)
 				{
 					pointerOver = true;
-					super.b(ev, x, y, ptr, act);
+					super.enter(ev, x, y, ptr, act);
 				}
 				
 				@Override
-				public void c(InputEvent ev, float x, float y, int ptr, Actor act)
+				public void exit(InputEvent ev, float x, float y, int ptr, Actor act)
 				{
 					pointerOver = false;
-					super.c(ev, x, y, ptr, act);
+					super.exit(ev, x, y, ptr, act);
 				}
 				
 				// Clears the selection on press rather than on release. Returning true keeps this
@@ -278,8 +278,8 @@ class CharacterSheet extends Effect
 		
 		// Hint
 		hintLabel = new Label("Select a slot to upgrade", SlasherGame.titleStyle);
-		hintLabel.H1(true);
-		hintLabel.B1(12);
+		hintLabel.setWrap(true);
+		hintLabel.setAlignment(12);
 		
 		// Order matters. layoutSheet sizes the body and creates the spell slots, and
 		// layoutSpellRing then places the weapon and spells relative to the body.
@@ -295,7 +295,7 @@ class CharacterSheet extends Effect
 	private void layoutSpells(float w)
 	{
 		spellGroup.remove();
-		spellGroup.y1();
+		spellGroup.clearChildren();
 		
 		if (character.numSpellSlots() > 0)
 		{
@@ -353,7 +353,7 @@ class CharacterSheet extends Effect
 				
 				spellGroup.setSize(w_w, w_h);
 				
-				content.addActor(spellGroup);
+				paperGroup.addActor(spellGroup);
 			}
 		}
 	}
@@ -363,9 +363,9 @@ class CharacterSheet extends Effect
 	{
 		if (weaponSlot != null)
 		{
-			weaponSlot.idLabel.setPosition(body.getX() + body.getWidth() -
+			weaponSlot.idLabel.setPosition(paperBg.getX() + paperBg.getWidth() -
 									weaponSlot.idLabel.getWidth() - unit, 
-								  body.getY() + (unit * 5));
+								  paperBg.getY() + (unit * 5));
 			
 			float initialOffset = 80,
 				  anArc			= 38;
@@ -378,10 +378,10 @@ class CharacterSheet extends Effect
 				spellGroup.addActor(w.idLabel);
 				float n = weaponSlot.idLabel.getX() + weaponSlot.idLabel.getWidth() / 2.0f +
 						   (weaponSlot.idLabel.getWidth() / 2.0f + w.idLabel.getWidth() / 2.0f + separate) *
-						   MathUtils.f(initialOffset);
+						   MathUtils.cosDeg(initialOffset);
 				float y = weaponSlot.idLabel.getY() + weaponSlot.idLabel.getHeight() / 2.0f +
 						   (weaponSlot.idLabel.getHeight() / 2.0f + w.idLabel.getHeight() / 2.0f + separate) *
-						   MathUtils.v(initialOffset);
+						   MathUtils.sinDeg(initialOffset);
 				w.idLabel.setPosition(n - w.idLabel.getWidth() / 2.0f,
 							 y - w.idLabel.getHeight() / 2.0f);
 
@@ -439,87 +439,87 @@ class CharacterSheet extends Effect
 	{		
 		contentHeight = 0;
 		
-		body.setWidth(sheetLeft - sheetRight -
+		paperBg.setWidth(sheetLeft - sheetRight -
 			 leftEdge.getWidth() -
 			 rightEdge.getWidth() -
-			 Effect.halfSize * 2);
+			 PaperDialog.halfSize * 2);
 		
-		float divInset = body.getWidth() - (Effect.halfSize * 4),
+		float divInset = paperBg.getWidth() - (PaperDialog.halfSize * 4),
 			  spellBase = 0;
 		
-		body.setX(leftEdge.getWidth() +
-			 (Effect.halfSize * 2));
+		paperBg.setX(leftEdge.getWidth() +
+			 (PaperDialog.halfSize * 2));
 		
 		// This must run before spellGroup's height is read below.
 		layoutSpells(divInset);
 		contentHeight += spellGroup.getHeight();
 		
 		spellBase += spellGroup.getHeight();
-		body.setHeight(spellBase + Effect.halfSize * 2);
+		paperBg.setHeight(spellBase + PaperDialog.halfSize * 2);
 		// Sheets shorter than 1024 in total are stretched to that height.
-		if (body.getHeight() + bottomEdge.getHeight() + topEdge.getHeight() + (Effect.halfSize * 2) < 1024.0f)
-			body.setHeight(1024.0f - bottomEdge.getHeight() - topEdge.getHeight() -
-				 (Effect.halfSize * 12));
-		body.setY(bottomEdge.getHeight() + Effect.halfSize);
-		hintLabel.setPosition(body.getX() + Effect.halfSize * 4,
-					 body.getY() + body.getHeight() - (Effect.halfSize * 8) - hintLabel.q());
+		if (paperBg.getHeight() + bottomEdge.getHeight() + topEdge.getHeight() + (PaperDialog.halfSize * 2) < 1024.0f)
+			paperBg.setHeight(1024.0f - bottomEdge.getHeight() - topEdge.getHeight() -
+				 (PaperDialog.halfSize * 12));
+		paperBg.setY(bottomEdge.getHeight() + PaperDialog.halfSize);
+		hintLabel.setPosition(paperBg.getX() + PaperDialog.halfSize * 4,
+					 paperBg.getY() + paperBg.getHeight() - (PaperDialog.halfSize * 8) - hintLabel.getPrefHeight());
 		
-		topEdge.setWidth(body.getWidth());
-		topEdge.setPosition(body.getX(), body.getY() + body.getHeight());
+		topEdge.setWidth(paperBg.getWidth());
+		topEdge.setPosition(paperBg.getX(), paperBg.getY() + paperBg.getHeight());
 		
 		bottomEdge.setWidth(topEdge.getWidth());
-		bottomEdge.setPosition(topEdge.getX(), body.getY() - bottomEdge.getHeight());
+		bottomEdge.setPosition(topEdge.getX(), paperBg.getY() - bottomEdge.getHeight());
 		
-		rightEdge.setHeight(body.getHeight());
-		rightEdge.setPosition(body.getX() + body.getWidth(), body.getY());
+		rightEdge.setHeight(paperBg.getHeight());
+		rightEdge.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY());
 		
 		leftEdge.setHeight(rightEdge.getHeight());
-		leftEdge.setPosition(body.getX() - leftEdge.getWidth(), body.getY());
+		leftEdge.setPosition(paperBg.getX() - leftEdge.getWidth(), paperBg.getY());
 		
-		topLeftCorner.setPosition(body.getX() - topLeftCorner.getWidth(),
-			         body.getY() + body.getHeight());
+		cornerTopLeft.setPosition(paperBg.getX() - cornerTopLeft.getWidth(),
+			         paperBg.getY() + paperBg.getHeight());
 		
-		topRightCorner.setPosition(body.getX() + body.getWidth(), body.getY() +
-				  body.getHeight() + topRightCorner.getHeight());
+		cornerRot90.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY() +
+				  paperBg.getHeight() + cornerRot90.getHeight());
 		
-		bottomRightCorner.setPosition(body.getX() + body.getWidth() + bottomRightCorner.getWidth(), body.getY());
+		cornerRot180.setPosition(paperBg.getX() + paperBg.getWidth() + cornerRot180.getWidth(), paperBg.getY());
 		
-		bottomLeftCorner.setPosition(body.getX(), body.getY() - bottomRightCorner.getHeight());
+		cornerRot270.setPosition(paperBg.getX(), paperBg.getY() - cornerRot180.getHeight());
 	
-		if (windowMode == 3)
+		if (phase == 3)
 		{
-			footerButton.setVisible(false);
+			sealButton.setVisible(false);
 			
-			touchBlocker.setSize(body.getWidth() + topRightCorner.getWidth() + bottomLeftCorner.getWidth(),
-				   body.getHeight() + topLeftCorner.getHeight() + bottomRightCorner.getHeight());
-			touchBlocker.setTouchable(Touchable.enabled);
-			touchBlocker.setPosition(body.getX() - bottomLeftCorner.getWidth(),
-						body.getY() - bottomRightCorner.getHeight());
-			touchBlocker.k1(true);
+			outsideClickArea.setSize(paperBg.getWidth() + cornerRot90.getWidth() + cornerRot270.getWidth(),
+				   paperBg.getHeight() + cornerTopLeft.getHeight() + cornerRot180.getHeight());
+			outsideClickArea.setTouchable(Touchable.enabled);
+			outsideClickArea.setPosition(paperBg.getX() - cornerRot270.getWidth(),
+						paperBg.getY() - cornerRot180.getHeight());
+			outsideClickArea.setVisible(true);
 		}
 		
-		footerButton.setPosition(body.getX() + (body.getWidth() / 2.0f) -
-					footerButton.getWidth() / 2.0f,
-				  body.getY());
+		sealButton.setPosition(paperBg.getX() + (paperBg.getWidth() / 2.0f) -
+					sealButton.getWidth() / 2.0f,
+				  paperBg.getY());
 		
-		content.setSize(body.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(),
-					 body.getHeight() + topEdge.getHeight() + bottomEdge.getHeight() * 1 +
-					 Effect.halfSize * 2);
+		paperGroup.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(),
+					 paperBg.getHeight() + topEdge.getHeight() + bottomEdge.getHeight() * 1 +
+					 PaperDialog.halfSize * 2);
 		
-		closeButton.setVisible(true);
+		denyButton.setVisible(true);
 		
-		closeButton.setPosition(body.getX() + body.getWidth() + rightEdge.getWidth() - closeButton.getWidth() * 0.9f,
-			body.getY() + body.getHeight() + topEdge.getHeight() - closeButton.getHeight() * 0.9f);
+		denyButton.setPosition(paperBg.getX() + paperBg.getWidth() + rightEdge.getWidth() - denyButton.getWidth() * 0.9f,
+			paperBg.getY() + paperBg.getHeight() + topEdge.getHeight() - denyButton.getHeight() * 0.9f);
 		
 		// The height is capped at zoomFactor - headerFontSize. Content taller than that scrolls.
-		scrollPane.setSize(content.getWidth() +
-							 (Effect.halfSize * 2),
-							 Math.min(content.getHeight(),
+		scrollPane.setSize(paperGroup.getWidth() +
+							 (PaperDialog.halfSize * 2),
+							 Math.min(paperGroup.getHeight(),
 									  SlasherGame.zoomFactor -
 									  SlasherGame.headerFontSize));
 		
-		scrollBacking.setPosition(0, 0);
-		scrollBacking.setSize(scrollPane.getWidth(),
+		hitArea.setPosition(0, 0);
+		hitArea.setSize(scrollPane.getWidth(),
 						 Math.max(contentHeight * 2,
 								  SlasherGame.zoomFactor - SlasherGame.headerFontSize));
 
@@ -530,9 +530,9 @@ class CharacterSheet extends Effect
 										 Math.max(SlasherGame.headerFontSize,
 												  (SlasherGame.zoomFactor - SlasherGame.headerFontSize) / 2.0f +
 												  SlasherGame.headerFontSize -
-												  content.getHeight() / 2.0f));
+												  paperGroup.getHeight() / 2.0f));
 		
-		super.applyLayout();
+		super.prepareOpen();
 	}
 	
 	/**
@@ -541,7 +541,7 @@ class CharacterSheet extends Effect
 	 */
 	void updateWeaponSlot()
 	{
-		int node = character.resolveSlotItem(901).itemId;
+		int node = character.resolveSlotItem(901).typeId;
 		if (node != 100)
 		{
 			if (weaponSlot == null ||
@@ -559,12 +559,12 @@ class CharacterSheet extends Effect
 										  0, 901, 1, 0, 0);
 				weaponSlot.setSelected(oldSelect);
 			}
-			content.addActor(weaponSlot.idLabel);
+			paperGroup.addActor(weaponSlot.idLabel);
 		}
 		
 		layoutSpellRing();
 		
-		content.addActor(hintLabel);
+		paperGroup.addActor(hintLabel);
 	}
 	
 	/**

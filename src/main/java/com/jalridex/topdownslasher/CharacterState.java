@@ -59,7 +59,7 @@ public class CharacterState {
         CharacterState pm = new CharacterState();
         // Never produces GENDER_NEUTRAL.
         pm.gender = Math.random() > 0.5 ? GENDER_MALE : GENDER_FEMALE;
-        pm.name = NameGenerator.forGender(pm.gender);
+        pm.name = LevelGenerator.generateName(pm.gender);
         // Both bounds are inclusive, so all three classes can occur.
         pm.charClass = MathUtils.random(CLASS_PEASANT, CLASS_ROGUE);
         return pm;
@@ -76,7 +76,7 @@ public class CharacterState {
     }
 
     boolean canEquip(int parentID, int itemTypeID) {
-        ItemType it = ItemType.findItem(itemTypeID);
+        ShopItem it = ShopItem.findItem(itemTypeID);
         ItemCategory ig = ItemCategory.findGroup(it.category);
         // Non-buyable items are never equippable. Slot ids other than 901, 902 and 906 accept any
         // group.
@@ -131,17 +131,17 @@ public class CharacterState {
         }
     }
 
-    void equipItem(ItemType item) {
+    void equipItem(ShopItem item) {
         ItemCategory ig = ItemCategory.findGroup(item.category);
         // The category's sortOrder serves as the slot id: 901 weapon, 902 armor, 906 power.
         if (canEquip(ig.sortOrder, item.typeId)) {
             if (ig.sortOrder == 902) {
                 equippedArmor = item.typeId;
-                GameContext.gameState.levelState.playerProp.armProp();
+                SlasherGame.gameState.levelState.playerProp.armProp();
             }
             if (ig.sortOrder == 901) {
                 equippedWeapon = item.typeId;
-                Prop playerProp = GameContext.gameState.levelState.playerProp;
+                Prop playerProp = SlasherGame.gameState.levelState.playerProp;
                 // The weapon type must be set before armProp() so the prop is armed with the new
                 // weapon.
                 playerProp.weaponType = equippedWeapon;
@@ -154,10 +154,10 @@ public class CharacterState {
             // Throwing skips the weapon-slot UI refresh.
             throw new RuntimeException("Tried to equip " + item.displayName + " to slot " + ig.sortOrder);
         }
-        EventBus.forPlayer().updateWeaponSlot();
+        CharacterSheet.forPlayer().updateWeaponSlot();
     }
 
-    void equipPower(int inSlot, ItemType item) {
+    void equipPower(int inSlot, ShopItem item) {
         boolean good = this.knownSpells.contains(item.typeId, false);
         // 300 is the empty-slot marker and may be equipped without being in knownSpells.
         if (!good && item.typeId != 300) {
@@ -186,10 +186,10 @@ public class CharacterState {
             equippedSpells.add(item.typeId);
         }
         // Equipped powers must be prepared before the level reloads them and redraws the power UI.
-        EventBus.forPlayer().refreshSpellSlots();
-        GameContext.gameState.levelState.prepareEquippedPowers();
-        GameContext.gameState.levelState.gameLevel.reloadPowers();
-        GameContext.gameState.levelState.gameLevel.refreshPowerUi();
+        CharacterSheet.forPlayer().refreshSpellSlots();
+        SlasherGame.gameState.levelState.prepareEquippedPowers();
+        SlasherGame.gameState.levelState.gameLevel.refreshPowers();
+        SlasherGame.gameState.levelState.gameLevel.layoutPowerWidgets();
     }
 
     boolean foundPower(int typeId) {
@@ -208,7 +208,7 @@ public class CharacterState {
         if (name.trim().isEmpty()) {
             return getName();
         } else {
-            return NameGenerator.firstName(name);
+            return LevelGenerator.firstName(name);
         }
     }
 
@@ -384,25 +384,25 @@ public class CharacterState {
         return removeCounter;
     }
 
-    ItemType resolveSlotItem(int parentT) {
-        ItemType it = null;
+    ShopItem resolveSlotItem(int parentT) {
+        ShopItem it = null;
         if (parentT == 901) {
             boolean gotWeapon = false;
             // Falls back to item 100 when nothing is equipped or the id isn't found. Other slot
             // ids return null.
-            it = ItemType.findWeapon(equippedWeapon);
+            it = ShopItem.findWeapon(equippedWeapon);
             if (it != null) {
                 if (it.typeId != 100) gotWeapon = true;
             }
-            if (!gotWeapon) it = ItemType.findWeapon(100);
+            if (!gotWeapon) it = ShopItem.findWeapon(100);
         }
         if (parentT == 902) {
             boolean gotArmor = false;
-            it = ItemType.findShopItem(equippedArmor);
+            it = ShopItem.findShopItem(equippedArmor);
             if (it != null) {
                 if (it.typeId != 100) gotArmor = true;
             }
-            if (!gotArmor) it = ItemType.findShopItem(100);
+            if (!gotArmor) it = ShopItem.findShopItem(100);
         }
         return it;
     }

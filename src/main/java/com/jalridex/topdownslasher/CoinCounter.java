@@ -21,21 +21,21 @@ public class CoinCounter {
     }
 
     void build() {
-        root.U();
+        root.clear();
         // Icon
-        Sprite icon = Globals.uiAtlas.e("coin");
+        Sprite icon = SlasherGame.uiAtlas.createSprite("coin");
         coinIcon = new Image(icon);
 
-        coinIcon.setSize(icon.q()/icon.v() * 46.08F, 46.08F);
+        coinIcon.setSize(icon.getHeight()/icon.getWidth() * 46.08F, 46.08F);
         coinIcon.setPosition(0, 0);
         root.addActor(coinIcon);
 
         // Label
-        coinLabel = new Label("0", Globals.defaultLabelStyle);
-        coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + Globals.pixelsPerMeter / 2, coinIcon.getY() + coinIcon.getHeight() / 2f - coinLabel.getHeight() / 2f);
+        coinLabel = new Label("0", SlasherGame.defaultLabelStyle);
+        coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + SlasherGame.pixelsPerMeter / 2, coinIcon.getY() + coinIcon.getHeight() / 2f - coinLabel.getHeight() / 2f);
         root.addActor(coinLabel);
 
-        root.setSize(Globals.virtualWidth * .3f, coinIcon.getHeight());
+        root.setSize(SlasherGame.virtualWidth * .3f, coinIcon.getHeight());
 
         refreshCoins();
     }
@@ -43,7 +43,7 @@ public class CoinCounter {
     void refreshCoins() {
         // Stored money is added only when the level mode is 3. Otherwise the label shows just the
         // prop's coins.
-        String coins = "" + ((Globals.gameState.levelState.mode == 3 ? Globals.gameState.money :
+        String coins = "" + ((SlasherGame.gameState.levelState.mode == 3 ? SlasherGame.gameState.money :
                 0) + prop.coins);
         // Text is set only when it changes, which avoids a label relayout on every refresh.
         if (!coinLabel.getText().toString().equals(coins))

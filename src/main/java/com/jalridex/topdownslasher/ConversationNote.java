@@ -168,7 +168,7 @@ public class ConversationNote
 			if (exits2.size == 0) throw new RuntimeException("Zero exits!");
 			// The first exit now leads to the job last offered.
 			exits2.first().conn = SlasherGame.gameState.levelState.lastOfferedJobSeed;
-			Timing.onJobAccepted();
+			GameScreen.updateHintLabel();
 			break;
 		case 1011:
 		case 1025:
@@ -230,7 +230,7 @@ public class ConversationNote
 				SlasherGame.gameState.addMoney(sp.value);
 			}
 			// Consume item
-			SlasherGame.gameState.playerCharacter.specialItems.x(0);
+			SlasherGame.gameState.playerCharacter.specialItems.removeIndex(0);
 			break; }
 		case 1017:
 		case 1014:
@@ -289,11 +289,11 @@ public class ConversationNote
 		}
 
 		label = new Label(text, SlasherGame.buttonLabelStyle);
-		label.H1(true);
-		label.B1(12);
+		label.setWrap(true);
+		label.setAlignment(12);
 		label.setPosition(padding, padding);
 
-		background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.e("paperbgr")));
+		background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("paperbgr")));
 
 		initColors();
 		background.setColor(normalColor);
@@ -310,7 +310,7 @@ public class ConversationNote
 				/** Image to recolor */
 				final Image paper = ConversationNote.this.paper;
 				@Override
-				public void b(InputEvent event, float x, float y, int pointer, Actor fromActor)
+				public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
 				{
 					hovering = true;
 
@@ -322,15 +322,15 @@ public class ConversationNote
 					}
 				}
 				@Override
-				public void c(InputEvent event, float x, float y, int pointer, Actor fromActor)
+				public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor)
 				{
-					super.c(event, x, y, pointer, fromActor);
+					super.exit(event, x, y, pointer, fromActor);
 					// Pointer left
 					paper.setColor(normalColor);
 					syncColors();
 				}
 				@Override
-				public boolean i(InputEvent event, float x, float y, int pointer, int button)
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 				{
 					// Marks the press and records where it began, so later movement is measured
 					// from that point.
@@ -342,7 +342,7 @@ public class ConversationNote
 					return true;
 				}
 				@Override
-				public void j(InputEvent event, float x, float y, int pointer)
+				public void touchDragged(InputEvent event, float x, float y, int pointer)
 				{
 					// Moving more than 34.133335 units from the start cancels the press for the
 					// rest of the gesture, even if the pointer comes back.
@@ -351,12 +351,12 @@ public class ConversationNote
 						pressed = false;
 						hovering = false;
 					}
-					super.j(event, x, y, pointer);
+					super.touchDragged(event, x, y, pointer);
 				}
 				/** Starting drag location. */
 				Vector2 dragStart = new Vector2();
 				@Override
-				public void k(InputEvent event, float x, float y, int pointer, int button)
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 				{
 					Vector2 drag = new Vector2(x, y).cpy().sub(dragStart);
 					// Reset so a stale start point is never reused by the next gesture.
@@ -387,11 +387,11 @@ public class ConversationNote
 						}
 						if (ConversationNote.this.option.nextState == 20995)
 						{
-							Timing.counter = 0;
-							Timing.start(5 * 800);
+							GameScreen.killCount = 0;
+							GameScreen.setPhase(5 * 800);
 						}
 
-						ConversationNote.this.screen.endConversation();
+						ConversationNote.this.screen.dismiss();
 						break;
 					default:
 						// Prepare a job offer if needed
@@ -407,7 +407,7 @@ public class ConversationNote
 							{
 								// Only when the last seed isn't set do we want to randomize.
 
-								boolean isPuzzleType = MathUtils.n() < 0.5F && SlasherGame.gameState.isEligibleForPuzzle();
+								boolean isPuzzleType = MathUtils.random() < 0.5F && SlasherGame.gameState.isEligibleForPuzzle();
 
 								// Skip variants used by recent performances
 								Array<Integer> recentStopList = new Array<Integer>();
@@ -417,23 +417,23 @@ public class ConversationNote
 									// newest first; with 4 backdrop ids, that is the last 3 jobs.
 									// If the ids are distinct, at least one backdrop stays
 									// available.
-									for (int i = 1; i < RoomTemplate.backdropIds.length; i++)
+									for (int i = 1; i < LevelTheme.themeIds.length; i++)
 									{
 										// Having fewer performances than the lookback just
 										// shortens the stop list.
 										if (SlasherGame.gameState.levelPerformances.size < i) break;
 										LevelPerformance p = SlasherGame.gameState.levelPerformances.get(SlasherGame.gameState.levelPerformances.size - i);
 
-										recentStopList.add(GameUtils.backdropForSeed(p.seed));
+										recentStopList.add(GameUtils.pickSeededValue(p.seed));
 									}
 								}
 
 								Array<Integer> backdropChoices = new Array<Integer>();
-								for (int i = 0; i < RoomTemplate.backdropIds.length; i++)
+								for (int i = 0; i < LevelTheme.themeIds.length; i++)
 								{
-									if (!recentStopList.l(RoomTemplate.backdropIds[i], false))
+									if (!recentStopList.contains(LevelTheme.themeIds[i], false))
 									{
-										backdropChoices.add(RoomTemplate.backdropIds[i]);
+										backdropChoices.add(LevelTheme.themeIds[i]);
 									}
 								}
 
@@ -454,7 +454,7 @@ public class ConversationNote
 								{
 									// This argument grows with the square root of completed jobs:
 									// 8 jobs give sqrt(0.16) = 0.4, and 50 jobs give 1.
-									SlasherGame.gameState.levelState.lastOfferedJobSeed = NameGenerator.generateJobSeed(
+									SlasherGame.gameState.levelState.lastOfferedJobSeed = LevelGenerator.generateJobSeed(
 											bcc,
 
 											(float)Math.sqrt((double)(SlasherGame.gameState.levelPerformances.size / 50.0F)),
@@ -495,7 +495,7 @@ public class ConversationNote
 		{
 			// The paper texture is tiled, so the size set in layout repeats it rather than
 			// stretching it.
-			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.f("paperbgr"));
+			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperbgr"));
 			TiledDrawable d = new TiledDrawable(r);
 
 			paper.setDrawable(d);
@@ -505,12 +505,12 @@ public class ConversationNote
 		// Prepare bottom edge
 		{
 			bottomEdge = new Image();
-			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_bottom"));
+			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_bottom"));
 			TiledDrawable d = new TiledDrawable(r);
 
 			bottomEdge.setDrawable(d);
-			bottomEdge.setSize(r.c(), r.b());
-			bottomEdge.setColor(paper.J());
+			bottomEdge.setSize(r.getRegionWidth(), r.getRegionHeight());
+			bottomEdge.setColor(paper.getColor());
 
 			group.addActor(bottomEdge);
 		}
@@ -518,12 +518,12 @@ public class ConversationNote
 		// Prepare left edge
 		{
 			leftEdge = new Image();
-			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_left"));
+			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_left"));
 			TiledDrawable d = new TiledDrawable(r);
 
 			leftEdge.setDrawable(d);
-			leftEdge.setSize(r.c(), r.b());
-			leftEdge.setColor(paper.J());
+			leftEdge.setSize(r.getRegionWidth(), r.getRegionHeight());
+			leftEdge.setColor(paper.getColor());
 
 			group.addActor(leftEdge);
 		}
@@ -531,12 +531,12 @@ public class ConversationNote
 		// Prepare right edge
 		{
 			rightEdge = new Image();
-			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_right"));
+			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_right"));
 			TiledDrawable d = new TiledDrawable(r);
 
 			rightEdge.setDrawable(d);
-			rightEdge.setSize(r.c(), r.b());
-			rightEdge.setColor(paper.J());
+			rightEdge.setSize(r.getRegionWidth(), r.getRegionHeight());
+			rightEdge.setColor(paper.getColor());
 
 			group.addActor(rightEdge);
 		}
@@ -544,26 +544,26 @@ public class ConversationNote
 		// Prepare top edge
 		{
 			topEdge = new Image();
-			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_top"));
+			TextureRegion r = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_top"));
 			TiledDrawable d = new TiledDrawable(r);
 
 			topEdge.setDrawable(d);
-			topEdge.setSize(r.c(), r.b());
-			topEdge.setColor(paper.J());
+			topEdge.setSize(r.getRegionWidth(), r.getRegionHeight());
+			topEdge.setColor(paper.getColor());
 
 			group.addActor(topEdge);
 		}
 
 		// Prepare corners
-		Sprite corner = SlasherGame.uiAtlas.e("paperedge_corner");
+		Sprite corner = SlasherGame.uiAtlas.createSprite("paperedge_corner");
 
 		// Top-left corner
 		{
 			cornerTopLeft = new Image();
 
 			cornerTopLeft.setDrawable(new SpriteDrawable(corner));
-			cornerTopLeft.setSize(corner.v(), corner.q());
-			cornerTopLeft.setColor(paper.J());
+			cornerTopLeft.setSize(corner.getWidth(), corner.getHeight());
+			cornerTopLeft.setColor(paper.getColor());
 
 			group.addActor(cornerTopLeft);
 		}
@@ -573,9 +573,9 @@ public class ConversationNote
 			cornerTopRight = new Image();
 
 			cornerTopRight.setDrawable(new SpriteDrawable(corner));
-			cornerTopRight.setSize(corner.v(), corner.q());
-			cornerTopRight.e1(-90.0F);
-			cornerTopRight.setColor(paper.J());
+			cornerTopRight.setSize(corner.getWidth(), corner.getHeight());
+			cornerTopRight.setRotation(-90.0F);
+			cornerTopRight.setColor(paper.getColor());
 
 			group.addActor(cornerTopRight);
 		}
@@ -585,9 +585,9 @@ public class ConversationNote
 			cornerBottomRight = new Image();
 
 			cornerBottomRight.setDrawable(new SpriteDrawable(corner));
-			cornerBottomRight.setSize(corner.v(), corner.q());
-			cornerBottomRight.e1(-180.0F);
-			cornerBottomRight.setColor(paper.J());
+			cornerBottomRight.setSize(corner.getWidth(), corner.getHeight());
+			cornerBottomRight.setRotation(-180.0F);
+			cornerBottomRight.setColor(paper.getColor());
 
 			group.addActor(cornerBottomRight);
 		}
@@ -597,9 +597,9 @@ public class ConversationNote
 			cornerBottomLeft = new Image();
 
 			cornerBottomLeft.setDrawable(new SpriteDrawable(corner));
-			cornerBottomLeft.setSize(corner.v(), corner.q());
-			cornerBottomLeft.e1(-270.0F);
-			cornerBottomLeft.setColor(paper.J());
+			cornerBottomLeft.setSize(corner.getWidth(), corner.getHeight());
+			cornerBottomLeft.setRotation(-270.0F);
+			cornerBottomLeft.setColor(paper.getColor());
 
 			group.addActor(cornerBottomLeft);
 		}
@@ -607,7 +607,7 @@ public class ConversationNote
 		// Add listener to paper if necessary
 		if (clickL != null && option.speaker == 1)
 		{
-			paper.S(clickL);
+			paper.addListener(clickL);
 		}
 		// Children draw in the order added: edges and corners first, then the paper, the
 		// background, and the label on top.
@@ -615,7 +615,7 @@ public class ConversationNote
 
 		// Prepare text;
 		label.setColor(SlasherGame.labelColor);
-		background.k1(false);
+		background.setVisible(false);
 		group.addActor(background);
 		group.addActor(label);
 
@@ -625,12 +625,12 @@ public class ConversationNote
 
 	float getHeight()
 	{
-		return group.f0();
+		return group.getHeight();
 	}
 
 	float getWidth()
 	{
-		return group.s0();
+		return group.getWidth();
 	}
 
 	/**
@@ -669,7 +669,7 @@ public class ConversationNote
 			}
 		}
 		background.setColor((pressed && hovering) ? pressedColor : normalColor);
-		group.C(1.0F, 1.0F, 1.0F, fadeProgress);
+		group.setColor(1.0F, 1.0F, 1.0F, fadeProgress);
 	}
 
 	/**
@@ -683,46 +683,46 @@ public class ConversationNote
 		{
 			if (kindOverride >= 0 && kindOverride != 1)
 			{
-				background.W();
+				background.clearListeners();
 			}
 		}
 		else
 		{
-			background.W();
+			background.clearListeners();
 		}
 
 		// The wrap width must be applied before sizing, since the background follows the label.
-		label.l1(wrapWidth);
+		label.setWidth(wrapWidth);
 		// Padding is added on both sides: with padding 16, a label 200 wide gives a background 232
 		// wide.
-		background.setSize(label.s0() + padding * 2.0F, label.q() + padding * 2.0F);
-		paper.setSize(background.s0(), background.f0());
+		background.setSize(label.getWidth() + padding * 2.0F, label.getPrefHeight() + padding * 2.0F);
+		paper.setSize(background.getWidth(), background.getHeight());
 
-		topEdge.l1(paper.s0());
-		topEdge.setPosition(paper.t0(), paper.v0() + paper.f0());
+		topEdge.setWidth(paper.getWidth());
+		topEdge.setPosition(paper.getX(), paper.getY() + paper.getHeight());
 
-		bottomEdge.l1(topEdge.s0());
-		bottomEdge.setPosition(topEdge.t0(), paper.v0() - bottomEdge.f0());
+		bottomEdge.setWidth(topEdge.getWidth());
+		bottomEdge.setPosition(topEdge.getX(), paper.getY() - bottomEdge.getHeight());
 
-		rightEdge.Y0(paper.f0());
-		rightEdge.setPosition(paper.t0() + paper.s0(), paper.v0());
+		rightEdge.setHeight(paper.getHeight());
+		rightEdge.setPosition(paper.getX() + paper.getWidth(), paper.getY());
 
-		leftEdge.Y0(rightEdge.f0());
-		leftEdge.setPosition(paper.t0() - leftEdge.s0(), paper.v0());
+		leftEdge.setHeight(rightEdge.getHeight());
+		leftEdge.setPosition(paper.getX() - leftEdge.getWidth(), paper.getY());
 
-		cornerTopLeft.setPosition(paper.t0() - cornerTopLeft.s0(),
-				paper.v0() + paper.f0());
-		cornerTopRight.setPosition(paper.t0() + paper.s0(),
-				paper.v0() + paper.f0() + cornerTopRight.f0());
-		cornerBottomRight.setPosition(paper.t0() + paper.s0() + cornerBottomRight.s0(),
-				paper.v0());
-		cornerBottomLeft.setPosition(paper.t0(), paper.v0() - cornerBottomRight.f0());
+		cornerTopLeft.setPosition(paper.getX() - cornerTopLeft.getWidth(),
+				paper.getY() + paper.getHeight());
+		cornerTopRight.setPosition(paper.getX() + paper.getWidth(),
+				paper.getY() + paper.getHeight() + cornerTopRight.getHeight());
+		cornerBottomRight.setPosition(paper.getX() + paper.getWidth() + cornerBottomRight.getWidth(),
+				paper.getY());
+		cornerBottomLeft.setPosition(paper.getX(), paper.getY() - cornerBottomRight.getHeight());
 
 		// The group's size combines the background with the edge pieces, so it follows text and
 		// wrap width.
 		group.setSize(
-				background.s0() + leftEdge.s0() + rightEdge.s0(),
-				background.f0() + topEdge.f0() + bottomEdge.f0()
+				background.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(),
+				background.getHeight() + topEdge.getHeight() + bottomEdge.getHeight()
 				);
 	}
 
@@ -781,14 +781,14 @@ public class ConversationNote
 		// Nothing to copy to until the edges and corners have been created.
 		if (paper == null) return;
 		if (rightEdge == null) return;
-		rightEdge.setColor(paper.J());
-		leftEdge.setColor(paper.J());
-		topEdge.setColor(paper.J());
-		bottomEdge.setColor(paper.J());
-		cornerBottomLeft.setColor(paper.J());
-		cornerBottomRight.setColor(paper.J());
-		cornerTopLeft.setColor(paper.J());
-		cornerTopRight.setColor(paper.J());
+		rightEdge.setColor(paper.getColor());
+		leftEdge.setColor(paper.getColor());
+		topEdge.setColor(paper.getColor());
+		bottomEdge.setColor(paper.getColor());
+		cornerBottomLeft.setColor(paper.getColor());
+		cornerBottomRight.setColor(paper.getColor());
+		cornerTopLeft.setColor(paper.getColor());
+		cornerTopRight.setColor(paper.getColor());
 	}
 
 	void setPosition(float x, float y)

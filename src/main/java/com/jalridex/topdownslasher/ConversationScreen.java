@@ -47,56 +47,56 @@ public class ConversationScreen extends PaperDialog {
         canDismiss = false;
         sealButton.setVisible(false);
 
-        paperBg.p(bgColor);
+        paperBg.setColor(bgColor);
 
-        bottomEdge.p(highlightColor);
-        topEdge.p(highlightColor);
-        leftEdge.p(highlightColor);
-        rightEdge.p(highlightColor);
-        cornerRot270.p(highlightColor);
+        bottomEdge.setColor(highlightColor);
+        topEdge.setColor(highlightColor);
+        leftEdge.setColor(highlightColor);
+        rightEdge.setColor(highlightColor);
+        cornerRot270.setColor(highlightColor);
 
-        corner.p(highlightColor);
-        cornerRot90.p(highlightColor);
-        cornerRot180.p(highlightColor);
+        cornerTopLeft.setColor(highlightColor);
+        cornerRot90.setColor(highlightColor);
+        cornerRot180.setColor(highlightColor);
 
-        scrollPane = new StyledScrollPane(paperGroup, Ui.invisibleScrollStyle);
-        scrollPane.x2(true);
-        scrollPane.t2(true);
-        scrollPane.v2(true, false);
-        scrollPane.n2(false, false);
-        scrollPane.w2(true);
-        scrollPane.m2(false);
-        backdropGroup.t1(scrollPane);
+        scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
+        scrollPane.setVariableSizeKnobs(true);
+        scrollPane.setScrollbarsOnTop(true);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setOverscroll(false, false);
+        scrollPane.setSmoothScrolling(true);
+        scrollPane.setFadeScrollBars(false);
+        backdropGroup.addActor(scrollPane);
 
-        highlightImage.setDrawable(new SpriteDrawable(Ui.uiAtlas.e("white")));
-        highlightImage.C(1, 0, 0, 0.25f);
+        highlightImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        highlightImage.setColor(1, 0, 0, 0.25f);
         highlightImage.setTouchable(Touchable.disabled); // So it doesn't eat input events
 
-        paperGroup.t1(bubbleGroup);
+        paperGroup.addActor(bubbleGroup);
         // At index 0 the hit area lies under the notes, so they take touches first.
         paperGroup.addActorAt(0, hitArea);
 
         if (animType == 2 || animType == 3) {
             // The backdrop keeps the shadow colour but starts with alpha 0.
-            backdrop.C(Ui.shadowColor.a, Ui.shadowColor.b, Ui.shadowColor.c, 0);
+            backdrop.setColor(SlasherGame.shadowColor.r, SlasherGame.shadowColor.g, SlasherGame.shadowColor.b, 0);
         }
 
-        fadeImage = new Image(new SpriteDrawable(Ui.uiAtlas.e("white")));
-        fadeImage.C(0, 0, 0, 0);
+        fadeImage = new Image(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        fadeImage.setColor(0, 0, 0, 0);
         fadeImage.setTouchable(Touchable.disabled);
         // Added after bubbleGroup, so the fade layer draws over the notes. It starts fully
         // transparent.
-        paperGroup.t1(fadeImage);
+        paperGroup.addActor(fadeImage);
 
-        paperBg.N0();
-        bottomEdge.N0();
-        topEdge.N0();
-        leftEdge.N0();
-        rightEdge.N0();
-        cornerRot270.N0();
-        cornerRot180.N0();
-        corner.N0();
-        cornerRot90.N0();
+        paperBg.remove();
+        bottomEdge.remove();
+        topEdge.remove();
+        leftEdge.remove();
+        rightEdge.remove();
+        cornerRot270.remove();
+        cornerRot180.remove();
+        cornerTopLeft.remove();
+        cornerRot90.remove();
 
         loadConversation(p_conversation);
         spawnPendingItems();
@@ -111,25 +111,25 @@ public class ConversationScreen extends PaperDialog {
         if (hidden) {
             spawnPendingItems();
 
-            highlightImage.c1(scrollPane.t0() + paperGroup.t0(), scrollPane.v0() + paperGroup.v0());
-            highlightImage.h1(paperGroup.s0(), paperGroup.f0());
+            highlightImage.setPosition(scrollPane.getX() + paperGroup.getX(), scrollPane.getY() + paperGroup.getY());
+            highlightImage.setSize(paperGroup.getWidth(), paperGroup.getHeight());
         }
 
         float delta = Gdx.graphics.getDeltaTime();
-        float top = Ui.zoomFactor;
-        float bottom = Ui.headerFontSize;
+        float top = SlasherGame.zoomFactor;
+        float bottom = SlasherGame.headerFontSize;
 
         for (ConversationNote noteFrame : bubbles) {
-            tmpVector.x = noteFrame.group.t0();
-            tmpVector.y = noteFrame.group.v0();
-            bubbleGroup.I0(tmpVector);
+            tmpVector.x = noteFrame.group.getX();
+            tmpVector.y = noteFrame.group.getY();
+            bubbleGroup.localToStageCoordinates(tmpVector);
             // Both fields now refer to the same vector.
             tmpPosition = tmpVector;
 
-            noteFrame.group.k1(true);
+            noteFrame.group.setVisible(true);
             // Notes lying wholly below headerFontSize or starting above zoomFactor are hidden.
-            if (tmpPosition.y + noteFrame.group.f0() < bottom) noteFrame.group.k1(false);
-            if (tmpPosition.y > top) noteFrame.group.k1(false);
+            if (tmpPosition.y + noteFrame.group.getHeight() < bottom) noteFrame.group.setVisible(false);
+            if (tmpPosition.y > top) noteFrame.group.setVisible(false);
 
             noteFrame.fadeIn(delta);
         }
@@ -138,28 +138,28 @@ public class ConversationScreen extends PaperDialog {
     void loadConversation(int p_id) {
         // Each item queued for removal must still be shown, or this throws.
         for (ConversationItem removed : removedItems) {
-            boolean removedSuccessfully = shownItems.z(removed, true);
+            boolean removedSuccessfully = shownItems.removeValue(removed, true);
             if (!removedSuccessfully) throw new RuntimeException("Tried to remove " + removed.lines.first() + " from conversationItems but it wasn't there");
         }
 
         for (ConversationNote removed : removedBubbles) {
-            boolean removedSuccessfully = bubbles.z(removed, true);
+            boolean removedSuccessfully = bubbles.removeValue(removed, true);
             if (!removedSuccessfully) throw new RuntimeException("Tried to remove bubble for " + removed.option.lines.first() + " from conversationBubbles but it wasn't there");
-            removed.group.N0();
+            removed.group.remove();
         }
 
         if (pendingBubble != null) {
             // A pending bubble not already listed is rebuilt at index 0, fully faded in, with its
             // text and first frame copied.
-            if (!bubbles.l(pendingBubble, true)) {
-                ConversationNote noteFrame = new ConversationNote(this, pendingBubble.option, pendingBubble.wrapWidth, Ui.gameState);
-                noteFrame.label.G1(pendingBubble.label.z1());
-                bubbles.q(0, noteFrame);
+            if (!bubbles.contains(pendingBubble, true)) {
+                ConversationNote noteFrame = new ConversationNote(this, pendingBubble.option, pendingBubble.wrapWidth, SlasherGame.gameState);
+                noteFrame.label.setText(pendingBubble.label.getText());
+                bubbles.insert(0, noteFrame);
                 noteFrame.kindOverride = 0;
-                if (noteFrame.background.g0().size > 0) noteFrame.background.Q0(noteFrame.background.g0().first());
-                if (noteFrame.paper != null && noteFrame.paper.g0().size > 0) noteFrame.paper.Q0(noteFrame.paper.g0().first());
+                if (noteFrame.background.getListeners().size > 0) noteFrame.background.removeListener(noteFrame.background.getListeners().first());
+                if (noteFrame.paper != null && noteFrame.paper.getListeners().size > 0) noteFrame.paper.removeListener(noteFrame.paper.getListeners().first());
                 noteFrame.fadeProgress = 1;
-                bubbleGroup.t1(noteFrame.group);
+                bubbleGroup.addActor(noteFrame.group);
 
                 shownItems.add(noteFrame.option);
             }
@@ -190,17 +190,17 @@ public class ConversationScreen extends PaperDialog {
 
     void spawnPendingItems() {
         // Spawning waits for a running scroll animation to reach its end.
-        if (scrollAnimating && !atEnd) return;
+        if (initialized && !atEnd) return;
 
         // Once a confirm or dismiss is pending or done, nothing spawns and the items stay pending.
         if (!pendingConfirm && !pendingDismiss && !confirmed && !dismissed) {
 
             for (int i = 0; i < pendingItems.size; i++) {
-                ConversationNote noteFrame = new ConversationNote(this, pendingItems.get(i), bubbleAreaWidth, Ui.gameState);
-                bubbleGroup.t1(noteFrame.group);
+                ConversationNote noteFrame = new ConversationNote(this, pendingItems.get(i), bubbleAreaWidth, SlasherGame.gameState);
+                bubbleGroup.addActor(noteFrame.group);
                 // Newest first. layoutBubbles starts at offset 0 from index 0, so the newest note
                 // sits lowest.
-                bubbles.q(0, noteFrame);
+                bubbles.insert(0, noteFrame);
                 shownItems.add(pendingItems.get(i));
                 // Staggered fade-in: the first item gets 0.15 s, the second 0.30 s, and so on.
                 noteFrame.delay += (0.15f) * (i + 1);
@@ -217,8 +217,8 @@ public class ConversationScreen extends PaperDialog {
     }
 
     void layoutBubbles() {
-        paperBg.l1(contentWidth - unit * 2);
-        paperBg.c1(unit, bottomMargin / 2f);
+        paperBg.setWidth(contentWidth - unit * 2);
+        paperBg.setPosition(unit, bottomMargin / 2f);
 
         float offset = 0;
         // Needs at least one note, because Array.first throws on an empty array.
@@ -227,17 +227,17 @@ public class ConversationScreen extends PaperDialog {
         for (ConversationNote noteFrame : bubbles) {
 
             // We don't yet know how large the labels will be, so we set the width of the label (and the panel containing it) so we can ask the label how tall it is.
-            noteFrame.setWrapWidth(paperBg.s0() * 0.75f - sidePadding * 2);
+            noteFrame.setWrapWidth(paperBg.getWidth() * 0.75f - sidePadding * 2);
             if (lastSpeaker != noteFrame.option.speaker) {
                 // A change of speaker adds one pixelsPerMeter of space.
-                offset += Ui.pixelsPerMeter;
+                offset += SlasherGame.pixelsPerMeter;
             }
 
             // Speaker 2 is right-aligned. Every other speaker is left-aligned.
             if (noteFrame.option.speaker == 2) {
-                noteFrame.setPosition(paperBg.t0() + paperBg.s0() - sidePadding - noteFrame.getWidth(), offset);
+                noteFrame.setPosition(paperBg.getX() + paperBg.getWidth() - sidePadding - noteFrame.getWidth(), offset);
             } else {
-                noteFrame.setPosition(paperBg.t0() + sidePadding, offset);
+                noteFrame.setPosition(paperBg.getX() + sidePadding, offset);
             }
 
             // 5 pixels between notes. For example, notes 40 and 60 high give an offset of 110.
@@ -247,65 +247,65 @@ public class ConversationScreen extends PaperDialog {
 
         float contentHeight = offset;
 
-        paperBg.Y0((int) (contentHeight + sidePadding * 2));
+        paperBg.setHeight((int) (contentHeight + sidePadding * 2));
 
-        topEdge.l1(paperBg.s0());
-        topEdge.c1(paperBg.t0(), paperBg.v0() + paperBg.f0());
-        bottomEdge.l1(topEdge.s0());
-        bottomEdge.c1(topEdge.t0(), paperBg.v0() - bottomEdge.f0());
-        rightEdge.Y0(paperBg.f0());
-        rightEdge.c1(paperBg.t0() + paperBg.s0(), paperBg.v0());
-        leftEdge.Y0(rightEdge.f0());
-        leftEdge.c1(paperBg.t0() - leftEdge.s0(), paperBg.v0());
-        corner.c1(paperBg.t0() - corner.s0(), paperBg.v0() + paperBg.f0());
-        cornerRot90.c1(paperBg.t0() + paperBg.s0(), paperBg.v0() + paperBg.f0() + cornerRot90.f0());
-        cornerRot180.c1(paperBg.t0() + paperBg.s0() + cornerRot180.s0(), paperBg.v0());
-        cornerRot270.c1(paperBg.t0(), paperBg.v0() - cornerRot180.f0());
+        topEdge.setWidth(paperBg.getWidth());
+        topEdge.setPosition(paperBg.getX(), paperBg.getY() + paperBg.getHeight());
+        bottomEdge.setWidth(topEdge.getWidth());
+        bottomEdge.setPosition(topEdge.getX(), paperBg.getY() - bottomEdge.getHeight());
+        rightEdge.setHeight(paperBg.getHeight());
+        rightEdge.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY());
+        leftEdge.setHeight(rightEdge.getHeight());
+        leftEdge.setPosition(paperBg.getX() - leftEdge.getWidth(), paperBg.getY());
+        cornerTopLeft.setPosition(paperBg.getX() - cornerTopLeft.getWidth(), paperBg.getY() + paperBg.getHeight());
+        cornerRot90.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY() + paperBg.getHeight() + cornerRot90.getHeight());
+        cornerRot180.setPosition(paperBg.getX() + paperBg.getWidth() + cornerRot180.getWidth(), paperBg.getY());
+        cornerRot270.setPosition(paperBg.getX(), paperBg.getY() - cornerRot180.getHeight());
 
-        fadeImage.c1(paperBg.t0() - leftEdge.s0(), paperBg.v0() - bottomEdge.f0());
-        fadeImage.h1(paperBg.s0() + leftEdge.s0() + rightEdge.s0(), paperBg.f0() + bottomEdge.f0() + topEdge.f0());
+        fadeImage.setPosition(paperBg.getX() - leftEdge.getWidth(), paperBg.getY() - bottomEdge.getHeight());
+        fadeImage.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(), paperBg.getHeight() + bottomEdge.getHeight() + topEdge.getHeight());
 
-        paperGroup.h1(paperBg.s0() + unit * 2, paperBg.f0() + bottomMargin);
+        paperGroup.setSize(paperBg.getWidth() + unit * 2, paperBg.getHeight() + bottomMargin);
         // The paper group always fills at least the visible band, even for a short conversation.
-        if (paperGroup.f0() < Ui.zoomFactor - Ui.headerFontSize) paperGroup.Y0(Ui.zoomFactor - Ui.headerFontSize);
+        if (paperGroup.getHeight() < SlasherGame.zoomFactor - SlasherGame.headerFontSize) paperGroup.setHeight(SlasherGame.zoomFactor - SlasherGame.headerFontSize);
 
-        if (overlay != null) overlay.h1(paperGroup.s0(), paperGroup.f0());
-        scrollPane.h1(contentWidth, Math.min(paperGroup.f0(), Ui.zoomFactor - Ui.headerFontSize - Ui.pixelsPerMeter * 0.0f * 2));
-        scrollPane.Y0(Ui.zoomFactor - Ui.headerFontSize);
-        scrollPane.c1((Ui.bodyFontSize + (Ui.captionFontSize - Ui.bodyFontSize) / 2) - scrollPane.s0() / 2, Math.max(Ui.headerFontSize, Ui.headerFontSize + (Ui.zoomFactor - Ui.headerFontSize) / 2 - paperGroup.f0() / 2));
-        scrollPane.n1(Ui.headerFontSize);
-        bubbleGroup.c1(paperGroup.t0(), paperBg.v0() + sidePadding);
-        bubbleGroup.h1(paperGroup.s0(), offset);
+        if (overlay != null) overlay.setSize(paperGroup.getWidth(), paperGroup.getHeight());
+        scrollPane.setSize(contentWidth, Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor - SlasherGame.headerFontSize - SlasherGame.pixelsPerMeter * 0.0f * 2));
+        scrollPane.setHeight(SlasherGame.zoomFactor - SlasherGame.headerFontSize);
+        scrollPane.setPosition((SlasherGame.bodyFontSize + (SlasherGame.captionFontSize - SlasherGame.bodyFontSize) / 2) - scrollPane.getWidth() / 2, Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize + (SlasherGame.zoomFactor - SlasherGame.headerFontSize) / 2 - paperGroup.getHeight() / 2));
+        scrollPane.setY(SlasherGame.headerFontSize);
+        bubbleGroup.setPosition(paperGroup.getX(), paperBg.getY() + sidePadding);
+        bubbleGroup.setSize(paperGroup.getWidth(), offset);
 
-        hitArea.c1(0, 0);
+        hitArea.setPosition(0, 0);
         // The hit area covers twice the content height, or at least the visible band.
-        hitArea.h1(scrollPane.s0(), Math.max(contentHeight * 2, Ui.zoomFactor - Ui.headerFontSize));
+        hitArea.setSize(scrollPane.getWidth(), Math.max(contentHeight * 2, SlasherGame.zoomFactor - SlasherGame.headerFontSize));
 
         if (!atEnd) {
             if (animType == 3) {
-                scrollAnimating = true;
-                slideStart = scrollPane.t0();
-                slideEnd = Ui.captionFontSize + unit;
-                scrollPane.m1(slideEnd);
+                initialized = true;
+                slideStart = scrollPane.getX();
+                slideEnd = SlasherGame.captionFontSize + unit;
+                scrollPane.setX(slideEnd);
                 slideTarget = slideStart;
                 progress = 0;
             }
         }
 
         if (animType == 2) {
-            scrollStart = Ui.headerFontSize - scrollPane.f0() + (paperGroup.f0() - paperBg.f0()) / 2;
-            scrollPos = scrollTarget = Ui.headerFontSize + Math.max(0f, (Ui.zoomFactor - Ui.headerFontSize - scrollPane.f0()) / 2) * 0.0f;
+            scrollStart = SlasherGame.headerFontSize - scrollPane.getHeight() + (paperGroup.getHeight() - paperBg.getHeight()) / 2;
+            scrollPos = scrollEnd = SlasherGame.headerFontSize + Math.max(0f, (SlasherGame.zoomFactor - SlasherGame.headerFontSize - scrollPane.getHeight()) / 2) * 0.0f;
 
             if (!atEnd) {
                 // While not at the end, the pane moves back to scrollStart and progress restarts,
                 // so the open scroll replays.
-                scrollPane.n1(scrollStart);
+                scrollPane.setY(scrollStart);
                 progress = 0;
             }
         }
 
-        scrollPane.P1();
-        scrollPane.q2(1);
+        scrollPane.validate();
+        scrollPane.setScrollPercentY(1);
     }
 
 }

@@ -36,7 +36,7 @@ public class EndScreenPanel extends PaperDialog {
     private final Image dimmer = new Image();
     Array<Group> relicViews = new Array<Group>();
     int mode2;
-    private FooterPanel extraPanel;
+    private FramedButton extraPanel;
     Image flashOverlay;
  
     EndScreenPanel(int mode) { this(mode, null); }
@@ -44,8 +44,8 @@ public class EndScreenPanel extends PaperDialog {
         super.update();
         if (hidden) {
             // While hidden, dimmer follows the combined scrollPane and paperGroup offsets.
-            dimmer.c1(scrollPane.t0()+paperGroup.t0(), scrollPane.v0()+paperGroup.v0());
-            dimmer.h1(paperGroup.s0(), paperGroup.f0());
+            dimmer.setPosition(scrollPane.getX()+paperGroup.getX(), scrollPane.getY()+paperGroup.getY());
+            dimmer.setSize(paperGroup.getWidth(), paperGroup.getHeight());
         }
         Gdx.graphics.getDeltaTime();
     }
@@ -55,99 +55,99 @@ public class EndScreenPanel extends PaperDialog {
      * stacking. Ends by resetting the fade, so every call restarts the animation.
      */
     void layout() {
-        paperBg.l1(panelWidth-unit*2);
+        paperBg.setWidth(panelWidth-unit*2);
         float curY = 0;
         if (mode2 == 3) {
             sealButton.setY(curY+unit);
             curY += sealButton.getHeight()+unit*2;
             if (iconImage != null) {
                 curY -= unit;
-                iconImage.n1(unit*2+curY);
-                bodyLabel.B1(4);
-                curY += iconImage.f0()+unit*2+unit*2;
+                iconImage.setY(unit*2+curY);
+                bodyLabel.setAlignment(4);
+                curY += iconImage.getHeight()+unit*2+unit*2;
             }
         }
-        for (int i = 0; i < relicViews.c; i++) {
+        for (int i = 0; i < relicViews.size; i++) {
             Group relicView = relicViews.get(i);
-            relicView.N0();
-            paperGroup.t1(relicView);
-            relicView.c1(unit, curY);
-            curY += relicView.f0()+unit;
+            relicView.remove();
+            paperGroup.addActor(relicView);
+            relicView.setPosition(unit, curY);
+            curY += relicView.getHeight()+unit;
         }
-        titleLabel.l1(contentWidth);
+        titleLabel.setWidth(contentWidth);
         if (mode2 == 2) {
             // Mode 2 relies on extraPanel having been supplied.
             extraPanel.setY(curY+unit);
             curY += extraPanel.getHeight()+unit*2;
         }
         if (bodyLabel != null) {
-            bodyLabel.l1(contentWidth-unit);
-            bodyLabel.c1(unit, curY);
+            bodyLabel.setWidth(contentWidth-unit);
+            bodyLabel.setPosition(unit, curY);
             if (iconImage != null && mode2 == 3) {
-                bodyLabel.l1(paperBg.s0());
-                bodyLabel.m1(unit);
+                bodyLabel.setWidth(paperBg.getWidth());
+                bodyLabel.setX(unit);
                 curY -= padding*0;
             }
-            curY += bodyLabel.q();
+            curY += bodyLabel.getPrefHeight();
         }
         if (mode2 == 2) {
             // The constructor always creates iconImage in mode 2.
-            iconImage.n1(curY+unit*2);
-            curY += iconImage.f0();
+            iconImage.setY(curY+unit*2);
+            curY += iconImage.getHeight();
         }
         curY += padding*2;
-        float labelW = titleLabel.s0();
+        float labelW = titleLabel.getWidth();
         float labelX = unit;
         float labelY = curY;
-        paperBg.c1(labelX, headerHeight/2+padding);
-        // Centres on paperBg as paperBg.t0() plus half its s0() minus half labelW. For example, 10
+        paperBg.setPosition(labelX, headerHeight/2+padding);
+        // Centres on paperBg as paperBg.getX() plus half its getWidth() minus half labelW. For example, 10
         // + 1000/2 − 200/2 = 410.
-        titleLabel.c1(paperBg.t0()+paperBg.s0()/2-labelW/2, labelY);
-        curY += titleLabel.q()+GameContext.pixelsPerMeter;
-        labelW = subtitleLabel.s0();
+        titleLabel.setPosition(paperBg.getX()+paperBg.getWidth()/2-labelW/2, labelY);
+        curY += titleLabel.getPrefHeight()+SlasherGame.pixelsPerMeter;
+        labelW = subtitleLabel.getWidth();
         labelY = curY;
-        subtitleLabel.c1(paperBg.t0()+paperBg.s0()/2-labelW/2, labelY);
-        labelY += subtitleLabel.q();
-        paperBg.Y0(labelY);
-        sealButton.setX(paperBg.t0()+paperBg.s0()/2-sealButton.getWidth()/2);
+        subtitleLabel.setPosition(paperBg.getX()+paperBg.getWidth()/2-labelW/2, labelY);
+        labelY += subtitleLabel.getPrefHeight();
+        paperBg.setHeight(labelY);
+        sealButton.setX(paperBg.getX()+paperBg.getWidth()/2-sealButton.getWidth()/2);
          if (extraPanel != null) {
-            extraPanel.setX(paperBg.t0()+paperBg.s0()/2-sealButton.getWidth()/2);
+            extraPanel.setX(paperBg.getX()+paperBg.getWidth()/2-sealButton.getWidth()/2);
         }
         if (iconImage != null) {
-            iconImage.m1(paperBg.t0()+paperBg.s0()/2-iconImage.s0()/2);
+            iconImage.setX(paperBg.getX()+paperBg.getWidth()/2-iconImage.getWidth()/2);
         }
-        topEdge.l1(paperBg.s0());
-        topEdge.c1(paperBg.t0(), paperBg.v0()+paperBg.f0());
-        bottomEdge.l1(topEdge.s0());
-        bottomEdge.c1(topEdge.t0(), paperBg.v0()-bottomEdge.f0());
-        rightEdge.Y0(paperBg.f0());
-        rightEdge.c1(paperBg.t0()+paperBg.s0(), paperBg.v0());
-        leftEdge.Y0(rightEdge.f0());
-        leftEdge.c1(paperBg.t0()-leftEdge.s0(), paperBg.v0());
-        corner.c1(paperBg.t0()-corner.s0(), paperBg.v0()+paperBg.f0());
-        cornerRot90.c1(paperBg.t0()+paperBg.s0(), paperBg.v0()+paperBg.f0()+cornerRot90.f0());
-        cornerRot180.c1(paperBg.t0()+paperBg.s0()+cornerRot180.s0(), paperBg.v0());
-        cornerRot270.c1(paperBg.t0(),paperBg.v0()-cornerRot180.f0());
-        flashOverlay.c1(paperBg.t0()-leftEdge.s0(), paperBg.v0()-bottomEdge.f0());
-        flashOverlay.h1(paperBg.s0()+leftEdge.s0()+rightEdge.s0(), paperBg.f0()+bottomEdge.f0()+topEdge.f0());
-        paperGroup.h1(paperBg.s0()+unit*2, paperBg.f0()+headerHeight+padding*0*2);
-        if (bannerImage != null) bannerImage.h1(paperGroup.s0(), paperGroup.f0());
+        topEdge.setWidth(paperBg.getWidth());
+        topEdge.setPosition(paperBg.getX(), paperBg.getY()+paperBg.getHeight());
+        bottomEdge.setWidth(topEdge.getWidth());
+        bottomEdge.setPosition(topEdge.getX(), paperBg.getY()-bottomEdge.getHeight());
+        rightEdge.setHeight(paperBg.getHeight());
+        rightEdge.setPosition(paperBg.getX()+paperBg.getWidth(), paperBg.getY());
+        leftEdge.setHeight(rightEdge.getHeight());
+        leftEdge.setPosition(paperBg.getX()-leftEdge.getWidth(), paperBg.getY());
+        cornerTopLeft.setPosition(paperBg.getX()-cornerTopLeft.getWidth(), paperBg.getY()+paperBg.getHeight());
+        cornerRot90.setPosition(paperBg.getX()+paperBg.getWidth(), paperBg.getY()+paperBg.getHeight()+cornerRot90.getHeight());
+        cornerRot180.setPosition(paperBg.getX()+paperBg.getWidth()+cornerRot180.getWidth(), paperBg.getY());
+        cornerRot270.setPosition(paperBg.getX(),paperBg.getY()-cornerRot180.getHeight());
+        flashOverlay.setPosition(paperBg.getX()-leftEdge.getWidth(), paperBg.getY()-bottomEdge.getHeight());
+        flashOverlay.setSize(paperBg.getWidth()+leftEdge.getWidth()+rightEdge.getWidth(), paperBg.getHeight()+bottomEdge.getHeight()+topEdge.getHeight());
+        paperGroup.setSize(paperBg.getWidth()+unit*2, paperBg.getHeight()+headerHeight+padding*0*2);
+        if (bannerImage != null) bannerImage.setSize(paperGroup.getWidth(), paperGroup.getHeight());
         // Capped at zoomFactor minus headerFontSize, so a tall paperGroup scrolls instead of
         // growing.
-        scrollPane.h1(panelWidth, Math.min(paperGroup.f0(), GameContext.zoomFactor-GameContext.headerFontSize-GameContext.pixelsPerMeter*0*2));
-        scrollPane.c1(GameContext.bodyFontSize+(GameContext.captionFontSize-GameContext.bodyFontSize)/2-scrollPane.s0()/2,
-            Math.max(GameContext.headerFontSize, GameContext.headerFontSize+(GameContext.zoomFactor-GameContext.headerFontSize)/2-paperGroup.f0()/2));
-        hitArea.c1(0,0);
+        scrollPane.setSize(panelWidth, Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor-SlasherGame.headerFontSize-SlasherGame.pixelsPerMeter*0*2));
+        scrollPane.setPosition(SlasherGame.bodyFontSize+(SlasherGame.captionFontSize-SlasherGame.bodyFontSize)/2-scrollPane.getWidth()/2,
+            Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize+(SlasherGame.zoomFactor-SlasherGame.headerFontSize)/2-paperGroup.getHeight()/2));
+        hitArea.setPosition(0,0);
         // hitArea is at least twice labelY.
-        hitArea.h1(scrollPane.s0(), Math.max(labelY*2, GameContext.zoomFactor-GameContext.headerFontSize));
-        scrollPane.P1();
-        scrollPane.q2(0);
+        hitArea.setSize(scrollPane.getWidth(), Math.max(labelY*2, SlasherGame.zoomFactor-SlasherGame.headerFontSize));
+        scrollPane.validate();
+        scrollPane.setScrollPercentY(0);
         fadeValue = 0f;
         progress = 0f;
         fadeTarget = 1f;
     }
    
-    EndScreenPanel(int mode, FooterPanel extraPanel) {
+    EndScreenPanel(int mode, FramedButton extraPanel) {
         super();
         new Vector2();
         new Vector2();
@@ -161,16 +161,16 @@ public class EndScreenPanel extends PaperDialog {
         canDismiss = mode2 == 1 || mode2 == 4 || mode2 == 5;
         if (!canDismiss && this.extraPanel == null) sealButton.setVisible(true);
         else sealButton.setVisible(false);
-        if (mode2 == 4 || mode2 == 5) backdrop.N0();
-        paperBg.p(bgColor);
-        bottomEdge.p(highlightColor);
-        topEdge.p(highlightColor);
-        leftEdge.p(highlightColor);
-        rightEdge.p(highlightColor);
-        cornerRot270.p(highlightColor);
-        corner.p(highlightColor);
-        cornerRot90.p(highlightColor);
-        cornerRot180.p(highlightColor);
+        if (mode2 == 4 || mode2 == 5) backdrop.remove();
+        paperBg.setColor(bgColor);
+        bottomEdge.setColor(highlightColor);
+        topEdge.setColor(highlightColor);
+        leftEdge.setColor(highlightColor);
+        rightEdge.setColor(highlightColor);
+        cornerRot270.setColor(highlightColor);
+        cornerTopLeft.setColor(highlightColor);
+        cornerRot90.setColor(highlightColor);
+        cornerRot180.setColor(highlightColor);
         String title;
         if (mode2 == 2) {
             String[] deathMsgs = new String[]{
@@ -179,122 +179,122 @@ public class EndScreenPanel extends PaperDialog {
             };
             String[] retireMsgs = new String[]{ "YOU RETIRED FROM ADVENTURING" };
             // Status 101 picks a random death message. Any other status gets the retirement text.
-            title = GameUtils.randomString(GameContext.gameState.playerCharacter.status == 101 ? deathMsgs : retireMsgs);
+            title = GameUtils.randomString(SlasherGame.gameState.playerCharacter.status == 101 ? deathMsgs : retireMsgs);
         } else if (mode2 == 4) {
-            title = "Tier "+GameContext.gameState.levelState.currentTier+"\n\n\n\n\n\n\n\n";
+            title = "Tier "+SlasherGame.gameState.levelState.currentTier+"\n\n\n\n\n\n\n\n";
         } else if (mode2 == 5) {
             title = " VICTORY!\n\n\n\n\n\n\n";
-        } else title = GameUtils.capitalizeFirst(NameGenerator.generateName(GameContext.gameState.levelState.seed));
-        titleLabel = new Label(title, mode2 == 5 ? GameContext.shadowLabelStyle72 : GameContext.shadowLabelStyle2);
-        titleLabel.H1(true);
-        titleLabel.B1(1);
-        titleLabel.j1(Touchable.disabled);
-        paperGroup.t1(titleLabel);
-        subtitleLabel = new Label("", GameContext.whiteLabelStyle);
-        subtitleLabel.B1(1);
-        subtitleLabel.j1(Touchable.disabled);
+        } else title = GameUtils.capitalizeFirst(LevelGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
+        titleLabel = new Label(title, mode2 == 5 ? SlasherGame.shadowLabelStyle72 : SlasherGame.shadowLabelStyle2);
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(1);
+        titleLabel.setTouchable(Touchable.disabled);
+        paperGroup.addActor(titleLabel);
+        subtitleLabel = new Label("", SlasherGame.whiteLabelStyle);
+        subtitleLabel.setAlignment(1);
+        subtitleLabel.setTouchable(Touchable.disabled);
         // Mode 3 reports a level already counted in levelPerformances. Other modes name the next
         // one. For example, 2 performances gives getNumberName(2) in mode 3 and getNumberName(3)
         // otherwise.
-        int levelNum = GameContext.gameState.levelPerformances.c;
+        int levelNum = SlasherGame.gameState.levelPerformances.size;
         if (mode2 != 3) levelNum += 1;
-        subtitleLabel.G1("THE " + GameUtils.getNumberName(levelNum).toUpperCase(Locale.US) + " JOB");
+        subtitleLabel.setText("THE " + GameUtils.getNumberName(levelNum).toUpperCase(Locale.US) + " JOB");
         LevelPerformance lp = null;
         String body = "";
         if (mode2 == 2) {
-            titleLabel.D1(1.25f);
-            String iconId = GameContext.gameState.playerCharacter.status == 101 ? "tombstone" : "fireplace";
-            Sprite icon = GameContext.uiAtlas.e(iconId);
+            titleLabel.setFontScale(1.25f);
+            String iconId = SlasherGame.gameState.playerCharacter.status == 101 ? "tombstone" : "fireplace";
+            Sprite icon = SlasherGame.uiAtlas.createSprite(iconId);
             iconImage = new Image(icon);
-            iconImage.h1(icon.v()/icon.q()*256, 256);
-            paperGroup.t1(iconImage);
-            FooterPanel footer = extraPanel;
-            if (extraPanel != null) paperGroup.t1(footer.content);
-            PreviousGame previous = new PreviousGame(GameContext.gameState);
+            iconImage.setSize(icon.getWidth()/icon.getHeight()*256, 256);
+            paperGroup.addActor(iconImage);
+            FramedButton footer = extraPanel;
+            if (extraPanel != null) paperGroup.addActor(footer.content);
+            PreviousGame previous = new PreviousGame(SlasherGame.gameState);
             previous.setTotalScore();
             body = previous.getRetirementText();
         } else if (mode2 == 4) {
-            titleLabel.D1(1.25f);
+            titleLabel.setFontScale(1.25f);
         } else if (mode2 == 1) {
-            for (int i = 0; i < GameContext.gameState.levelState.objectivesCollect.c; i++) {
+            for (int i = 0; i < SlasherGame.gameState.levelState.objectivesCollect.size; i++) {
                 // Preset objectives are left out of the list.
-                if (!ItemCatalog.isPreset(GameContext.gameState.levelState.objectivesCollect.get(i))) {
-                    Group itemView = ItemCatalog.buildItemRow(GameContext.gameState.levelState.objectivesCollect.get(i), contentWidth, 0);
-                    relicViews.a(itemView);
+                if (!ItemCatalog.isPreset(SlasherGame.gameState.levelState.objectivesCollect.get(i))) {
+                    Group itemView = ItemCatalog.buildItemRow(SlasherGame.gameState.levelState.objectivesCollect.get(i), contentWidth, 0);
+                    relicViews.add(itemView);
                 }
             }
             // Any count other than more than one, including zero, gets the singular wording.
-            if (relicViews.c > 1) body = "Retrieve as many as you can of the following relics:";
+            if (relicViews.size > 1) body = "Retrieve as many as you can of the following relics:";
             else body = "Retrieve the relic:";
             // Subtitle only for seeds not in definedLevels.
-            if (!GameUtils.containsLong(LevelState.definedLevels, GameContext.gameState.levelState.seed))
-                paperGroup.t1(subtitleLabel);
+            if (!GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed))
+                paperGroup.addActor(subtitleLabel);
             
         } else if (mode2 == 3) {
             // Needs either a stored lastLevelPerformance or at least one performance, otherwise
             // current is null below.
-            if (GameContext.gameState.levelPerformances.c > 0) lp = (LevelPerformance)GameContext.gameState.levelPerformances.get(GameContext.gameState.levelPerformances.c-1);
-            if (GameContext.gameState.lastLevelPerformance == null) GameContext.gameState.lastLevelPerformance = lp;
-            LevelPerformance current = GameContext.gameState.lastLevelPerformance;
-            titleLabel.G1(GameUtils.capitalizeFirst(NameGenerator.generateName(current.seed)));
-            paperGroup.t1(subtitleLabel);
+            if (SlasherGame.gameState.levelPerformances.size > 0) lp = (LevelPerformance)SlasherGame.gameState.levelPerformances.get(SlasherGame.gameState.levelPerformances.size-1);
+            if (SlasherGame.gameState.lastLevelPerformance == null) SlasherGame.gameState.lastLevelPerformance = lp;
+            LevelPerformance current = SlasherGame.gameState.lastLevelPerformance;
+            titleLabel.setText(GameUtils.capitalizeFirst(LevelGenerator.getLocationName(current.seed)));
+            paperGroup.addActor(subtitleLabel);
             if (current.getMode() == 1) {
-                subtitleLabel.G1("YOU HAVE RETURNED FROM");
+                subtitleLabel.setText("YOU HAVE RETURNED FROM");
                 body = "You have reached the "+GameUtils.getNumberName(current.getTournamentTier())+" tier.";
                 // A tier at or beyond the definitions count earns the trophy and champion text.
-                if (current.getTournamentTier() >= TierDefinition.definitions.c) {
-                    Sprite icon = GameContext.uiAtlas.e("trophy");
+                if (current.getTournamentTier() >= TierDefinition.definitions.size) {
+                    Sprite icon = SlasherGame.uiAtlas.createSprite("trophy");
                     iconImage = new Image(icon);
-                    iconImage.h1(icon.v()/icon.q()*128*1.2f, 128*1.2f);
-                    paperGroup.t1(iconImage);
+                    iconImage.setSize(icon.getWidth()/icon.getHeight()*128*1.2f, 128*1.2f);
+                    paperGroup.addActor(iconImage);
                     body = "You have won champion standing!";
                 }
             } else {
                 // Plural only above one. Zero relics is overridden by the next line.
-                body = "Recovered relic"+(current.mgf.c > 1 ? "s" : "");
-                if (current.mgf.c <= 0) body = "No relics were recovered";
+                body = "Recovered relic"+(current.mgf.size > 1 ? "s" : "");
+                if (current.mgf.size <= 0) body = "No relics were recovered";
             }
-            if (current.mgf.c > 0) for (int i = 0; i < current.mgf.c; i++) {
+            if (current.mgf.size > 0) for (int i = 0; i < current.mgf.size; i++) {
                 // Preset items pass 0 and others pass 150 as the third argument.
                 Group itemView = ItemCatalog.buildItemRow(current.mgf.get(i), contentWidth, ItemCatalog.isPreset(current.mgf.get(i)) ? 0 : 150);
-                relicViews.a(itemView);
+                relicViews.add(itemView);
             }
         }
         // Modes 2 and 3 always get a body. Other modes get one only on seeds not in definedLevels,
         // otherwise bodyLabel stays null and layout skips it.
-        if (!GameUtils.containsLong(LevelState.definedLevels, GameContext.gameState.levelState.seed) || mode2 == 3 || mode2 == 2) {
-            bodyLabel = new Label(body, GameContext.whiteLabelStyle);
-            bodyLabel.H1(true);
-            bodyLabel.B1(12);
-            bodyLabel.j1(Touchable.disabled);
-            paperGroup.t1(bodyLabel);
+        if (!GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed) || mode2 == 3 || mode2 == 2) {
+            bodyLabel = new Label(body, SlasherGame.whiteLabelStyle);
+            bodyLabel.setWrap(true);
+            bodyLabel.setAlignment(12);
+            bodyLabel.setTouchable(Touchable.disabled);
+            paperGroup.addActor(bodyLabel);
         }
-        scrollPane = new StyledScrollPane(paperGroup, GameContext.invisibleScrollStyle);
-        scrollPane.x2(true);
-        scrollPane.t2(true);
-        scrollPane.v2(true, false);
-        scrollPane.n2(false, false);
-        scrollPane.w2(true);
-        scrollPane.m2(false);
-        backdropGroup.t1(scrollPane);
-        dimmer.v1(new SpriteDrawable(GameContext.uiAtlas.e("white")));
-        dimmer.C(1, 0, 0, 0.25f);
-        dimmer.j1(Touchable.disabled);
-        paperGroup.u1(0, hitArea);
-        if (animType == 2 || animType == 3) backdrop.C(GameContext.shadowColor.a,GameContext.shadowColor.b,GameContext.shadowColor.c,0);
-        flashOverlay = new Image(new SpriteDrawable(GameContext.uiAtlas.e("white")));
-        flashOverlay.C(0, 0, 0, 0);
-        flashOverlay.j1(Touchable.disabled);
-        paperGroup.t1(flashOverlay);
-        paperBg.N0();
-        bottomEdge.N0();
-        topEdge.N0();
-        leftEdge.N0();
-        rightEdge.N0();
-        cornerRot270.N0();
-        cornerRot180.N0();
-        corner.N0();
-        cornerRot90.N0();
+        scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
+        scrollPane.setVariableSizeKnobs(true);
+        scrollPane.setScrollbarsOnTop(true);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setOverscroll(false, false);
+        scrollPane.setSmoothScrolling(true);
+        scrollPane.setFadeScrollBars(false);
+        backdropGroup.addActor(scrollPane);
+        dimmer.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        dimmer.setColor(1, 0, 0, 0.25f);
+        dimmer.setTouchable(Touchable.disabled);
+        paperGroup.addActorAt(0, hitArea);
+        if (animType == 2 || animType == 3) backdrop.setColor(SlasherGame.shadowColor.r,SlasherGame.shadowColor.g,SlasherGame.shadowColor.b,0);
+        flashOverlay = new Image(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        flashOverlay.setColor(0, 0, 0, 0);
+        flashOverlay.setTouchable(Touchable.disabled);
+        paperGroup.addActor(flashOverlay);
+        paperBg.remove();
+        bottomEdge.remove();
+        topEdge.remove();
+        leftEdge.remove();
+        rightEdge.remove();
+        cornerRot270.remove();
+        cornerRot180.remove();
+        cornerTopLeft.remove();
+        cornerRot90.remove();
         // Runs last because layout uses scrollPane, flashOverlay and bodyLabel, which are created
         // above.
         layout();

@@ -28,7 +28,7 @@ class FramedButton {
    */
   FramedButton(int mode, String widgetImageString, ClickListener listener) {
     this(mode, mode == 2 ? "button_small_circle_frame" : "button_uncornered_frame", widgetImageString,
-            new Color(1, 1, 1, 1), SlasherGame.buttonPressedColor, mode == 2 ? 70.82667f : 141.65334f, listener);
+            new Color(1, 1, 1, 1), SlasherGame.translucentWhite, mode == 2 ? 70.82667f : 141.65334f, listener);
   }
 
   /**
@@ -43,15 +43,15 @@ class FramedButton {
     content = new Group();
     this.mode = mode;
     if (mode == 2) {
-      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.findRegion("button_small_circle")));
+      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("button_small_circle")));
       frameImage.setColor(0, 0, 0, 1);
       // In modes 1 and 2 the region named by frameImageString is the visible icon, and frameImage
       // is a black backing.
-      Sprite itemSprite = SlasherGame.uiAtlas.findRegion(frameImageString);
+      Sprite itemSprite = SlasherGame.uiAtlas.createSprite(frameImageString);
       itemImage.setDrawable(new SpriteDrawable(itemSprite));
       itemImage.setSize(itemSprite.getWidth() / itemSprite.getHeight() * height, height);
 
-      Sprite offSprite = SlasherGame.uiAtlas.findRegion(widgetImageString);
+      Sprite offSprite = SlasherGame.uiAtlas.createSprite(widgetImageString);
       // A missing region is only reported, and construction continues.
       if (offSprite == null)
         GameUtils.noOp(widgetImageString + " not found!");
@@ -60,27 +60,27 @@ class FramedButton {
       offImage.setDrawable(new SpriteDrawable(offSprite));
       offImage.setSize(itemImage.getWidth(), itemImage.getHeight());
     } else if (mode == 1) {
-      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.findRegion("button_uncornered")));
+      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("button_uncornered")));
       frameImage.setColor(0, 0, 0, 1);
-      Sprite itemSprite = SlasherGame.uiAtlas.findRegion(frameImageString);
+      Sprite itemSprite = SlasherGame.uiAtlas.createSprite(frameImageString);
       itemImage.setDrawable(new SpriteDrawable(itemSprite));
       itemImage.setSize(itemSprite.getWidth() / itemSprite.getHeight() * height, height);
 
-      Sprite offSprite = SlasherGame.uiAtlas.findRegion(widgetImageString);
+      Sprite offSprite = SlasherGame.uiAtlas.createSprite(widgetImageString);
       offImage.setColor(toggleOffColor);
       itemImage.setColor(toggleOffColor);
       offImage.setDrawable(new SpriteDrawable(offSprite));
       offImage.setSize(itemImage.getWidth(), itemImage.getHeight());
     } else {
-      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.findRegion("white")));
+      frameImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
       // The mode 0 frame has alpha 0, so it is invisible. It still receives touches, because hit
       // testing ignores color.
       frameImage.setColor(1, 0, 0, 0);
-      Sprite itemSprite = SlasherGame.uiAtlas.findRegion(frameImageString);
+      Sprite itemSprite = SlasherGame.uiAtlas.createSprite(frameImageString);
       if (itemSprite == null) GameUtils.noOp("offImageString="+frameImageString);
       itemImage.setDrawable(new SpriteDrawable(itemSprite));
       itemImage.setSize(itemSprite.getWidth() / itemSprite.getHeight() * height, height);
-      Sprite offSprite = SlasherGame.uiAtlas.findRegion(widgetImageString);
+      Sprite offSprite = SlasherGame.uiAtlas.createSprite(widgetImageString);
       offImage.setColor(offColor);
       itemImage.setColor(toggleOffColor);
       offImage.setDrawable(new SpriteDrawable(offSprite));

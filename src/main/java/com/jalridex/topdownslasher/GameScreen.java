@@ -30,6 +30,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import box2dLight.Light;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -74,7 +77,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     static OrthographicCamera worldCamera;
     static World physicsWorld;
     private static Label hintLabel;
-    static app.AssetStore assetStore;
+    static RayHandler assetStore;
     static float jobLabelX;
     // Per prop type: body, legs and head animations, then the attack animation of each
     private static HashMap<Integer, Animation<TextureRegion>> bodyAnimations;
@@ -97,17 +100,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private static HashMap<Integer, FloatLists> attackTorsoUvs;
     private static HashMap<Integer, FloatLists> attackLegsUvs;
     static final Array<Prop> allProps = new Array<>();
-    static final Array<Prop> immobileProps = new Array<>();
-    static final Array<Prop> treadlyProps = new Array<>();
     static final Array<Prop> category15Props = new Array<>();
     static Prop currentProp = null;
     static int tutorialStage = 0;
     static float comboTimer = 0.0F;
-    static int kills = 0;
     static int comboCount = 0;
     static boolean paused = false;
     static float timeScale = 1.0F;
     static boolean freezeTime = false;
+    static boolean debugMode = false;
     // Fall animations: index is the body part slot, key is the prop type
     private static Array<HashMap<Integer, FloatLists>> fallFrameUvs = new Array<>();
     /**
@@ -161,16 +162,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     long startTime;
     private Image statusFillImage;
     private float panelOffsetX;
-    private IconButton sealButton;
-    private Hud hud;
+    private MacGuffinBar hud;
     private float panelOffsetY;
-    private Minimap minimap;
-    private Joystick joystick;
     private float fpsTimer;
-    private ControlPad controls;
     private int frameCount;
     private int fps;
-    private Overlay overlay;
     private Prop player;
     private Sprite shadowSprite;
     private Sound unlockSound;
@@ -183,34 +179,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Sound thumpSound;
     private Sprite lineSprite;
     private Sound chestSmashSound;
-    private app.Figure outlineFigure;
     private Sound bowShotSound;
-    private app.Figure fillFigure;
     private Sound bowDrawSound;
     private HashMap<Long, Label> labelsByUid;
     private Sound dashEffectSound;
     private Sound laughSound;
     private Matrix4 projectionMatrix;
-    private Emitter bloodEmitter;
-    private Emitter dustEmitter;
-    private Emitter sparkEmitter;
-    private Emitter smokeEmitter;
-    private Emitter fireEmitter;
-    private Emitter debrisEmitter;
-    private GameButton attackButton;
-    private GameButton dashButton;
+    private Image attackButton;
     private Sound potionTakeSound;
-    private GameButton pauseButton;
     private Sound potionDrinkSound;
-    private GameButton menuButton;
-    private GameButton skillButton;
-    private GameButton potionButton;
-    private Sound pushSound;
     private float x;
-    private GameButton swapButton;
-    private Sound fireballSound;
     private float y;
-    private GameButton backButton;
     private float z;
     private Label messageLabel;
     private boolean assetsLoaded = false;
@@ -224,7 +203,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Group menuGroup = new Group();
     private Group overlayGroup = new Group();
     private Group loadingGroup = new Group();
-    Array<Panel> panels = new Array<>();
     Group gameScreenGroup = new Group();
     Array<PowerButton> breakables = new Array<>();
     private Array<VisualEffect> destroyedPropEffects = new Array<>();
@@ -304,7 +282,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private final Array<Prop> nearbyProps = new Array<>();
     private float cameraTargetX;
     private float cameraTargetY;
-    int drawnProps;
     int lastDrawnProps;
     int spritesDrawn;
     int shadowsDrawn;
@@ -318,35 +295,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     Circle hitCircle;
     private float attackAngle;
     private int attackDirection;
-    private float scaleX;
-    private float scaleY;
-    private Vector2 tempVector;
     private String lastMessage;
-    private final Vector2 tempVector5;
-    private final Vector2 tempVector6;
-    private final Array<Prop> hitProps;
-    private final Array<Prop> hitEnemies;
-    private final Array<Prop> removedProps;
-    private final Array<Prop> addedProps;
-    private final Array<Prop> collidingProps;
-    Array<Prop> targetProps;
     Prop targetProp;
     private boolean targetLocked;
-    long lastHitTime;
-    Array<Integer> hitIds;
-    Array<Label> floatingLabels;
     float labelOffsetX;
     float labelOffsetY;
     String statusText;
     int updatesThisSecond;
     Array<Long> pendingIds;
-    Group endGroup;
     Image endBackdrop;
-    float endDelay;
-    int endType;
-    boolean endShown;
-    float endFadeDelay;
-    float endAlpha;
     boolean resumed;
     int potterySoundIndex;
     private SlasherGame game;
@@ -354,14 +311,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Stage stage;
     private Box2DDebugRenderer debugRenderer;
     private Label loadingHintLabel;
-    private Label loadingLabel;
     private boolean paused2 = false;
     private boolean paused3 = false;
     private Group backgroundGroup2 = new Group();
     private Group decorLayer = new Group();
     long deadlineMillis;
     Array<PaperDialog> enemies2 = new Array<>();
-    private Array<EdgeMarker> effects = new Array<>();
+    private Array<VisualEffect> effects = new Array<>();
     private Sprite cursorSprite;
     private Sound collectSound2;
     private Sound dashSound2;
@@ -373,7 +329,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Label statusLabel;
     private Label hudLabel;
     static int killCount = 0;
-    private Sound[] cutSounds2 = new Sound[2];
     /**
      * Props a t == 10 prop can ignite. Each is removed once ignited.
      */
@@ -389,7 +344,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     Array<Long> removedIds = new Array<>();
     private Group barkGroup = new Group();
     private float accumulatedTime;
-    static HashMap<Integer, Sprite> weaponSpriteCacheMap;
     static int globalCount = 0;
     static float globalScale = 1.0f;
     private static int screenState;
@@ -400,9 +354,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Sound secondTauntSound;
     private BloodSplatterDialog bloodToggle;
     private BloodSplatterDialog backAnchor;
-    private Controller controller;
-    Array<Enemy> enemies = new Array<>();
-    Array<PowerButton> powerButtons = new Array<>();
+    private final Array<Prop> enemies = new Array<>();
     /**
      * z starts at 0, so none of these effects draw until z is set above 0.
      */
@@ -434,9 +386,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     // Per prop type: the atlas regions of the frames of those animations, in the same order
     private static HashMap<Integer, Array<TextureAtlas.AtlasRegion>> atlasRegionCache;
     private PowerButton activeButton;
-    private Sprite alternateSprite;
     private Sprite ammoSprite;
-    private a.d_2 colorGradient;
+    private PointLight colorGradient;
     private BloodSplatterDialog bodyRenderer;
     private Group debugGroup = new Group();
     Group actionGroup = new Group();
@@ -462,7 +413,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private float exitProgress;
     private Sprite hudSprite;
     private Sprite cursorSprite2;
-    private a.d_2 lightMaskLeft;
+    private PointLight lightMaskLeft;
     private Sound chestSmashSound2;
     private float dragDistance;
     private Group gameGroup = new Group();
@@ -484,12 +435,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     int actionStep;
     float overlayDelay;
     float lastDelta;
-    private GameContext gameContext;
     static final Array<Prop> destructibleProps = new Array<>();
     static final Array<Prop> decorProps = new Array<>();
     static int sharedCounter = 0;
-    private a.d_2 lightingPrimary;
-    private a.d_2 lightingSecondary;
+    private PointLight lightingPrimary;
+    private PointLight lightingSecondary;
     private Sound evilLaughSound;
     private float baseRange = 333.0f;
     private float elapsedTime2;
@@ -507,10 +457,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	private Sprite lockSprite;
 	private Sound hitSound2;
 	private FringeRenderer lightingController;
-	private LevelTracker levelTracker;
-	private Effects.Ripple ripple;
 	private HashMap<Long, Label> labelsById;
-	private Quest activeQuest;
     private LevelProgressHud clickPanel;
     private Sound sound;
     private Sound[] coinGrabSounds = new Sound[2];
@@ -528,19 +475,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private static HashMap<Integer, FloatLists> walkLegsUvs;
     private static HashMap<Integer, FloatLists> walkHeadUvs;
     private static Array<HashMap<Integer, Animation<TextureRegion>>> fallAnimations = new Array<>();
-    private ScreenController screenController;
-    static a.f   lightHandler;
-    private static int   tilePlacementCode;
-    private static int   drumTopCode;
-    private static int   drumBaseCode;
     private Sound        maleLaughSound;
     private Sound        femaleLaughSound;
-    private TouchControl moveControl;
-    private TouchControl attackControl;
-    private TouchControl skillControl;
-    private HudOverlay   hudOverlay;
     private Group              worldGroup    = new Group();
-    Array<Npc>                 npcs         = new Array<>();
     Array<Long> chestsDestroyedUIDs = new Array<>();
     private String   maleLaughPath   = "sounds/evil_laugh_m.mp3";
     private String   femaleLaughPath = "sounds/evil_laugh_f.mp3";
@@ -552,7 +489,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     int contactCount;
     private ActionButton snowballButton;
     private ActionButton specialButton;
-    private Label stageName;
     private boolean finished = false;
     private Group effectsGroup = new Group();
     private Label infoLabel;
@@ -572,11 +508,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Sprite reticleSprite;
     private final Array<Prop> activeProps3 = new Array<Prop>();
 
-    static Platform.Handler platformHandler;
     private float exitFadeTarget;
-    private GameController gameController;
     private Sound pickupSound;
-    private LevelView levelView;
     private Sound useSound;
     private Sound cueSound;
     private Image flashImage = new Image();
@@ -585,7 +518,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Sound[] coinSounds = new Sound[2];
     long pendingLevelSeed = 0L;
     int pendingIndex;
-    private final Array<Prop> doorProps;
 
 	Array<Long> 					longValues 					= new Array<>();
 
@@ -619,7 +551,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         new Vector2(0.0F, 0.0F);
         cameraTargetX = 0.0F;
         cameraTargetY = 0.0F;
-        drawnProps = 0;
+        drawnPropCount = 0;
         lastDrawnProps = 0;
         spritesDrawn = 0;
         shadowsDrawn = 0;
@@ -629,38 +561,38 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         hitCircle = new Circle();
         attackAngle = 0.0F;
         attackDirection = 0;
-        scaleX = 1.0F;
-        scaleY = 1.0F;
-        tempVector = new Vector2();
+        playerScaleX = 1.0F;
+        playerScaleY = 1.0F;
+        tmpPoint = new Vector2();
         lastMessage = "";
-        tempVector5 = new Vector2(0.0F, 0.0F);
-        tempVector6 = new Vector2(0.0F, 0.0F);
-        hitProps = new Array<>();
-        hitEnemies = new Array<>();
-        removedProps = new Array<>();
-        addedProps = new Array<>();
-        collidingProps = new Array<>();
-        targetProps = new Array<>();
+        pushOrigin = new Vector2(0.0F, 0.0F);
+        pushVelocity = new Vector2(0.0F, 0.0F);
+        activeObstacles = new Array<>();
+        blockedProps = new Array<>();
+        stunnedProps = new Array<>();
+        allProps2 = new Array<>();
+        burningProps = new Array<>();
+        spawnCandidates = new Array<>();
         targetProp = null;
         targetLocked = false;
-        lastHitTime = 0L;
-        hitIds = new Array<>();
-        floatingLabels = new Array<>();
+        lastJobTime = 0L;
+        jobSeeds = new Array<>();
+        labelPool = new Array<>();
         labelOffsetX = 0.0F;
         labelOffsetY = 0.0F;
         statusText = "";
         updatesThisSecond = 0;
         pendingIds = new Array<>();
-        endGroup = new Group();
+        deathGroup = new Group();
         endBackdrop = new Image();
-        endDelay = 0.0F;
-        endType = 0;
-        endShown = false;
-        endFadeDelay = 0.0F;
-        endAlpha = 0.0F;
+        cooldown = 0.0F;
+        actionStep = 0;
+        autoCollect = false;
+        overlayDelay = 0.0F;
+        lastDelta = 0.0F;
         resumed = false;
         potterySoundIndex = 0;
-        resetState();
+        resetLevelState();
         this.game = game;
         SlasherGame.language = Texts.getLanguage();
         // processedProps is static, so each new screen replaces it and does not carry over entries
@@ -675,37 +607,37 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         new FitViewport(SlasherGame.virtualWidth, 1024.0F, camera);
         stage = new Stage(new FitViewport(SlasherGame.virtualWidth, 1024.0F));
         InputMultiplexer multiplexer = new InputMultiplexer();
-        multiplexer.a(stage);
-        multiplexer.a(this);
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(multiplexer);
         // 4 is the Android back key
         Gdx.input.setCatchKey(4, true);
         debugRenderer = new Box2DDebugRenderer();
-        // This replaces the AssetManager created at declaration, before loadAssets runs.
+        // This replaces the AssetManager created at declaration, before queueAssets runs.
         assets = new AssetManager();
-        this.loadingHintLabel = new Label(Texts.get(TextKeys.loadingHint), SlasherGame.titleLabelStyle);
-        this.loadingHintLabel.H1(true);
-        this.loadingHintLabel.l1(SlasherGame.virtualWidth / 2.0F);
-        this.loadingHintLabel.B1(4);
+        this.loadingHintLabel = new Label(Texts.get(TextKeys.loadingHint), SlasherGame.boldLabelStyle);
+        this.loadingHintLabel.setWrap(true);
+        this.loadingHintLabel.setWidth(SlasherGame.virtualWidth / 2.0F);
+        this.loadingHintLabel.setAlignment(4);
         Actor hintActor = this.loadingHintLabel;
         // 512 is half of the 1024 virtual height used by the cameras and the stage.
-        hintActor.c1(SlasherGame.virtualWidth / 2.0F - hintActor.s0() / 2.0F, 512.0F - this.loadingHintLabel.q() / 2.0F);
+        hintActor.setPosition(SlasherGame.virtualWidth / 2.0F - hintActor.getWidth() / 2.0F, 512.0F - this.loadingHintLabel.getPrefHeight() / 2.0F);
         this.loadingHintLabel.setTouchable(Touchable.disabled);
-        loadingGroup.t1(this.loadingHintLabel);
-        this.loadingLabel = new Label("Loading...  0%", SlasherGame.labelStyle);
-        this.loadingLabel.B1(4);
-        this.loadingLabel.setTouchable(Touchable.disabled);
-        Actor loadingActor = this.loadingLabel;
-        loadingActor.c1(SlasherGame.virtualWidth / 2.0F - loadingActor.s0() / 2.0F,
-                256.0F - this.loadingLabel.v1() * this.loadingLabel.f0() / 2.0F);
-        loadingGroup.t1(this.loadingLabel);
-        stage.j(loadingGroup);
+        loadingGroup.addActor(this.loadingHintLabel);
+        this.hudLabel = new Label("Loading...  0%", SlasherGame.defaultLabelStyle);
+        this.hudLabel.setAlignment(4);
+        this.hudLabel.setTouchable(Touchable.disabled);
+        Actor loadingActor = this.hudLabel;
+        loadingActor.setPosition(SlasherGame.virtualWidth / 2.0F - loadingActor.getWidth() / 2.0F,
+                256.0F - this.hudLabel.getFontScaleX() * this.hudLabel.getHeight() / 2.0F);
+        loadingGroup.addActor(this.hudLabel);
+        stage.addActor(loadingGroup);
         // Called last, so both loading labels are already on the stage when loading begins.
-        loadAssets();
+        queueAssets();
     }
 
     private void playFireballSound() {
-        playSound(fireballSound);
+        playSound(chestSmashSound2);
     }
 
     /**
@@ -812,7 +744,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
      */
     static void updateHintLabel() {
         GameState gameState = SlasherGame.gameState;
-        int jobCount = gameState.levelPerformances.c;
+        int jobCount = gameState.levelPerformances.size;
         LevelState levelState = gameState.levelState;
         // jobCount is the number of stored level performances, plus one for the current job. That
         // extra one always applies in mode 2. In other modes it applies only when the last offered
@@ -827,22 +759,22 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             jobCount++;
         }
         if (hintLabel == null) {
-            (hintLabel = new Label(" ", SlasherGame.smallLabelStyle)).B1(12);
+            (hintLabel = new Label(" ", SlasherGame.headerLabelStyle)).setAlignment(12);
         }
         // At zero the text is left unchanged. It keeps its last value, or a single space if it was
         // never set.
         if (jobCount > 0) {
-            hintLabel.G1(Texts.formatNumber(jobCount) + " job");
+            hintLabel.setText(Texts.formatNumber(jobCount) + " job");
         }
-        hintLabel.c1(SlasherGame.hudMargin + jobLabelX,
-                SlasherGame.hudTop - SlasherGame.hudMargin * 0.8F - hintLabel.f0() * hintLabel.w1());
+        hintLabel.setPosition(SlasherGame.pixelsPerMeter + jobLabelX,
+                SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 0.8F - hintLabel.getHeight() * hintLabel.getFontScaleY());
     }
 
     private void playMetalHitSound() {
         // Plays only when sound is on and the slot at the chosen index exists and is non-null. A
         // missing sound is skipped silently.
-        int index = MathUtils.r(0, this.metalHitSounds.length - 1);
-        if (SlasherGame.soundEnabled) {
+        int index = MathUtils.random(0, this.metalHitSounds.length - 1);
+        if (SlasherGame.soundOn) {
             Sound[] sounds = this.metalHitSounds;
             if (sounds.length > index && sounds[index] != null) {
                 playSound(sounds[index]);
@@ -874,7 +806,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
         }
-        if (SlasherGame.debug) {
+        if (SlasherGame.drawFps) {
             Label label = debugLabel;
             if (label == null) {
                 return;
@@ -886,18 +818,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             LevelState levelState;
             Object propCount;
             if (gameState != null && (levelState = gameState.levelState) != null) {
-                propCount = levelState.props.c;
+                propCount = levelState.props.size;
             } else {
                 propCount = "??";
             }
-            label.G1(builder.append(propCount).append(" / drawn: ").append(drawnProps).append("\nsa/a: ")
-                    .append(player != null ? (int) player.sa + "/" + (int) player.getAngle() : placeholder)
+            label.setText(builder.append(propCount).append(" / drawn: ").append(drawnPropCount).append("\nsa/a: ")
+                    .append(player != null ? (int) player.angle2 + "/" + (int) player.getAngle() : placeholder)
                     .append("").append(debugText).toString());
         }
         // These resets happen on every call, not only when a second has passed. So each last*
         // value holds the previous frame's count.
-        lastDrawnProps = drawnProps;
-        drawnProps = 0;
+        lastDrawnProps = drawnPropCount;
+        drawnPropCount = 0;
         spritesDrawn = 0;
         shadowsDrawn = 0;
         lastCollisionChecks = collisionChecks;
@@ -909,53 +841,53 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private void showEndScreen(int type, boolean immediate) {
         // While a type 1 end screen has delay left, every later request is ignored. Type 1 uses a
         // one-day delay, so once it is shown it cannot be replaced.
-        if (endDelay > 0.0F && endType == 1) {
+        if (cooldown > 0.0F && actionStep == 1) {
             return;
         }
-        endShown = true;
-        endType = type;
-        endAlpha = 0.0F;
+        autoCollect = true;
+        actionStep = type;
+        lastDelta = 0.0F;
         // While a fade is pending, the request is only recorded as shown and its type. No panel is
         // built.
-        if (endFadeDelay > 0.0F) {
+        if (overlayDelay > 0.0F) {
             return;
         }
         if (type == 2) {
             // Worked example: tier 6 gives 6 / 2 + 4 = 7 seconds.
-            endDelay = SlasherGame.gameState.levelState.currentTier / 2.0F + 4.0F;
+            cooldown = SlasherGame.gameState.levelState.currentTier / 2.0F + 4.0F;
         } else if (type != 1 && type != 4) {
             if (type == 3) {
                 // One second per collection objective plus 3. For example, 2 objectives give 5
                 // seconds. Types not handled here keep the delay they already had.
-                endDelay = SlasherGame.gameState.levelState.objectivesCollect.c * 1 + 3;
+                cooldown = SlasherGame.gameState.levelState.objectivesCollect.size * 1 + 3;
             }
         } else {
             // one day, so the screen stays until the player leaves it
-            endDelay = 86400.0F;
+            cooldown = 86400.0F;
         }
-        endGroup.U();
-        (endBackdrop = new Image(SlasherGame.atlas.e("white"))).h1(backdropTop.s0(), backdropTop.f0());
-        endBackdrop.C(0.0F, 0.0F, 0.0F, 1.0F);
-        endBackdrop.c1(backdropTop.t0(), backdropTop.v0());
+        deathGroup.clear();
+        (endBackdrop = new Image(SlasherGame.uiAtlas.createSprite("white"))).setSize(backdropTop.getWidth(), backdropTop.getHeight());
+        endBackdrop.setColor(0.0F, 0.0F, 0.0F, 1.0F);
+        endBackdrop.setPosition(backdropTop.getX(), backdropTop.getY());
         // Only type 1 gets the black backdrop. The other types show a message panel with input
         // disabled, so it does not take touches.
         if (type == 1) {
-            endGroup.t1(endBackdrop);
+            deathGroup.addActor(endBackdrop);
         } else if (type == 3) {
-            Panel panel = new MessagePanel(1);
-            panel.actor.setTouchable(Touchable.disabled);
-            endGroup.t1(panel.actor);
+            PaperDialog panel = new EndScreenPanel(1);
+            panel.backdropGroup.setTouchable(Touchable.disabled);
+            deathGroup.addActor(panel.backdropGroup);
         } else if (type == 2) {
-            Panel panel = new MessagePanel(4);
-            panel.actor.setTouchable(Touchable.disabled);
-            endGroup.t1(panel.actor);
+            PaperDialog panel = new EndScreenPanel(4);
+            panel.backdropGroup.setTouchable(Touchable.disabled);
+            deathGroup.addActor(panel.backdropGroup);
         } else if (type == 4) {
-            Panel panel = new MessagePanel(5);
-            panel.actor.setTouchable(Touchable.disabled);
-            endGroup.t1(panel.actor);
+            PaperDialog panel = new EndScreenPanel(5);
+            panel.backdropGroup.setTouchable(Touchable.disabled);
+            deathGroup.addActor(panel.backdropGroup);
         }
         if (type == 1) {
-            IconButton closeButton = new IconButton("waxseal", SlasherGame.buttonWidth, SlasherGame.buttonHeight,
+            FramedButton closeButton = new FramedButton("waxseal", SlasherGame.whiteColor, SlasherGame.translucentWhite,
                     new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -964,18 +896,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     GameScreen.this.game.setScreen(new MainMenuScreen(GameScreen.this.game));
                 }
             });
-            Panel panel = new MessagePanel(2, closeButton);
+            PaperDialog panel = new EndScreenPanel(2, closeButton);
             // childrenOnly lets the close button receive clicks while the panel body itself
             // ignores touches.
-            panel.actor.setTouchable(Touchable.childrenOnly);
-            endGroup.t1(panel.actor);
+            panel.backdropGroup.setTouchable(Touchable.childrenOnly);
+            deathGroup.addActor(panel.backdropGroup);
         }
-        endFadeDelay = 0.0F;
+        overlayDelay = 0.0F;
         // A non-immediate end waits 0.9 seconds before the fade. An immediate one uses no delay.
         if (!immediate) {
-            endFadeDelay = 0.9F;
+            overlayDelay = 0.9F;
         }
-        endAlpha = 1.0F;
+        lastDelta = 1.0F;
     }
 
     private void playPotterySmashSound() {
@@ -985,22 +917,22 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         Sound[] sounds = this.potterySmashSounds;
         int index = next % sounds.length;
         potterySoundIndex = index;
-        if (SlasherGame.soundEnabled && sounds.length > index && sounds[index] != null) {
-            // Unlike the other sound helpers, this one goes through playEffectSound and passes
+        if (SlasherGame.soundOn && sounds.length > index && sounds[index] != null) {
+            // Unlike the other sound helpers, this one goes through queueSound and passes
             // false.
-            playEffectSound(sounds[index], false);
+            queueSound(sounds[index], false);
         }
     }
 
     private void playPushSound() {
-        playSound(pushSound);
+        playSound(hitSound2);
     }
 
     private void playScreamSound() {
         // Plays only when sound is on and the slot at that index exists and is non-null. A missing
         // scream is skipped silently.
-        int index = MathUtils.r(0, this.screamSounds.length - 1);
-        if (SlasherGame.soundEnabled) {
+        int index = MathUtils.random(0, this.screamSounds.length - 1);
+        if (SlasherGame.soundOn) {
             Sound[] sounds = this.screamSounds;
             if (sounds.length > index && sounds[index] != null) {
                 playSound(sounds[index]);
@@ -1015,11 +947,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
      * must exist.
      */
     private void updateProp(Prop prop, float delta) {
-        if (prop.t == 90 && this.player != null) {
+        if (prop.propType == 90 && this.player != null) {
             if (prop.interactionHeadlights == null) {
                 GameUtils.noOp("Why are dummy's interactionHeadlights null?!");
             }
-            if (Intersector.isPointInPolygon(prop.interactionHeadlights.f(), 0, prop.interactionHeadlights.f().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
+            if (Intersector.isPointInPolygon(prop.interactionHeadlights.getTransformedVertices(), 0, prop.interactionHeadlights.getTransformedVertices().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
                 if (currentProp != null && currentProp.bark != null) {
                     currentProp.bark.expire();
                 }
@@ -1032,7 +964,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // This is true when mode == 3 differs from interactionPending: in mode 3 prompts
                 // show only while nothing is pending, and in other modes only while something is.
                 if ((SlasherGame.gameState.levelState.mode == 3 && !this.interactionPending) || (SlasherGame.gameState.levelState.mode != 3 && this.interactionPending)) {
-                    if (Intersector.isPointInPolygon(this.player.interactionHeadlights.f(), 0, this.player.interactionHeadlights.f().length, prop.getX(), prop.getY())) {
+                    if (Intersector.isPointInPolygon(this.player.interactionHeadlights.getTransformedVertices(), 0, this.player.interactionHeadlights.getTransformedVertices().length, prop.getX(), prop.getY())) {
                         if (prop.bark == null) {
                             prop.bark = new Bark(6, prop.interactionLabel);
                         } else {
@@ -1062,7 +994,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
                 // exitTarget is set only while the player has h above 0, stands inside the exit's
                 // rectangle, and the exit's conn is not 0.
-                if (this.player.h > 0.0f && GameUtils.isInsideRect(this.player.getX(), this.player.getY(), prop.getX(), prop.getY(), prop.width, prop.height) && prop.conn != 0) {
+                if (this.player.health > 0.0f && GameUtils.isPointInRect(this.player.getX(), this.player.getY(), prop.getX(), prop.getY(), prop.width, prop.height) && prop.conn != 0) {
                     this.exitTarget = prop;
                 }
                 if (!Intersector.overlapConvexPolygons(prop.getCurrentPolygon(), this.player.interactionHeadlights) || !SlasherGame.gameState.levelState.areInLos(prop, this.player, false, false, false)) {
@@ -1074,7 +1006,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 } else {
                     if (!this.actionLocked) {
                         if (prop.bark == null) {
-                            String connName = SeedFormatter.nameForConnection(prop.conn);
+                            String connName = LevelGenerator.getLocationName(prop.conn);
                             // Connections -1002 and 0 keep the bare name without the "Travel to"
                             // prefix.
                             if (prop.conn != -1002L && prop.conn != 0) {
@@ -1099,13 +1031,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // A circle prop is touched when the player is within its radius, compared squared. A
             // polygon prop is touched when the centre of the player's collision circle is inside
             // it.
-            boolean touching = (prop.collisionCircle != null && GameUtils.distanceSquared(prop, this.player) < prop.collisionCircle.radius * prop.collisionCircle.radius) || (prop.polygon != null && Intersector.isPointInPolygon(prop.polygon.f(), 0, prop.polygon.f().length, this.player.collisionCircle.x, this.player.collisionCircle.y));
+            boolean touching = (prop.collisionCircle != null && GameUtils.distanceSquared(prop, this.player) < prop.collisionCircle.radius * prop.collisionCircle.radius) || (prop.polygon != null && Intersector.isPointInPolygon(prop.polygon.getTransformedVertices(), 0, prop.polygon.getTransformedVertices().length, this.player.collisionCircle.x, this.player.collisionCircle.y));
             if (touching) {
-                if (prop.t == 125 && SlasherGame.gameState.levelState.currentTier == 0) {
+                if (prop.propType == 125 && SlasherGame.gameState.levelState.currentTier == 0) {
                     advanceTier(true);
-                } else if (prop.t == 118) {
+                } else if (prop.propType == 118) {
                     SlasherGame.gameState.levelState.toggledRune(prop);
-                } else if (prop.t == 89) {
+                } else if (prop.propType == 89) {
                     if (tutorialStage == 4002 || tutorialStage == 4004 || tutorialStage == 4006) {
                         this.interactionPending = true;
                     }
@@ -1116,11 +1048,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         // Only visible props that move or can be hit are processed from here on.
         if (prop.visible && (!prop.isStatic || prop.receivesHits)) {
-            if (prop.t == 10) {
+            if (prop.propType == 10) {
                 // Only during the first 0.8 of lt, and only while the prop has pushes. Enemies in
                 // layer 4 within their own collision radius get a fixed 0.04 added each update.
                 // The prop's src is skipped.
-                if (prop.lt < 0.8f && prop.pushes.size > 0) {
+                if (prop.lifetime < 0.8f && prop.pushes.size > 0) {
                     for (int i3 = 0; i3 < propLayers.get(4).size; i3++) {
                         if (propLayers.get(4).get(i3).isEnemy && propLayers.get(4).get(i3).visible && propLayers.get(4).get(i3).collisionCircle != null && prop.src != propLayers.get(4).get(i3).uid && GameUtils.distanceSquared(prop, propLayers.get(4).get(i3)) < propLayers.get(4).get(i3).collisionCircle.radius * propLayers.get(4).get(i3).collisionCircle.radius) {
                             propLayers.get(4).get(i3).onFire += 0.04f;
@@ -1128,7 +1060,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         }
                     }
                 }
-                if (prop.t == 10 && prop.lt < 11.2f) {
+                if (prop.propType == 10 && prop.lifetime < 11.2f) {
                     for (int i4 = 0; i4 < this.stunnedProps.size; i4++) {
                         float distSq2 = GameUtils.distanceSquared(prop, this.stunnedProps.get(i4));
                         // Ignition reaches props within half this prop's width, compared squared.
@@ -1161,13 +1093,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     // sight, dr at or below 0, no player attack for 2 seconds, and the player
                     // strictly inside the rectangle. lastFocus keeps each rectangle from barking
                     // again until another has been entered.
-                    if (rectangle != null && SlasherGame.gameState.levelState.mode == 2 && SlasherGame.gameState.levelState.elapsedTime - SlasherGame.gameState.levelState.lastEnemyLOSatTimeElapsed > 2.0f && prop.dr <= 0.0f && SlasherGame.gameState.levelState.lastPlayerAttack < SlasherGame.gameState.levelState.elapsedTime - 2.0f && prop.getX() > rectangle.x && prop.getX() < rectangle.x + rectangle.width && prop.getY() > rectangle.y && prop.getY() < rectangle.y + rectangle.height && prop.lastFocus != this.activeProps.get(i6).uid) {
+                    if (rectangle != null && SlasherGame.gameState.levelState.mode == 2 && SlasherGame.gameState.levelState.elapsedTime - SlasherGame.gameState.levelState.lastEnemyLOSatTimeElapsed > 2.0f && prop.damageRatio <= 0.0f && SlasherGame.gameState.levelState.lastPlayerAttack < SlasherGame.gameState.levelState.elapsedTime - 2.0f && prop.getX() > rectangle.x && prop.getX() < rectangle.x + rectangle.width && prop.getY() > rectangle.y && prop.getY() < rectangle.y + rectangle.height && prop.lastFocus != this.activeProps.get(i6).uid) {
                         prop.bark = new Bark(3);
                         prop.lastFocus = this.activeProps.get(i6).uid;
                     }
                 }
             }
-            if (prop.t == 3) {
+            if (prop.propType == 3) {
                 return;
             }
             if (prop.behavior == 3) {
@@ -1188,8 +1120,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if (Float.isInfinite(distT)) {
                         distT = 1.0f;
                     }
-                    float forceX = MathUtils.f(angleToPodium) * 153.6f;
-                    float forceY = MathUtils.v(angleToPodium) * 153.6f;
+                    float forceX = MathUtils.cosDeg(angleToPodium) * 153.6f;
+                    float forceY = MathUtils.sinDeg(angleToPodium) * 153.6f;
                     Body body = prop.body;
                     // force falls off with the cube of the distance ratio
                     float falloff = distT * distT * distT;
@@ -1226,7 +1158,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // This is the divisor for relative speed in the push impulse. The floor of 1 avoids
             // dividing by zero when both are still. Example: 200 + 300 gives 500.
             float h = Math.max(1.0f, (prop.getMovePixelsPerSecond() * 1.0f) + (this.player.getMovePixelsPerSecond() * 1.0f));
-            if (prop.receivesHits && (prop.h > 0.0f || (prop.isEnemy && prop.severedLimbs.size == 0 && prop.fe < prop.fd * 0.2f)) && (SlasherGame.gameState.levelState.areInLos(this.player, prop, false, false, false) || prop.propCategory == 13)) {
+            if (prop.receivesHits && (prop.health > 0.0f || (prop.isEnemy && prop.severedLimbs.size == 0 && prop.fe < prop.fd * 0.2f)) && (SlasherGame.gameState.levelState.areInLos(this.player, prop, false, false, false) || prop.propCategory == 13)) {
                 if (Intersector.overlapConvexPolygons(prop.getCurrentPolygon(), this.player.headlights)) {
                     // Targeting rises at 1 per second and falls twice as fast, so a full value
                     // drains in half a second.
@@ -1242,7 +1174,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     prop.beingTargeted = 1.0f;
                 }
                 if (Intersector.overlapConvexPolygons(prop.getCurrentPolygon(), this.player.getCurrentPolygon())) {
-                    this.pushVelocity.set(prop.v * prop.getMovePixelsPerSecond() * MathUtils.v(prop.getAngle()), prop.v * prop.getMovePixelsPerSecond() * MathUtils.f(prop.getAngle()));
+                    this.pushVelocity.set(prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.getAngle()), prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.getAngle()));
                     SlasherGame.gameState.levelState.setLastEnemyContactNow();
                     // Without an attack running, the enemy pushes the player once per enemy uid.
                     // During an attack the player pushes the enemy instead. In both cases the
@@ -1252,15 +1184,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             Array<Push> array = this.player.pushes;
                             array.add(Push.createPush(prop, this.player, 0.75f));
                         }
-                        this.player.v = 1.0E-7f;
+                        this.player.randomFactor = 1.0E-7f;
                     } else if (this.player.attackRemaining > 0.0f && prop.canAttack()) {
                         Push push = Push.createPush(this.player, prop, 0.75f);
                         prop.pushes.add(push);
-                        prop.v = 1.0E-7f;
+                        prop.randomFactor = 1.0E-7f;
                     }
                 }
                 if (this.player.attackRemaining > 0.0f && prop.receivesHits) {
-                    ItemType fw = ItemType.findWeapon(this.player.weaponType);
+                    ShopItem fw = ShopItem.findWeapon(this.player.weaponType);
                     if (prop.immr <= 0.0f || (this.player.weaponPolygon2 != null && prop.immr2 <= 0.0f)) {
                         boolean cutHit1 = prop.immr <= 0.0f && Intersector.overlapConvexPolygons(prop.getCurrentPolygon(), this.player.weaponPolygon1);
                         // The second blade is tried only when the first missed, and the push
@@ -1272,12 +1204,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             boolean pushHit2 = !pushHit1 && this.player.weaponPushPolygon2 != null && prop.immr2 <= 0.0f && Intersector.overlapConvexPolygons(prop.getCurrentPolygon(), this.player.weaponPushPolygon2);
                             // A push needs h above bleedOutThreshold. A prop already bleeding out
                             // is ignored by the push polygons.
-                            if (prop.h > prop.bleedOutThreshold && (pushHit1 || pushHit2)) {
+                            if (prop.health > prop.bleedOutThreshold && (pushHit1 || pushHit2)) {
                                 SlasherGame.gameState.levelState.setLastEnemyContactNow();
-                                Vector2 outgoingVelocity = new Vector2(prop.v * prop.getMovePixelsPerSecond() * MathUtils.v(prop.getAngle()), prop.v * prop.getMovePixelsPerSecond() * MathUtils.f(prop.getAngle()));
+                                Vector2 outgoingVelocity = new Vector2(prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.getAngle()), prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.getAngle()));
                                 // 57.295776 is 180/π, so the angle is scaled from radians to
                                 // degrees and then shifted by -90.
-                                float pushAngle = MathUtils.a(this.player.getY() - prop.getY(), this.player.getX() - prop.getX()) * 57.295776f - 180.0f + 90.0f;
+                                float pushAngle = MathUtils.atan2(this.player.getY() - prop.getY(), this.player.getX() - prop.getX()) * 57.295776f - 180.0f + 90.0f;
                                 Vector2 delta2 = outgoingVelocity.cpy().sub(this.pushOrigin);
                                 float relspeed = (float) Math.sqrt(Math.pow(delta2.x, 2.0d) + Math.pow(delta2.y, 2.0d));
                                 // Example: hitPushFactor 1, swingRange 1.5, relspeed 250 and
@@ -1304,12 +1236,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 int fastSwing = this.player.rotationThisFrame > 100.0f ? 1 : this.player.rotationThisFrame == 100.0f ? 0 : -1;
                                 float frameFactor = offset * 1.0f;
                                 if (!prop.isContainer && prop.propCategory != 13) {
-                                    if (prop.isEnemy || prop.t == 90) {
+                                    if (prop.isEnemy || prop.propType == 90) {
                                         if (prop.statusStrings == null) {
                                             prop.statusStrings = new Array<>();
                                         }
                                         prop.statusStrings.add(new Bark(10, "PUSH"));
-                                        if (currentProp != null && prop.t == 90) {
+                                        if (currentProp != null && prop.propType == 90) {
                                             if (currentProp.bark != null) {
                                                 currentProp.bark.expire();
                                             }
@@ -1321,8 +1253,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     float dmg = power * 0.5f * fw.swingRange * fw.speed * this.player.getDamageFactor();
                                     // Barks only near breaking. Example: with nh 5 and no player
                                     // bark, the chance of bark 5 is 5/10 + 0.3 = 0.8.
-                                    if (prop.h < 1.1f) {
-                                        if (prop.h - dmg <= 0.0f) {
+                                    if (prop.health < 1.1f) {
+                                        if (prop.health - dmg <= 0.0f) {
                                             if (prop.propCategory == 13 && prop.nh > 1) {
                                                 if (shouldBashDoor(prop)) {
                                                     this.player.bark = new Bark(9);
@@ -1343,14 +1275,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     }
                                     prop.tdt += (1.0f - prop.ar) * dmg;
                                     if (prop.isDestructible()) {
-                                        prop.h -= dmg;
+                                        prop.health -= dmg;
                                         if (prop.isEnemy) {
                                             onEnemyHurt();
                                         }
                                         if (dmg > 0.0f) {
                                             prop.missedAttackCombo = true;
                                         }
-                                        if (prop.rps > 0.0f && prop.t != 90) {
+                                        if (prop.rps > 0.0f && prop.propType != 90) {
                                             // rps is floored at 0.1 once positive, so the rps == 0
                                             // test below is true only for a prop whose rps was
                                             // exactly 0 to begin with.
@@ -1359,7 +1291,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 prop.rps = 0.1f;
                                             }
                                         }
-                                        if (prop.rps == 0.0f || prop.t == 90) {
+                                        if (prop.rps == 0.0f || prop.propType == 90) {
                                             if (prop.statusStrings == null) {
                                                 prop.statusStrings = new Array<>();
                                             }
@@ -1384,19 +1316,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     }
                                     if (spark_count > 0) {
                                         for (int i7 = 0; i7 < spark_count; i7++) {
-                                            SlasherGame.gameState.levelState.addProp(prop.spark(MathUtils.random(-180, 180), MathUtils.p(0.2f, 0.5f)));
+                                            SlasherGame.gameState.levelState.addProp(prop.spark(MathUtils.random(-180, 180), MathUtils.random(0.2f, 0.5f)));
                                         }
                                     }
                                     if (prop.propCategory != 18) {
-                                        playRandomPotionSound();
+                                        playMetalHitSound();
                                     }
-                                    if (prop.h <= 0.0f) {
+                                    if (prop.health <= 0.0f) {
                                         if (prop.isContainer && prop.propCategory != 18) {
                                             LevelPerformance levelPerformance3 = SlasherGame.gameState.levelState.levelPerformance;
                                             levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
                                         }
                                         if (prop.propCategory == 18) {
-                                            playNextSwoosh();
+                                            playPotterySmashSound();
                                         } else {
                                             playSound(this.chestSmashSound);
                                         }
@@ -1408,21 +1340,21 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                         }
                                     }
                                 }
-                                prop.ss = 1.0E-7f;
-                                prop.avoidanceDuration = MathUtils.p(0.5f, 3.0f) * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
+                                prop.moveSpeed = 1.0E-7f;
+                                prop.avoidanceDuration = MathUtils.random(0.5f, 3.0f) * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
                                 // The turn is capped at 179 before frameFactor, and its sign
                                 // follows the player's swing direction.
-                                prop.sa = prop.getAngle() - Math.min(179.0f, MathUtils.p(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
+                                prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
                                 HitEffect hitEffect3 = new HitEffect(this.player.lastAttackID, this.player.uid, 2);
                                 hitEffect3.rotationSpeedModifier = power * 1.0f * frameFactor;
-                                hitEffect3.duration = MathUtils.p(0.4f, 0.7f) * power;
+                                hitEffect3.duration = MathUtils.random(0.4f, 0.7f) * power;
                                 hitEffect3.canOrient = false;
                                 prop.hitEffects.add(hitEffect3);
                             }
                         } else {
                             SlasherGame.gameState.levelState.setLastEnemyContactNow();
-                            Vector2 outgoingVelocity = new Vector2(prop.v * prop.getMovePixelsPerSecond() * MathUtils.v(prop.getAngle()), prop.v * prop.getMovePixelsPerSecond() * MathUtils.f(prop.getAngle()));
-                            float pushAngle = MathUtils.a(this.player.getY() - prop.getY(), this.player.getX() - prop.getX()) * 57.295776f - 180.0f + 90.0f;
+                            Vector2 outgoingVelocity = new Vector2(prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.getAngle()), prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.getAngle()));
+                            float pushAngle = MathUtils.atan2(this.player.getY() - prop.getY(), this.player.getX() - prop.getX()) * 57.295776f - 180.0f + 90.0f;
                             Vector2 delta2 = outgoingVelocity.cpy().sub(this.pushOrigin);
                             float relspeed = (float) Math.sqrt(Math.pow(delta2.x, 2.0d) + Math.pow(delta2.y, 2.0d));
                             float pushImpulse = this.player.getHitPushFactor() * fw.swingRange * 2.001f * ((float) Math.pow(relspeed / h, 1.0d) + 0.2f);
@@ -1454,12 +1386,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 }
                                 if (spark_count > 0) {
                                     for (int i7 = 0; i7 < spark_count; i7++) {
-                                        SlasherGame.gameState.levelState.addProp(prop.spark(MathUtils.random(-180, 180), MathUtils.p(0.2f, 0.5f)));
+                                        SlasherGame.gameState.levelState.addProp(prop.spark(MathUtils.random(-180, 180), MathUtils.random(0.2f, 0.5f)));
                                     }
                                 }
                                 if (prop.isContainer || prop.propCategory == 13) {
-                                    if (prop.h < 1.1f) {
-                                        if (prop.h - dmg <= 0.0f) {
+                                    if (prop.health < 1.1f) {
+                                        if (prop.health - dmg <= 0.0f) {
                                             if (prop.propCategory == 13 && prop.nh > 1) {
                                                 if (shouldBashDoor(prop)) {
                                                     this.player.bark = new Bark(9);
@@ -1487,28 +1419,28 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 // Captured before h is reduced, so the hit that first takes h to
                                 // or below bleedOutThreshold can be told apart from hits on an
                                 // enemy that was already bleeding out.
-                                wasBleedingOut = prop.h <= prop.bleedOutThreshold;
-                                prop.h -= dmg;
+                                wasBleedingOut = prop.health <= prop.bleedOutThreshold;
+                                prop.health -= dmg;
                                 if (prop.isEnemy) {
                                     onEnemyHurt();
                                 }
                                 if (dmg > 0.0f) {
                                     prop.missedAttackCombo = true;
                                 }
-                                if (prop.rps > 0.0f && prop.t != 90) {
+                                if (prop.rps > 0.0f && prop.propType != 90) {
                                     prop.rps -= Difficulty.growthRate * dmg;
                                     if (prop.rps < 0.1f) {
                                         prop.rps = 0.1f;
                                     }
                                 }
-                                if ((currentProp != null && prop.t == 90) || prop.rps == 0.0f) {
+                                if ((currentProp != null && prop.propType == 90) || prop.rps == 0.0f) {
                                     if (prop.statusStrings == null) {
                                         prop.statusStrings = new Array<>();
                                     }
                                     prop.statusStrings.add(new Bark(10, "-" + ((int) (dmg * 100.0f))));
                                     // dual-bladed weapons score half per blade
                                     float progressFactor = this.player.weaponPolygon2 != null ? 0.5f : 1.0f;
-                                    if (prop.t == 90 && currentProp != null) {
+                                    if (prop.propType == 90 && currentProp != null) {
                                         if (tutorialStage == 4002) {
                                             // Each hit adds 0.25, or 0.125 with two blades, so
                                             // four hits finish the step, or eight with two blades.
@@ -1520,7 +1452,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 currentProp.bark = new Bark(19);
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         } else if (tutorialStage == 4006) {
                                             // Progress counts only while attackSpeedMultiplier is
@@ -1542,7 +1474,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 }
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         } else if (tutorialStage == 4004) {
                                             // Each hit uses up one comboCount and adds 0.34, so
@@ -1568,7 +1500,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 }
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         }
                                     }
@@ -1597,7 +1529,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             if (prop.variant == 105 && !wasBleedingOut) {
                                 crawl = true;
                             }
-                            if (prop.h <= prop.bleedOutThreshold && prop.isEnemy) {
+                            if (prop.health <= prop.bleedOutThreshold && prop.isEnemy) {
                                 if (!wasBleedingOut) {
                                     float blr = this.player.blr;
                                     // Bloodlust builds only while blr is at or below 0, one point
@@ -1606,7 +1538,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     if (blr <= 0.0f) {
                                         this.player.bl += 1.0f;
                                         if (blr <= 0.0f && this.player.bl >= this.player.getBloodLustThreshold()) {
-                                            triggerBloodlust();
+                                            applyBloodlust();
                                         }
                                     }
                                 }
@@ -1614,7 +1546,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 // The chance is 0.2 only on the first crossing while h is still at
                                 // least 0. A killing blow or a hit on an enemy already bleeding
                                 // out always severs.
-                                float severChance = !(prop.h < 0.0f) && !wasBleedingOut ? 0.2f : 1.0f;
+                                float severChance = !(prop.health < 0.0f) && !wasBleedingOut ? 0.2f : 1.0f;
                                 int step = SlasherGame.bleedOutTutorialStep;
                                 // This is a one-time sequence stored on SlasherGame. The first
                                 // bleed-out ever (step below 1) always severs and never crawls.
@@ -1634,26 +1566,26 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     if (wasBleedingOut) {
                                         // pick the limb closest to the blade edge within the hit ring
                                         Polygon weaponPolygon = cutHit2 ? this.player.weaponPolygon2 : this.player.weaponPolygon1;
-                                        ItemType weaponType = this.player.getWeaponType();
+                                        ShopItem weaponType = this.player.getWeaponType();
                                         int[] edgeIndices = cutHit2 ? weaponType.edgeIndices2 : weaponType.edgeIndices1;
                                         // Each edge index points at an x in the weapon polygon's
-                                        // f() array, and the next slot holds its y, so the blade
+                                        // getTransformedVertices() array, and the next slot holds its y, so the blade
                                         // is the two points at edgeIndices[0] and edgeIndices[1].
-                                        float[] blade = {weaponPolygon.f()[edgeIndices[0]], weaponPolygon.f()[edgeIndices[0] + 1], weaponPolygon.f()[edgeIndices[1]], weaponPolygon.f()[edgeIndices[1] + 1]};
+                                        float[] blade = {weaponPolygon.getTransformedVertices()[edgeIndices[0]], weaponPolygon.getTransformedVertices()[edgeIndices[0] + 1], weaponPolygon.getTransformedVertices()[edgeIndices[1]], weaponPolygon.getTransformedVertices()[edgeIndices[1] + 1]};
                                         int closestLimb = -1;
                                         float closestDistance = Float.MAX_VALUE;
                                         // A limb point is a candidate only if its squared distance
                                         // is at least attackCircle.radius² and at most
                                         // hitCircle.radius², and it lies within 61.44 of the blade
-                                        // by Intersector.a. The closest such point wins; with
+                                        // by Intersector.distanceSegmentPoint. The closest such point wins; with
                                         // none, closestLimb stays -1 and nothing is severed.
-                                        for (int j = 0; j < prop.fallenPolygonLimbPositions.f().length; j += 2) {
-                                            float limbX = prop.fallenPolygonLimbPositions.f()[j];
-                                            float limbY = prop.fallenPolygonLimbPositions.f()[j + 1];
+                                        for (int j = 0; j < prop.fallenPolygonLimbPositions.getTransformedVertices().length; j += 2) {
+                                            float limbX = prop.fallenPolygonLimbPositions.getTransformedVertices()[j];
+                                            float limbY = prop.fallenPolygonLimbPositions.getTransformedVertices()[j + 1];
                                             float limbDistSq = Vector2.dst2(this.attackCircle.x, this.attackCircle.y, limbX, limbY);
                                             if (!(limbDistSq < this.attackCircle.radius * this.attackCircle.radius)) {
                                                 if (!(limbDistSq > this.hitCircle.radius * this.hitCircle.radius)) {
-                                                    float bladeDistance = Intersector.a(blade[0], blade[1], blade[2], blade[3], limbX, limbY);
+                                                    float bladeDistance = Intersector.distanceSegmentPoint(blade[0], blade[1], blade[2], blade[3], limbX, limbY);
                                                     if (bladeDistance < closestDistance && bladeDistance < 61.44f) {
                                                         closestDistance = bladeDistance;
                                                         closestLimb = j;
@@ -1689,9 +1621,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 // Crawlers are left at bleedOutThreshold scaled by
                                 // MathUtils.p(0.4f, 0.99f); everyone else is set to 0.
                                 if (crawl) {
-                                    prop.h = prop.bleedOutThreshold * MathUtils.p(0.4f, 0.99f);
+                                    prop.health = prop.bleedOutThreshold * MathUtils.random(0.4f, 0.99f);
                                 } else {
-                                    prop.h = 0.0f;
+                                    prop.health = 0.0f;
                                 }
                             }
                             // Same power as in the push branch: offset times swing multiplier.
@@ -1704,35 +1636,35 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             }
                             // A crawling enemy gets 0.99 on both blades instead of the 0.33 a
                             // single blade gets.
-                            if (prop.h <= prop.bleedOutThreshold && prop.isEnemy && crawl) {
+                            if (prop.health <= prop.bleedOutThreshold && prop.isEnemy && crawl) {
                                 prop.immr = 0.99f;
                                 prop.immr2 = 0.99f;
                             }
                             // The clamp has to stay after the severChance test, which reads h < 0;
                             // clamping earlier would turn killing blows into 20% severs.
-                            if (prop.h < 0.0f) {
-                                prop.h = 0.0f;
+                            if (prop.health < 0.0f) {
+                                prop.health = 0.0f;
                             }
-                            if ((prop.propCategory != 9 || prop.body == null || prop.body.getType() != BodyDef.BodyType.DynamicBody) && (prop.propCategory != 13 && !prop.isContainer && (!(prop.ar > 0.0f) || !(prop.h > prop.bleedOutThreshold)))) {
+                            if ((prop.propCategory != 9 || prop.body == null || prop.body.getType() != BodyDef.BodyType.DynamicBody) && (prop.propCategory != 13 && !prop.isContainer && (!(prop.ar > 0.0f) || !(prop.health > prop.bleedOutThreshold)))) {
                                 if (prop.isEnemy) {
-                                    onEnemyCut();
+                                    makeEnemyFall();
                                 }
                             } else if (prop.propCategory != 9 && prop.ar != 0.0f) {
-                                if ((!prop.isEnemy && prop.t != 90) || !(prop.ar > 0.0f)) {
+                                if ((!prop.isEnemy && prop.propType != 90) || !(prop.ar > 0.0f)) {
                                     GameUtils.noOp("prop.isEnemy==" + prop.isEnemy + " / prop.ar=" + prop.ar);
                                 } else {
                                     playSound(this.collectSound2);
                                 }
                             } else if (prop.propCategory != 18) {
-                                playRandomPotionSound();
+                                playMetalHitSound();
                             }
-                            if ((prop.isContainer || prop.propCategory == 13) && prop.h <= 0.0f) {
+                            if ((prop.isContainer || prop.propCategory == 13) && prop.health <= 0.0f) {
                                 if (prop.isContainer && prop.propCategory != 18) {
                                     LevelPerformance levelPerformance3 = SlasherGame.gameState.levelState.levelPerformance;
                                     levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
                                 }
                                 if (prop.propCategory == 18) {
-                                    playNextSwoosh();
+                                    playPotterySmashSound();
                                 } else {
                                     playSound(this.chestSmashSound);
                                 }
@@ -1743,18 +1675,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     ((ScoreRecord) prop.body.getUserData()).deaths = 2;
                                 }
                             }
-                            prop.ss = 1.0E-7f;
+                            prop.moveSpeed = 1.0E-7f;
                             // MathUtils.random(1, 4) is inclusive, so the base is a whole 1 to 4
                             // before the assist scaling.
                             prop.avoidanceDuration = MathUtils.random(1, 4) * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
                             if (prop.ar == 0.0f) {
                                 // Only props with ar exactly 0 bleed.
-                                prop.bleedRemaining += MathUtils.p(0.2f, 0.3f) * power;
+                                prop.bleedRemaining += MathUtils.random(0.2f, 0.3f) * power;
                             }
-                            prop.sa = prop.getAngle() - Math.min(179.0f, MathUtils.p(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
+                            prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
                             HitEffect hitEffect3 = new HitEffect(this.player.lastAttackID, this.player.uid, 1);
                             hitEffect3.rotationSpeedModifier = power * 1.0f;
-                            hitEffect3.duration = MathUtils.p(0.4f, 0.7f) * 2.0f * power * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
+                            hitEffect3.duration = MathUtils.random(0.4f, 0.7f) * 2.0f * power * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
                             hitEffect3.canOrient = false;
                             prop.hitEffects.add(hitEffect3);
                         }
@@ -1766,7 +1698,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (prop.mtvChangeTimeout < 0.0f) {
                 prop.mtvChangeTimeout = 0.0f;
             }
-            if (prop.isEnemy && prop.visible && prop.h > 0.0f && prop.v > 0.0f && prop.mtvChangeTimeout <= 0.0f) {
+            if (prop.isEnemy && prop.visible && prop.health > 0.0f && prop.randomFactor > 0.0f && prop.mtvChangeTimeout <= 0.0f) {
                 prop.mtvAngle = 0.0f;
                 for (int i8 = 0; i8 < propLayers.get(3).size; i8++) {
                     if (propLayers.get(3).get(i8).visible && (propLayers.get(3).get(i8).isObstacle || propLayers.get(3).get(i8).isLava) && propLayers.get(3).get(i8).getCurrentPolygon() != null) {
@@ -1784,7 +1716,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     public static Vector2 closestPointOnPolygon(Vector2 _point, Polygon _polygon) {
         int i;
         Vector2 position = null;
-        float[] vertices = _polygon.f();
+        float[] vertices = _polygon.getTransformedVertices();
         minimumTranslation = new Intersector.MinimumTranslationVector();
         float minimumDistance = 1.0E16f;
         float min2result;
@@ -1833,7 +1765,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         Prop p = this.player;
         // A dead or bleeding player cannot pick anything up.
-        if (p.h <= 0.0f || p.bleedRemaining > 0.0f) {
+        if (p.health <= 0.0f || p.bleedRemaining > 0.0f) {
             return;
         }
         bp.collected = true;
@@ -1843,7 +1775,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         boolean keepAsMacGuffin = false;
         // The fixture goes before the body, and the body is nulled so it is never destroyed twice.
         if (bp.body != null) {
-            bp.body.destroyFixture((Fixture) bp.body.f().get(0));
+            bp.body.destroyFixture((Fixture) bp.body.getFixtureList().get(0));
             if (physicsWorld != null) {
                 physicsWorld.destroyBody(bp.body);
             }
@@ -1855,23 +1787,23 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (bp.fixtureDef != null) {
             bp.fixtureDef = null;
         }
-        int propType = bp.t;
+        int propType = bp.propType;
         if (propType == 17) {
             // The sound depends on health before healing: a laugh when below full, a cheer at
             // full.
-            Sound s = this.player.h < 1.0f ? this.laughSound : this.cheerSound;
+            Sound s = this.player.health < 1.0f ? this.laughSound : this.cheerSound;
             this.playSound(s);
             float extra = this.player.getOneHeartAmount();
-            this.player.h += extra;
+            this.player.health += extra;
             LevelPerformance levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
             levelPerformance.setHealingTaken(levelPerformance.getHealingTaken() + extra);
             // With h 0.8 and one heart worth 0.5, h reaches 1.3; the recorded healing drops from
             // 0.5 to 0.2 and h is clamped to 1.0.
-            if (this.player.h > 1.0f) {
+            if (this.player.health > 1.0f) {
                 // Healing beyond full health does not count.
                 levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
-                levelPerformance.setHealingTaken(levelPerformance.getHealingTaken() - (this.player.h - 1.0f));
-                this.player.h = 1.0f;
+                levelPerformance.setHealingTaken(levelPerformance.getHealingTaken() - (this.player.health - 1.0f));
+                this.player.health = 1.0f;
             }
         } else if (propType == 4) {
             ++this.player.coins;
@@ -1900,7 +1832,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
         }
         // Collected props are moved to layer 7.
-        if (!propLayers.get(bp.layer).z(bp, true)) {
+        if (!propLayers.get(bp.layer).removeValue(bp, true)) {
             throw new RuntimeException("Couldn't remove it from wherever it was");
         }
         bp.layer = 7;
@@ -1908,14 +1840,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     private void onEnemyDefeated(Prop bp) {
-        if (!(bp.h <= bp.bleedOutThreshold)) return;
+        if (!(bp.health <= bp.bleedOutThreshold)) return;
         if (bp.propCategory != 1) {
             return;
         }
         // After the move to layer 2, later calls skip this block, so the kill and XP are counted
         // only once per prop.
         if (bp.layer != 2) {
-            propLayers.get(bp.layer).z(bp, true);
+            propLayers.get(bp.layer).removeValue(bp, true);
             bp.layer = 2;
             propLayers.get(2).add(bp);
             LevelPerformance levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
@@ -1934,16 +1866,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         long ms = System.currentTimeMillis();
         if (backgroundSprite != null) {
             Texture t = backgroundSprite.getTexture();
-            float txscale = 1.0f / (float)t.Y() * camera.n;
-            float tyscale = 1.0f / (float)t.V() * camera.n;
-            float xoffset = -(camera.n - 1.0f) * (SlasherGame.virtualWidth / 2.0f) * (1.0f / camera.n);
-            float yoffset = -(camera.n - 1.0f) * 720.0f * (1.0f / camera.n);
+            float txscale = 1.0f / (float)t.getWidth() * camera.zoom;
+            float tyscale = 1.0f / (float)t.getHeight() * camera.zoom;
+            float xoffset = -(camera.zoom - 1.0f) * (SlasherGame.virtualWidth / 2.0f) * (1.0f / camera.zoom);
+            float yoffset = -(camera.zoom - 1.0f) * 720.0f * (1.0f / camera.zoom);
             // The background is only drawn when its texture wraps, and it covers 1.2 times the
             // view width by 1228.8 (1.2 times 1024).
-            if (t.w() == Texture.TextureWrap.Repeat) {
-                backgroundSprite.k(xoffset * txscale + 1.0f / camera.n * camera.a.b * txscale, yoffset * tyscale + -camera.a.c * (1.0f / camera.n) * tyscale, xoffset * txscale + (1.0f / camera.n * camera.a.b + SlasherGame.virtualWidth * 1.2f) * txscale, yoffset * tyscale + (-camera.a.c * (1.0f / camera.n) + 1228.8f) * tyscale);
-                backgroundSprite.J(SlasherGame.virtualWidth * 1.2f * camera.n, 1228.8f * camera.n);
-                backgroundSprite.F(camera.a.b - camera.n * SlasherGame.virtualWidth / 2.0f - (backgroundSprite.v() / camera.n - SlasherGame.virtualWidth) * 0.5f, camera.a.c - camera.n * 1024.0f / 2.0f - (backgroundSprite.q() / camera.n - 1024.0f) * 0.5f);
+            if (t.getUWrap() == Texture.TextureWrap.Repeat) {
+                backgroundSprite.setRegion(xoffset * txscale + 1.0f / camera.zoom * camera.position.x * txscale, yoffset * tyscale + -camera.position.y * (1.0f / camera.zoom) * tyscale, xoffset * txscale + (1.0f / camera.zoom * camera.position.x + SlasherGame.virtualWidth * 1.2f) * txscale, yoffset * tyscale + (-camera.position.y * (1.0f / camera.zoom) + 1228.8f) * tyscale);
+                backgroundSprite.setSize(SlasherGame.virtualWidth * 1.2f * camera.zoom, 1228.8f * camera.zoom);
+                backgroundSprite.setPosition(camera.position.x - camera.zoom * SlasherGame.virtualWidth / 2.0f - (backgroundSprite.getWidth() / camera.zoom - SlasherGame.virtualWidth) * 0.5f, camera.position.y - camera.zoom * 1024.0f / 2.0f - (backgroundSprite.getHeight() / camera.zoom - 1024.0f) * 0.5f);
                 backgroundSprite.draw(this.game.batch);
             }
         }
@@ -1958,22 +1890,22 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (!curRoom.disco) {
                 if (this.isWithinView(innerRectangle)) {
                     curRoom.disco = true;
-                } else if (this.player != null && Intersector.isPointInPolygon(curRoom.floorBounds.f(), 0, curRoom.floorBounds.f().length, this.player.collisionCircle.b, this.player.collisionCircle.c)) {
+                } else if (this.player != null && Intersector.isPointInPolygon(curRoom.floorBounds.getTransformedVertices(), 0, curRoom.floorBounds.getTransformedVertices().length, this.player.collisionCircle.x, this.player.collisionCircle.y)) {
                     curRoom.disco = true;
                 }
             }
             // Rooms with no width or height are skipped, which also keeps the ratio below from
             // dividing by zero.
-            if (!this.overlapsView(floorEdges) || !(floorEdges.d > 0.0f) || !(floorEdges.e > 0.0f)) continue;
-            float ratio = floorEdges.d / floorEdges.e;
+            if (!this.overlapsView(floorEdges) || !(floorEdges.width > 0.0f) || !(floorEdges.height > 0.0f)) continue;
+            float ratio = floorEdges.width / floorEdges.height;
             // The texture repeats scale*0.33*(height/400) times vertically and ratio times that
             // horizontally, keeping tiles square; 800x400 at scale 1 gives 0.66 by 0.33.
-            float uvTileScale = curRoom.floorTextureScale * 0.33f * (floorEdges.e / 400.0f);
+            float uvTileScale = curRoom.floorTextureScale * 0.33f * (floorEdges.height / 400.0f);
             if (curRoom.floorSprite == null) continue;
-            curRoom.floorSprite.k(0.0f, 0.0f, ratio * uvTileScale, uvTileScale);
-            curRoom.floorSprite.getTexture().K(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+            curRoom.floorSprite.setRegion(0.0f, 0.0f, ratio * uvTileScale, uvTileScale);
+            curRoom.floorSprite.getTexture().setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
             this.game.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-            this.game.batch.draw(curRoom.floorSprite, floorEdges.b, floorEdges.c, 0.0f, 0.0f, floorEdges.d, floorEdges.e, 1.0f, 1.0f, 0.0f);
+            this.game.batch.draw(curRoom.floorSprite, floorEdges.x, floorEdges.y, 0.0f, 0.0f, floorEdges.width, floorEdges.height, 1.0f, 1.0f, 0.0f);
         }
         return System.currentTimeMillis() - ms;
     }
@@ -1998,37 +1930,37 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // degrees; 0.25 of the attack left gives 270.
         float factor = prop.attackRemaining / prop.attackDuration;
         float zweaponangle = (1.0f - factor) * 360.0f;
-        float dither = MathUtils.u(prop.distance * 8.0f) * 8.0f * prop.v;
-        if (weaponSpriteCacheMap == null) {
-            GameUtils.noOp("weaponSpriteCacheMap is null!");
+        float dither = MathUtils.sin(prop.distance * 8.0f) * 8.0f * prop.randomFactor;
+        if (spriteCache == null) {
+            GameUtils.noOp("spriteCache is null!");
         }
-        Sprite weaponSprite = weaponSpriteCacheMap.get(prop.weaponType);
+        Sprite weaponSprite = spriteCache.get(prop.weaponType);
         if (weaponSprite == null) {
             return;
         }
-        ShopItem si = ShopItem.forWeaponType(prop.weaponType);
+        ShopItem si = ShopItem.findWeapon(prop.weaponType);
         if (si == null) {
             return;
         }
         float[] midpoint = this.getPropPosition(prop);
         float xLocal = midpoint[0] - this.cameraOffsetX;
         float yLocal = midpoint[1] - this.cameraOffsetY;
-        float drawX = xLocal - weaponSprite.v() / 2.0f + prop.width * si.knockback;
-        float drawY = yLocal - weaponSprite.q() / 2.0f - prop.height * si.weight;
-        float centerX = weaponSprite.v() * 0.5f + drawX;
-        float centerY = weaponSprite.q() * 0.5f + drawY;
+        float drawX = xLocal - weaponSprite.getWidth() / 2.0f + prop.width * si.knockback;
+        float drawY = yLocal - weaponSprite.getHeight() / 2.0f - prop.height * si.weight;
+        float centerX = weaponSprite.getWidth() * 0.5f + drawX;
+        float centerY = weaponSprite.getHeight() * 0.5f + drawY;
         // The origin is the prop's midpoint relative to drawX/drawY, so the weapon always rotates
         // about the prop's centre whatever offset the shop item adds.
-        float originX = weaponSprite.v() / 2.0f - (centerX - xLocal);
-        float originY = weaponSprite.q() * 0.5f - (centerY - yLocal);
+        float originX = weaponSprite.getWidth() / 2.0f - (centerX - xLocal);
+        float originY = weaponSprite.getHeight() * 0.5f - (centerY - yLocal);
         float weaponAngle = prop.getAngle() + zweaponangle + dither;
         // Both circles are centred on the prop, and their radii scale with the sprite width.
-        this.attackCircle.c(xLocal, yLocal);
-        this.attackCircle.d(weaponSprite.v() * 1.0f * si.attackSpeed);
-        this.hitCircle.c(this.attackCircle.b, this.attackCircle.c);
-        this.hitCircle.d(weaponSprite.v() * 1.0f * si.swingArc);
+        this.attackCircle.setPosition(xLocal, yLocal);
+        this.attackCircle.setRadius(weaponSprite.getWidth() * 1.0f * si.attackSpeed);
+        this.hitCircle.setPosition(this.attackCircle.x, this.attackCircle.y);
+        this.hitCircle.setRadius(weaponSprite.getWidth() * 1.0f * si.swingArc);
         this.game.batch.setColor(this.getFlashColor());
-        this.game.batch.draw(weaponSprite, drawX, drawY, originX, originY, weaponSprite.v(), weaponSprite.q(), 1.0f, 1.0f, weaponAngle);
+        this.game.batch.draw(weaponSprite, drawX, drawY, originX, originY, weaponSprite.getWidth(), weaponSprite.getHeight(), 1.0f, 1.0f, weaponAngle);
         this.game.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         float echoLight = 0.0f;
         if (prop.attackRemaining > 0.0f) {
@@ -2054,92 +1986,92 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (this.echoGain > 0.0f) {
             Prop weaponEcho = this.player.getWeaponEcho();
             if (weaponEcho != null) {
-                weaponEcho.width = weaponEcho.vHeight = weaponSprite.v();
-                weaponEcho.height = weaponEcho.vWidth = weaponSprite.q();
+                weaponEcho.width = weaponEcho.vHeight = weaponSprite.getWidth();
+                weaponEcho.height = weaponEcho.vWidth = weaponSprite.getHeight();
                 weaponEcho.setPosition(prop.getX(), prop.getY());
                 weaponEcho.setAngle(weaponAngle);
-                weaponEcho.sa = weaponEcho.getAngle();
+                weaponEcho.angle2 = weaponEcho.getAngle();
                 weaponEcho.fe = weaponEcho.fd * (1.0f - attackRecoverySpeed * this.echoGain);
-                Theme theme = SlasherGame.gameState.levelState.theme;
-                echoLight = this.echoGain * 0.66f * (theme != null ? theme.lightScale : 1.0f);
+                LevelTheme theme = SlasherGame.gameState.levelState.theme;
+                echoLight = this.echoGain * 0.66f * (theme != null ? theme.speed : 1.0f);
                 SlasherGame.gameState.levelState.addProp(weaponEcho);
             }
         }
         // With no echo, echoLight stays 0, which turns the light down each frame.
-        a.d_2 light = this.player.light;
+        PointLight light = this.player.light;
         if (light != null) {
-            light.P(echoLight * 1024.0f / 50.0f);
+            light.setDistance(echoLight * 1024.0f / 50.0f);
         }
         // Converts degrees to radians so the player's body turns with the drawn weapon.
-        this.player.bodySetTransform(this.player.body.i().x, this.player.body.i().y, 0.017453292f * weaponAngle);
+        this.player.bodySetTransform(this.player.body.getPosition().x, this.player.body.getPosition().y, 0.017453292f * weaponAngle);
         prop.lastWeaponAngle = weaponAngle;
         // The hit and push polygons take the sprite's position, origin and angle, so collisions
         // match what is drawn.
         if (prop.weaponPolygon1 != null) {
-            prop.weaponPolygon1.k(drawX, drawY);
-            prop.weaponPolygon1.j(originX, originY);
-            prop.weaponPolygon1.l(weaponAngle);
+            prop.weaponPolygon1.setPosition(drawX, drawY);
+            prop.weaponPolygon1.setOrigin(originX, originY);
+            prop.weaponPolygon1.setRotation(weaponAngle);
         }
         if (prop.weaponPushPolygon1 != null) {
-            prop.weaponPushPolygon1.k(drawX, drawY);
-            prop.weaponPushPolygon1.j(originX, originY);
-            prop.weaponPushPolygon1.l(weaponAngle);
+            prop.weaponPushPolygon1.setPosition(drawX, drawY);
+            prop.weaponPushPolygon1.setOrigin(originX, originY);
+            prop.weaponPushPolygon1.setRotation(weaponAngle);
         }
         if (prop.weaponPolygon2 != null) {
-            prop.weaponPolygon2.k(drawX, drawY);
-            prop.weaponPolygon2.j(originX, originY);
-            prop.weaponPolygon2.l(weaponAngle);
+            prop.weaponPolygon2.setPosition(drawX, drawY);
+            prop.weaponPolygon2.setOrigin(originX, originY);
+            prop.weaponPolygon2.setRotation(weaponAngle);
         }
         if (prop.weaponPushPolygon2 != null) {
-            prop.weaponPushPolygon2.k(drawX, drawY);
-            prop.weaponPushPolygon2.j(originX, originY);
-            prop.weaponPushPolygon2.l(weaponAngle);
+            prop.weaponPushPolygon2.setPosition(drawX, drawY);
+            prop.weaponPushPolygon2.setOrigin(originX, originY);
+            prop.weaponPushPolygon2.setRotation(weaponAngle);
         }
     }
 
     private void updateGame(float delta) {
-        Iterator<PowerButton> it = this.powerButtons.iterator();
+        Iterator<PowerButton> it = this.breakables.iterator();
         while (it.hasNext()) {
             it.next().refresh();
         }
         this.leftHud.refresh();
         this.rightHud.refresh();
         if (this.enemies.size <= 0 && this.activeCount <= 0 && !(this.cameraX < 1.0f) && (!this.actionLocked || !this.autoCollect)) {
-            this.barkGroup.k1(true);
+            this.barkGroup.setVisible(true);
         } else {
-            this.barkGroup.k1(false);
+            this.barkGroup.setVisible(false);
         }
         SlasherGame.gameState.levelState.playerBodySpeed = this.player.getBodySpeed();
-        this.player.body.s(0.0f);
+        this.player.body.setAngularVelocity(0.0f);
         // The button is yellow while a running attack is inside its repeat window, red during the
         // rest of the timeout, and white when ready.
         if (this.player.attackTimeoutRemaining > 0.0f && this.player.attackRemaining > 0.0f && this.player.attackRemaining < this.player.getAttackRepeatWindow() * this.player.getWeaponType().swingRadius) {
-            this.attackButton.C(1.0f, 1.0f, 0.0f, 0.2f);
+            this.attackButton.setColor(1.0f, 1.0f, 0.0f, 0.2f);
         } else if (this.player.attackTimeoutRemaining > 0.0f) {
-            this.attackButton.C(1.0f, 0.0f, 0.0f, 0.2f);
+            this.attackButton.setColor(1.0f, 0.0f, 0.0f, 0.2f);
         } else {
-            this.attackButton.C(1.0f, 1.0f, 1.0f, 0.2f);
+            this.attackButton.setColor(1.0f, 1.0f, 1.0f, 0.2f);
         }
         // The flash counts up to 333 at 333*6 per second, so it lasts about a sixth of a second,
         // roughly 10 frames at 60 fps.
-        if (this.hitFlashTimer.d > 0.0f) {
-            this.hitFlashTimer.d += 333.0f * delta * 6.0f;
-            if (this.hitFlashTimer.d > 333.0f) {
-                this.hitFlashTimer.d = 0.0f;
+        if (this.hitFlashTimer.z > 0.0f) {
+            this.hitFlashTimer.z += 333.0f * delta * 6.0f;
+            if (this.hitFlashTimer.z > 333.0f) {
+                this.hitFlashTimer.z = 0.0f;
             }
         }
-        if (this.cameraTarget.d > 0.0f) {
-            this.cameraTarget.d -= 333.0f * delta * 6.0f;
-            if (this.cameraTarget.d < 0.0f) {
-                this.cameraTarget.d = 0.0f;
+        if (this.cameraTarget.z > 0.0f) {
+            this.cameraTarget.z -= 333.0f * delta * 6.0f;
+            if (this.cameraTarget.z < 0.0f) {
+                this.cameraTarget.z = 0.0f;
             }
         }
         // Because the step is scaled by comboWindow, this also lasts a sixth of a second whatever
         // comboWindow is.
-        if (this.aimPoint.d > 0.0f) {
-            this.aimPoint.d += this.comboWindow * delta * 6.0f;
-            if (this.aimPoint.d > this.comboWindow) {
-                this.aimPoint.d = 0.0f;
+        if (this.aimPoint.z > 0.0f) {
+            this.aimPoint.z += this.comboWindow * delta * 6.0f;
+            if (this.aimPoint.z > this.comboWindow) {
+                this.aimPoint.z = 0.0f;
             }
         }
         // The active obstacle list is rebuilt from layer 5 every frame.
@@ -2149,11 +2081,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (ob.deactivateBody) continue;
             if (ob.isObstacle && this.canPlaceProp(ob, screenState)) {
                 this.activeObstacles.add(ob);
-                if (ob.deactivateBody && ob.body != null && ob.body.m()) {
-                    ob.body.q(true);
+                if (ob.deactivateBody && ob.body != null && ob.body.isActive()) {
+                    ob.body.setActive(true);
                 }
-            } else if (ob.deactivateBody && ob.body != null && !ob.body.m()) {
-                ob.body.q(false);
+            } else if (ob.deactivateBody && ob.body != null && !ob.body.isActive()) {
+                ob.body.setActive(false);
             }
         }
         SlasherGame.gameState.levelState.processPowerCooldowns(delta);
@@ -2162,7 +2094,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             SlasherGame.gameState.levelState.skeletonKeyTriggered = false;
         }
         // A death on the very first frame passes false to endGame.
-        if (this.player != null && this.player.h <= 0.0f) {
+        if (this.player != null && this.player.health <= 0.0f) {
             this.endGame(!this.firstFrame, 101);
         }
         this.firstFrame = false;
@@ -2179,16 +2111,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             playerRotation = (1 - player.attackRemaining / player.attackDuration) * 360f;
         }
         float xbribliumIntensity = 0;
-        if (prop.canOrient() == 0 && prop.v > 0f) {
+        if (prop.canOrient() == 0 && prop.randomFactor > 0f) {
             float factor = prop.distance;
-            xbribliumIntensity = MathUtils.u(factor * 8) * 8 * prop.v;
+            xbribliumIntensity = MathUtils.sin(factor * 8) * 8 * prop.randomFactor;
         }
         // Fades as the square of fe/fd: at 0.5 alpha is 0.75, and at fe >= fd it is 0.
         float alpha = 1f - prop.fe / prop.fd * (prop.fe / prop.fd);
         alpha = Math.max(0, alpha);
         alpha = Math.min(1, alpha);
         float blueVal = 1f, greenVal = 1f, redVal = 1f, scaleMod = 1f;
-        if (prop.t == 10) {
+        if (prop.propType == 10) {
             float pulseProgress = (prop.fe / prop.fd);
             if (pulseProgress > 1) {
                 pulseProgress = 1;
@@ -2213,8 +2145,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         float headOffsetX = 0, headOffsetY = 0;
         if (prop.isEnemy && headShakeIntensity > 0) {
             // Only enemies shake; the offset is applied to the head layer alone.
-            headOffsetX = MathUtils.p(-5 * headShakeIntensity, 5 * headShakeIntensity);
-            headOffsetY = MathUtils.p(-5 * headShakeIntensity, 5 * headShakeIntensity);
+            headOffsetX = MathUtils.random(-5 * headShakeIntensity, 5 * headShakeIntensity);
+            headOffsetY = MathUtils.random(-5 * headShakeIntensity, 5 * headShakeIntensity);
         }
         // Bleeding darkens the prop
         float bloodIntensity = prop.b;
@@ -2232,7 +2164,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             redVal = 1f;
             greenVal = blueVal;
         }
-        float fuseIntensity = prop.lt;
+        float fuseIntensity = prop.lifetime;
         if (fuseIntensity < 0) {
             // Equals 1 + lt / 2: lt -1 gives 0.5 with alpha 1, and lt -1.5 gives 0.25 with alpha
             // 0.5. This replaces every colour and alpha set above.
@@ -2242,7 +2174,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             blueVal = redVal;
             greenVal = redVal;
         }
-        if (prop.t == 3) {
+        if (prop.propType == 3) {
             // 75% of whatever alpha the steps above produced.
             alpha *= 0.75f;
         }
@@ -2300,28 +2232,28 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (prop.light != null) {
             // At most 0.5, and redVal is already eased or tinted here. With lightStrength 1 and
             // redVal 1: 1024 * 0.5 / 50 = 10.24.
-            float lightMod = Math.min(prop.lt, 0.5f);
-            if (prop.t == 10) {
-                prop.light.P(prop.lightStrength * 1024f * redVal * lightMod / 50f);
+            float lightMod = Math.min(prop.lifetime, 0.5f);
+            if (prop.propType == 10) {
+                prop.light.setDistance(prop.lightStrength * 1024f * redVal * lightMod / 50f);
             }
         }
         float[] uv = getPropCenter(prop);
-        if (prop.t == 6) {
+        if (prop.propType == 6) {
             // Replaces every fade, blink and fuse alpha worked out above.
             alpha = prop.color.a;
         }
         // Both cases scale alpha by the prop colour and pass the result on.
         if (prop.propCategory == 17) {
             alpha *= prop.color.a;
-            SlasherGame.instance.levelState.varyLightStrength(prop, alpha);
+            SlasherGame.gameState.levelState.varyLightStrength(prop, alpha);
         } else if (prop.behavior == 3) {
             alpha *= prop.color.a;
-            SlasherGame.instance.levelState.varyLightStrength(prop, alpha);
+            SlasherGame.gameState.levelState.varyLightStrength(prop, alpha);
         }
         if (prop.repeatingTexture && prop.sprite != null) {
             float ratio = prop.width / prop.height;
             // Scroll the repeated texture with the drag
-            prop.sprite.k(0 + dragX * 0.01f, 0 + dragX * 0.01f, 0 + ratio * 0.5f + dragX * 0.01f, 0.5f + dragX * 0.01f);
+            prop.sprite.setRegion(0 + dragX * 0.01f, 0 + dragX * 0.01f, 0 + ratio * 0.5f + dragX * 0.01f, 0.5f + dragX * 0.01f);
             game.batch.draw(prop.sprite, prop.getX() - prop.width / 2f, prop.getY() - prop.height / 2f, prop.width, prop.height);
         }
         // This is not part of the else chain below, so category 12 props also go on to the sprite
@@ -2334,9 +2266,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
             if (prop.spriteGroup == null) {
-                throw new RuntimeException("Prop type " + prop.t + " should have a spriteGroup but it doesn't");
+                throw new RuntimeException("Prop type " + prop.propType + " should have a spriteGroup but it doesn't");
             }
-            prop.spriteGroup.setPosition(prop.getX(), prop.getY());
+            prop.spriteGroup.setOffset(prop.getX(), prop.getY());
             prop.spriteGroup.draw(game.batch);
             if (isDragging) {
                 // 30 degrees per second of frame time, only while dragging.
@@ -2351,7 +2283,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Turn the sprite by 90 degrees when its orientation doesn't match the prop's
             boolean flipped = false;
             // An exact ratio of 1 on either side never turns the sprite.
-            if ((prop.width / prop.height < 1f && prop.sprite.v() / prop.sprite.q() > 1) || (prop.width / prop.height > 1 && prop.sprite.v() / prop.sprite.q() < 1)) {
+            if ((prop.width / prop.height < 1f && prop.sprite.getWidth() / prop.sprite.getHeight() > 1) || (prop.width / prop.height > 1 && prop.sprite.getWidth() / prop.sprite.getHeight() < 1)) {
                 flipped = true;
             }
             float x = prop.getX() - (prop.width / 2), y = prop.getY() - (prop.height / 2);
@@ -2368,7 +2300,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 angle += 90;
             }
             game.batch.draw(prop.sprite, x, y, prcx, prcy, sprw, sprh, 1, 1, angle);
-        } else if (prop.t == 20) {
+        } else if (prop.propType == 20) {
             if (prop.sprite == null) {
                 // Built on first draw.
                 initPropAnimations(prop);
@@ -2384,24 +2316,24 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             game.batch.setColor(1, 1, 1, 1);
             game.batch.draw(prop.sprite, x, y, prcx, prcy, prop.width, prop.height, 1, 1, prop.getAngle());
-        } else if (prop.isEnemy && prop.h <= prop.bleedOutThreshold) {
+        } else if (prop.isEnemy && prop.health <= prop.bleedOutThreshold) {
             // Fall animation, drawn body part by body part
             for (int part = 0; part <= 5; part++) {
-                if (prop.severedLimbs.l(part, false)) {
+                if (prop.severedLimbs.contains(part, false)) {
                     continue;// No need to draw the part when already severed
                 }
                 HashMap<Integer, Animation<TextureRegion>> partspecificAnimCache = animMapsByType.get(part); // Keys are prop types
                 // A single frame is no animation, so such parts are skipped.
-                if (partspecificAnimCache.get(prop.t) == null || ((TextureRegion[]) partspecificAnimCache.get(prop.t).a()).length <= 1) {
-                    if (partspecificAnimCache.get(prop.t) == null && part == 4 && prop.t == 1) {
-                        GameUtils.noOp("It's null for slot " + part + " and type " + prop.t);
+                if (partspecificAnimCache.get(prop.propType) == null || ((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames()).length <= 1) {
+                    if (partspecificAnimCache.get(prop.propType) == null && part == 4 && prop.propType == 1) {
+                        GameUtils.noOp("It's null for slot " + part + " and type " + prop.propType);
                         throw new RuntimeException("It's over bro!");
                     }
                     continue; // No fall animation for this part
                 }
-                FloatLists ulp = fallFrameUvs.get(part).get(prop.t);
+                FloatLists ulp = fallFrameUvs.get(part).get(prop.propType);
                 HashMap<Integer, Array<TextureAtlas.AtlasRegion>> arrayMap = fallRegions.get(part);
-                int totalFrames = ((TextureRegion[]) partspecificAnimCache.get(prop.t).a()).length;
+                int totalFrames = ((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames()).length;
                 // 40 frames per unit of elapsed time, held on the last frame: 0.5 elapsed gives
                 // frame 20.
                 int curFrame = (int) Math.min(Math.max(prop.bleedingOutElapsed, prop.fe) * 40, totalFrames - 1);
@@ -2415,34 +2347,34 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
                 // Region units scaled to the prop's size. Every offset and size of this frame uses
                 // these two factors.
-                float fallWidth = prop.width / arrayMap.get(prop.t).get(curFrame).n;
-                float fallHeight = prop.height / arrayMap.get(prop.t).get(curFrame).o;
+                float fallWidth = prop.width / arrayMap.get(prop.propType).get(curFrame).originalWidth;
+                float fallHeight = prop.height / arrayMap.get(prop.propType).get(curFrame).originalHeight;
                 game.batch.setColor(prop.color.r * redVal, prop.color.g * greenVal, prop.color.b * blueVal, alpha);
                 // The frame offset is added to the position and subtracted from the origin, so
                 // rotation pivots on the prop's relative centre, not the frame corner. The same
                 // scale factors size the frame and its offset.
-                game.batch.draw(((TextureRegion[]) partspecificAnimCache.get(prop.t).a())[curFrame],
+                game.batch.draw(((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames())[curFrame],
                         uv[0] + ulp.firstFloats.get(curFrame).floatValue() * fallWidth,
                         uv[1] + ulp.secondFloats.get(curFrame).floatValue() * fallHeight,
                         prop.width * prop.getRelativeCenter()[0] - ulp.firstFloats.get(curFrame).floatValue() * fallWidth,
                         prop.height * prop.getRelativeCenter()[1] - ulp.secondFloats.get(curFrame).floatValue() * fallHeight,
-                        ((TextureRegion[]) partspecificAnimCache.get(prop.t).a())[curFrame].c() * fallWidth,
-                        ((TextureRegion[]) partspecificAnimCache.get(prop.t).a())[curFrame].b() * fallHeight,
+                        ((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames())[curFrame].getRegionWidth() * fallWidth,
+                        ((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames())[curFrame].getRegionHeight() * fallHeight,
                         1,
                         1,
                         prop.getAngle() + playerRotation + xbribliumIntensity + prop.spriteAngle);
                 game.batch.setColor(1, 1, 1, 1);
             }
         } else {
-            if (prop.t == 17) {
+            if (prop.propType == 17) {
                 comboStep++;
             }
-            if (bodyAnimations.get(prop.t) == null) {
+            if (bodyAnimations.get(prop.propType) == null) {
                 // Spawn a prop of this type, then tear down its light and body
-                Prop item = spawnProp(prop.t, 0, 0);
+                Prop item = spawnProp(prop.propType, 0, 0);
                 if (item.light != null) {
-                    item.light.K(false);
-                    item.light.y(true);
+                    item.light.setActive(false);
+                    item.light.remove(true);
                     item.light = null;
                 }
                 if (item.body != null && physicsWorld != null) {
@@ -2450,80 +2382,80 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
             // Legs
-            if (attackAnimations.get(prop.t) != null && ((TextureRegion[]) attackAnimations.get(prop.t).a()).length > 1) {
-                FloatLists ulp = dustSprites.get(prop.t);
-                Animation<TextureRegion> animation = attackAnimations.get(prop.t);
-                Array<TextureAtlas.AtlasRegion> attFrames = attackFrames.get(prop.t);
+            if (attackAnimations.get(prop.propType) != null && ((TextureRegion[]) attackAnimations.get(prop.propType).getKeyFrames()).length > 1) {
+                FloatLists ulp = dustSprites.get(prop.propType);
+                Animation<TextureRegion> animation = attackAnimations.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = attackFrames.get(prop.propType);
                 // Frames run up and back down with the distance travelled
-                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.a()).length * 2));
-                if (frame >= ((TextureRegion[]) animation.a()).length) {
-                    frame = (((TextureRegion[]) animation.a()).length - 1) - (frame - ((TextureRegion[]) animation.a()).length);
+                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
+                if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
+                    frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
                 if (prop.attackRemaining > 0) {
-                    if (animationCache != null && animationCache.get(prop.t) != null && ((TextureRegion[]) animationCache.get(prop.t).a()).length > 0) {
-                        ulp = attackLegsUvs.get(prop.t);
-                        animation = animationCache.get(prop.t);
-                        attFrames = attackLegsRegions.get(prop.t);
+                    if (animationCache != null && animationCache.get(prop.propType) != null && ((TextureRegion[]) animationCache.get(prop.propType).getKeyFrames()).length > 0) {
+                        ulp = attackLegsUvs.get(prop.propType);
+                        animation = animationCache.get(prop.propType);
+                        attFrames = attackLegsRegions.get(prop.propType);
                         // Progress through the attack animation as the attack runs
-                        frame = Math.round((((TextureRegion[]) animation.a()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
+                        frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
                     }
                 }
                 // Goes negative when attackRemaining exceeds attackDuration.
                 if (frame < 0) {
                     frame = 0;
                 }
-                float fallWidth = prop.width / attFrames.get(frame).n;
-                float fallHeight = prop.height / attFrames.get(frame).o;
+                float fallWidth = prop.width / attFrames.get(frame).originalWidth;
+                float fallHeight = prop.height / attFrames.get(frame).originalHeight;
                 game.batch.setColor(prop.color.r * redVal, prop.color.g * greenVal, prop.color.b * blueVal, alpha);
-                game.batch.draw(((TextureRegion[]) animation.a())[frame],
+                game.batch.draw(((TextureRegion[]) animation.getKeyFrames())[frame],
                         uv[0] + ulp.firstFloats.get(frame).floatValue() * fallWidth,
                         uv[1] + ulp.secondFloats.get(frame).floatValue() * fallHeight,
                         prop.width * prop.getRelativeCenter()[0] - ulp.firstFloats.get(frame).floatValue() * fallWidth,
                         prop.height * prop.getRelativeCenter()[1] - ulp.secondFloats.get(frame).floatValue() * fallHeight,
-                        ((TextureRegion[]) animation.a())[frame].c() * fallWidth,
-                        ((TextureRegion[]) animation.a())[frame].b() * fallHeight,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionWidth() * fallWidth,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionHeight() * fallHeight,
                         1,
                         1,
                         prop.getAngle() + playerRotation + xbribliumIntensity + prop.spriteAngle);
                 game.batch.setColor(1, 1, 1, 1);
             } else {
                 // Type 2 must always have a leg animation.
-                if (prop.t == 2) {
-                    if (attackAnimations.get(prop.t) == null) {
+                if (prop.propType == 2) {
+                    if (attackAnimations.get(prop.propType) == null) {
                         GameUtils.noOp("it's null?!");
                     } else {
-                        GameUtils.noOp("legsAnimationCacheMap.get(prop.t).getKeyFrames().length=" + ((TextureRegion[]) attackAnimations.get(prop.t).a()).length);
+                        GameUtils.noOp("legsAnimationCacheMap.get(prop.t).getKeyFrames().length=" + ((TextureRegion[]) attackAnimations.get(prop.propType).getKeyFrames()).length);
                     }
-                    throw new RuntimeException("Why no leg animation for prop " + prop.t + "!?!");
+                    throw new RuntimeException("Why no leg animation for prop " + prop.propType + "!?!");
                 }
             }
             // Body
-            if (bodyAnimations.get(prop.t) != null && ((TextureRegion[]) bodyAnimations.get(prop.t).a()).length > 0) {
-                FloatLists ulp = bodyOffsets.get(prop.t);
-                Animation<TextureRegion> animation = bodyAnimations.get(prop.t);
-                Array<TextureAtlas.AtlasRegion> attFrames = bloodRegions.get(prop.t);
-                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.a()).length * 2));
-                if (frame >= ((TextureRegion[]) animation.a()).length) {
-                    frame = (((TextureRegion[]) animation.a()).length - 1) - (frame - ((TextureRegion[]) animation.a()).length);
+            if (bodyAnimations.get(prop.propType) != null && ((TextureRegion[]) bodyAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                FloatLists ulp = bodyOffsets.get(prop.propType);
+                Animation<TextureRegion> animation = bodyAnimations.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = bloodRegions.get(prop.propType);
+                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
+                if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
+                    frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
                 if (prop.attackRemaining > 0) {
-                    if (hurtAnimations.get(prop.t) != null && ((TextureRegion[]) hurtAnimations.get(prop.t).a()).length > 0) {
-                        ulp = attackTorsoUvs.get(prop.t);
-                        animation = hurtAnimations.get(prop.t);
-                        attFrames = attackTorsoRegions.get(prop.t);
-                        frame = Math.round((((TextureRegion[]) animation.a()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
+                    if (hurtAnimations.get(prop.propType) != null && ((TextureRegion[]) hurtAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                        ulp = attackTorsoUvs.get(prop.propType);
+                        animation = hurtAnimations.get(prop.propType);
+                        attFrames = attackTorsoRegions.get(prop.propType);
+                        frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
                     }
                 }
                 if (prop.isSeveredLimb) {
                     // A severed limb holds one frame: crawlAnimStartsAt, kept within the frame
                     // range.
-                    frame = Math.max(0, Math.min(prop.crawlAnimStartsAt, ((TextureRegion[]) animation.a()).length - 1));
+                    frame = Math.max(0, Math.min(prop.crawlAnimStartsAt, ((TextureRegion[]) animation.getKeyFrames()).length - 1));
                 }
                 if (frame < 0) {
                     frame = 0;
                 }
                 if (prop.propCategory == 17) {
-                    if (prop.t == 118) {
+                    if (prop.propType == 118) {
                         // md1 1 to 6 picks frames 0 to 5.
                         if (prop.md1 == 0 || prop.md1 > 6) {
                             throw new RuntimeException("A rune had md1=" + prop.md1);
@@ -2539,57 +2471,57 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 if (prop.behavior == 3) {
                     // Loops without running back down, and overrides every frame choice above:
                     // with 4 frames, 6 gives 2.
-                    frame = (int) ((prop.uid + (prop.distance * 20)) % ((TextureRegion[]) animation.a()).length);
+                    frame = (int) ((prop.uid + (prop.distance * 20)) % ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
-                float fallWidth = prop.width / attFrames.get(frame).n;
-                float fallHeight = prop.height / attFrames.get(frame).o;
+                float fallWidth = prop.width / attFrames.get(frame).originalWidth;
+                float fallHeight = prop.height / attFrames.get(frame).originalHeight;
                 if (prop.propCategory == 17) {
                     // Runes get a first pass in the rune colour
                     game.batch.setColor(Prop.RUNE_COLOR_1);
-                    game.batch.draw(((TextureRegion[]) animation.a())[frame],
+                    game.batch.draw(((TextureRegion[]) animation.getKeyFrames())[frame],
                             uv[0] + ulp.firstFloats.get(frame).floatValue() * fallWidth,
                             uv[1] + ulp.secondFloats.get(frame).floatValue() * fallHeight,
                             prop.width * prop.getRelativeCenter()[0] - ulp.firstFloats.get(frame).floatValue() * fallWidth,
                             prop.height * prop.getRelativeCenter()[1] - ulp.secondFloats.get(frame).floatValue() * fallHeight,
-                            ((TextureRegion[]) animation.a())[frame].c() * fallWidth,
-                            ((TextureRegion[]) animation.a())[frame].b() * fallHeight,
+                            ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionWidth() * fallWidth,
+                            ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionHeight() * fallHeight,
                             scaleMod * prop.scaleX,
                             scaleMod * prop.scaleY,
                             prop.getAngle() + playerRotation + xbribliumIntensity + prop.spriteAngle);
                 }
                 game.batch.setColor(prop.color.r * redVal, prop.color.g * greenVal, prop.color.b * blueVal, alpha);
-                game.batch.draw(((TextureRegion[]) animation.a())[frame],
+                game.batch.draw(((TextureRegion[]) animation.getKeyFrames())[frame],
                         uv[0] + ulp.firstFloats.get(frame).floatValue() * fallWidth,
                         uv[1] + ulp.secondFloats.get(frame).floatValue() * fallHeight,
                         prop.width * prop.getRelativeCenter()[0] - ulp.firstFloats.get(frame).floatValue() * fallWidth,
                         prop.height * prop.getRelativeCenter()[1] - ulp.secondFloats.get(frame).floatValue() * fallHeight,
-                        ((TextureRegion[]) animation.a())[frame].c() * fallWidth,
-                        ((TextureRegion[]) animation.a())[frame].b() * fallHeight,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionWidth() * fallWidth,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionHeight() * fallHeight,
                         scaleMod * prop.scaleX,
                         scaleMod * prop.scaleY,
                         prop.getAngle() + playerRotation + xbribliumIntensity + prop.spriteAngle);
                 game.batch.setColor(1, 1, 1, 1);
             }
             // Head
-            if (attackAnimations2 != null && attackAnimations2.get(prop.t) != null && ((TextureRegion[]) attackAnimations2.get(prop.t).a()).length > 0) {
-                FloatLists ulp = attackParts.get(prop.t);
-                Animation<TextureRegion> animation = attackAnimations2.get(prop.t);
-                Array<TextureAtlas.AtlasRegion> attFrames = gibRegions.get(prop.t);
-                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.a()).length * 2));
-                if (frame >= ((TextureRegion[]) animation.a()).length) {
-                    frame = (((TextureRegion[]) animation.a()).length - 1) - (frame - ((TextureRegion[]) animation.a()).length);
+            if (attackAnimations2 != null && attackAnimations2.get(prop.propType) != null && ((TextureRegion[]) attackAnimations2.get(prop.propType).getKeyFrames()).length > 0) {
+                FloatLists ulp = attackParts.get(prop.propType);
+                Animation<TextureRegion> animation = attackAnimations2.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = gibRegions.get(prop.propType);
+                int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
+                if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
+                    frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
                 if (prop.attackRemaining > 0) {
-                    if (attackHeadAnimations.get(prop.t) != null && ((TextureRegion[]) attackHeadAnimations.get(prop.t).a()).length > 0) {
-                        ulp = attackHeadUvs.get(prop.t);
-                        animation = attackHeadAnimations.get(prop.t);
-                        attFrames = atlasRegionCache.get(prop.t);
-                        frame = Math.round((((TextureRegion[]) animation.a()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
+                    if (attackHeadAnimations.get(prop.propType) != null && ((TextureRegion[]) attackHeadAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                        ulp = attackHeadUvs.get(prop.propType);
+                        animation = attackHeadAnimations.get(prop.propType);
+                        attFrames = atlasRegionCache.get(prop.propType);
+                        frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
                     }
                 }
                 // Same md1 rule as the body, but processRune is not called again.
                 if (prop.propCategory == 17) {
-                    if (prop.t == 118) {
+                    if (prop.propType == 118) {
                         if (prop.md1 == 0 || prop.md1 > 6) {
                             throw new RuntimeException("A rune had md1=" + prop.md1);
                         }
@@ -2599,17 +2531,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         frame = 0;
                     }
                 }
-                float fallWidth = prop.width / attFrames.get(frame).n;
-                float fallHeight = prop.height / attFrames.get(frame).o;
+                float fallWidth = prop.width / attFrames.get(frame).originalWidth;
+                float fallHeight = prop.height / attFrames.get(frame).originalHeight;
                 game.batch.setColor(prop.color.r * redVal, prop.color.g * greenVal, prop.color.b * blueVal, alpha);
                 // The head is offset by its shake
-                game.batch.draw(((TextureRegion[]) animation.a())[frame],
+                game.batch.draw(((TextureRegion[]) animation.getKeyFrames())[frame],
                         uv[0] + ulp.firstFloats.get(frame).floatValue() * fallWidth + headOffsetX,
                         uv[1] + ulp.secondFloats.get(frame).floatValue() * fallHeight + headOffsetY,
                         prop.width * prop.getRelativeCenter()[0] - ulp.firstFloats.get(frame).floatValue() * fallWidth,
                         prop.height * prop.getRelativeCenter()[1] - ulp.secondFloats.get(frame).floatValue() * fallHeight,
-                        ((TextureRegion[]) animation.a())[frame].c() * fallWidth,
-                        ((TextureRegion[]) animation.a())[frame].b() * fallHeight,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionWidth() * fallWidth,
+                        ((TextureRegion[]) animation.getKeyFrames())[frame].getRegionHeight() * fallHeight,
                         1,
                         1,
                         prop.getAngle() + playerRotation + xbribliumIntensity + prop.spriteAngle);
@@ -2618,20 +2550,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         if (prop.lockIndicator) {
             // Shown only while the prop is above the bleed-out threshold.
-            if (prop.h > prop.bleedOutThreshold) {
+            if (prop.health > prop.bleedOutThreshold) {
                 // The indicator jitters more as health drops
                 float padlockLevel = 0;
-                if (prop.h == 1) {
+                if (prop.health == 1) {
                     padlockLevel = 0;// Full health, no jitter
                 } else {
                     // The jitter grows as the cube root of h falls. With bleedOutThreshold 0 and h
                     // 0.125: (1 - 0.5) * 25.6 = 12.8. h exactly 1 skips the formula, which would
                     // otherwise give bleedOutThreshold * 25.6.
-                    padlockLevel = (prop.bleedOutThreshold + 1 - (float) Math.pow(prop.h, 1f / 3f)) * 51.2f * 0.5f;
+                    padlockLevel = (prop.bleedOutThreshold + 1 - (float) Math.pow(prop.health, 1f / 3f)) * 51.2f * 0.5f;
                 }
                 Sprite indicatorSprite = ammoSprite;
                 if (prop.isContainer || prop.propCategory == 13) {
-                    indicatorSprite = alternateSprite;
+                    indicatorSprite = lockSprite;
                 }
                 // rps 0 keeps the indicator still.
                 if (prop.rps == 0) {
@@ -2639,8 +2571,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
                 // A 51.2 square centred on the prop.
                 game.batch.draw(indicatorSprite,
-                        prop.getX() - 51.2f / 2 + MathUtils.p(-padlockLevel, padlockLevel),
-                        prop.getY() - 51.2f / 2 + MathUtils.p(-padlockLevel, padlockLevel),
+                        prop.getX() - 51.2f / 2 + MathUtils.random(-padlockLevel, padlockLevel),
+                        prop.getY() - 51.2f / 2 + MathUtils.random(-padlockLevel, padlockLevel),
                         51.2f,
                         51.2f);
             }
@@ -2659,7 +2591,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         // Counts every prop of category 1 with h above 0, visible or not. Only visible ones within
         // contactLimit are appended to enemies, which this method never clears.
-        if (p.h > 0 && p.propCategory == 1) {
+        if (p.health > 0 && p.propCategory == 1) {
             culledCount++;
             if (p.visible && canPlaceProp(p, contactLimit))
                 enemies.add(p);
@@ -2680,14 +2612,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             return;
         // skeleton key: unlock containers close to the player
         if (delta > 0 && SlasherGame.gameState.levelState.skeletonKeyTriggered && !p.isEnemy && p.positioned
-                && (p.isContainer || p.propCategory == 13) && p.rps > 0 && p.h > 0) {
+                && (p.isContainer || p.propCategory == 13) && p.rps > 0 && p.health > 0) {
             if (GameUtils.distanceSquared(player, p) < 80f * 80f) {
                 // The 60-unit limit applies only together with headlights. A point inside
                 // interactionHeadlights unlocks at any distance under 80.
                 if (GameUtils.distanceSquared(player, p) < 60f * 60f && player.headlights.contains(p.getX(), p.getY()) || player.interactionHeadlights.contains(p.getX(), p.getY())) {
                     // Zeroing rps as well as h stops the regeneration step further down from
                     // raising h again.
-                    p.h = 0;
+                    p.health = 0;
                     p.rps = 0;
                     p.lockIndicator = false;
                     playSound(collectSound);
@@ -2698,9 +2630,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         // Dash push: applies to category 10 props other than t 14, and to enemies above
         // bleedOutThreshold that took no hit this frame.
-        if (p.propCategory == 10 && p.t != 14 || p.isEnemy && p.h > p.bleedOutThreshold && p.receivedHit.x == 0 && p.receivedHit.y == 0) {
+        if (p.propCategory == 10 && p.propType != 14 || p.isEnemy && p.health > p.bleedOutThreshold && p.receivedHit.x == 0 && p.receivedHit.y == 0) {
 
-            if (player.dr > 0) {
+            if (player.damageRatio > 0) {
                 float s = SlasherGame.gameState.levelState.playerBodySpeed.len2();
                 float dist = (float) Math.sqrt(GameUtils.distanceSquared(player, p));
                 float f = player.collisionCircle.radius * 4;
@@ -2716,7 +2648,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         // Freeze length is 0.2 + sqrt(force); a force of 0.01 freezes for 0.3 s.
                         he.duration = 0.2f + (float) Math.pow(push.force, 0.5);
                         he.isParalyzed = true;
-                        p.hitEffects.a(he);
+                        p.hitEffects.add(he);
                     }
                 }
 
@@ -2736,12 +2668,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                 // This tiny value equals the threshold in the obstacle fade check, so it does not
                 // count as moving there.
-                p.v = 0.0000001f;
-                p.ss = 0.0000001f;
+                p.randomFactor = 0.0000001f;
+                p.moveSpeed = 0.0000001f;
 
                 if (p.propCategory == 1 || p.isContainer || p.propCategory == 9 || p.propCategory == 13) {
 
-                    p.dr = 1f;
+                    p.damageRatio = 1f;
 
 
                     if (p.isContainer || p.propCategory == 13)
@@ -2753,11 +2685,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     // cooldownScale * 82.8.
                     float delta0 = Difficulty.cooldownScale * 36 * p.receivedHit.x * f;
                     if (p.isDestructible()) {
-                        p.h -= delta0;
+                        p.health -= delta0;
                         SlasherGame.gameState.levelState.setLastEnemyContactNow();
                         // rps is lowered by half the damage times growthRate and floored at 0.1,
                         // so it stays positive. t 90 is exempt.
-                        if (p.rps > 0 && p.t != 90) {
+                        if (p.rps > 0 && p.propType != 90) {
                             p.rps = p.rps - delta0 * Difficulty.growthRate * 0.5f;
                             if (p.rps < 0.1f)
                                 p.rps = 0.1f;
@@ -2771,16 +2703,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                     if (p.isContainer && volume > 0.3f) {
                         if (p.propCategory != 18)
-                            GameScreen.this.playRandomPotionSound();
+                            GameScreen.this.playMetalHitSound();
                     }
 
                     // Category 18 plays a swoosh instead of the smash sound. Fragments are spawned
                     // only for containers, not category 13.
-                    if ((p.isContainer || p.propCategory == 13) && p.h <= 0) {
+                    if ((p.isContainer || p.propCategory == 13) && p.health <= 0) {
                         if (p.propCategory != 18) {
                             playSound(chestSmashSound);
                         } else {
-                            playNextSwoosh();
+                            playPotterySmashSound();
                         }
 
                         if (p.isContainer) {
@@ -2805,7 +2737,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     he.duration = 0.2f + (float) Math.pow(p.pushes.get(p.pushes.size - 1).force, 0.5) * 3.1f;
                     he.visualFeedback = true;
                     he.isParalyzed = true;
-                    p.hitEffects.a(he);
+                    p.hitEffects.add(he);
                     he.canOrient = false;
                 }
             }
@@ -2817,18 +2749,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // when inside an active obstacle. Round obstacles are tested against a circle of radius
         // height/2. t 94 needs a point-in-polygon hit, and any other obstacle counts on its
         // bounding box alone.
-        if (p.t == 3 || p.t == 123 || p.t == 133) {
-            if ((p.v > 0.0000001f || p.pushes.size > 0) && p.fe < p.fd) {
+        if (p.propType == 3 || p.propType == 123 || p.propType == 133) {
+            if ((p.randomFactor > 0.0000001f || p.pushes.size > 0) && p.fe < p.fd) {
                 for (Prop op : activeObstacles) {
                     if (p.getX() > op.getX() - op.width / 2f && p.getX() < op.getX() + op.width / 2f && p.getY() > op.getY() - op.height / 2f && p.getY() < op.getY() + op.height / 2f) {
                         if (op.isRound && (p.getX() - op.getX()) * (p.getX() - op.getX()) + (p.getY() - op.getY()) * (p.getY() - op.getY()) < op.height / 2f * (op.height / 2f)) {
                             p.fe = p.fd + 1;
                             break;
                         }
-                        if (op.t != 94) {
+                        if (op.propType != 94) {
                             p.fe = p.fd + 1;
                             break;
-                        } else if (Intersector.isPointInPolygon(op.polygon.f(), 0, op.polygon.f().length, p.getX(), p.getY())) {
+                        } else if (Intersector.isPointInPolygon(op.polygon.getTransformedVertices(), 0, op.polygon.getTransformedVertices().length, p.getX(), p.getY())) {
                             p.fe = p.fd + 1;
                             break;
                         }
@@ -2842,12 +2774,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // At most one rune is toggled per prop per frame. A living enemy toggles rune 118;
             // rune 122 with d 1 needs an enemy whose h is exactly 0.
             for (Prop op : SlasherGame.gameState.levelState.runes) {
-                if (p.h > 0 && op.t == 118) {
+                if (p.health > 0 && op.propType == 118) {
                     if (GameUtils.distanceSquared(op, p) < op.collisionCircle.radius * op.collisionCircle.radius) {
                         SlasherGame.gameState.levelState.toggledRune(op);
                         break;
                     }
-                } else if (p.h == 0 && op.t == 122 && op.d == 1) {
+                } else if (p.health == 0 && op.propType == 122 && op.d == 1) {
                     if (GameUtils.distanceSquared(op, p) < op.collisionCircle.radius * op.collisionCircle.radius) {
                         SlasherGame.gameState.levelState.toggledRune(op);
                         playSound(chestSound);
@@ -2860,7 +2792,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 
         // fade props that end up inside a blocking rectangle
-        if (p.t == 3 || p.t == 4 || p.t == 133 || p.t == 123) {
+        if (p.propType == 3 || p.propType == 4 || p.propType == 133 || p.propType == 123) {
             for (Prop op : blockedProps) {
                 // Bounds are exclusive, and props without a boundingRectangle never block. The
                 // bounding rectangle is filled at the end of this method for static polygon props.
@@ -2886,16 +2818,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 p.onFire = 0;
         }
 
-        if (p.t == 10) {
+        if (p.propType == 10) {
             // MathUtils.random(int, int) returns -1, 0 or 1, so each axis jitters by up to 20
             // units per second.
             p.setX(p.getX() + MathUtils.random(-1, 1) * 20f * delta);
             p.setY(p.getY() + MathUtils.random(-1, 1) * 20f * delta);
         }
 
-        if (p.h > 0 && p.propCategory == 1 && p.visible) {
+        if (p.health > 0 && p.propCategory == 1 && p.visible) {
             aliveEnemyCount++;
-            if (p.h <= p.bleedOutThreshold) {
+            if (p.health <= p.bleedOutThreshold) {
                 comboCount2++;
             }
         }
@@ -2909,17 +2841,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     p.updateBodyTransform();
                     p.positioned = true;
                 }
-                p.setX(p.body.i().x * 50f);
-                p.setY(p.body.i().y * 50f);
-                p.setAngle(p.body.e() * 57.295776f);
-                p.sa = p.getAngle();
+                p.setX(p.body.getPosition().x * 50f);
+                p.setY(p.body.getPosition().y * 50f);
+                p.setAngle(p.body.getAngle() * 57.295776f);
+                p.angle2 = p.getAngle();
             } else {
-                p.setX(p.body.i().x * 50f);
-                p.setY(p.body.i().y * 50f);
+                p.setX(p.body.getPosition().x * 50f);
+                p.setY(p.body.getPosition().y * 50f);
                 // Below bleedOutThreshold, or for severed limbs, the prop's angle is written back
                 // into the body in radians.
-                if (p.h <= p.bleedOutThreshold || p.isSeveredLimb) {
-                    p.bodySetTransform(p.body.i().x, p.body.i().y, p.getAngle() * 0.017453292f);
+                if (p.health <= p.bleedOutThreshold || p.isSeveredLimb) {
+                    p.bodySetTransform(p.body.getPosition().x, p.body.getPosition().y, p.getAngle() * 0.017453292f);
                 }
             }
         } else {
@@ -2929,7 +2861,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if (p.body == null) {
                         // Bodyless lights follow the prop, offset by lightPosX and lightPosY as
                         // fractions of its size, divided by 50 into body units.
-                        p.light.a0((p.getX() + p.width * p.lightPosX) / 50f, (p.getY() + p.height * p.lightPosY) / 50f);
+                        p.light.setPosition((p.getX() + p.width * p.lightPosX) / 50f, (p.getY() + p.height * p.lightPosY) / 50f);
                     }
                 }
             }
@@ -2950,11 +2882,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             p.bl = 0;
         }
 
-        if (p.dr > 0) {
-            p.dr -= delta;
+        if (p.damageRatio > 0) {
+            p.damageRatio -= delta;
         }
-        if (p.dr < 0) {
-            p.dr = 0;
+        if (p.damageRatio < 0) {
+            p.damageRatio = 0;
         }
 
         if (p.immr > 0) {
@@ -2971,7 +2903,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             p.immr2 = 0;
         }
 
-        p.lt += delta;
+        p.lifetime += delta;
 
         // While elapsed is UNSET, lt runs backward at a net -delta, down to -1. Example: lt 0 and
         // delta 0.1 gives -0.1. sr.elapsed receives min(0, lt), so it is never positive.
@@ -2979,24 +2911,24 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             ScoreRecord sr = (ScoreRecord) p.body.getUserData();
 
             if (sr.elapsed == ScoreRecord.UNSET) {
-                p.lt -= delta * 2;
-                if (p.lt < -1.0f) {
-                    p.lt = -1.0f;
+                p.lifetime -= delta * 2;
+                if (p.lifetime < -1.0f) {
+                    p.lifetime = -1.0f;
                 }
             }
 
-            sr.elapsed = Math.min(0, p.lt);
+            sr.elapsed = Math.min(0, p.lifetime);
         }
 
 
         // Runs on every frame the condition holds.
-        if (!p.isPlayer && p.h <= p.bleedOutThreshold) {
+        if (!p.isPlayer && p.health <= p.bleedOutThreshold) {
             if (p.macGuffins != null && p.macGuffins.size > 0) {
                 SlasherGame.gameState.levelState.addProp(p.dropLoot(20));
             } else if (p.coins > 0) {
                 float luckyChance = 0.005f;
                 if (player != null)
-                    luckyChance = (float) Math.pow(luckyChance, Math.sqrt(player.h + comboStep / 4f));
+                    luckyChance = (float) Math.pow(luckyChance, Math.sqrt(player.health + comboStep / 4f));
                 SlasherGame.gameState.levelState.addProp(p.dropLoot(Math.random() < luckyChance ? 17 : 4));
             }
         }
@@ -3006,7 +2938,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         int paralyzed = p.isParalyzed();
         int canOrient = p.canOrient();
 
-        if (p.h <= 0) {
+        if (p.health <= 0) {
             // Props at or below 0 keep advancing fe every frame.
             p.fe += delta;
             if (p.isEnemy && p.body != null) {
@@ -3020,16 +2952,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Puzzle flow for t 120 and 121. State 0 becomes 23 on first sight. 23 becomes 24, and
             // 28 becomes 29, once neither this prop nor the player is barking. At state 29 with no
             // reaction pending, h is set to 0 and perk 9 is granted once.
-            if (p.t == 121 || p.t == 120) {
+            if (p.propType == 121 || p.propType == 120) {
                 if (p.bark == null || p.bark.isExpired()) {
                     if (SlasherGame.gameState.levelState.puzzleReaction == 0 && SlasherGame.gameState.levelState.puzzleState == 29) {
-                        if (p.h > 0) {
-                            if (!SlasherGame.gameState.playerCharacter.perks.l(9, false)) {
-                                SlasherGame.gameState.playerCharacter.perks.a(9);
+                        if (p.health > 0) {
+                            if (!SlasherGame.gameState.playerCharacter.perks.contains(9, false)) {
+                                SlasherGame.gameState.playerCharacter.perks.add(9);
                             }
                             resetHeartState();
                         }
-                        p.h = 0;
+                        p.health = 0;
                     }
                 }
 
@@ -3042,7 +2974,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if (SlasherGame.gameState.levelState.puzzleReaction != 0) {
                         // The bark id is the reaction plus 199 for t 121, or plus 99 for t 120.
                         // Clearing puzzleReaction makes each reaction bark only once.
-                        p.bark = new Bark(SlasherGame.gameState.levelState.puzzleReaction + (p.t == 121 ? 199 : 99));
+                        p.bark = new Bark(SlasherGame.gameState.levelState.puzzleReaction + (p.propType == 121 ? 199 : 99));
                         SlasherGame.gameState.levelState.puzzleReaction = 0;
 
                     }
@@ -3076,7 +3008,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
                 // Condition 22 is set right after the bark, so this line plays once.
                 if (SlasherGame.gameState.hasCondition(21) && !SlasherGame.gameState.hasCondition(22)) {
-                    if (p.t == 92 && player != null && canPlaceProp(p, barkRange) && SlasherGame.gameState.levelState.areInLos(player, p)
+                    if (p.propType == 92 && player != null && canPlaceProp(p, barkRange) && SlasherGame.gameState.levelState.areInLos(player, p)
                             && GameUtils.distanceSquared(player, p) < 377487.38f) {
 
                         p.bark = new Bark(22, GameUtils.randomString(new String[]{"Papa is in a better place now.", "I miss papa too, but we must be strong."}));
@@ -3094,7 +3026,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Faces the player if any one holds: an attacking enemy, variant 105 above
                 // bleedOutThreshold, or behavior 3 before puzzle state 29. Otherwise the prop
                 // faces its waypoint.
-                if (p.isEnemy && p.attackRemaining > 0 || p.variant == 105 && p.h > p.bleedOutThreshold
+                if (p.isEnemy && p.attackRemaining > 0 || p.variant == 105 && p.health > p.bleedOutThreshold
                         || p.behavior == 3 && SlasherGame.gameState.levelState.puzzleState < 29) {
                     p.orientToward(player.getX(), player.getY(), false);
                 } else {
@@ -3108,17 +3040,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (delta > 0)
                 updateEnemy(p);
 
-            if (p.h <= p.bleedOutThreshold) {
-                if (p.h > 0 && delta > 0) {
+            if (p.health <= p.bleedOutThreshold) {
+                if (p.health > 0 && delta > 0) {
                     // At most one bleed per 1 / (worldScale * 60) s; with worldScale 1, that is
                     // every 1/60 s.
                     if (SlasherGame.gameState.levelState.elapsedTime - p.lastBleedAt > 1f / (SlasherGame.worldScale * 120f * 0.5f)) {
-                        SlasherGame.gameState.levelState.addProp(p.bleed(MathUtils.random(-180, 180), MathUtils.p(0.2F, 0.5F)));
+                        SlasherGame.gameState.levelState.addProp(p.bleed(MathUtils.random(-180, 180), MathUtils.random(0.2F, 0.5F)));
 
                     }
                 }
 
-                if ((paralyzed > 0 || canOrient > 0) && p.h > 0) {
+                if ((paralyzed > 0 || canOrient > 0) && p.health > 0) {
                     int latestHitEffect = p.getLatestHitEffect();
                     // playedBloodSound makes the impact and scream play once per prop. It is only
                     // latched when delta > 0.
@@ -3129,11 +3061,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 paused = true;
                             } else {
 
-                                if (p.h > 0 && SlasherGame.onboardingStep != 3 && (paralyzed == 3 || canOrient == 3 || paralyzed == 1 || canOrient == 1) && p.bark == null) {
+                                if (p.health > 0 && SlasherGame.onboardingStep != 3 && (paralyzed == 3 || canOrient == 3 || paralyzed == 1 || canOrient == 1) && p.bark == null) {
 
                                     // Bark 0 fires half the time, or always during onboarding step
                                     // 2, which then advances to step 3.
-                                    if (MathUtils.n() < 0.5 || SlasherGame.onboardingStep == 2) {
+                                    if (MathUtils.random() < 0.5 || SlasherGame.onboardingStep == 2) {
                                         if (latestHitEffect == 1) {
                                             p.bark = new Bark(0);
                                             if (SlasherGame.onboardingStep == 2)
@@ -3145,61 +3077,61 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                             p.playedBloodSound = true;
                             playImpactSound();
-                            playRandomScream();
+                            playScreamSound();
                         }
                     }
-                    if (p.h > 0 && (paralyzed == 1 || latestHitEffect == 1)) {
+                    if (p.health > 0 && (paralyzed == 1 || latestHitEffect == 1)) {
                         if (delta > 0)
-                            if (MathUtils.n() < 0.99f / (0.016666668f / (delta * 3)))
-                                SlasherGame.gameState.levelState.addProp(p.bleed(MathUtils.random(-15, 15), MathUtils.p(0.8F, 1.2F)));
+                            if (MathUtils.random() < 0.99f / (0.016666668f / (delta * 3)))
+                                SlasherGame.gameState.levelState.addProp(p.bleed(MathUtils.random(-15, 15), MathUtils.random(0.8F, 1.2F)));
                     }
 
                 } else {
                     p.bleedingOutElapsed += delta;
                 }
                 // Flips sa every frame; the wrap further down brings it back into range.
-                p.sa -= 180;
+                p.angle2 -= 180;
                 // h drains at 0.02 per second; from 0.1 it reaches 0 in 5 s.
-                p.h -= delta * (1 / 50f);
-                if (p.h < 0) {
-                    p.h = 0;
+                p.health -= delta * (1 / 50f);
+                if (p.health < 0) {
+                    p.health = 0;
                 }
             }
         }
         // Also reaches enemies that skipped the branch above because h is 0. These get the impact
         // sound without a scream.
-        if (p.isEnemy && p.h <= p.bleedOutThreshold && !p.playedBloodSound && (paralyzed > 0 || canOrient > 0)) {
+        if (p.isEnemy && p.health <= p.bleedOutThreshold && !p.playedBloodSound && (paralyzed > 0 || canOrient > 0)) {
             p.playedBloodSound = true;
             playImpactSound();
-            if (p.h > 0)
-                playRandomScream();
+            if (p.health > 0)
+                playScreamSound();
         }
 
-        if (p.h <= 0) {
-            p.ss = 0.0000001f;
-            if (p.v < 0.02F && !p.isSeveredLimb) {
-                p.sa = p.getAngle();
+        if (p.health <= 0) {
+            p.moveSpeed = 0.0000001f;
+            if (p.randomFactor < 0.02F && !p.isSeveredLimb) {
+                p.angle2 = p.getAngle();
             }
         }
 
         // A single wrap suffices only while sa is within one extra turn.
-        if (p.sa > 180) {
-            p.sa -= 360;
+        if (p.angle2 > 180) {
+            p.angle2 -= 360;
         }
-        if (p.sa < -180) {
-            p.sa += 360;
+        if (p.angle2 < -180) {
+            p.angle2 += 360;
         }
-        if (p.h > p.bleedOutThreshold && p.rps != 0) {
+        if (p.health > p.bleedOutThreshold && p.rps != 0) {
             // Regeneration is divided by cooldownScale and only runs above bleedOutThreshold. The
             // clamp below caps h at 1.
-            p.h += p.rps * delta / Difficulty.cooldownScale;
+            p.health += p.rps * delta / Difficulty.cooldownScale;
         }
-        if (p.h > 1)
-            p.h = 1;
+        if (p.health > 1)
+            p.health = 1;
 
         if (canPlaceProp(p, burnCheckRange) && (p.onFire > 0 && p.isFlammable || p.isFireSource) && delta > 0
                 && SlasherGame.gameState.levelState.elapsedTime - p.lastBurnAt > 0.008333334f) {
-            if (p.bark == null && p.h - p.onFire * 0.25f <= p.bleedOutThreshold && p.isEnemy && Math.random() < 0.75) {
+            if (p.bark == null && p.health - p.onFire * 0.25f <= p.bleedOutThreshold && p.isEnemy && Math.random() < 0.75) {
                 p.bark = new Bark(2);
             }
             int smokeFactor = 4;
@@ -3213,25 +3145,25 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             if (numFire > 0) {
                 for (int i = 0; i < numFire; i++) {
-                    Prop fire = p.burn(MathUtils.random(-180, 180), MathUtils.p(0.001F, 0.003F));
+                    Prop fire = p.burn(MathUtils.random(-180, 180), MathUtils.random(0.001F, 0.003F));
                     fire.makeLight();
                     SlasherGame.gameState.levelState.addProp(fire);
                 }
             }
 
             // In dogMode, t 2 takes no burn damage.
-            if (p.t != 2 || !SlasherGame.dogMode) {
+            if (p.propType != 2 || !SlasherGame.dogMode) {
                 if (p.isFlammable) {
                     if (p.isDestructible()) {
-                        p.h -= Difficulty.cooldownScale * 1.2f * delta * 0.25f;
+                        p.health -= Difficulty.cooldownScale * 1.2f * delta * 0.25f;
                     }
                     if (p.isPlayer) {
                         SlasherGame.gameState.levelState.levelPerformance.setDamageTaken(SlasherGame.gameState.levelState.levelPerformance.getDamageTaken() + delta * 0.25f);
                     }
                     p.b += delta * 0.25f;
 
-                    if (p.h < 0) {
-                        p.h = 0;
+                    if (p.health < 0) {
+                        p.health = 0;
                     }
                 }
             }
@@ -3249,7 +3181,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // corrected is the current light distance as a fraction of full strength, rounded to 3
             // places. The 0.001 match below depends on that rounding. Example: lightStrength 1 and
             // themeModifier 1 give a full distance of 20.48.
-            float corrected = p.light.r() / (p.lightStrength * 1024 * themeModifier / 50);
+            float corrected = p.light.getDistance() / (p.lightStrength * 1024 * themeModifier / 50);
             corrected = GameUtils.roundTo(corrected, 3);
 
             // Flicker alternates its target between 1 and a random value in [lightDimFactor, 1],
@@ -3272,7 +3204,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         corrected = p.lightDimTarget;
                     }
                 }
-                p.light.P(p.lightStrength * 1024 * corrected * themeModifier / 50);
+                p.light.setDistance(p.lightStrength * 1024 * corrected * themeModifier / 50);
 
             }
         }
@@ -3285,48 +3217,48 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         p.lastFrameAngle = p.getAngle();
 
-        if (p.getAngle() != p.sa) {
+        if (p.getAngle() != p.angle2) {
             if (!p.isStatic || !p.positioned) {
 
-                float f = Math.abs(p.getAngle() - p.sa);
+                float f = Math.abs(p.getAngle() - p.angle2);
                 if (p.canOrient() == 0 && !p.isPlayer) {
                     // Example: 45 degrees off target halves ss.
-                    p.ss *= 1 - Math.max(0, Math.abs(p.getAngle() - p.sa) / 90);
+                    p.moveSpeed *= 1 - Math.max(0, Math.abs(p.getAngle() - p.angle2) / 90);
                 }
 
                 // Shifts the angle, lastFrameAngle and every attached shape by a full turn
                 // together. Turning then takes the short way and rotationThisFrame shows no jump.
-                if (p.getAngle() - p.sa > 180) {
+                if (p.getAngle() - p.angle2 > 180) {
                     p.setAngle(p.getAngle() - 360);
                     p.lastFrameAngle -= 360;
                     if (p.getCurrentPolygon() != null) {
-                        p.getCurrentPolygon().l(p.getCurrentPolygon().e() - 360);
+                        p.getCurrentPolygon().setRotation(p.getCurrentPolygon().getRotation() - 360);
                     }
                     if (p.headlights != null)
-                        p.headlights.l(p.headlights.e() - 360);
+                        p.headlights.setRotation(p.headlights.getRotation() - 360);
 
                     if (p.interactionHeadlights != null)
-                        p.interactionHeadlights.l(p.interactionHeadlights.e() - 360);
+                        p.interactionHeadlights.setRotation(p.interactionHeadlights.getRotation() - 360);
 
                     if (p.collector != null) {
-                        p.collector.l(p.collector.e() - 360);
+                        p.collector.setRotation(p.collector.getRotation() - 360);
                     }
                 }
-                if (p.getAngle() - p.sa < -180) {
+                if (p.getAngle() - p.angle2 < -180) {
                     p.setAngle(p.getAngle() + 360);
                     p.lastFrameAngle += 360;
                     if (p.getCurrentPolygon() != null) {
-                        p.getCurrentPolygon().l(p.getCurrentPolygon().e() + 360);
+                        p.getCurrentPolygon().setRotation(p.getCurrentPolygon().getRotation() + 360);
                     }
                     if (p.collector != null) {
-                        p.collector.l(p.collector.e() + 360);
+                        p.collector.setRotation(p.collector.getRotation() + 360);
                     }
                     if (p.headlights != null)
-                        p.headlights.l(p.headlights.e() + 360);
+                        p.headlights.setRotation(p.headlights.getRotation() + 360);
                     if (p.interactionHeadlights != null)
-                        p.interactionHeadlights.l(p.interactionHeadlights.e() + 360);
+                        p.interactionHeadlights.setRotation(p.interactionHeadlights.getRotation() + 360);
                 }
-                if (p.getAngle() > p.sa) {
+                if (p.getAngle() > p.angle2) {
 
                     float speedModifier = 1f;
                     if (p.isPlayer) {
@@ -3340,50 +3272,50 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
 
                     p.setAngle(p.getAngle() - p.getCurrentMaxRotationPerSecond() * delta * speedModifier);
-                    if (p.getAngle() < p.sa)
-                        p.setAngle(p.sa);
+                    if (p.getAngle() < p.angle2)
+                        p.setAngle(p.angle2);
                 } else {
                     float speedModifier = 1f;
                     p.setAngle(p.getAngle() + p.getCurrentMaxRotationPerSecond() * delta * speedModifier);
-                    if (p.getAngle() > p.sa)
-                        p.setAngle(p.sa);
+                    if (p.getAngle() > p.angle2)
+                        p.setAngle(p.angle2);
                 }
                 // f is the gap before this frame's turn, so the distance added is the degrees
                 // actually turned.
                 float radiansThisFrame = (float) Math.min(f, p.getCurrentMaxRotationPerSecond() * delta);
 
                 float factor2 = 1f;
-                if (p.t == 27) {
-                    factor2 = p.v;
+                if (p.propType == 27) {
+                    factor2 = p.randomFactor;
                 }
                 // Adds 2 per full turn; for t 27 this is scaled by v.
                 p.distance += 2 * factor2 * (radiansThisFrame / 360);
             }
         }
-        if (p.ss != p.v && (!p.isStatic || !p.positioned)) {
+        if (p.moveSpeed != p.randomFactor && (!p.isStatic || !p.positioned)) {
 
             // Props with a body take ss at once; the others ramp by speedChangePerSecond.
             if (p.body != null) {
-                p.v = p.ss;
+                p.randomFactor = p.moveSpeed;
             }
 
             // gradually approach speed
             float delta2 = delta;
 
-            if (p.v > p.ss) {
-                p.v -= p.speedChangePerSecond * delta2;
-                if (p.v < p.ss)
-                    p.v = p.ss;
+            if (p.randomFactor > p.moveSpeed) {
+                p.randomFactor -= p.speedChangePerSecond * delta2;
+                if (p.randomFactor < p.moveSpeed)
+                    p.randomFactor = p.moveSpeed;
             } else {
-                p.v += p.speedChangePerSecond * delta2;
-                if (p.v > p.ss)
-                    p.v = p.ss;
+                p.randomFactor += p.speedChangePerSecond * delta2;
+                if (p.randomFactor > p.moveSpeed)
+                    p.randomFactor = p.moveSpeed;
             }
         }
         float playerAddX, playerAddY;
-        if (p.v != 0 && !p.isStatic && !p.isSeveredLimb) {
-            playerAddX = (p.v * p.getMovePixelsPerSecond() * MathUtils.f(p.sa + 90) * delta);
-            playerAddY = (p.v * p.getMovePixelsPerSecond() * MathUtils.v(p.sa + 90) * delta);
+        if (p.randomFactor != 0 && !p.isStatic && !p.isSeveredLimb) {
+            playerAddX = (p.randomFactor * p.getMovePixelsPerSecond() * MathUtils.cosDeg(p.angle2 + 90) * delta);
+            playerAddY = (p.randomFactor * p.getMovePixelsPerSecond() * MathUtils.sinDeg(p.angle2 + 90) * delta);
             if (p.isPlayer) {
                 playerAddX *= playerScaleX;
                 playerAddY *= playerScaleY;
@@ -3391,7 +3323,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             // A NaN step would corrupt the position, so it throws instead.
             if (Float.isNaN(playerAddX)) {
-                GameUtils.noOp("prop.v=" + p.v + " / getMovePixelsPerSecond=" + p.getMovePixelsPerSecond() + " / prop.sa=" + p.sa);
+                GameUtils.noOp("prop.v=" + p.randomFactor + " / getMovePixelsPerSecond=" + p.getMovePixelsPerSecond() + " / prop.sa=" + p.angle2);
                 throw new RuntimeException("playerAddX is NaN!");
             }
 
@@ -3405,31 +3337,31 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (delta > 0) {
                 // Example: at 60 fps the factor is 0.03; at 30 fps it is 0.015.
                 float addiFactor = (0.016666668f / delta) * 0.03f;
-                if (p.isEnemy && p.h <= 0) {
-                    p.body.t(100);
-                    p.body.r(100);
+                if (p.isEnemy && p.health <= 0) {
+                    p.body.setLinearDamping(100);
+                    p.body.setAngularDamping(100);
                 } else {
 
                     if (!p.isSeveredLimb)
                         p.body.applyForceToCenter(playerAddX * addiFactor / 50f, playerAddY * addiFactor / 50f, true);
 
                     if (p.isSeveredLimb) {
-                        p.h = 0;
-                        p.body.t(6);
+                        p.health = 0;
+                        p.body.setLinearDamping(6);
                     }
                 }
 
 
                 if (p.isPlayer || p.isEnemy) {
-                    if (p.h > 0) {
+                    if (p.health > 0) {
 
-                        float addAmount = (p.body.h().len()) * delta * 0.25f;
+                        float addAmount = (p.body.getLinearVelocity().len()) * delta * 0.25f;
 
                         p.distance += addAmount;
 
                         // Auto-collect cooldown drains at twice the distance moved and is floored
                         // at 0.
-                        if (p.isPlayer && p.ss > 0 && autoCollect) {
+                        if (p.isPlayer && p.moveSpeed > 0 && autoCollect) {
                             cooldown -= addAmount * 2;
                             if (cooldown < 0) {
                                 cooldown = 0;
@@ -3446,16 +3378,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         } else {
             if (p.isPlayer || p.isEnemy)
             {
-                p.distance += p.v * delta;
+                p.distance += p.randomFactor * delta;
             }
         }
         if (p.collectable && p.collected) {
             // Targets are in screen coordinates. They are converted to world coordinates by adding
             // camera.position minus half of virtualWidth, and minus 512 vertically.
-            float x2 = focusPoint.root.t0() + focusPoint.coinIcon.t0() + focusPoint.coinIcon.s0() / 2f;
-            float y2 = focusPoint.root.v0() + focusPoint.coinIcon.v0() + focusPoint.coinIcon.f0() / 2f;
+            float x2 = focusPoint.root.getX() + focusPoint.coinIcon.getX() + focusPoint.coinIcon.getWidth() / 2f;
+            float y2 = focusPoint.root.getY() + focusPoint.coinIcon.getY() + focusPoint.coinIcon.getHeight() / 2f;
 
-            if (p.t == 20) {
+            if (p.propType == 20) {
                 if (ItemCatalog.isPowerItemTag(p.tag)) {
                     // Power tags carry the power type plus 30000. breakables is indexed in step
                     // with playerPowers, so it needs at least as many entries.
@@ -3471,15 +3403,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     - ((float) Math.sqrt((camera.position.x - SlasherGame.virtualWidth / 2f + x2 - p.getX()) * (camera.position.x - SlasherGame.virtualWidth / 2f + x2 - p.getX())
                                     + (camera.position.y - 512 + y2 - p.getY()) * (camera.position.y - 512 + y2 - p.getY())) - 50) / 450f;
                             depth = Math.min(1, Math.max(0, depth));
-                            breakables.get(i).root.C(breakables.get(i).root.J().a, breakables.get(i).root.J().b, breakables.get(i).root.J().c, depth);
+                            breakables.get(i).root.setColor(breakables.get(i).root.getColor().r, breakables.get(i).root.getColor().g, breakables.get(i).root.getColor().b, depth);
                         }
                     }
                 } else {
                     float[] pos = hud.positionOf(p.tag);
-                    x2 = hud.root.t0() + pos[0];
-                    y2 = hud.root.v0() + pos[1];
+                    x2 = hud.root.getX() + pos[0];
+                    y2 = hud.root.getY() + pos[1];
                 }
-            } else if (p.t == 17) {
+            } else if (p.propType == 17) {
 
                 // A waypoint of 1e-7 on both axes means no heart target has been chosen yet. The
                 // last heart position is stored on the first such frame.
@@ -3490,8 +3422,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     p.waypointY = heartPosition[1];
                 }
 
-                x2 = attackButton2.container.t0() + p.waypointX;
-                y2 = attackButton2.container.v0() + p.waypointY;
+                x2 = attackButton2.container.getX() + p.waypointX;
+                y2 = attackButton2.container.getY() + p.waypointY;
 
             }
 
@@ -3578,19 +3510,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     angleOffset = 360 * (1 - (player.attackRemaining / player.attackDuration));
                 }
 
-                p.getCurrentPolygon().j(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
-                p.getCurrentPolygon().k(p.getX() - p.width * p.getRelativeCenter()[0], p.getY() - p.height * p.getRelativeCenter()[1]);
+                p.getCurrentPolygon().setOrigin(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
+                p.getCurrentPolygon().setPosition(p.getX() - p.width * p.getRelativeCenter()[0], p.getY() - p.height * p.getRelativeCenter()[1]);
 
-                p.getCurrentPolygon().l(p.getAngle() + angleOffset);
+                p.getCurrentPolygon().setRotation(p.getAngle() + angleOffset);
 
                 if (p.fallenPolygonLimbPositions != null) {
-                    p.fallenPolygonLimbPositions.k(p.getCurrentPolygon().h(), p.getCurrentPolygon().i());
-                    p.fallenPolygonLimbPositions.l(p.getCurrentPolygon().e());
-                    p.fallenPolygonLimbPositions.j(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
+                    p.fallenPolygonLimbPositions.setPosition(p.getCurrentPolygon().getX(), p.getCurrentPolygon().getY());
+                    p.fallenPolygonLimbPositions.setRotation(p.getCurrentPolygon().getRotation());
+                    p.fallenPolygonLimbPositions.setOrigin(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
                 }
 
                 if (p.collisionCircle != null) {
-                    p.collisionCircle.c(p.getX(), p.getY());
+                    p.collisionCircle.setPosition(p.getX(), p.getY());
                 }
 
                 float[] relPos = getPropPosition(p);
@@ -3601,30 +3533,30 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if (!p.isPlayer)
                         offsetMultiplier = 0.5f;
 
-                    p.headlights.j((1 - p.getRelativeCenter()[0]) * p.width, p.getRelativeCenter()[1] * p.height);
-                    p.headlights.k(relPos[0] - p.width * (1 - p.getRelativeCenter()[0]), relPos[1] - p.height * p.getRelativeCenter()[1]);
+                    p.headlights.setOrigin((1 - p.getRelativeCenter()[0]) * p.width, p.getRelativeCenter()[1] * p.height);
+                    p.headlights.setPosition(relPos[0] - p.width * (1 - p.getRelativeCenter()[0]), relPos[1] - p.height * p.getRelativeCenter()[1]);
                     // Headlight scale grows with v: 1.5 * v + 0.5 for the player, 0.5 * v + 0.5
                     // for others, never below 0.5.
-                    p.headlights.m(Math.max(0.5F, p.v * offsetMultiplier + 0.5f), Math.max(0.5F, p.v * offsetMultiplier + 0.5f));
+                    p.headlights.setScale(Math.max(0.5F, p.randomFactor * offsetMultiplier + 0.5f), Math.max(0.5F, p.randomFactor * offsetMultiplier + 0.5f));
 
-                    p.headlights.l(p.getAngle() + angleOffset); // face angle
+                    p.headlights.setRotation(p.getAngle() + angleOffset); // face angle
                 }
 
                 if (p.interactionHeadlights != null) {
 
-                    p.interactionHeadlights.j((1 - p.getRelativeCenter()[0]) * p.width, p.getRelativeCenter()[1] * p.height);
-                    p.interactionHeadlights.k(relPos[0] - p.width * (1 - p.getRelativeCenter()[0]), relPos[1] - p.height * p.getRelativeCenter()[1]);
-                    p.interactionHeadlights.m(1, 1);
+                    p.interactionHeadlights.setOrigin((1 - p.getRelativeCenter()[0]) * p.width, p.getRelativeCenter()[1] * p.height);
+                    p.interactionHeadlights.setPosition(relPos[0] - p.width * (1 - p.getRelativeCenter()[0]), relPos[1] - p.height * p.getRelativeCenter()[1]);
+                    p.interactionHeadlights.setScale(1, 1);
 
-                    p.interactionHeadlights.l(p.getAngle() + angleOffset); // face angle
+                    p.interactionHeadlights.setRotation(p.getAngle() + angleOffset); // face angle
                 }
                 if (p.collector != null) {
 
-                    p.collector.j(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
+                    p.collector.setOrigin(p.getRelativeCenter()[0] * p.width, p.getRelativeCenter()[1] * p.height);
 
-                    p.collector.k(p.getX() - p.width * p.getRelativeCenter()[0], p.getY() - p.height * p.getRelativeCenter()[1]);
+                    p.collector.setPosition(p.getX() - p.width * p.getRelativeCenter()[0], p.getY() - p.height * p.getRelativeCenter()[1]);
 
-                    p.collector.l(p.getAngle() + angleOffset);
+                    p.collector.setRotation(p.getAngle() + angleOffset);
                 }
             }
         }
@@ -3636,13 +3568,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 numBleeds = Math.max(1, Math.round(numBleeds * SlasherGame.worldScale * 0.5f));
                 if (numBleeds > 0) {
                     for (int i = 0; i < numBleeds; i++) {
-                        Prop blood = p.bleed(MathUtils.random(-180, 180), MathUtils.p(0.15F, 0.5F));
+                        Prop blood = p.bleed(MathUtils.random(-180, 180), MathUtils.random(0.15F, 0.5F));
                         SlasherGame.gameState.levelState.addProp(blood);
                     }
                 }
 
                 p.bleedRemaining -= delta;
-                if (p.h <= 0) {
+                if (p.health <= 0) {
                     p.bleedRemaining -= delta;
                 }
                 if (p.bleedRemaining < 0) {
@@ -3657,7 +3589,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             // A missing body is only logged, and updateBodyTransform is still called.
             if (p.body == null) {
-                String msg = "prop " + p.uid + " / " + "t=" + p.t
+                String msg = "prop " + p.uid + " / " + "t=" + p.propType
                         + " body is null even if prop bodydef is not null! seed=" + SlasherGame.gameState.levelState.seed + " / lastOfferedJobSeed=" + SlasherGame.gameState.levelState.lastOfferedJobSeed;
                 GameUtils.noOp(msg);
             }
@@ -3667,7 +3599,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Set unconditionally, so static props take the early return on the next frame.
         p.positioned = true;
 
-        if (p.polygon != null && p.isStatic && p.t != 5 && !p.isNav()) {
+        if (p.polygon != null && p.isStatic && p.propType != 5 && !p.isNav()) {
             // Only static polygon props that are not nav props get a cached rectangle, for the
             // blocked-rectangle check above.
             p.boundingRectangle = p.getCurrentPolygon().getBoundingRectangle();
@@ -3703,7 +3635,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
             if (playerDrawn) {
-                refreshProp(player);
+                drawWeapon(player);
                 drawProp(player);
             }
         }
@@ -3712,7 +3644,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         return System.currentTimeMillis() - startTime;
     }
 
-    private void updateProp(Prop prop, float deltaTime, float timeFactor) {
+    private void advanceProp(Prop prop, float deltaTime, float timeFactor) {
         System.currentTimeMillis();
         // Reset on every call, so after a frame it counts only the last prop updated.
         activePushCount = 0;
@@ -3728,7 +3660,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     ((Fixture) prop.body.getFixtureList().first()).setDensity(5e-6f);
                     prop.body.resetMassData();
                 }
-                pushDebugText += "player pushing box, player a=" + (int) player.getAngle() + " / sa=" + (int) player.sa;
+                pushDebugText += "player pushing box, player a=" + (int) player.getAngle() + " / sa=" + (int) player.angle2;
                 // Each factor is 1 at rest and falls linearly to 0 at speed 2 on that axis; a y
                 // speed of 1 gives 0.5.
                 playerSpeedFactorY = Math.max(0f, Math.min(1f, 1 - Math.abs(prop.body.getLinearVelocity().y) / 2f));
@@ -3736,33 +3668,33 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Grows with the box's faster axis, so a box at rest gives 0 and the player does
                 // not turn.
                 float rotationFactor = 1 - Math.min(playerSpeedFactorY, playerSpeedFactorX);
-                float previousAngle = playerProp.sa;
+                float previousAngle = playerProp.angle2;
                 // 57.295776 turns the atan2 radians into degrees, and the -90 makes a box straight
                 // above the player read as 0.
-                playerProp.sa = MathUtils.atan2(prop.getY() - player.getY(), prop.getX() - player.getX()) * 57.295776f - 90f;
+                playerProp.angle2 = MathUtils.atan2(prop.getY() - player.getY(), prop.getX() - player.getX()) * 57.295776f - 90f;
                 player.normalizeAngles();
                 // snap the pushing direction to the nearest axis
-                if (playerProp.sa > 45f && playerProp.sa <= 135f) {
-                    playerProp.sa = 90f;
+                if (playerProp.angle2 > 45f && playerProp.angle2 <= 135f) {
+                    playerProp.angle2 = 90f;
                 }
-                if (playerProp.sa > -45f && playerProp.sa <= 45f) {
-                    playerProp.sa = 0f;
+                if (playerProp.angle2 > -45f && playerProp.angle2 <= 45f) {
+                    playerProp.angle2 = 0f;
                 }
-                if (playerProp.sa > -135f && playerProp.sa <= -45f) {
-                    playerProp.sa = -90f;
+                if (playerProp.angle2 > -135f && playerProp.angle2 <= -45f) {
+                    playerProp.angle2 = -90f;
                 }
-                if (playerProp.sa <= -135f) {
-                    playerProp.sa = -180f;
+                if (playerProp.angle2 <= -135f) {
+                    playerProp.angle2 = -180f;
                 }
-                if (playerProp.sa > 135f) {
-                    playerProp.sa = 180f;
+                if (playerProp.angle2 > 135f) {
+                    playerProp.angle2 = 180f;
                 }
                 // Target spot for the player is behind the box, opposite the push direction, half
                 // the box size plus the player's collision radius from its centre. With sa 0,
                 // sinDeg(-180) is 0 and cosDeg(-180) is -1, so the spot is straight below the box
                 // at y - (height/2 + d).
-                tmpPoint.x = prop.getX() - (prop.width * 0.5f + playerProp.collisionCircle.d) * MathUtils.sinDeg(playerProp.sa - 180f);
-                tmpPoint.y = prop.getY() + (prop.height * 0.5f + playerProp.collisionCircle.d) * MathUtils.cosDeg(playerProp.sa - 180f);
+                tmpPoint.x = prop.getX() - (prop.width * 0.5f + playerProp.collisionCircle.radius) * MathUtils.sinDeg(playerProp.angle2 - 180f);
+                tmpPoint.y = prop.getY() + (prop.height * 0.5f + playerProp.collisionCircle.radius) * MathUtils.cosDeg(playerProp.angle2 - 180f);
                 // Scales the pull by frame time so it stays even across frame rates: at deltaTime
                 // 1/60 and timeFactor 1 the factor is 0.03, and at 1/30 it is 0.015.
                 float force = 0.016666668f / (deltaTime * timeFactor) * 0.03f;
@@ -3771,13 +3703,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Pulls the player toward that spot with a force proportional to the offset.
                 // tmpPoint is also the magenta point drawn by the debug shapes.
                 player.body.applyForceToCenter(dx * force / 50f, dy * force / 50f, true);
-                float angleDiff = playerProp.sa - playerProp.getAngle();
+                float angleDiff = playerProp.angle2 - playerProp.getAngle();
                 // A snapped direction more than 30 degrees off the player's facing is dropped and
                 // the previous sa kept, so no turn happens this frame.
                 if (Math.abs(angleDiff) > 30.0f) {
-                    player.sa = previousAngle;
+                    player.angle2 = previousAngle;
                 } else {
-                    pushDebugText += "\nnow player.sa=" + (int) player.sa + " / angleDiff=" + (int) angleDiff;
+                    pushDebugText += "\nnow player.sa=" + (int) player.angle2 + " / angleDiff=" + (int) angleDiff;
                     // The turn is the smallest of the remaining difference, twice the maximum
                     // rotation per second for this frame, and box speed times the difference, then
                     // scaled by rotationFactor.
@@ -3876,7 +3808,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     float yStep = step * MathUtils.sinDeg(push.angle);
                     float angleStep = rotationStep;
                     prop.setAngle(prop.getAngle() + angleStep);
-                    prop.sa += angleStep;
+                    prop.angle2 += angleStep;
                     prop.setX(prop.getX() + xStep);
                     prop.setY(prop.getY() + yStep);
                     push.pushed += step;
@@ -3893,7 +3825,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private void drawDebugShapes() {
         game.shapeRenderer.setColor(1.0F, 0.0F, 1.0F, 1.0F);
         if (player != null) {
-            game.shapeRenderer.q(tmpPoint.x, tmpPoint.y, 4.0F);
+            game.shapeRenderer.circle(tmpPoint.x, tmpPoint.y, 4.0F);
         }
 
         game.shapeRenderer.setColor(0.0F, 1.0F, 0.0F, 1.0F);
@@ -3909,11 +3841,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Red follows health, and enemies get full green.
                 game.shapeRenderer.setColor(prop.health, enemyShade, 0.0F, 1.0F);
                 if (prop.headlights != null) {
-                    game.shapeRenderer.N(prop.headlights.f());
+                    game.shapeRenderer.polygon(prop.headlights.getTransformedVertices());
                 }
 
                 if (prop.polygon != null) {
-                    game.shapeRenderer.N(prop.getCurrentPolygon().f());
+                    game.shapeRenderer.polygon(prop.getCurrentPolygon().getTransformedVertices());
                 }
             }
         }
@@ -3959,21 +3891,21 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // The light orbits the podium at the same offset and angle as the sprite.
                 float lightX = podiumProp.getX() - MathUtils.cosDeg(rotation) * glowOffset;
                 float lightY = podiumProp.getY() - glowOffset * MathUtils.sinDeg(rotation);
-                lightMaskLeft.a0(lightX / 50.0f, lightY / 50.0f);
+                lightMaskLeft.setPosition(lightX / 50.0f, lightY / 50.0f);
                 // The light radius follows alpha: 0.5 gives 20.48.
-                lightMaskLeft.P(sprfh * 2.0f * 1024.0f / 50.0f);
+                lightMaskLeft.setDistance(sprfh * 2.0f * 1024.0f / 50.0f);
                 if (SlasherGame.gameState.levelState.puzzleSolved) {
-                    lightMaskLeft.p(Prop.RUNE_COLOR_0);
+                    lightMaskLeft.setColor(Prop.RUNE_COLOR_0);
                 } else {
-                    lightMaskLeft.p(Prop.SPIRIT_PRISON_COLOR);
+                    lightMaskLeft.setColor(Prop.SPIRIT_PRISON_COLOR);
                 }
-                if (!lightMaskLeft.w()) {
-                    lightMaskLeft.K(true);
+                if (!lightMaskLeft.isActive()) {
+                    lightMaskLeft.setActive(true);
                 }
             }
         } else {
-            if (lightMaskLeft != null && lightMaskLeft.w()) {
-                lightMaskLeft.K(false);
+            if (lightMaskLeft != null && lightMaskLeft.isActive()) {
+                lightMaskLeft.setActive(false);
             }
         }
 
@@ -4017,15 +3949,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // sits one radius above the aim point.
                 float lightX = aimPoint.x - MathUtils.cosDeg(epsilon - 90f) * radius;
                 float lightY = aimPoint.y - radius * MathUtils.sinDeg(epsilon - 90f);
-                colorGradient.a0(lightX / 50.0f, lightY / 50.0f);
-                colorGradient.P(alpha * 5.0f * 1024.0f / 50.0f);
-                if (!colorGradient.w()) {
-                    colorGradient.K(true);
+                colorGradient.setPosition(lightX / 50.0f, lightY / 50.0f);
+                colorGradient.setDistance(alpha * 5.0f * 1024.0f / 50.0f);
+                if (!colorGradient.isActive()) {
+                    colorGradient.setActive(true);
                 }
             }
         } else {
-            if (colorGradient != null && colorGradient.w()) {
-                colorGradient.K(false);
+            if (colorGradient != null && colorGradient.isActive()) {
+                colorGradient.setActive(false);
             }
         }
     }
@@ -4096,7 +4028,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             fadeImage.setColor(0, 0, 0, exitProgress);
 
-            SoundManager.setVolume(1f - exitProgress);
+            MusicPlayer.setVolume(1f - exitProgress);
             cameraY = 0;
 
         } else if (exitProgress == 0) {
@@ -4191,7 +4123,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     private void queueAssets() {
-        assets.load(GameContext.gameAtlasPath, TextureAtlas.class);
+        assets.load(SlasherGame.gameAtlasPath, TextureAtlas.class);
         assets.load("sprites/background_lava.jpg", Texture.class);
         assets.load(potionDrinkPath, Sound.class);
         assets.load(potionTakePath, Sound.class);
@@ -4206,11 +4138,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         assets.load(bowShotPath, Sound.class);
         assets.load(dashPath, Sound.class);
         assets.load(bowDrawPath, Sound.class);
-        if(GameContext.gameState == null) {
+        if(SlasherGame.gameState == null) {
             GameUtils.noOp("GAMESTATE IS NULL!! WHY?!");
         }
         // A gender value of 52 loads the female laugh. Any other value loads the male laugh.
-        assets.load(GameContext.gameState.playerCharacter.gender == 52?evilLaughFemalePath:evilLaughMalePath, Sound.class);
+        assets.load(SlasherGame.gameState.playerCharacter.gender == 52?evilLaughFemalePath:evilLaughMalePath, Sound.class);
         assets.load(pushPath, Sound.class);
         assets.load(fireballPath, Sound.class);
         // These loops only queue the files. The AssetManager must finish loading before any Sound
@@ -4256,11 +4188,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private void removeProp(Prop p) {
         // Props with t == 10 keep their light reference because they go into allProps below. All
         // other props release and drop theirs.
-        if(p.light != null && p.light.w()) {
-            p.light.K(false);
-            if(p.t != 10) {
+        if(p.light != null && p.light.isActive()) {
+            p.light.setActive(false);
+            if(p.propType != 10) {
                 try {
-                    p.light.y(true);
+                    p.light.remove(true);
                 } catch (Exception e) {
                     GameUtils.noOp("exception while disposing light " + e.getLocalizedMessage());
                 }
@@ -4270,19 +4202,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Removing a category 13 prop frees the prop whose UID equals its tag. That prop takes its
         // physics values from a template Prop(31) and becomes dynamic.
         if(p.propCategory == 13) {
-            Prop p2 = GameContext.gameState.levelState.getPropByUID(p.tag);
+            Prop p2 = SlasherGame.gameState.levelState.getPropByUID(p.tag);
             Prop p3 = new Prop(31);
-            p2.fixtureDef.d = p3.fixtureDef.d;
+            p2.fixtureDef.density = p3.fixtureDef.density;
             p2.body.setType(BodyDef.BodyType.DynamicBody);
-            p2.body.r(p3.bodyDef.g);
-            p2.body.t(p3.bodyDef.f);
-            p2.body.f().first().g(p3.fixtureDef.d);
-            p2.body.p();
+            p2.body.setAngularDamping(p3.bodyDef.angularDamping);
+            p2.body.setLinearDamping(p3.bodyDef.linearDamping);
+            p2.body.getFixtureList().first().setDensity(p3.fixtureDef.density);
+            p2.body.resetMassData();
             p2.body.setLinearVelocity(0, 0);
             p2.behavior = 1;
             p2.rps = 1;
             p2.ar = 0.5f;
-            p2.body.s(0);
+            p2.body.setAngularVelocity(0);
             // The sign depends on which side of the removed prop the player stands, so the result
             // is ±10. Tags other than 8001 to 8004 pass 0.
             float reverseVelocity = 0;
@@ -4294,43 +4226,43 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 reverseVelocity = player.getX() > p.getX() ? -1 : 1;
             if(p2.tag == 8004L)
                 reverseVelocity = !(player.getX() > p.getX()) ? -1 : 1;
-            p2.body.s(reverseVelocity * 10);
+            p2.body.setAngularVelocity(reverseVelocity * 10);
         }
         // These static lists only grow here. Removed props stay referenced until something else
         // clears them.
         if(p.propCategory == 15)
             category15Props.add(p);
-        if(p.t == 10)
+        if(p.propType == 10)
             allProps.add(p);
-        if(p.t == 3)
+        if(p.propType == 3)
             destructibleProps.add(p);
-        if(p.t == 14)
+        if(p.propType == 14)
             decorProps.add(p);
         // Bodies are destroyed only while a world exists. After that the prop is taken out of
         // every list it can be in.
         if(p.body != null && physicsWorld != null)
             physicsWorld.destroyBody(p.body);
-        propLayers.get(p.layer).z(p, true);
+        propLayers.get(p.layer).removeValue(p, true);
         if(p.isEnemy)
-            this.enemies.z(p, true);
-        this.allProps2.z(p, true);
+            this.enemies.removeValue(p, true);
+        this.allProps2.removeValue(p, true);
         if(p.propCategory == 9)
-            this.burningProps.z(p, true);
+            this.burningProps.removeValue(p, true);
         // Removing a prop that is not in the level's list throws. Calling this twice for the same
         // prop fails at this point.
-        if(!GameContext.gameState.levelState.props.z(p, true))
+        if(!SlasherGame.gameState.levelState.props.removeValue(p, true))
             throw new RuntimeException("Couldn't remove prop");
     }
 
     private void updateCamera() {
         if (camera != null) {
             // This keeps the camera position from before the follow step.
-            lastOffset.x = camera.a.b;
-            lastOffset.y = camera.a.c;
+            lastOffset.x = camera.position.x;
+            lastOffset.y = camera.position.y;
             if (this.player != null) {
                 float cameraZoomSpeed = 0.3f;
-                camera.a.b = player.getX() + this.cameraOffsetX;
-                camera.a.c = player.getY() + this.cameraOffsetY;
+                camera.position.x = player.getX() + this.cameraOffsetX;
+                camera.position.y = player.getY() + this.cameraOffsetY;
 
                 // The zoom grows with the fourth power of squared speed over 50, capped at 1.1. A
                 // len2 of 25 gives 1.00625, and 50 or more gives 1.1.
@@ -4341,24 +4273,24 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // timeScale is static, so every reader sees the latest zoom target.
                 timeScale = targetZoom;
 
-                float zoomDifference = Math.abs(camera.n - timeScale);
+                float zoomDifference = Math.abs(camera.zoom - timeScale);
                 // Gaps under 0.01 snap straight to the target, so the easing never crawls forever.
                 if (zoomDifference < 0.01f) {
-                    camera.n = timeScale;
+                    camera.zoom = timeScale;
                 }
-                if (camera.n != timeScale) {
-                    if (camera.n > timeScale) {
+                if (camera.zoom != timeScale) {
+                    if (camera.zoom > timeScale) {
                         // Each call moves 30% of the gap but never more than 1/240. A gap of 0.1
                         // moves about 0.0042, not 0.03. The clamp after each step stops it from
                         // overshooting.
-                        camera.n -= Math.min(zoomDifference * cameraZoomSpeed, 1f / (60f * 4f));
-                        if (camera.n < timeScale) {
-                            camera.n = timeScale;
+                        camera.zoom -= Math.min(zoomDifference * cameraZoomSpeed, 1f / (60f * 4f));
+                        if (camera.zoom < timeScale) {
+                            camera.zoom = timeScale;
                         }
                     } else {
-                        camera.n += Math.min(zoomDifference * cameraZoomSpeed, 1f / (60f * 4f));
-                        if (camera.n > timeScale) {
-                            camera.n = timeScale;
+                        camera.zoom += Math.min(zoomDifference * cameraZoomSpeed, 1f / (60f * 4f));
+                        if (camera.zoom > timeScale) {
+                            camera.zoom = timeScale;
                         }
                     }
                 }
@@ -4370,11 +4302,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         int i2;
         long startTime = System.currentTimeMillis();
         if(effects.size > 0)
-            for(Iterator<EdgeMarker> edgeMarkerIterator = effects.iterator(); edgeMarkerIterator.hasNext();) {
-            EdgeMarker edgeMarker = edgeMarkerIterator.next();
-            if(edgeMarker.finished || edgeMarker.lifetime <= 0) {
+            for(Iterator<VisualEffect> edgeMarkerIterator = effects.iterator(); edgeMarkerIterator.hasNext();) {
+            VisualEffect edgeMarker = edgeMarkerIterator.next();
+            if(edgeMarker.done || edgeMarker.pulse <= 0) {
                 edgeMarker.target = null;
-                edgeMarker.actor.N0();
+                edgeMarker.icon.remove();
                 edgeMarkerIterator.remove();
             } }
         // Queued props are removed in order, and the queue is cleared only after the loop.
@@ -4391,106 +4323,106 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	 * which is null on the first run.
 	 */
 	private void loadAssets() {
-		if (assets.X(SlasherGame.gameAtlasPath)) {
+		if (assets.isLoaded(SlasherGame.gameAtlasPath)) {
 			SlasherGame.gameAtlas = assets.get(SlasherGame.gameAtlasPath);
-			minimapSprite = new Sprite(SlasherGame.gameAtlas.e("pushwave"));
-			cursorSprite = new Sprite(SlasherGame.gameAtlas.e("mandala"));
-			cursorSprite2 = new Sprite(SlasherGame.gameAtlas.e("firebow"));
-			ammoSprite = new Sprite(SlasherGame.gameAtlas.e("armor"));
-			lockSprite = new Sprite(SlasherGame.gameAtlas.e("lock"));
+			minimapSprite = new Sprite(SlasherGame.gameAtlas.createSprite("pushwave"));
+			cursorSprite = new Sprite(SlasherGame.gameAtlas.createSprite("mandala"));
+			cursorSprite2 = new Sprite(SlasherGame.gameAtlas.createSprite("firebow"));
+			ammoSprite = new Sprite(SlasherGame.gameAtlas.createSprite("armor"));
+			lockSprite = new Sprite(SlasherGame.gameAtlas.createSprite("lock"));
 		}
-		if (assets.X(potionDrinkPath)) {
+		if (assets.isLoaded(potionDrinkPath)) {
 			laughSound = assets.get(potionDrinkPath);
 		}
-		if (assets.X(potionTakePath)) {
+		if (assets.isLoaded(potionTakePath)) {
 			cheerSound = assets.get(potionTakePath);
 		}
-		if (assets.X(evilLaughMalePath)) {
+		if (assets.isLoaded(evilLaughMalePath)) {
 			bloodlustSound = assets.get(evilLaughMalePath);
 		}
-		if (assets.X(evilLaughFemalePath)) {
+		if (assets.isLoaded(evilLaughFemalePath)) {
 			// This guard runs after the male-laugh guard on the same field, so when both pass, the
 			// female laugh is the one kept.
 			bloodlustSound = assets.get(evilLaughFemalePath);
 		}
-		if (assets.X(paperFlipBigPath)) {
+		if (assets.isLoaded(paperFlipBigPath)) {
 			SlasherGame.pickupSound = assets.get(paperFlipBigPath);
 		}
-		if (assets.X(paperFlipSmallPath)) {
+		if (assets.isLoaded(paperFlipSmallPath)) {
 			SlasherGame.coinSound = assets.get(paperFlipSmallPath);
 		}
-		if (assets.X(chestSmashPath)) {
+		if (assets.isLoaded(chestSmashPath)) {
 			chestSmashSound = assets.get(chestSmashPath);
 		}
-		if (assets.X(metalHitPath)) {
+		if (assets.isLoaded(metalHitPath)) {
 			collectSound2 = assets.get(metalHitPath);
 		}
-		if (assets.X(collectPath)) {
+		if (assets.isLoaded(collectPath)) {
 			ambientSound = assets.get(collectPath);
 		}
-		if (assets.X(unlockPath)) {
+		if (assets.isLoaded(unlockPath)) {
 			collectSound = assets.get(unlockPath);
 		}
-		if (assets.X(thumpPath)) {
+		if (assets.isLoaded(thumpPath)) {
 			thumpSound = assets.get(thumpPath);
 		}
-		if (assets.X(tingPath)) {
+		if (assets.isLoaded(tingPath)) {
 			SlasherGame.menuSound = assets.get(tingPath);
 		}
-		if (assets.X(bowShotPath)) {
+		if (assets.isLoaded(bowShotPath)) {
 			bowShotSound = assets.get(bowShotPath);
 		}
-		if (assets.X(dashPath)) {
+		if (assets.isLoaded(dashPath)) {
 			dashSound2 = assets.get(dashPath);
 		}
-		if (assets.X(bowDrawPath)) {
+		if (assets.isLoaded(bowDrawPath)) {
 			bowDrawSound = assets.get(bowDrawPath);
 		}
-		if (assets.X(pushPath)) {
+		if (assets.isLoaded(pushPath)) {
 			hitSound2 = assets.get(pushPath);
 		}
-		if (assets.X(fireballPath)) {
+		if (assets.isLoaded(fireballPath)) {
 			chestSmashSound2 = assets.get(fireballPath);
 		}
 		// Each sound array is filled by the index of its path array, so the two must stay the same
 		// length; adding a path without growing the matching Sound array throws
 		// ArrayIndexOutOfBoundsException here.
 		for (int i = 0; i < potterySmashPaths.length; i++) {
-			if (assets.X(potterySmashPaths[i])) {
+			if (assets.isLoaded(potterySmashPaths[i])) {
 				potterySmashSounds[i] = assets.get(potterySmashPaths[i]);
 			}
 		}
 		for (int i = 0; i < coinsJinglePaths.length; i++) {
-			if (assets.X(coinsJinglePaths[i])) {
+			if (assets.isLoaded(coinsJinglePaths[i])) {
 				coinsJingleSounds[i] = assets.get(coinsJinglePaths[i]);
 			}
 		}
 		for (int i = 0; i < metalHitPaths.length; i++) {
-			if (assets.X(metalHitPaths[i])) {
+			if (assets.isLoaded(metalHitPaths[i])) {
 				metalHitSounds[i] = assets.get(metalHitPaths[i]);
 			}
 		}
 		for (int i = 0; i < cutSoundPaths.length; i++) {
-			if (assets.X(cutSoundPaths[i])) {
-				cutSounds2[i] = assets.get(cutSoundPaths[i]);
+			if (assets.isLoaded(cutSoundPaths[i])) {
+				cutSounds[i] = assets.get(cutSoundPaths[i]);
 			}
 		}
 		for (int i = 0; i < screamPaths.length; i++) {
-			if (assets.X(screamPaths[i])) {
+			if (assets.isLoaded(screamPaths[i])) {
 				screamSounds[i] = assets.get(screamPaths[i]);
 			}
 		}
 		for (int i = 0; i < bloodPaths.length; i++) {
-			if (assets.X(bloodPaths[i])) {
+			if (assets.isLoaded(bloodPaths[i])) {
 				bloodSounds[i] = assets.get(bloodPaths[i]);
 			}
 		}
 		for (int i = 0; i < swooshPaths.length; i++) {
-			if (assets.X(swooshPaths[i])) {
+			if (assets.isLoaded(swooshPaths[i])) {
 				swooshSounds[i] = assets.get(swooshPaths[i]);
 			}
 		}
-		if (assets.X("sprites/background_lava.jpg")) {
+		if (assets.isLoaded("sprites/background_lava.jpg")) {
 			Prop.lavaTexture = assets.get("sprites/background_lava.jpg");
 			// Repeat wrap lets the lava texture tile past its own size, and linear filtering
 			// smooths it when scaled.
@@ -4501,32 +4433,32 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		lightingController.addPiece("statusicon_background");
 		// getPieceCount() - 1 is the piece just added, so each colour and size call must follow
 		// its own addPiece.
-		lightingController.getPieceSprite(lightingController.getPieceCount() - 1).B(0, 0, 0, 1);
+		lightingController.getPieceSprite(lightingController.getPieceCount() - 1).setColor(0, 0, 0, 1);
 		// 512 * 0.2 gives 102.4 on each side, the same size the controller itself gets below.
-		lightingController.getLastPieceSprite().J(512 * 0.2f, 512 * 0.2f);
+		lightingController.getLastPieceSprite().setSize(512 * 0.2f, 512 * 0.2f);
 		lightingController.addPiece("bloodlust");
-		lightingController.getPieceSprite(lightingController.getPieceCount() - 1).B(1, 0, 0, 1);
-		lightingController.getLastPieceSprite().J(512 * 0.2f, 512 * 0.2f);
+		lightingController.getPieceSprite(lightingController.getPieceCount() - 1).setColor(1, 0, 0, 1);
+		lightingController.getLastPieceSprite().setSize(512 * 0.2f, 512 * 0.2f);
 		lightingController.setSize(512 * 0.2f, 512 * 0.2f);
 
-		stage.j(barkGroup);
+		stage.addActor(barkGroup);
 		// This reads SlasherGame.gameAtlas outside the guard above, so the atlas must already be
 		// set by the time this runs.
-		fadeOverlay = new Image(SlasherGame.gameAtlas.e("white"));
-		fadeOverlay.c1(0, 0);
+		fadeOverlay = new Image(SlasherGame.gameAtlas.createSprite("white"));
+		fadeOverlay.setPosition(0, 0);
 		// Red at half alpha with touch disabled, so it tints the scene without taking input from
 		// the actors under it.
-		fadeOverlay.C(1, 0, 0, 0.50f);
-		fadeOverlay.h1(SlasherGame.virtualWidth, 1024);
+		fadeOverlay.setColor(1, 0, 0, 0.50f);
+		fadeOverlay.setSize(SlasherGame.virtualWidth, 1024);
 		fadeOverlay.setTouchable(Touchable.disabled);
-		stage.j(fadeOverlay);
-		stage.j(overlayGroup);
-		stage.j(backgroundGroup2);
-		stage.j(backgroundGroup);
+		stage.addActor(fadeOverlay);
+		stage.addActor(overlayGroup);
+		stage.addActor(backgroundGroup2);
+		stage.addActor(backgroundGroup);
 
-		attackButton = new Image(SlasherGame.uiAtlas.e("icon_attack"));
-		attackButton.h1(512 * 0.8f, 512 * 0.8f);
-		attackButton.S(new InputListener() {
+		attackButton = new Image(SlasherGame.uiAtlas.createSprite("icon_attack"));
+		attackButton.setSize(512 * 0.8f, 512 * 0.8f);
+		attackButton.addListener(new InputListener() {
 			// Returns true even after dispose so the touch is still treated as handled and does
 			// not fall through to actors below.
 			@Override
@@ -4534,7 +4466,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				if(disposed){
 					return true;
 				}
-				registerAttack();
+				startAttack();
 				return true;
 			}
 		});
@@ -4548,20 +4480,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				SlasherGame.wasPaused = !SlasherGame.wasPaused;
 			}
 		});
-		stage.j(healthBar.content);
-		overlayImage = new Image(SlasherGame.uiAtlas.e("firebutton"));
+		stage.addActor(healthBar.content);
+		overlayImage = new Image(SlasherGame.uiAtlas.createSprite("firebutton"));
 		// 225.28 is 440 * 0.512, the same 0.512 factor used for the fire button below.
-		overlayImage.h1(225.28f, 225.28f);
+		overlayImage.setSize(225.28f, 225.28f);
 		overlayImage.setTouchable(Touchable.disabled);
-		overlayImage.C(1, 1, 1, 0.22f);
+		overlayImage.setColor(1, 1, 1, 0.22f);
 
-		fireSkillButton = new Image(SlasherGame.uiAtlas.e("firebutton"));
+		fireSkillButton = new Image(SlasherGame.uiAtlas.createSprite("firebutton"));
 		// 1200 * 0.512 gives a 614.4-unit square touch area.
-		fireSkillButton.h1(1200 * 0.512f, 1200 * 0.512f);
+		fireSkillButton.setSize(1200 * 0.512f, 1200 * 0.512f);
 
 		// Drawn at 20% alpha, but the whole square still takes touches.
-		fireSkillButton.C(1, 1, 1, 0.2f);
-		fireSkillButton.S(new InputListener() {
+		fireSkillButton.setColor(1, 1, 1, 0.2f);
+		fireSkillButton.addListener(new InputListener() {
 			// Returning true from touchDown makes scene2d route the later touchDragged and touchUp
 			// of this pointer to this listener; returning false would stop aiming from following
 			// the drag.
@@ -4576,7 +4508,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				player.ss = 0.0000001f;
+				player.moveSpeed = 0.0000001f;
 			}
 
 			@Override
@@ -4587,39 +4519,39 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				aimFromTouch(x, y);
 			}
 		});
-		stage.j(decorLayer);
-		stage.j(hudGroup);
-		stage.j(CharacterSheet.effectGroup);
-		stage.j(CharacterSheet.sheetGroup);
-		stage.j(CharacterSheet.overlay);
-		stage.j(actionGroup);
-		stage.j(deathGroup);
+		stage.addActor(decorLayer);
+		stage.addActor(hudGroup);
+		stage.addActor(CharacterSheet.effectGroup);
+		stage.addActor(CharacterSheet.sheetGroup);
+		stage.addActor(CharacterSheet.overlay);
+		stage.addActor(actionGroup);
+		stage.addActor(deathGroup);
 
-		fadeImage = new Image(SlasherGame.uiAtlas.e("white"));
-		fadeImage.c1(0, 0);
+		fadeImage = new Image(SlasherGame.uiAtlas.createSprite("white"));
+		fadeImage.setPosition(0, 0);
 		// Starts fully transparent, and touch is disabled so the full-screen image never takes
 		// input.
-		fadeImage.C(0, 0, 0, 0);
-		fadeImage.h1(SlasherGame.virtualWidth, 1024);
+		fadeImage.setColor(0, 0, 0, 0);
+		fadeImage.setSize(SlasherGame.virtualWidth, 1024);
 		fadeImage.setTouchable(Touchable.disabled);
-		stage.j(fadeImage);
+		stage.addActor(fadeImage);
 
-		debugGroup2.N0();
-		stage.j(debugGroup2);
+		debugGroup2.remove();
+		stage.addActor(debugGroup2);
 
-		backdropTop = new Image(SlasherGame.uiAtlas.e("white"));
-		backdropTop.c1(0, 0);
-		backdropTop.C(0.15f, 0.15f, 0.15f, 0.8f);
-		backdropTop.h1(SlasherGame.virtualWidth, 1024);
-		buttonGroup.t1(backdropTop);
+		backdropTop = new Image(SlasherGame.uiAtlas.createSprite("white"));
+		backdropTop.setPosition(0, 0);
+		backdropTop.setColor(0.15f, 0.15f, 0.15f, 0.8f);
+		backdropTop.setSize(SlasherGame.virtualWidth, 1024);
+		buttonGroup.addActor(backdropTop);
 
-		backdropImage.v1(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
+		backdropImage.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
 		// Zero alpha hides the square, but it stays touchable because scene2d hit testing ignores
 		// colour.
-		backdropImage.C(1, 0, 0, 0);
-		backdropImage.h1(512 * 0.16666666666666667f, 512 * 0.16666666666666667f);
+		backdropImage.setColor(1, 0, 0, 0);
+		backdropImage.setSize(512 * 0.16666666666666667f, 512 * 0.16666666666666667f);
 		// Ten taps on this invisible square toggle developer mode.
-		backdropImage.S(new ClickListener() {
+		backdropImage.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				comboCount2++;
@@ -4634,14 +4566,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
-		buttonGroup.t1(backdropImage);
+		buttonGroup.addActor(backdropImage);
 		continueButton = new BloodSplatterDialog("CONTINUE", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.wasPaused = false;
 			}
 		});
-		buttonGroup.t1(continueButton.actor);
+		buttonGroup.addActor(continueButton.root);
 
 		// Each toggle label names the action the next tap will take, so it shows the opposite of
 		// the current state; the click handler rewrites it after flipping.
@@ -4650,31 +4582,31 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.soundOn = !SlasherGame.soundOn;
 				if (SlasherGame.soundOn) {
-					aimStick.label.G1("TURN SOUND OFF");
+					aimStick.label.setText("TURN SOUND OFF");
 				} else {
-					aimStick.label.G1("TURN SOUND ON");
+					aimStick.label.setText("TURN SOUND ON");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(aimStick.actor);
+		buttonGroup.addActor(aimStick.root);
 
 		armRenderer = new BloodSplatterDialog("TURN MUSIC " + (SlasherGame.musicOn ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.musicOn = !SlasherGame.musicOn;
 				if (SlasherGame.musicOn) {
-					armRenderer.label.G1("TURN MUSIC OFF");
+					armRenderer.label.setText("TURN MUSIC OFF");
 					// Turning music back on restarts the track for the current level seed.
 					MusicPlayer.playForLevel(SlasherGame.gameState.levelState.seed);
 				} else {
-					armRenderer.label.G1("TURN MUSIC ON");
+					armRenderer.label.setText("TURN MUSIC ON");
 					MusicPlayer.pauseMusic();
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(armRenderer.actor);
+		buttonGroup.addActor(armRenderer.root);
 
 		legRenderer = new BloodSplatterDialog("TURN SHADOWS " + (SlasherGame.shadowsOn ? "OFF" : "ON"), new ClickListener() {
 			@Override
@@ -4683,30 +4615,30 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				// Records that the player chose the shadow setting, apart from its value.
 				SlasherGame.shadowsUserSet = true;
 				if (SlasherGame.shadowsOn) {
-					legRenderer.label.G1("TURN SHADOWS OFF");
+					legRenderer.label.setText("TURN SHADOWS OFF");
 				} else {
-					legRenderer.label.G1("TURN SHADOWS ON");
+					legRenderer.label.setText("TURN SHADOWS ON");
 				}
 				SlasherGame.savePreferences();
 				// Lights are refreshed at once so the new shadow setting shows without a reload.
 				updateLights();
 			}
 		});
-		buttonGroup.t1(legRenderer.actor);
+		buttonGroup.addActor(legRenderer.root);
 
 		bloodToggle = new BloodSplatterDialog("TURN BLOOD " + (SlasherGame.bloodOn ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.bloodOn = !SlasherGame.bloodOn;
 				if (SlasherGame.bloodOn) {
-					bloodToggle.label.G1("TURN BLOOD OFF");
+					bloodToggle.label.setText("TURN BLOOD OFF");
 				} else {
-					bloodToggle.label.G1("TURN BLOOD ON");
+					bloodToggle.label.setText("TURN BLOOD ON");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(bloodToggle.actor);
+		buttonGroup.addActor(bloodToggle.root);
 
 		backAnchor = new BloodSplatterDialog("MAIN MENU", new ClickListener() {
 			@Override
@@ -4714,50 +4646,50 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				paused2 = true;
 			}
 		});
-		buttonGroup.t1(backAnchor.actor);
+		buttonGroup.addActor(backAnchor.root);
 
 		statusLabel = new Label("", SlasherGame.headerLabelStyle);
-		statusLabel.B1(12);
+		statusLabel.setAlignment(12);
 		// Touch is disabled so the status text never blocks the buttons it sits among.
 		statusLabel.setTouchable(Touchable.disabled);
-		statusLabel.C(1, 1, 1, 0.5f);
-		buttonGroup.t1(statusLabel);
+		statusLabel.setColor(1, 1, 1, 0.5f);
+		buttonGroup.addActor(statusLabel);
 
 		hud2 = new ActionButton(0, "TURN RECTANGLES " + (SlasherGame.drawRectangles ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.drawRectangles = !SlasherGame.drawRectangles;
 				if (SlasherGame.drawRectangles) {
-					hud2.label.G1("TURN RECTANGLES OFF");
+					hud2.label.setText("TURN RECTANGLES OFF");
 				} else {
-					hud2.label.G1("TURN RECTANGLES ON");
+					hud2.label.setText("TURN RECTANGLES ON");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(hud2.actor);
+		buttonGroup.addActor(hud2.root);
 		dialogOverlay = new ActionButton(0, (SlasherGame.allowSpawns ? "DISALLOW SPAWNS" : "ALLOW SPAWNS"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.allowSpawns = !SlasherGame.allowSpawns;
 				if (SlasherGame.allowSpawns) {
-					dialogOverlay.label.G1("DISALLOW SPAWNS");
+					dialogOverlay.label.setText("DISALLOW SPAWNS");
 				} else {
-					dialogOverlay.label.G1("ALLOW SPAWNS");
+					dialogOverlay.label.setText("ALLOW SPAWNS");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(dialogOverlay.actor);
+		buttonGroup.addActor(dialogOverlay.root);
 
 		eventLayer = new ActionButton(0, "TURN LIGHTS " + (SlasherGame.lightsOn ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.lightsOn = !SlasherGame.lightsOn;
 				if (SlasherGame.lightsOn) {
-					eventLayer.label.G1("TURN LIGHTS OFF");
+					eventLayer.label.setText("TURN LIGHTS OFF");
 				} else {
-					eventLayer.label.G1("TURN LIGHTS ON");
+					eventLayer.label.setText("TURN LIGHTS ON");
 				}
 				// The light setup is rebuilt before saving so the change shows at once.
 				rebuildLights();
@@ -4765,7 +4697,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(eventLayer.actor);
+		buttonGroup.addActor(eventLayer.root);
 
 		cameraShake = new ActionButton(0, (SlasherGame.drawFps ? "HIDE FPS" : "SHOW FPS"), new ClickListener() {
 			@Override
@@ -4774,16 +4706,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				if (SlasherGame.drawFps) {
 					// debugLabel is created further down, but this handler only runs after
 					// loadAssets finishes, when it already exists.
-					stage.j(debugLabel);
-                    cameraShake.label.G1("HIDE FPS");
+					stage.addActor(debugLabel);
+                    cameraShake.label.setText("HIDE FPS");
 				} else {
-					debugLabel.N0();
-                    cameraShake.label.G1("SHOW FPS");
+					debugLabel.remove();
+                    cameraShake.label.setText("SHOW FPS");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(cameraShake.actor);
+		buttonGroup.addActor(cameraShake.root);
 
 		dashMover = new ActionButton(0, "GIB ALL", new ClickListener() {
 			@Override
@@ -4791,7 +4723,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				syncPlayerLoadout();
 			}
 		});
-		buttonGroup.t1(dashMover.actor);
+		buttonGroup.addActor(dashMover.root);
 
 		centerPanel = new ActionButton(0, "RESET LEVEL", new ClickListener() {
 			@Override
@@ -4800,24 +4732,24 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				loadLevel(true, SlasherGame.gameState.levelState.seed);
 			}
 		});
-		buttonGroup.t1(centerPanel.actor);
+		buttonGroup.addActor(centerPanel.root);
 		hud3 = new ActionButton(0, SlasherGame.sokoMode ? "UNSOKO" : "SOKO", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.sokoMode = !SlasherGame.sokoMode;
-				hud3.label.G1(SlasherGame.sokoMode ? "UNSOKO" : "SOKO");
+				hud3.label.setText(SlasherGame.sokoMode ? "UNSOKO" : "SOKO");
 				// The button can be tapped while no player exists, so the fixture is touched only
 				// when one does.
 				if (player != null) {
 					if (SlasherGame.sokoMode) {
-						player.body.getFixtureList().first().i(0);
+						player.body.getFixtureList().first().setRestitution(0);
 					} else {
-						player.body.getFixtureList().first().i(0.5f);
+						player.body.getFixtureList().first().setRestitution(0.5f);
 					}
 				}
 			}
 		});
-		buttonGroup.t1(hud3.actor);
+		buttonGroup.addActor(hud3.root);
 		attackMover = new ActionButton(0, "TURN INVULNERABILITY " + (SlasherGame.dogMode ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -4825,17 +4757,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				// Tested on the negated flag, but as elsewhere the label names the next action: ON
 				// when invulnerability is off.
 				if (!SlasherGame.dogMode) {
-					attackMover.label.G1("TURN INVULNERABILITY ON");
+					attackMover.label.setText("TURN INVULNERABILITY ON");
 				} else {
-					attackMover.label.G1("TURN INVULNERABILITY OFF");
+					attackMover.label.setText("TURN INVULNERABILITY OFF");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.t1(attackMover.actor);
+		buttonGroup.addActor(attackMover.root);
 
-		buttonGroup.k1(false);
-		stage.j(buttonGroup);
+		buttonGroup.setVisible(false);
+		stage.addActor(buttonGroup);
 		// The button handlers above only read gameState when clicked, so this check still runs
 		// before anything here uses it.
 		if (SlasherGame.gameState == null) {
@@ -4855,19 +4787,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			damageAccumulator = 0;
 			exitProgress = 1f;
 			paused3 = false;
-			debugGroup2.k1(false);
+			debugGroup2.setVisible(false);
 		}
 		debugLabel = new Label("", new Label.LabelStyle(SlasherGame.defaultFont, new Color(1, 1, 1, 1)));
-		debugLabel.B1(10);
-		debugLabel.H1(true);
+		debugLabel.setAlignment(10);
+		debugLabel.setWrap(true);
 		// Touch is disabled so the full-width debug text does not block input.
 		debugLabel.setTouchable(Touchable.disabled);
-		debugLabel.h1(SlasherGame.virtualWidth, 512);
-		debugLabel.C(1, 0, 0, 1);
+		debugLabel.setSize(SlasherGame.virtualWidth, 512);
+		debugLabel.setColor(1, 0, 0, 1);
 		// The FPS label is attached at start only when FPS display is on; the toggle above
 		// attaches or removes it later.
 		if (SlasherGame.drawFps) {
-			stage.j(debugLabel);
+			stage.addActor(debugLabel);
 		}
 		// Set only after every button and the level are built, just before the first layout.
 		abilitiesEnabled = true;
@@ -4892,7 +4824,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Rows sit at multiples of 153.6, which is 0.15 of the 1024 screen height; the right
             // and left columns share these rows.
             bodyRenderer.root.setPosition(SlasherGame.virtualWidth / 2f - bodyRenderer.root.getWidth() / 2f, 153.6F);
-            bodyRenderer.root.e1(5.0F);
+            bodyRenderer.root.setRotation(5.0F);
 
             // The right column is right-aligned with a margin of one pixelsPerMeter.
             attackMover.root.setPosition(SlasherGame.virtualWidth / 1f - attackMover.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 768.0F);
@@ -4930,17 +4862,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // The top bar is chained right to left, with each widget placed from the one before
             // it, so the order of these lines matters.
             attackButton2.container.setPosition(healthBar.getX() - (SlasherGame.pixelsPerMeter * 4f), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - attackButton2.container.getHeight());
-            hud.root.setPosition(attackButton2.container.t0() - attackButton2.container.getWidth() - (SlasherGame.pixelsPerMeter * 4f) - hud.root.getWidth(), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - hud.root.getHeight());
+            hud.root.setPosition(attackButton2.container.getX() - attackButton2.container.getWidth() - (SlasherGame.pixelsPerMeter * 4f) - hud.root.getWidth(), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - hud.root.getHeight());
             focusPoint.root.setPosition(SlasherGame.virtualWidth * 0.325f, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - focusPoint.root.getHeight());
-            clickPanel.root.setPosition(focusPoint.root.t0() - SlasherGame.pixelsPerMeter * 12f, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 1f - clickPanel.root.getHeight());
+            clickPanel.root.setPosition(focusPoint.root.getX() - SlasherGame.pixelsPerMeter * 12f, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 1f - clickPanel.root.getHeight());
 
             // hintLabel is static and may not have been created yet.
             if (hintLabel != null)
-                hintLabel.setPosition(SlasherGame.pixelsPerMeter + jobLabelX, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 0.8f - hintLabel.getHeight() * hintLabel.w1());
+                hintLabel.setPosition(SlasherGame.pixelsPerMeter + jobLabelX, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 0.8f - hintLabel.getHeight() * hintLabel.getFontScaleY());
         }
     }
 
-    private void queueLevelAction(long nextLevelId) {
+    private void showTravelDialog(long nextLevelId) {
         actionLocked = true;
         int objectivesLeft = SlasherGame.gameState.levelState.numKnownObjectives();
         int collectedMacs = 0;
@@ -4968,7 +4900,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         : ("You have collected all " + collectedMacs + " items you were hired to bring back.");
             }
         }
-        String title = "Are you sure you want to travel to " + SeedFormatter.formatName(nextLevelId) + "?";
+        String title = "Are you sure you want to travel to " + LevelGenerator.getLocationName(nextLevelId) + "?";
         // -1002 stands for retiring instead of travelling
         if (nextLevelId == -1002L) {
             title = "Are you sure you want to retire from adventuring?";
@@ -5008,8 +4940,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // below still applies.
         if (!SlasherGame.dogMode) {
             damage = player.getOneHeartAmount();
-            player.h -= damage;
-            player.h = GameUtils.roundTo(player.h, 2);
+            player.health -= damage;
+            player.health = GameUtils.roundTo(player.health, 2);
             LevelPerformance perf = SlasherGame.gameState.levelState.levelPerformance;
             perf.setDamageTaken(perf.getDamageTaken() + damage);
         }
@@ -5018,7 +4950,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // in step.
         player.immr = 0.33f;
         player.attackTimeoutRemaining = 0f;
-        player.v = 1e-7f;
+        player.randomFactor = 1e-7f;
         player.bleedRemaining += 0.5f;
         if (player.coins > 0) {
             int limit = Math.min(10, player.coins);
@@ -5069,9 +5001,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             return;
         // A theme id of 0 or below, or a theme without a color, falls back to a flat 0.3 grey.
         if (levelTheme > 0 && (LevelTheme.getThemeById(levelTheme).color != null))
-            assetStore.setTint(LevelTheme.getThemeById(levelTheme).color);
+            assetStore.setAmbientLight(LevelTheme.getThemeById(levelTheme).color);
         else
-            assetStore.setTint(0.29999998f, 0.29999998f, 0.29999998f, 1f);
+            assetStore.setAmbientLight(0.29999998f, 0.29999998f, 0.29999998f, 1f);
     }
 
     // Share of the allowed rotation that the prop used this frame; a player's attack swing is left out.
@@ -5198,10 +5130,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
                 }
                 if( goal == null ) {
-                    // Makes up to 10*worldScale draws from activeProps2.v() and keeps the first
+                    // Makes up to 10*worldScale draws from activeProps2.random() and keeps the first
                     // one in sight. If worldScale is 0.5, that is 5 draws.
                     for( int i = 0; i < 10 * SlasherGame.worldScale; i ++ ) {
-                        goal = activeProps2.v();
+                        goal = activeProps2.random();
                         if( !SlasherGame.gameState.levelState.areInLos( prop, goal ) ){
                             goal = null;
                             continue;
@@ -5313,7 +5245,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // MathUtils.r(2, 5) scaled by assistFactor, plus 2 for behaviors 1, 2 and 5.
                 if( distanceToWaypoint < 51.2f && prop.waypointDuration > 0 ){
                     prop.waypointDuration = 0;
-                    prop.loiteringDuration = MathUtils.r(2, 5) * BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist);
+                    prop.loiteringDuration = MathUtils.random(2, 5) * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
                     if( prop.behavior == 2 || prop.behavior == 1 || prop.behavior == 5 ) {
                         prop.loiteringDuration += 2; // how long are they staring off into space
                     }
@@ -5366,7 +5298,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         if( prop.playerInLos && prop.attackType == 2 ){
                             delta = 0;
                         }
-                        prop.waypointDuration = BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist) * 6;
+                        prop.waypointDuration = Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist) * 6;
                         float j = 0;
                         // Draws random points until one is in sight of the prop, using a throwaway
                         // Prop(9) as the sight probe, for at most 50 tries. On giving up, the last
@@ -5376,8 +5308,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             j++;
                             // The spread shrinks with friction, so targets near the player are
                             // approached more precisely.
-                            prop.waypointX = target.getX( ) + MathUtils.p( -delta * friction * BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist), delta * friction * BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist) );
-                            prop.waypointY = target.getY( ) + MathUtils.p( -delta * friction * BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist), delta * friction * BuildConfig.assistFactor(SlasherGame.gameState.levelState.assist) );
+                            prop.waypointX = target.getX( ) + MathUtils.random( -delta * friction * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist), delta * friction * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist) );
+                            prop.waypointY = target.getY( ) + MathUtils.random( -delta * friction * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist), delta * friction * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist) );
                             Prop brr = new Prop( 9 );
                             brr.setX(prop.waypointX);
                             brr.setY(prop.waypointY);
@@ -5419,20 +5351,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     /**
-     * Uses half of fireSkillButton's s0() and f0() as the stick centre. Speed is the touch
-     * distance relative to f0()/2, capped at 1.
+     * Uses half of fireSkillButton's getWidth() and getHeight() as the stick centre. Speed is the touch
+     * distance relative to getHeight()/2, capped at 1.
      */
     private void aimFromTouch( float x, float y ){
-        float centerX = fireSkillButton.s0( ) / 2;
-        float centerY = fireSkillButton.f0( ) / 2;
+        float centerX = fireSkillButton.getWidth( ) / 2;
+        float centerY = fireSkillButton.getHeight( ) / 2;
         float distance = (float) Math.sqrt(Math.pow( Math.abs( x - centerX ), 2 ) + Math.pow( Math.abs( y - centerY ), 2 ));
-        float magn = (float) distance / ( fireSkillButton.f0( ) / 2 );
+        float magn = (float) distance / ( fireSkillButton.getHeight( ) / 2 );
         player.moveSpeed = magn;
         if( player.moveSpeed > 1.0f ){
             player.moveSpeed = 1.0f;
         }
         // 57.295776 is 180/π. Subtracting 90 shifts the zero direction.
-        float angleInDegrees = MathUtils.a( y - centerY, x - centerX ) * 57.295776f - 90;
+        float angleInDegrees = MathUtils.atan2( y - centerY, x - centerX ) * 57.295776f - 90;
         if( player.attackRemaining > 0 ) {
             float previousAngle = player.angle2;
         }
@@ -5460,7 +5392,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // The physics world must exist before the player prop is spawned.
         initPhysicsWorld();
         labelsByUid = new HashMap<>( );
-        barkGroup.U();
+        barkGroup.clear();
         player = spawnProp( 2, 0, 0 );
         player.isPlayer = true;
         player.weaponType = SlasherGame.gameState.playerCharacter.equippedWeapon;
@@ -5507,16 +5439,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     private void rebuildLights(){
-        a.f.H( false );
+        RayHandler.setGammaCorrection( false );
         if( SlasherGame.lightsOn ){
             // Any existing store is disposed before a new one is bound to physicsWorld, so a
             // rebuild never holds two at once.
             if( assetStore != null ){
-                assetStore.j();
+                assetStore.removeAll();
                 assetStore.dispose();
                 assetStore = null;
             }
-            assetStore = new a.f( physicsWorld );
+            assetStore = new RayHandler( physicsWorld );
             if( SlasherGame.gameState != null && SlasherGame.gameState.levelState != null ){
                 updateTint( SlasherGame.gameState.levelState.resolveThemeID() );
             } else {
@@ -5525,19 +5457,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 updateTint( 0 );
 
             }
-            a.f.R( true );
-            a.f.H( true );
-            a.b_2.Q( (short) 1, (short) 1, (short) 1);
+            RayHandler.useDiffuseLight( true );
+            RayHandler.setGammaCorrection( true );
+            Light.setGlobalContactFilter( (short) 1, (short) 1, (short) 1);
             // The light size follows SlasherGame.timeScale. At 1.0 it is 128.
-            this.lightMaskLeft = new a.d_2( assetStore, (int) ( SlasherGame.timeScale * 128 ), Color.x, 40.96f, 0, 0);
-            this.lightMaskLeft.K( false );
-            this.lightMaskLeft.S(! SlasherGame.shadowsOn );
+            this.lightMaskLeft = new PointLight( assetStore, (int) ( SlasherGame.timeScale * 128 ), Color.YELLOW, 40.96f, 0, 0);
+            this.lightMaskLeft.setActive( false );
+            this.lightMaskLeft.setXray(! SlasherGame.shadowsOn );
 
-            this.colorGradient = new a.d_2( assetStore, (int) ( SlasherGame.timeScale * 128 ), Prop.SPIRIT_PRISON_COLOR, 0f, 0, 0 );
-            this.colorGradient.K( false );
-            this.colorGradient.S(! SlasherGame.shadowsOn );
+            this.colorGradient = new PointLight( assetStore, (int) ( SlasherGame.timeScale * 128 ), Prop.SPIRIT_PRISON_COLOR, 0f, 0, 0 );
+            this.colorGradient.setActive( false );
+            this.colorGradient.setXray(! SlasherGame.shadowsOn );
         } else if( assetStore != null ){
-            assetStore.j();
+            assetStore.removeAll();
             // Props' light references are cleared before the store they were made with is
             // disposed.
             if( SlasherGame.gameState != null && SlasherGame.gameState.levelState != null && SlasherGame.gameState.levelState.props != null ) {
@@ -5571,7 +5503,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Types 61 and 93 are passed through enableOrDisableProp with the level seed before any
         // sprite work.
         if (prop.propType == 61 || prop.propType == 93) {
-            GameContext.gameState.levelState.enableOrDisableProp(prop, GameContext.gameState.levelState.seed, -1);
+            SlasherGame.gameState.levelState.enableOrDisableProp(prop, SlasherGame.gameState.levelState.seed, -1);
         }
         // Created up front because the cache check below calls get on this map, which would throw
         // on a null map.
@@ -5584,15 +5516,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Category 14 is tested first, so a category 14 prop of type 20 takes this branch. Its
         // sprite comes from the room whose UID is in src, and no frame caches are built for it.
         if (prop.propCategory == 14) {
-            prop.sprite = GameContext.gameState.levelState.getRoomByUID(prop.src).transitionSprite;
+            prop.sprite = SlasherGame.gameState.levelState.getRoomByUID(prop.src).transitionSprite;
         } else if (prop.propType == 20) {
             ItemCatalog.makeMacGuffin(prop);
-            prop.sprite = GameContext.gameAtlas.e(prop.walkTorsoSpriteName);
+            prop.sprite = SlasherGame.gameAtlas.createSprite(prop.walkTorsoSpriteName);
             // Fails at load time rather than leaving a null sprite to surface later.
             if (prop.sprite == null) {
                 throw new RuntimeException("sprite is null from " + prop.walkTorsoSpriteName);
             }
-            prop.outlineSprite = GameContext.gameAtlas.e(prop.walkLegsSpriteName);
+            prop.outlineSprite = SlasherGame.gameAtlas.createSprite(prop.walkLegsSpriteName);
             // Returns early, so type 20 props get no polygon placement, body, light or
             // processedProps entry.
             return;
@@ -5601,7 +5533,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             FloatLists floatLists = new FloatLists();
             // first() throws on an empty array, so a sprite name with no regions in the atlas
             // stops loading here.
-            Array<TextureAtlas.AtlasRegion> atlasRegions = GameContext.gameAtlas.findRegions(prop.walkTorsoSpriteName);
+            Array<TextureAtlas.AtlasRegion> atlasRegions = SlasherGame.gameAtlas.findRegions(prop.walkTorsoSpriteName);
             int cleanSpriteWidth = atlasRegions.first().originalWidth;
             int cleanSpriteHeight = atlasRegions.first().originalHeight;
             for (int f = 0; f < atlasRegions.size; f++) {
@@ -5630,7 +5562,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             floatLists = new FloatLists();
             // Walk legs are always built, like the walk torso. The head and attack parts below are
             // skipped when their sprite names are null.
-            atlasRegions = GameContext.gameAtlas.findRegions(prop.walkLegsSpriteName);
+            atlasRegions = SlasherGame.gameAtlas.findRegions(prop.walkLegsSpriteName);
             cleanSpriteWidth = atlasRegions.first().originalWidth;
             cleanSpriteHeight = atlasRegions.first().originalHeight;
             for (int f = 0; f < atlasRegions.size; f++) {
@@ -5654,7 +5586,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             walkLegsAnimations.get(prop.propType).setPlayMode(Animation.PlayMode.LOOP_RANDOM);
             if (prop.walkHeadSpriteName != null) {
                 floatLists = new FloatLists();
-                atlasRegions = GameContext.gameAtlas.findRegions(prop.walkHeadSpriteName);
+                atlasRegions = SlasherGame.gameAtlas.findRegions(prop.walkHeadSpriteName);
                 cleanSpriteWidth = atlasRegions.first().originalWidth;
                 cleanSpriteHeight = atlasRegions.first().originalHeight;
                 for (int f = 0; f < atlasRegions.size; f++) {
@@ -5679,7 +5611,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             if (prop.walkHeadSpriteName != null) {
                 floatLists = new FloatLists();
-                atlasRegions = GameContext.gameAtlas.findRegions(prop.walkHeadSpriteName);
+                atlasRegions = SlasherGame.gameAtlas.findRegions(prop.walkHeadSpriteName);
                 cleanSpriteWidth = atlasRegions.first().originalWidth;
                 cleanSpriteHeight = atlasRegions.first().originalHeight;
                 for (int f = 0; f < atlasRegions.size; f++) {
@@ -5705,7 +5637,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Attack parts use the same frame timing and random play mode as the walk parts.
             if (prop.attackHeadSpriteName != null) {
                 floatLists = new FloatLists();
-                atlasRegions = GameContext.gameAtlas.findRegions(prop.attackHeadSpriteName);
+                atlasRegions = SlasherGame.gameAtlas.findRegions(prop.attackHeadSpriteName);
                 cleanSpriteWidth = atlasRegions.first().originalWidth;
                 cleanSpriteHeight = atlasRegions.first().originalHeight;
                 for (int f = 0; f < atlasRegions.size; f++) {
@@ -5730,7 +5662,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             if (prop.attackTorsoSpriteName != null) {
                 floatLists = new FloatLists();
-                atlasRegions = GameContext.gameAtlas.findRegions(prop.attackTorsoSpriteName);
+                atlasRegions = SlasherGame.gameAtlas.findRegions(prop.attackTorsoSpriteName);
                 cleanSpriteWidth = atlasRegions.first().originalWidth;
                 cleanSpriteHeight = atlasRegions.first().originalHeight;
                 for (int f = 0; f < atlasRegions.size; f++) {
@@ -5755,7 +5687,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             if (prop.attackLegsSpriteName != null) {
                 floatLists = new FloatLists();
-                atlasRegions = GameContext.gameAtlas.findRegions(prop.attackLegsSpriteName);
+                atlasRegions = SlasherGame.gameAtlas.findRegions(prop.attackLegsSpriteName);
                 cleanSpriteWidth = atlasRegions.first().originalWidth;
                 cleanSpriteHeight = atlasRegions.first().originalHeight;
                 for (int f = 0; f < atlasRegions.size; f++) {
@@ -5784,7 +5716,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // type.
                 if (prop.fallSprites.size > i) {
                     floatLists = new FloatLists();
-                    atlasRegions = GameContext.gameAtlas.findRegions(prop.fallSprites.get(i));
+                    atlasRegions = SlasherGame.gameAtlas.findRegions(prop.fallSprites.get(i));
                     cleanSpriteWidth = atlasRegions.first().originalWidth;
                     cleanSpriteHeight = atlasRegions.first().originalHeight;
                     for (int f = 0; f < atlasRegions.size; f++) {
@@ -5794,48 +5726,48 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         floatLists.fourthFloats.add(atlasRegions.get(f).packedHeight / (float) atlasRegions.get(f).originalHeight);
                     }
                     if (fallFrameUvs.get(i) == null) {
-                        fallFrameUvs.C(i, new HashMap<>());
+                        fallFrameUvs.set(i, new HashMap<>());
                     }
                     HashMap<Integer, FloatLists> frameUvMap = fallFrameUvs.get(i);
                     frameUvMap.put(prop.propType, floatLists);
-                    fallFrameUvs.C(i, frameUvMap);
+                    fallFrameUvs.set(i, frameUvMap);
                     if (fallRegions.get(i) == null) {
-                        fallRegions.C(i, new HashMap<>());
+                        fallRegions.set(i, new HashMap<>());
                     }
                     fallRegions.get(i).put(prop.propType, atlasRegions);
                     if (fallAnimations.get(i) == null) {
-                        fallAnimations.C(i, new HashMap<>());
+                        fallAnimations.set(i, new HashMap<>());
                     }
                     HashMap<Integer, Animation<TextureRegion>> animationMap = fallAnimations.get(i);
                     animationMap.put(prop.propType, new Animation<>(0.05f, atlasRegions));
                     animationMap.get(prop.propType).setPlayMode(Animation.PlayMode.LOOP_RANDOM);
-                    fallAnimations.C(i, animationMap);
+                    fallAnimations.set(i, animationMap);
                 }
             }
         }
         // The polygon steps run for every prop that reaches this point, including props whose type
         // was already cached.
         if (prop.getCurrentPolygon() != null) {
-            prop.getCurrentPolygon().l(prop.getAngle());
+            prop.getCurrentPolygon().setRotation(prop.getAngle());
             // Passes the position minus half the size. With x 100 and width 40, the first argument
             // is 80.
-            prop.getCurrentPolygon().k(prop.getX() - prop.width / 2.0f, prop.getY() - prop.height / 2.0f);
+            prop.getCurrentPolygon().setPosition(prop.getX() - prop.width / 2.0f, prop.getY() - prop.height / 2.0f);
             if (prop.fallenPolygonLimbPositions != null) {
                 // The limb positions take their values from the polygon after it has been placed,
                 // so this must come after the two calls above.
-                prop.fallenPolygonLimbPositions.k(prop.getCurrentPolygon().h(), prop.getCurrentPolygon().i());
-                prop.fallenPolygonLimbPositions.l(prop.getCurrentPolygon().e());
+                prop.fallenPolygonLimbPositions.setPosition(prop.getCurrentPolygon().getX(), prop.getCurrentPolygon().getY());
+                prop.fallenPolygonLimbPositions.setRotation(prop.getCurrentPolygon().getRotation());
             }
         }
         if (prop.collisionCircle != null) {
-            prop.collisionCircle.c(prop.getX(), prop.getY());
+            prop.collisionCircle.setPosition(prop.getX(), prop.getY());
         }
         // The body and light are made after the shapes are placed, so they see the final position.
         prop.makeBody();
         prop.makeLight();
         // Each prop type is added at most once, whether or not its frame data was built during
         // this call.
-        if (!processedProps.l(prop.propType, false)) {
+        if (!processedProps.contains(prop.propType, false)) {
             processedProps.add(prop.propType);
         }
     }
@@ -5844,13 +5776,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Zero gravity suits the top-down view. The second argument lets resting bodies sleep.
         physicsWorld = new World(new Vector2(0, 0), true);
         physicsWorld.setContactListener(new ContactListener() {
-            @Override public void b(Contact contact) {}
-            @Override public void d(Contact contact) {}
+            @Override public void beginContact(Contact contact) {}
+            @Override public void endContact(Contact contact) {}
 
             @Override
             public void preSolve(Contact contact, Manifold oldManifold) {
-                Body bodyA = contact.a().getBody();
-                Body bodyB = contact.b().getBody();
+                Body bodyA = contact.getFixtureA().getBody();
+                Body bodyB = contact.getFixtureB().getBody();
 
                 // Every body in the world must carry a ScoreRecord as user data. A null here fails
                 // on the first field access.
@@ -5863,31 +5795,31 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                 // Box2D gives the two fixtures in no fixed order, so every rule here is written
                 // both ways round, once for A and once for B.
-                if ((dataB.level==19 && dataA.adventurerIndex == 2) ||
-                    (dataB.adventurerIndex == 2 && dataA.level==19)) {
-                    if (dataA.adventurerIndex == 2)
-                        player.conn = dataB.uid;
+                if ((dataB.level==19 && dataA.kills == 2) ||
+                    (dataB.kills == 2 && dataA.level==19)) {
+                    if (dataA.kills == 2)
+                        player.conn = dataB.timeMillis;
                     else
-                        player.conn = dataA.uid;
+                        player.conn = dataA.timeMillis;
                 }
 
 
                 // This block assigns continueContact outright in every branch. It must stay the
                 // first rule, because every rule after it only ever switches the contact off.
-                if (dataA.deathFacing == 2 && (
+                if (dataA.deaths == 2 && (
                     dataB.level != 6 && dataB.level != 9 && dataB.level != 4 && dataB.level != 18)){
                     continueContact = false;
-                } else if (dataB.deathFacing == 2 && (
+                } else if (dataB.deaths == 2 && (
                     dataA.level != 6 && dataA.level != 9 && dataA.level != 4 && dataA.level != 18)){
                     continueContact = false;
                 } else {
                     continueContact = true;
                 }
 
-                if (dataA.level == 2 && (dataB.level == 1 || dataB.adventurerIndex == 2))
+                if (dataA.level == 2 && (dataB.level == 1 || dataB.kills == 2))
                     continueContact = false;
 
-                if (dataB.level == 2 && (dataA.level == 1 || dataA.adventurerIndex == 2))
+                if (dataB.level == 2 && (dataA.level == 1 || dataA.kills == 2))
                     continueContact = false;
 
                 if (dataB.level == 9 && dataA.level == 9)
@@ -5900,12 +5832,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         (dataA.level == 2 && dataB.level == 9))
                     continueContact = false;
 
-                if ( (dataB.deathFacing == 2 && dataA.level == 9) ||
-                        (dataA.deathFacing == 2 && dataB.level == 9))
+                if ( (dataB.deaths == 2 && dataA.level == 9) ||
+                        (dataA.deaths == 2 && dataB.level == 9))
                     continueContact = false;
 
-                if ( (dataB.level == 8 && dataA.deaths) ||
-                        (dataA.level == 8 && dataB.deaths))
+                if ( (dataB.level == 8 && dataA.finished) ||
+                        (dataA.level == 8 && dataB.finished))
                     continueContact = false;
 
                 if ( (dataB.level == 8 && dataA.level == 2) ||
@@ -5913,44 +5845,44 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     continueContact = false;
 
                 // A projectile passes through the one who fired it.
-                if ( (dataB.level == 8 && dataB.originalFloorCode == dataA.uid && dataA.level != 6 && dataA.adventurerIndex != 2) ||
-                        (dataA.level == 8 && dataA.originalFloorCode == dataB.uid && dataB.level != 6 && dataB.adventurerIndex != 2))
+                if ( (dataB.level == 8 && dataB.seed == dataA.timeMillis && dataA.level != 6 && dataA.kills != 2) ||
+                        (dataA.level == 8 && dataA.seed == dataB.timeMillis && dataB.level != 6 && dataB.kills != 2))
                     continueContact = false;
 
-                if ( (dataB.level == 8 && (dataA.level == 1 || dataA.adventurerIndex == 2) && dataB.deathFacing != 1) ||
-                        (dataA.level == 8 && (dataB.level == 1 || dataB.adventurerIndex == 2) && dataA.deathFacing != 1))
+                if ( (dataB.level == 8 && (dataA.level == 1 || dataA.kills == 2) && dataB.deaths != 1) ||
+                        (dataA.level == 8 && (dataB.level == 1 || dataB.kills == 2) && dataA.deaths != 1))
                     continueContact = false;
 
                 // A live projectile (deathFacing 1) hits a level 1 body or the adventurerIndex 2
                 // body that did not fire it. Setting deathFacing to 2 makes the rule above disable
                 // every later contact between this projectile and such bodies, so one projectile
                 // lands at most one hit.
-                if ( (dataB.level == 8 && (dataA.level == 1 || dataA.adventurerIndex == 2) && dataB.deathFacing == 1 && dataA.deathFacing == 1 && dataB.originalFloorCode != dataA.uid) ||
-                        (dataA.level == 8 && (dataB.level == 1 || dataB.adventurerIndex == 2) && dataA.deathFacing == 1 && dataB.deathFacing == 1 && dataA.originalFloorCode != dataB.uid))
+                if ( (dataB.level == 8 && (dataA.level == 1 || dataA.kills == 2) && dataB.deaths == 1 && dataA.deaths == 1 && dataB.seed != dataA.timeMillis) ||
+                        (dataA.level == 8 && (dataB.level == 1 || dataB.kills == 2) && dataA.deaths == 1 && dataB.deaths == 1 && dataA.seed != dataB.timeMillis))
                 {
                     long sourceUID = 0;
                     long targetUID = 0;
                     if (dataA.level == 8) {
-                        dataA.deathFacing = 2;
-                        targetUID = dataA.uid;
+                        dataA.deaths = 2;
+                        targetUID = dataA.timeMillis;
                     }
 
                     if (dataB.level == 8) {
-                        dataB.deathFacing = 2;
-                        targetUID = dataB.uid;
+                        dataB.deaths = 2;
+                        targetUID = dataB.timeMillis;
                     }
 
-                    if (dataA.adventurerIndex == 2 ||
-                            dataB.adventurerIndex == 2) {
+                    if (dataA.kills == 2 ||
+                            dataB.kills == 2) {
                         if (dataA.level == 8)
-                            sourceUID = dataA.originalFloorCode;
+                            sourceUID = dataA.seed;
                         else if (dataB.level == 8)
-                            sourceUID = dataB.originalFloorCode;
+                            sourceUID = dataB.seed;
 
                         // A projectile reaching this branch must carry its shooter's uid in
                         // originalFloorCode. A value of 0 is treated as having no source.
                         if (sourceUID == 0) {
-                            DebugLog.noOp("source is 0 for projectile");
+                            GameUtils.noOp("source is 0 for projectile");
                             throw new RuntimeException("Source is 0 for projectile");
                         }
 
@@ -5958,7 +5890,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         // and targetUID are reassigned above.
                         final long sourceUID1 = sourceUID;
                         final long targetUID1 = targetUID;
-                        Body projectile = ((dataA.level == 8) ? contact.a() : contact.b()).getBody();
+                        Body projectile = ((dataA.level == 8) ? contact.getFixtureA() : contact.getFixtureB()).getBody();
                         if (projectile == null)
                             throw new RuntimeException("Body of projectile was null in preSolve()");
 
@@ -5971,10 +5903,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 applyHit(SlasherGame.gameState.levelState.getPropByUID(sourceUID1));
 
                                 MassData md = new MassData();
-                                md.a = 10;
+                                md.mass = 10;
                                 projectile.setMassData(md);
-                                projectile.t(50);
-                                projectile.getFixtureList().first().h(5);
+                                projectile.setLinearDamping(50);
+                                projectile.getFixtureList().first().setFriction(5);
                                 // targetUID holds the projectile's own uid, so it is the
                                 // projectile prop that gets flagged for removal.
                                 SlasherGame.gameState.levelState.getPropByUID(targetUID1).remove = true;
@@ -5985,18 +5917,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 } else if ((dataB.level == 8 || dataA.level == 8) && continueContact)
                 {
                     if (dataA.level == 8)
-                        dataA.deathFacing = 2;
+                        dataA.deaths = 2;
 
                     if (dataB.level == 8)
-                        dataB.deathFacing = 2;
+                        dataB.deaths = 2;
 
-                    Body projectile = ((dataA.level == 8) ? contact.a() : contact.b()).getBody();
+                    Body projectile = ((dataA.level == 8) ? contact.getFixtureA() : contact.getFixtureB()).getBody();
                     if (projectile == null)
                         throw new RuntimeException("Body of projectile was null in preSolve()");
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            projectile.t(8);}
+                            projectile.setLinearDamping(8);}
                     });
 
                 }
@@ -6011,20 +5943,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         (dataA.level == 2 && (dataB.level == 4 || dataB.level == 18)))
                     continueContact = false;
 
-                // A negative originalRoomCode is only replaced by INVALID_HASH on this contact.
+                // A negative elapsed is only replaced by UNSET on this contact.
                 // Only a non-negative code queues the uid. The same uid can be added again on each
                 // step the contact persists, and destroyedUids must be non-null before the first
                 // step.
-                if((dataA.adventurerIndex == 4 || dataA.adventurerIndex == 20 || dataA.adventurerIndex == 17) && dataB.adventurerIndex == 2){
-                    if (dataA.originalRoomCode < 0){
-                        dataA.originalRoomCode = ScoreRecord.INVALID_HASH;}
+                if((dataA.kills == 4 || dataA.kills == 20 || dataA.kills == 17) && dataB.kills == 2){
+                    if (dataA.elapsed < 0){
+                        dataA.elapsed = ScoreRecord.UNSET;}
                     else{
-                        destroyedUids.add(dataA.uid);}
-                } else if((dataB.adventurerIndex == 4 || dataB.adventurerIndex == 20 || dataB.adventurerIndex == 17) && dataA.adventurerIndex == 2){
-                    if (dataB.originalRoomCode < 0){
-                        dataB.originalRoomCode = ScoreRecord.INVALID_HASH;}
+                        destroyedUids.add(dataA.timeMillis);}
+                } else if((dataB.kills == 4 || dataB.kills == 20 || dataB.kills == 17) && dataA.kills == 2){
+                    if (dataB.elapsed < 0){
+                        dataB.elapsed = ScoreRecord.UNSET;}
                     else{
-                        destroyedUids.add(dataB.uid);}
+                        destroyedUids.add(dataB.timeMillis);}
                 }
 
                 // The enabled flag holds for this step only. preSolve runs again on every step, so
@@ -6037,25 +5969,25 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Impulses are ignored unless damageRatio is positive. A NaN value also returns
                 // here.
                 if (!(player.damageRatio > 0)) return;
-                Body bodyA = contact.a().getBody();
-                Body bodyB = contact.b().getBody();
+                Body bodyA = contact.getFixtureA().getBody();
+                Body bodyB = contact.getFixtureB().getBody();
                 ScoreRecord dataA = (ScoreRecord) bodyA.getUserData();
                 ScoreRecord dataB = (ScoreRecord) bodyB.getUserData();
-                if ((dataA.adventurerIndex==2 && dataB.won) || (dataB.adventurerIndex==2 && dataA.won)) {
-                    long closedIndex = dataA.adventurerIndex == 2 ? dataB.uid : dataA.uid;
+                if ((dataA.kills==2 && dataB.won) || (dataB.kills==2 && dataA.won)) {
+                    long closedIndex = dataA.kills == 2 ? dataB.timeMillis : dataA.timeMillis;
                     Prop prop = SlasherGame.gameState.levelState.getPropByUID(closedIndex);
                     float totalImpulse = 0;
                     // Each point adds the length of its pair of components. For example, the pairs
                     // (3,4) and (0,5) give 5 + 5 = 10.
                     for (int i = 0; i < impulse.getCount(); i++) {
-                        totalImpulse += (float) Math.sqrt(impulse.b()[i * 2] * impulse.b()[i * 2] + impulse.b()[i * 2 + 1] * impulse.b()[i * 2 + 1]);
+                        totalImpulse += (float) Math.sqrt(impulse.getNormalImpulses()[i * 2] * impulse.getNormalImpulses()[i * 2] + impulse.getNormalImpulses()[i * 2 + 1] * impulse.getNormalImpulses()[i * 2 + 1]);
                     }
                     // A category 9 prop also passes the same total to every category 13 prop whose
                     // tag equals its uid.
                     if (prop.propCategory == 9) {
-                        for (int i = 0; i < allProps.size; i++) {
-                            if (allProps.get(i).propCategory == 13 && allProps.get(i).tag == prop.uid) {
-                                allProps.get(i).receivedHit.set(totalImpulse, 0);
+                        for (int i = 0; i < allProps2.size; i++) {
+                            if (allProps2.get(i).propCategory == 13 && allProps2.get(i).tag == prop.uid) {
+                                allProps2.get(i).receivedHit.set(totalImpulse, 0);
                             }
                         }
                     }
@@ -6095,7 +6027,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // addProp appends, so the new prop is taken to be the last element.
         props.get(props.size - 1).visible = true;
         if (props.get(props.size - 1).light != null)
-            props.get(props.size - 1).light.K(true);
+            props.get(props.size - 1).light.setActive(true);
     }
 
     /**
@@ -6150,7 +6082,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                     if (enemy.body != null) {
                         enemy.updateBodyTransform();
-                        enemy.body.q(true);
+                        enemy.body.setActive(true);
                     }
                 }
             }
@@ -6164,7 +6096,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 enemy.spawnID = 0;
             }
         } else {
-            Prop availableSpawn = activeProps.v();
+            Prop availableSpawn = activeProps.random();
             if (availableSpawn == null)
                 throw new RuntimeException("No spawns! This should never happen.");
 
@@ -6179,50 +6111,50 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 availableSpawn.attackRemaining = availableSpawn.attackDuration;
 
                 if (SlasherGame.gameState.levelState.mode == 1)
-                    enemy.attackTimeoutRemaining = MathUtils.p(0.1f, 3.3f);
+                    enemy.attackTimeoutRemaining = MathUtils.random(0.1f, 3.3f);
             }
         }
     }
 
     private boolean canPlaceProp(Prop prop, int uid) {
         float[] pos = getPropCenter(prop);
-        // Only tilePlacementCode gets a factor of 4. Every other uid multiplies the camera-shift
+        // Only layerIndex gets a factor of 4. Every other uid multiplies the camera-shift
         // terms by 0, which removes them. If the camera is 10 units right of lastOffset, both x
         // limits for tiles move by 40.
-        boolean checkProcTile = (uid == tilePlacementCode);
+        boolean checkProcTile = (uid == layerIndex);
         float overlap = checkProcTile ? 4 : 0;
 
         // The edges are cached per frameCounter value. If frameCounter does not advance each
         // frame, the edges go stale once the camera moves. cameraX0 holds the left edge, cameraY0
-        // the right, shakeX the top and elapsedTime the bottom.
+        // the right, shakeX the top and shakeY the bottom.
         if (cachedCameraStamp != frameCounter) {
             cameraX0    = camera.position.x - SlasherGame.virtualWidth * camera.zoom / 2f;
             cameraY0    = camera.position.x + SlasherGame.virtualWidth * camera.zoom / 2f;
             shakeX      = camera.position.y + 1024 * camera.zoom / 2f;
-            elapsedTime = camera.position.y - 1024 * camera.zoom / 2f;
+            shakeY      = camera.position.y - 1024 * camera.zoom / 2f;
             cachedCameraStamp = frameCounter;
         }
 
-        if (uid == drumBaseCode) {
+        if (uid == contactLimit) {
             // The drum base counts as 20% of virtualWidth wide, centred on x, and 153.6 tall above
             // y. It must fit fully inside the view.
             float s = SlasherGame.virtualWidth * 0.20f;
             if (prop.getX() - s * 0.5f < cameraX0) return false;
             if (prop.getX() + s * 0.5f > cameraY0) return false;
-            if (prop.getY() < elapsedTime) return false;
+            if (prop.getY() < shakeY) return false;
             if (prop.getY() + 153.6f > shakeX) return false;
 
-        } else if (uid == drumTopCode) {
+        } else if (uid == burnCheckRange) {
             // For the drum top, only its origin point is tested.
             if (prop.getX() < cameraX0) return false;
             if (prop.getX() > cameraY0) return false;
-            if (prop.getY() < elapsedTime) return false;
+            if (prop.getY() < shakeY) return false;
             if (prop.getY() > shakeX) return false;
 
         } else if (prop.boundingRectangle != null) {
             if (pos[0] < cameraX0 - prop.boundingRectangle.width - prop.width - SlasherGame.pixelsPerMeter + (-lastOffset.x + camera.position.x) * overlap) return false;
             if (pos[0] > cameraY0 + prop.boundingRectangle.width + SlasherGame.pixelsPerMeter + (-lastOffset.x + camera.position.x) * overlap) return false;
-            if (pos[1] < elapsedTime - prop.boundingRectangle.height - prop.height - SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
+            if (pos[1] < shakeY - prop.boundingRectangle.height - prop.height - SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
             if (pos[1] > shakeX + prop.boundingRectangle.height + SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
 
         } else {
@@ -6230,7 +6162,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             float additional = !prop.isStatic || prop.propCategory == 12 ? Math.max(prop.width, prop.height) : 0;
             if (pos[0] < cameraX0 - additional - prop.width - SlasherGame.pixelsPerMeter + (-lastOffset.x + camera.position.x) * overlap) return false;
             if (pos[0] > cameraY0 + additional + SlasherGame.pixelsPerMeter + (-lastOffset.x + camera.position.x) * overlap) return false;
-            if (pos[1] < elapsedTime - additional - prop.height - SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
+            if (pos[1] < shakeY - additional - prop.height - SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
             if (pos[1] > shakeX + additional + SlasherGame.pixelsPerMeter + (-lastOffset.y + camera.position.y) * overlap) return false;
         }
 
@@ -6278,7 +6210,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         autoCollect = false;
         lastDelta = 0;
         actionStep = 0;
-        deathGroup.U();
+        deathGroup.clear();
         overlayDelay = 0;
         actionActive = false;
         attackAngle = 0;
@@ -6314,9 +6246,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (isDefinedRecipe) {
                 // Game state is saved only before a defined level is loaded.
                 SlasherGame.saveGameState2();
-                SlasherGame.gameState.levelState = SeedFormatter.loadDefinedLevel(seed, false);
+                SlasherGame.gameState.levelState = LevelGenerator.loadDefinedLevel(seed, false);
             } else {
-                SlasherGame.gameState.levelState = SeedFormatter.generateLevel(seed, false);
+                SlasherGame.gameState.levelState = LevelGenerator.generateLevel(seed, false);
                 // Sanity check: procedural generation should always produce a level
                 if (SlasherGame.gameState.levelState == null) {
                     throw new RuntimeException("Generator returned null for procedural level " + seed);
@@ -6333,7 +6265,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 * Difficulty.lowScale);
             // Higher difficulty gives a shorter delay. Example: difficulty 0.5, lowScale 1: 1 +
             // 0.5 * 6 = 4.
-            SlasherGame.gameState.levelState.spawnDelay = 1 + (1 - SeedFormatter.difficultyFor(seed)) * 6f;
+            SlasherGame.gameState.levelState.spawnDelay = 1 + (1 - LevelGenerator.difficultyFor(seed)) * 6f;
             SlasherGame.gameState.levelState.spawnDelay /= Difficulty.lowScale;
             SlasherGame.gameState.levelState.addProp(player);
 
@@ -6385,15 +6317,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             player.randomFactor = 0.5f;
             // Half the move speed along angle2 + 90. The extra / 50 matches the pixel-to-world
             // scale used for the joint anchors.
-            float initialXSpeed = player.randomFactor * player.getMovePixelsPerSecond() * MathUtils.f(player.angle2 + 90);
-            float initialYSpeed = player.randomFactor * player.getMovePixelsPerSecond() * MathUtils.v(player.angle2 + 90);
-            player.body.b(new Vector2(initialXSpeed * 0.0003f / 50f, initialYSpeed * 0.0003f / 50f), new Vector2(0, 0), true);
+            float initialXSpeed = player.randomFactor * player.getMovePixelsPerSecond() * MathUtils.cosDeg(player.angle2 + 90);
+            float initialYSpeed = player.randomFactor * player.getMovePixelsPerSecond() * MathUtils.sinDeg(player.angle2 + 90);
+            player.body.applyLinearImpulse(new Vector2(initialXSpeed * 0.0003f / 50f, initialYSpeed * 0.0003f / 50f), new Vector2(0, 0), true);
             // The player only gets the initial push; its own speed is reset.
             player.moveSpeed = 0;
             // Every freshly built level gives the player a new uid.
             player.uid = GameUtils.nextLevelId();
             SlasherGame.gameState.levelState.prepareEquippedPowers();
-            updateLineOfSightCaches();
+            rebuildLosCaches();
         } else {
             // Restore the existing level
             int themeId = SlasherGame.gameState.levelState.resolveThemeID();
@@ -6433,7 +6365,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
 
             // reload all los
-            updateLineOfSightCaches();
+            rebuildLosCaches();
         }
 
         // Load level visuals (shared path for both new and restore)
@@ -6570,11 +6502,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 Prop linkedProp = SlasherGame.gameState.levelState.getPropByUID(prop.tag);
                 burningProps.add(linkedProp);
                 linkedProp.body.setType(BodyDef.BodyType.StaticBody);
-                linkedProp.body.r(1000000000.00f);
-                linkedProp.body.t(1000000000.00f);
-                linkedProp.body.getFixtureList().first().g(1000);
+                linkedProp.body.setAngularDamping(1000000000.00f);
+                linkedProp.body.setLinearDamping(1000000000.00f);
+                linkedProp.body.getFixtureList().first().setDensity(1000);
                 linkedProp.behavior = 4;
-                linkedProp.body.p();
+                linkedProp.body.resetMassData();
                 allProps2.add(prop);
             }
 
@@ -6655,8 +6587,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         SlasherGame.gameState.levelState.colorizeWalls();
 
         if (attackButton2 != null) {
-            attackButton2.container.U();
-            attackButton2.container.N0();
+            attackButton2.container.clear();
+            attackButton2.container.remove();
             attackButton2 = null;
         }
         // Rebuilt on every load because each widget is built with the current player. The previous
@@ -6664,26 +6596,26 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         attackButton2 = new HeartBar(player);
         overlayGroup.addActor(attackButton2.container);
         if (clickPanel != null) {
-            clickPanel.root.U();
-            clickPanel.root.N0();
+            clickPanel.root.clear();
+            clickPanel.root.remove();
             clickPanel = null;
         }
         clickPanel = new LevelProgressHud(player);
         // The first action is queued only on a release that follows a press on this panel.
         // touchDown returns true so that touchUp is delivered.
-        clickPanel.root.S(new ClickListener() {
+        clickPanel.root.addListener(new ClickListener() {
             boolean pressed;
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
                 pressed = true;
             }
 
             @Override
-            public void c(InputEvent event, float x, float y, int pointer, Actor actor) {
+            public void exit(InputEvent event, float x, float y, int pointer, Actor actor) {
                 // Clearing pressed here keeps a later touchUp from queuing the action.
                 pressed = false;
-                super.c(event, x, y, pointer, actor);
+                super.exit(event, x, y, pointer, actor);
             }
 
             @Override
@@ -6702,20 +6634,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         backgroundGroup2.addActor(clickPanel.root);
 
         if (focusPoint != null) {
-            focusPoint.root.U();
-            focusPoint.root.N0();
+            focusPoint.root.clear();
+            focusPoint.root.remove();
             focusPoint = null;
         }
         focusPoint = new CoinCounter(player);
         backgroundGroup2.addActor(focusPoint.root);
 
         // Dispose the old MacGuffinBar before replacing it
-        if (hud2 != null) {
-            hud2.root.U();
-            hud2.root.N0();
+        if (hud != null) {
+            hud.root.clear();
+            hud.root.remove();
         }
-        hud2 = new MacGuffinBar(SlasherGame.gameState.levelState, player);
-        backgroundGroup.addActor(hud2.root);
+        hud = new MacGuffinBar(SlasherGame.gameState.levelState, player);
+        backgroundGroup.addActor(hud.root);
 
 
         exitProgress = 1f;
@@ -6725,12 +6657,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         cameraY = 1;
         dragDistance = 1.0f;
         buttonGroup.setColor(1, 1, 1, 1f);
-        buttonGroup.k1(true);
+        buttonGroup.setVisible(true);
 
         fadeAlpha = 1.0f;
 
-        decorLayer.U();
-        buttonGroup.U();
+        decorLayer.clear();
+        buttonGroup.clear();
 
         decorLayer.addActor(fireSkillButton);
         decorLayer.addActor(overlayImage);
@@ -6759,7 +6691,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
 
             } else {
-                showLevelEndOverlay(3, true);
+                showEndScreen(3, true);
             }
             GameState gameState = SlasherGame.gameState;
             gameState.levelState.assist = gameState.computeAssist();
@@ -6767,11 +6699,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         // Defined levels show no stage name; procedural ones show their seed.
         if (GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed)) {
-            stageName.setText("");
+            statusLabel.setText("");
         } else {
-            stageName.setText("" + SlasherGame.gameState.levelState.seed);
+            statusLabel.setText("" + SlasherGame.gameState.levelState.seed);
         }
-        updateJobLabel();
+        updateHintLabel();
         backgroundGroup2.addActor(hintLabel);
 
         // Set on both paths. The restart path already set it before placing the player.
@@ -6793,7 +6725,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
 
         // Skip if dead
-        if(prop.h <= 0)
+        if(prop.health <= 0)
         {
             return;
         }
@@ -6805,7 +6737,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
 
         // Skip if this enemy is very close to player and in line of sight
-        if(GameUtils.distanceSquared(prop, player) < 256 * 256 && Globals.gameState.levelState.areInLos(prop, player))
+        if(GameUtils.distanceSquared(prop, player) < 256 * 256 && SlasherGame.gameState.levelState.areInLos(prop, player))
         {
             return;
         }
@@ -6819,12 +6751,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             float neighborVy = 0;
 
             // Find nearby props
-            for(int j = 0; j < Globals.gameState.levelState.props.size; ++j)
+            for(int j = 0; j < SlasherGame.gameState.levelState.props.size; ++j)
             {
-                if(!Globals.gameState.levelState.props.get(j).visible) continue;
-                Prop other = Globals.gameState.levelState.props.get(j);
+                if(!SlasherGame.gameState.levelState.props.get(j).visible) continue;
+                Prop other = SlasherGame.gameState.levelState.props.get(j);
                 // Skip dead props
-                if(other.h <= 0)
+                if(other.health <= 0)
                 {
                     continue;
                 }
@@ -6889,7 +6821,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 {
                     continue;
                 }
-                if(other.t == 119)
+                if(other.propType == 119)
                 {
                     GameUtils.noOp("Spirit prison is a neighbor!");
                 }
@@ -6945,7 +6877,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private void setOverlaysVisible()
     {
-        boolean devModePlus = Globals.devMode;
+        boolean devModePlus = SlasherGame.devMode;
 
         backdropLeft.setVisible(devModePlus);
         backdropRight.setVisible(devModePlus);
@@ -6959,25 +6891,25 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private Prop cloneProp(Prop prop)
     {
-        Prop newProp = new Prop(prop.t, prop.vWidth, prop.vHeight);
+        Prop newProp = new Prop(prop.propType, prop.vWidth, prop.vHeight);
 
         newProp.uid = prop.uid;
         newProp.src = prop.src;
         newProp.conn = prop.conn;
-        newProp.lt = prop.lt;
+        newProp.lifetime = prop.lifetime;
         newProp.isPlayer = prop.isPlayer;
-        newProp.v = prop.v;
+        newProp.randomFactor = prop.randomFactor;
         newProp.visible = prop.visible;
         newProp.d = prop.d;
         newProp.behavior = prop.behavior;
         newProp.variant = prop.variant;
-        newProp.ss = prop.ss;
+        newProp.moveSpeed = prop.moveSpeed;
 
         // rotation
         newProp.setAngle(prop.getAngle());
-        newProp.sa = prop.sa;
+        newProp.angle2 = prop.angle2;
 
-        newProp.h = prop.h;
+        newProp.health = prop.health;
         newProp.rps = prop.rps;
         newProp.tdt = prop.tdt;
         newProp.b = prop.b;
@@ -7017,13 +6949,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         newProp.bl = prop.bl;
         newProp.blr = prop.blr;
         newProp.tag = prop.tag;
-        newProp.j = prop.j;
-        newProp.dr = prop.dr;
+        newProp.jointId = prop.jointId;
+        newProp.damageRatio = prop.damageRatio;
         newProp.fs = prop.fs;
 
         // Type 10 is scaled by fs after fs is copied, starting from the width and height set by
         // the constructor.
-        if(newProp.t == 10)
+        if(newProp.propType == 10)
         {
             newProp.width *= newProp.fs;
             newProp.height *= newProp.fs;
@@ -7053,7 +6985,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private void updateLights()
     {
-        GameState gameState = Globals.gameState;
+        GameState gameState = SlasherGame.gameState;
         // This returns without effect when no game, level or prop list exists yet.
         if(gameState == null)
         {
@@ -7078,37 +7010,37 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             {
                 continue;
             }
-            v.light.S(!Globals.shadowsOn);
+            v.light.setXray(!SlasherGame.shadowsOn);
         }
     }
 
     private void advanceTier(boolean manual)
     {
-        if(Globals.gameState.levelState.mode == 2)
+        if(SlasherGame.gameState.levelState.mode == 2)
         {
             spawnEnemiesIfNeeded();
         }
 
-        if(Globals.gameState.levelState.mode == 1)
+        if(SlasherGame.gameState.levelState.mode == 1)
         {
             // In mode 1 nothing happens while autoCollect is on or the cooldown is still positive.
             // The very first tier only advances on a manual call.
             if(!autoCollect && !(cooldown > 0))
             {
-                if(comboCount2 == 0 && (Globals.gameState.levelState.currentTier > 0 || manual))
+                if(comboCount2 == 0 && (SlasherGame.gameState.levelState.currentTier > 0 || manual))
                 {
-                    final TierDefinition def = TierDefinition.findById(Globals.gameState.levelState.currentTier + 1);
+                    final TierDefinition def = TierDefinition.findById(SlasherGame.gameState.levelState.currentTier + 1);
 
                     // No further tier to spawn
                     if(def == null || def.requirements.size() == 0)
                     {
                         // The tier counter advances even when no further tier exists. Within the
                         // first 20 frames the end overlay gets false and no click sound plays.
-                        Globals.gameState.levelState.currentTier++;
+                        SlasherGame.gameState.levelState.currentTier++;
 
                         boolean noSpawns = frameCounter <= 20;
 
-                        showLevelEndOverlay(4, ! noSpawns);
+                        showEndScreen(4, ! noSpawns);
 
                         if(! noSpawns)
                         {
@@ -7117,18 +7049,18 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
                     else
                     {
-                        Globals.gameState.levelState.currentTier++;
+                        SlasherGame.gameState.levelState.currentTier++;
 
-                        showLevelEndOverlay(2, true);
+                        showEndScreen(2, true);
 
                         // Spawn the props required by the new tier
                         for(Map.Entry<Integer, Integer> entry : def.requirements.entrySet())
                         {
-                            if(Globals.allowSpawns)
+                            if(SlasherGame.allowSpawns)
                             {
                                 for(int x = 0; x < entry.getValue(); x++)
                                 {
-                                    Globals.gameState.levelState.addProp(entry.getKey(), 0, 0);
+                                    SlasherGame.gameState.levelState.addProp(entry.getKey(), 0, 0);
                                 }
                             }
                         }
@@ -7148,7 +7080,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // MathUtils.random(int, int) includes both ends, so every slot can be picked. A slot that
         // was never loaded is skipped silently.
         int ri = MathUtils.random(0, len - 1);
-        if(Globals.soundOn)
+        if(SlasherGame.soundOn)
         {
             if(bloodSounds.length > ri && bloodSounds[ri] != null)
             {
@@ -7160,7 +7092,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private void playChopSound()
     {
         int index = MathUtils.random(0, cutSounds.length - 1);
-        if(Globals.soundOn)
+        if(SlasherGame.soundOn)
         {
             if(cutSounds.length > index && cutSounds[index] != null) queueSound(cutSounds[index], true);
         }
@@ -7168,10 +7100,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private void makeEnemyFall()
     {
-        int index = MathUtils.random(0, cutSounds2.length - 1);
-        if(Globals.soundOn)
+        int index = MathUtils.random(0, cutSounds.length - 1);
+        if(SlasherGame.soundOn)
         {
-            if(cutSounds2.length > index && cutSounds2[index] != null) playSound(cutSounds2[index]);
+            if(cutSounds.length > index && cutSounds[index] != null) playSound(cutSounds[index]);
         }
     }
 
@@ -7180,7 +7112,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if(aimIndicator == null || player == null || fireSkillButton == null) return;
 
         float skillRadius;
-        float range = player.ss;
+        float range = player.moveSpeed;
         float rBig = fireSkillButton.getWidth() / 2;
         float rInd = aimIndicator.getWidth() / 2;
         // The indicator's centre orbits inside the ring at range times (ring radius minus
@@ -7188,8 +7120,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // a 40 wide indicator, range 1 and angle 0, dx is 0 and dy is 80.
         skillRadius = (rBig - rInd);    // orbit radius of the indicator inside the ring
 
-        float dx = range * skillRadius * MathUtils.cosDeg(90 + player.sa);
-        float dy = range * skillRadius * MathUtils.sinDeg(90 + player.sa);
+        float dx = range * skillRadius * MathUtils.cosDeg(90 + player.angle2);
+        float dy = range * skillRadius * MathUtils.sinDeg(90 + player.angle2);
 
         float cx = fireSkillButton.getX() + fireSkillButton.getWidth() / 2 + dx - aimIndicator.getWidth() / 2;
         float cy = fireSkillButton.getY() + fireSkillButton.getHeight() / 2 + dy - aimIndicator.getHeight() / 2;
@@ -7199,7 +7131,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     void resetHeartState()
     {
-        CharacterState playerCharacter = Globals.gameState.playerCharacter;
+        CharacterState playerCharacter = SlasherGame.gameState.playerCharacter;
 
         playerCharacter.heartAmount = 0;
         playerCharacter.getOneHeartAmount();
@@ -7215,20 +7147,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // screen with no reference left.
         if(breakables != null && breakables.size > 0) for(final PowerButton pb : breakables)
         {
-            pb.actor.remove();
+            pb.root.remove();
         }
         breakables.clear();
-        for(Power pwr : Globals.gameState.levelState.playerPowers)
+        for(Power pwr : SlasherGame.gameState.levelState.playerPowers)
         {
             PowerButton b = new PowerButton(pwr.type);
             breakables.add(b);
         }
-        for(final PowerButton b : breakables) debugGroup.addActor(b.actor);
+        for(final PowerButton b : breakables) debugGroup.addActor(b.root);
 
         // addActor moves an actor from its previous parent, so calling this again re-parents the
         // groups instead of duplicating them.
-        gameGroup.addActor(leftHud.actor);
-        gameGroup.addActor(rightHud.actor);
+        gameGroup.addActor(leftHud.root);
+        gameGroup.addActor(rightHud.root);
 
         buttonGroup2.addActor(debugGroup);
         buttonGroup2.addActor(gameGroup);
@@ -7241,7 +7173,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     void layoutPowerWidgets()
     {
-        float radius2 = Globals.pixelsPerMeter;
+        float radius2 = SlasherGame.pixelsPerMeter;
         float angle = 80;
 
         // Lay the power buttons out on an arc around the attack button
@@ -7286,12 +7218,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         // When the speaker is dead its bark ends. A player response aimed at it also ends, but
         // only one that has not started yet and only when the speaker's behavior is not 3.
-        if(prop.h <= 0)
+        if(prop.health <= 0)
         {
             bark.expire();
             Bark playerBark = player.bark;
             if(playerBark != null && playerBark.directedAt == prop.uid
-                && prop.behavior != 3 && playerBark.timeStarted >= Globals.gameState.levelState.elapsedTime)
+                && prop.behavior != 3 && playerBark.timeStarted >= SlasherGame.gameState.levelState.elapsedTime)
             {
                 playerBark.expire();
             }
@@ -7304,7 +7236,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             bark.duration += Gdx.graphics.getDeltaTime();
         }
 
-        if(bark.timeStarted > Globals.gameState.levelState.elapsedTime)
+        if(bark.timeStarted > SlasherGame.gameState.levelState.elapsedTime)
         {
             return;
         }
@@ -7352,45 +7284,45 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 Bark.pruneLastResponses();
 
                 Label label = new Label(bark.text, bark.type == 10 ?
-                    Globals.boldLabelStyle : Globals.defaultLabelStyle);
-                label.D1(bark.type == 10 ? 0.75F : 1f);
-                label.B1(4);
+                    SlasherGame.boldLabelStyle : SlasherGame.defaultLabelStyle);
+                label.setFontScale(bark.type == 10 ? 0.75F : 1f);
+                label.setAlignment(4);
                 if(bark.type == 11)
                 {
-                    if(Globals.onboardingStep == 3)
+                    if(SlasherGame.onboardingStep == 3)
                     {
-                        Globals.onboardingStep = 4;
+                        SlasherGame.onboardingStep = 4;
                     }
                 }
                 if(bark.type == 11)
                 {
-                    Globals.gameState.levelState.lastPlayerResponse = Globals.gameState.levelState.elapsedTime;
+                    SlasherGame.gameState.levelState.lastPlayerResponse = SlasherGame.gameState.levelState.elapsedTime;
                 }
-                label.H1(true);
-                label.l1(Globals.virtualWidth * 0.2f);
+                label.setWrap(true);
+                label.setWidth(SlasherGame.virtualWidth * 0.2f);
                 labelsByUid.put(bark.id, label);
                 labelPool.add(label);
                 barkGroup.addActor(label);
 
                 // Maybe queue a player response to this bark
-                float chance = Globals.gameState.getPlayerResponseChance();
+                float chance = SlasherGame.gameState.getPlayerResponseChance();
                 float r = (float) Math.random();
                 if(bark.type != 10 && bark.barkResponse != null && !bark.barkResponse.isEmpty())
                 {
                     // A response starting with '!' is always queued, as long as the player has no
                     // bark of their own. Otherwise the roll against the response chance, or
                     // onboarding step 3, decides.
-                    if(player.bark == null && (r < chance || Globals.onboardingStep == 3 || bark.barkResponse.charAt(0) == '!'))
+                    if(player.bark == null && (r < chance || SlasherGame.onboardingStep == 3 || bark.barkResponse.charAt(0) == '!'))
                     {
-                        if((Globals.gameState.playerCharacter.level > 0 || Globals.onboardingStep == 3)
-                            && player.h > player.getOneHeartAmount() || bark.barkResponse.charAt(0) == '!')
+                        if((SlasherGame.gameState.playerCharacter.level > 0 || SlasherGame.onboardingStep == 3)
+                            && player.health > player.getOneHeartAmount() || bark.barkResponse.charAt(0) == '!')
                         {
                             player.bark = new Bark(11, bark.barkResponse);
                             player.bark.directedAt = prop.uid;
                             // The response starts after a delay of 0.3 s plus 1 s per 25
                             // characters of the bark, so a 50-character bark gets a reply 2.3 s
                             // later.
-                            player.bark.timeStarted = Globals.gameState.levelState.elapsedTime + 0.3f + bark.text.length() / 25f;
+                            player.bark.timeStarted = SlasherGame.gameState.levelState.elapsedTime + 0.3f + bark.text.length() / 25f;
                         }
                     }
                 }
@@ -7399,11 +7331,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             Label label = labelsByUid.get(bark.id);
 
             // World to screen position
-            float labelY = (prop.getY() - camera.position.y + Globals.pixelsPerMeter * 2) * (1 / camera.zoom) + 512;
+            float labelY = (prop.getY() - camera.position.y + SlasherGame.pixelsPerMeter * 2) * (1 / camera.zoom) + 512;
 
             if(bark.type == 10)
             {
-                float life = Globals.gameState.levelState.elapsedTime - bark.timeStarted;
+                float life = SlasherGame.gameState.levelState.elapsedTime - bark.timeStarted;
                 life = life / bark.duration;
                 float alphaStart = 0.2f, alphaEnd = 0.8f;
 
@@ -7419,7 +7351,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Place the label above the exit
             if(prop.isExit)
             {
-                labelY -= ((Globals.pixelsPerMeter * 2) - labelsByUid.get(bark.id).getHeight() / 2) * (1 / camera.zoom);
+                labelY -= ((SlasherGame.pixelsPerMeter * 2) - labelsByUid.get(bark.id).getHeight() / 2) * (1 / camera.zoom);
             }
 
             // Every label reaching this point must be in labelPool, including one created in an
@@ -7430,7 +7362,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
 
             float labelX = prop.getX();
-            label.setPosition((labelX - camera.position.x) * (1 / camera.zoom) - label.getWidth() / 2 + Globals.virtualWidth * 0.5f, labelY);
+            label.setPosition((labelX - camera.position.x) * (1 / camera.zoom) - label.getWidth() / 2 + SlasherGame.virtualWidth * 0.5f, labelY);
         }
         else
         {
@@ -7495,13 +7427,13 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     {
         // Both flags are rebuilt from false every frame. Pending events, a nonzero lastSpawnTime,
         // paused3 or a dialog in mode 0, 1, 3 or 7 each set gameOver.
-        Globals.gameOver = false;
+        SlasherGame.gameOver = false;
         actionActive = false;
 
         // Pending events or an open dialog block the game
-        if((activeCount = EventBus.pendingCount()) > 0) Globals.gameOver = true;
-        if(lastSpawnTime != 0) Globals.gameOver = true;
-        if(paused3) Globals.gameOver = true;
+        if((activeCount = CharacterSheet.updateSheets()) > 0) SlasherGame.gameOver = true;
+        if(lastSpawnTime != 0) SlasherGame.gameOver = true;
+        if(paused3) SlasherGame.gameOver = true;
 
         for(Iterator<PaperDialog> it = enemies2.iterator(); it.hasNext(); )
         {
@@ -7509,7 +7441,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             if(dialog.mode == 1 || dialog.mode == 7 || dialog.mode == 0 || dialog.mode == 3)
             {
-                Globals.gameOver = true;
+                SlasherGame.gameOver = true;
             }
             if(dialog.mode == 8) actionActive = true;
             dialog.update();
@@ -7522,7 +7454,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     {
                         removeIt = true;
                         dialog.backdropGroup.remove();
-                        if(Globals.soundOn && Globals.alarmSound != null) Globals.alarmSound.play();
+                        if(SlasherGame.soundOn && SlasherGame.alarmSound != null) SlasherGame.alarmSound.play();
                     }
                 }
                 if(dialog.mode == 1 && dialog.confirmed && dialog.phase == 2)
@@ -7567,7 +7499,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			else if(SlasherGame.soundOn){
 				throw new RuntimeException("soundQueue.get(0) is null!");
 			}
-			soundQueue.x(0);//Remove the first sound now that it has played
+			soundQueue.removeIndex(0);//Remove the first sound now that it has played
 
 		}
 	}
@@ -7590,7 +7522,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 						entryIterator.remove();
 					if (txt != null)
 					{
-						txt .N0();
+						txt .remove();
 						txt = null;
 					}
 				}
@@ -7622,7 +7554,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		if(System.currentTimeMillis() > lastTimeMillis && System.currentTimeMillis() < deadlineMillis)
 		{
 			long now = System.currentTimeMillis();
-			slowdownFactor = 1 - MathUtils.u((float) (now - lastTimeMillis)
+			slowdownFactor = 1 - MathUtils.sin((float) (now - lastTimeMillis)
 					/ (deadlineMillis - lastTimeMillis) * MathUtils.PI) * 0.9f;
 
 		}
@@ -7635,7 +7567,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		if (paused2)
 		{
 			dispose();
-			game.b(new MainMenuScreen(game));
+			game.setScreen(new MainMenuScreen(game));
 			return;
 		}
 
@@ -7650,38 +7582,38 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		LevelState.losCacheHitsThisFrame = 0;
 
 		System.currentTimeMillis();
-		game.batch.B();
+		game.batch.begin();
 
 
 		// The disposed check keeps this from running on the nulled asset manager.
-		if (!abilitiesEnabled && !disposed && assets.g0())
+		if (!abilitiesEnabled && !disposed && assets.update())
 		{
 			loadAssets();
-			hudLabel.G1("TAP TO START");
+			hudLabel.setText("TAP TO START");
 			hudLabel
-					.c1(SlasherGame.virtualWidth / 2.0F - hudLabel.s0() / 2.0F,
-						256.0F - hudLabel.v1() * hudLabel.f0() / 2.0F);
+					.setPosition(SlasherGame.virtualWidth / 2.0F - hudLabel.getWidth() / 2.0F,
+						256.0F - hudLabel.getFontScaleX() * hudLabel.getHeight() / 2.0F);
 
-			backdropBottom = new Image(SlasherGame.gameAtlas.e("white"));
+			backdropBottom = new Image(SlasherGame.gameAtlas.createSprite("white"));
 			// 0/255 is integer division, so each of these components is 0.
-			backdropBottom.C(0/255,
+			backdropBottom.setColor(0/255,
 					0/255,
 					0/255,
 					1);
 			backdropBottom
-					.h1(SlasherGame.virtualWidth, 1024.0F);
+					.setSize(SlasherGame.virtualWidth, 1024.0F);
 			debugGroup2.addActorAt(0, backdropBottom);
 
 			// the backdrop hides the screen until it is touched
-			backdropBottom.S(new ClickListener()
+			backdropBottom.addListener(new ClickListener()
 			{
 				@Override  public boolean touchDown(InputEvent event, float x,
 						float y, int pointer, int button)
 				{
-					debugGroup2.k1(false);
+					debugGroup2.setVisible(false);
 					paused3 = false;
 
-					backdropBottom.N0();
+					backdropBottom.remove();
 					backdropBottom = null;
 					return super.touchDown(event, x, y, pointer, button);
 				}
@@ -7690,26 +7622,26 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		else if (!abilitiesEnabled)
 		{
 			// Shown as a rounded percentage, for example 0.456 becomes 46%.
-			float loadProgress = assets.R();
-			hudLabel.G1(
+			float loadProgress = assets.getProgress();
+			hudLabel.setText(
 					"LOADING... " + Math.round(loadProgress * 100) + "%");
 		}
 
-		Gdx.gl.glClearColor(Prop.ALMOST_BLACK.a,
-				Prop.ALMOST_BLACK.b, Prop.ALMOST_BLACK.c, Prop.ALMOST_BLACK.d);
+		Gdx.gl.glClearColor(Prop.ALMOST_BLACK.r,
+				Prop.ALMOST_BLACK.g, Prop.ALMOST_BLACK.b, Prop.ALMOST_BLACK.a);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		worldCamera.g();
-		camera.g();
+		worldCamera.update();
+		camera.update();
 
-		game.batch.O(camera.f);
+		game.batch.setProjectionMatrix(camera.combined);
 
-		projectionMatrix = game.batch.f().a();
-		projectionMatrix.l(50, 50, 0);
+		projectionMatrix = game.batch.getProjectionMatrix().cpy();
+		projectionMatrix.scale(50, 50, 0);
 		if(assetStore!=null)
 		{
-			Matrix4 batchMatrix = camera.f.a();
-			batchMatrix.m(50);
-			assetStore.y(batchMatrix);
+			Matrix4 batchMatrix = camera.combined.cpy();
+			batchMatrix.scl(50);
+			assetStore.setCombinedMatrix(batchMatrix);
 		}
 
 
@@ -7737,7 +7669,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				labelPool.clear();
 				for (Map.Entry<Long, Label> entry : labelsByUid.entrySet())
 				{
-					labelPool.a(entry.getValue());
+					labelPool.add(entry.getValue());
 				}
 			}
 
@@ -7752,8 +7684,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			elapsedTime2= 0;
 			if(player!=null){
 				player.currentInteractionTarget = 0;
-			pushOrigin.set(player.randomFactor* player.getMovePixelsPerSecond() *MathUtils.v(player.getAngle()),
-					player.randomFactor* player.getMovePixelsPerSecond() *MathUtils.f(player.getAngle()));
+			pushOrigin.set(player.randomFactor* player.getMovePixelsPerSecond() *MathUtils.sinDeg(player.getAngle()),
+					player.randomFactor* player.getMovePixelsPerSecond() *MathUtils.cosDeg(player.getAngle()));
 			}
 
 
@@ -7801,7 +7733,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 					// The size check skips the lookup when no uids are pending.
 					if(p.collectable && !p.collected
 							&& destroyedUids.size > 0
-                            && destroyedUids.l(p.uid, false))
+                            && destroyedUids.contains(p.uid, false))
 					{
 						collectProp(p);//destroyedUids is cleared after loop ends
 					}
@@ -7811,7 +7743,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 						if(p.isEligibleForMercyBark())
 						{
-							if(p.severedLimbs.l(2, false) || p.severedLimbs.l(3, false)){
+							if(p.severedLimbs.contains(2, false) || p.severedLimbs.contains(3, false)){
 								p.bark = new Bark(6,
 										"Please! I'm unarmed!|Heh, good one.|" +
 												"You should have been a jester.|*chuckle*");
@@ -7868,10 +7800,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 			if(effects.size>0)
 			{
-				for (Iterator<EdgeMarker> iterator = effects.iterator(); iterator.hasNext(); )
+				for (Iterator<VisualEffect> iterator = effects.iterator(); iterator.hasNext(); )
 				{
 					// Get the next object in the iteration
-					EdgeMarker effect = iterator.next();
+					VisualEffect effect = iterator.next();
 					effect.update(camera);
 
 					// Pulse counts down in unscaled time, so slow motion does not lengthen
@@ -7882,7 +7814,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				}
 			}
 
-			buttonGroup.k1(SlasherGame.wasPaused);
+			buttonGroup.setVisible(SlasherGame.wasPaused);
 
 			handleLevelExit();
 			updateFades(SlasherGame.wasPaused ? 0 : attackRecoverySpeed*delta);
@@ -7912,11 +7844,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			// Offsets are re-rolled within ±20.48 on every fifth counted frame. frameCounter does
 			// not advance while paused, so the current offset stays in place then.
 			if(attackAngle>0){
-				colorChangeRate = (MathUtils.u(attackAngle*MathUtils.PI*32) +1 ) /4;
+				colorChangeRate = (MathUtils.sin(attackAngle*MathUtils.PI*32) +1 ) /4;
 
 				if(frameCounter % 5 == 0) {
-					cameraOffsetX = MathUtils.p(-20.48F, 20.48F);
-					cameraOffsetY = MathUtils.p(-20.48F, 20.48F);
+					cameraOffsetX = MathUtils.random(-20.48F, 20.48F);
+					cameraOffsetY = MathUtils.random(-20.48F, 20.48F);
 				}
 			}else{
 				cameraOffsetX = 0;
@@ -7925,58 +7857,58 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 
 			drawRoomFloors();
-			drawWorld();
+			processLayers();
 
 
 			if(player!=null && player.blr>0){
 				// Math.min(1, 7-blr) goes from 0 to 1 as blr falls from 7 to 6, so the sine rises
 				// and falls back. For blr 6.5 it peaks at 1, and for blr 6 or less it is about 0.
 				float colorChangeRate2= (float) Math.sin(Math.min(	1,7-player.blr)*Math.PI);
-				lightingController.o(colorChangeRate2);
+				lightingController.setAlpha(colorChangeRate2);
 				// Keeps the second value between 0.75 and 1 for inputs from 0 to 1.
-				lightingController.s(Math.min(1, colorChangeRate2/4 + 0.75f));
-				lightingController.q(player.getX() +
-								lightingController.k() * (1-lightingController.i()) *1 +
-								player.width * 1 / 2 - lightingController.k()/2,
+				lightingController.setScale(Math.min(1, colorChangeRate2/4 + 0.75f));
+				lightingController.setOffset(player.getX() +
+								lightingController.getWidth() * (1-lightingController.getScaleX()) *1 +
+								player.width * 1 / 2 - lightingController.getWidth()/2,
 						player.getY() +
-								lightingController.e() * (1-lightingController.j()) *1 +
-								player.height * 1 / 2 - lightingController.e()/2);
+								lightingController.getHeight() * (1-lightingController.getScaleY()) *1 +
+								player.height * 1 / 2 - lightingController.getHeight()/2);
 
 
-				lightingController.c(game.batch);
+				lightingController.draw(game.batch);
 			}
 
 			// colorChangeRate stays 0 unless attackAngle is positive.
-			fadeOverlay.C(1, 0, 0, colorChangeRate);
+			fadeOverlay.setColor(1, 0, 0, colorChangeRate);
 
-			attackButton2.c();
-			hud.c();
+			attackButton2.update();
+			hud.refreshStates();
 
-			focusPoint.b();
-			clickPanel.b();
+			focusPoint.refreshCoins();
+			clickPanel.refreshDisplay();
 		}
 
 		updateGameState();
 
-		game.batch.h();
+		game.batch.end();
 
 		if(abilitiesEnabled)
 		{
             if (SlasherGame.drawRectangles) {
-                game.shapeRenderer.O(camera.f);
-                game.shapeRenderer.e(ShapeRenderer.ShapeType.Line);
+                game.shapeRenderer.setProjectionMatrix(camera.combined);
+                game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
                 drawDebugShapes();
 
-                game.shapeRenderer.h();
+                game.shapeRenderer.end();
                 debugRenderer.render(physicsWorld, projectionMatrix);
             }
 		}
 
-		updateFrameStats();
+		updateFpsCounter();
 
 		if (assetStore != null && SlasherGame.lightsOn)
-			assetStore.N();
+			assetStore.updateAndRender();
 		// lastMessage must be non-null here; it is emptied every frame after logging.
 		if (!lastMessage.isEmpty())
 			GameUtils.noOp(lastMessage);
@@ -7985,8 +7917,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 		if(stage!=null)
 		{
-			stage.Q();
-			stage.e();
+			stage.act();
+			stage.draw();
 		}
 	}
 
@@ -8030,7 +7962,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		attackLegsUvs = null;
 		attackHeadUvs = null;
 		if (hintLabel!=null) {
-			hintLabel.N0();
+			hintLabel.remove();
 		}
 		hintLabel = null;
 		animMapsByType = new Array<HashMap<Integer, Animation<TextureRegion>>>();
@@ -8038,9 +7970,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		// Six null slots, indices 0 to 5.
 		for (int i = 0; i <= 5; ++i)
 		{
-			animMapsByType.a(null);
-			fallFrameUvs.a(null);
-            fallRegions.a(null);
+			animMapsByType.add(null);
+			fallFrameUvs.add(null);
+            fallRegions.add(null);
 		}
 
 		blockedProps.clear();
@@ -8060,14 +7992,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 		propLayers = new Array<Array<Prop>>();
 		// Six layers are added; code that indexes layers expects all six to exist.
-		propLayers.a(new Array<Prop>());//used to draw props layer by layer, six layers
-		propLayers.a(new Array<Prop>());
-		propLayers.a(new Array<Prop>());
-		propLayers.a(new Array<Prop>());
-		propLayers.a(new Array<Prop>());
-		propLayers.a(new Array<Prop>());
+		propLayers.add(new Array<Prop>());//used to draw props layer by layer, six layers
+		propLayers.add(new Array<Prop>());
+		propLayers.add(new Array<Prop>());
+		propLayers.add(new Array<Prop>());
+		propLayers.add(new Array<Prop>());
+		propLayers.add(new Array<Prop>());
 		effects.clear();
-        hudGroup.U();
+        hudGroup.clear();
 		cachedCameraStamp = -1;
 
 		dragX = 0;
@@ -8094,11 +8026,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			swooshSounds[i]=null;
 		}
 
-		for(int i=0;i<cutSounds2.length;i++)
-			if(cutSounds2[i]!=null)
+		for(int i=0;i<cutSounds.length;i++)
+			if(cutSounds[i]!=null)
 		{
-				cutSounds2[i].dispose();
-				cutSounds2[i]=null;
+				cutSounds[i].dispose();
+				cutSounds[i]=null;
 		}
 		for(int i=0;i<screamSounds.length;i++)
 			if(screamSounds[i]!=null)
@@ -8356,7 +8288,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             {
                 if(SlasherGame.gameState.levelState.props.get(lcv).propCategory == 13)
                 {
-                	SlasherGame.gameState.levelState.props.get(lcv).h = 0;
+                	SlasherGame.gameState.levelState.props.get(lcv).health = 0;
                 }
             }
         }
@@ -8385,7 +8317,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (keycode == 130)
         	SlasherGame.gameState.levelState.playerUsePower(305);
         if (keycode == Input.Keys.SPACE)
-        	registerAttack();
+        	startAttack();
         // The first press only marks the game paused and consumes the key; a press while already
         // paused sets paused2 and returns false so the key is passed on.
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE)
@@ -8445,7 +8377,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         if (keycode == Input.Keys.P && abilitiesEnabled)
         {
-        	spawnPropBehindPlayer();
+        	spawnPropBesidePlayer();
         }
         if (keycode == Input.Keys.O && abilitiesEnabled)
         {
@@ -8475,7 +8407,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         if(keycode == Input.Keys.T)
         {
-        	showLevelEndOverlay(3, true);
+        	showEndScreen(3, true);
         }
         if (keycode == Input.Keys.D)
         {
@@ -8567,19 +8499,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         for(int lcv=0; lcv<SlasherGame.gameState.levelState.props.size; lcv++)
         {
             Prop prop = SlasherGame.gameState.levelState.props.get(lcv);
-            if(prop.s && !prop.collected)
+            if(prop.visible && !prop.collected)
             {
                 // Candidates are spawned, uncollected props that are non-empty containers, type 20
                 // or exits.
                 if ( (prop.isContainer && prop.macGuffins != null && prop.macGuffins.size > 0)
-                     || prop.t == 20 || prop.isExit)
+                     || prop.propType == 20 || prop.isExit)
 
                 {
 
 
 
                     // A type 20 prop whose tag is a preset gets no indicator.
-                    if(prop.t != 20 || !ItemCatalog.isPreset(prop.tag))
+                    if(prop.propType != 20 || !ItemCatalog.isPreset(prop.tag))
                     {
                         boolean hasLoot = true;
                         // A container is marked only if at least one of its macGuffins is not a
@@ -8624,11 +8556,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         else
         {
             Prop door = null;
-            for(int lcv=0; lcv<doorProps.size; lcv++)
+            for(int lcv=0; lcv<burningProps.size; lcv++)
             {
-                if(lock.tag == doorProps.get(lcv).uid)
+                if(lock.tag == burningProps.get(lcv).uid)
                 {
-                    door = doorProps.get(lcv);
+                    door = burningProps.get(lcv);
                     break;
                 }
             }
@@ -8643,7 +8575,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             {
                 Prop candidate = activeProps3.get(lcv);
 
-                if(candidate.isEnemy || candidate.s)
+                if(candidate.isEnemy || candidate.visible)
                 {
                     if(!SlasherGame.gameState.levelState.areInLos(candidate, player))
                     {
@@ -8655,7 +8587,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
                 else
                 {
-                    throw new RuntimeException("prop " + candidate.t + " spawned=" + candidate.s + " in isBashBarkCandidate");
+                    throw new RuntimeException("prop " + candidate.propType + " spawned=" + candidate.visible + " in isBashBarkCandidate");
                 }
             }
             //none left
@@ -8666,7 +8598,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     void queueActionOfType(int levelMode)
     {
 
-        PaperDialog dialog = new LevelIntro(levelMode);
+        PaperDialog dialog = new EndScreenPanel(levelMode);
         enemies2.add(dialog);
         actionGroup.addActor(dialog.backdropGroup);
     }
@@ -8827,7 +8759,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             {
                 if(nextConvo == 20998)
                 {
-                    EventBus.conversationPlayer = SlasherGame.gameState.playerCharacter;
+                    CharacterSheet.selectedCharacter = SlasherGame.gameState.playerCharacter;
                     return;
                 }
                 else if(nextConvo == 21001)
@@ -8884,12 +8816,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // This local shadows the player field, and onEnemyHurt below reads the field, so its 2000
         // ms window from immr = 1 applies only when both refer to the same prop.
         Prop player = SlasherGame.gameState.levelState.playerProp;
-        player.dr = 1;
+        player.damageRatio = 1;
         // immr has to be set before onEnemyHurt runs, since that call sizes the protection window
         // from it.
         player.immr = 1;
         onEnemyHurt();
-        player.body.b(new Vector2(MathUtils.f(player.getAngle()+90) * (.015f), MathUtils.v(player.getAngle()+90) * (.015f)), new Vector2(0,0), true);
+        player.body.applyLinearImpulse(new Vector2(MathUtils.cosDeg(player.getAngle()+90) * (.015f), MathUtils.sinDeg(player.getAngle()+90) * (.015f)), new Vector2(0,0), true);
         playSound(dashSound2);
         SlasherGame.gameState.levelState.addPowerUsed(309);
     }
@@ -8910,15 +8842,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         for(int lcv=0; lcv<SlasherGame.gameState.levelState.props.size; lcv++)
         {
-            boolean isTorch = SlasherGame.gameState.levelState.props.get(lcv).t == 61;
-            if(SlasherGame.gameState.levelState.props.get(lcv).s && (isTorch || SlasherGame.gameState.levelState.props.get(lcv).propCategory == 1))
+            boolean isTorch = SlasherGame.gameState.levelState.props.get(lcv).propType == 61;
+            if(SlasherGame.gameState.levelState.props.get(lcv).visible && (isTorch || SlasherGame.gameState.levelState.props.get(lcv).propCategory == 1))
             {
                 Prop crumble = SlasherGame.gameState.levelState.props.get(lcv);
                 // Distance is in units of comboWindow, so 1.0 means 333 world units and the 1.25
                 // cutoff below means 416.25.
                 float distance = Vector2.dst(player.getX(), player.getY(), crumble.getX(), crumble.getY())/comboWindow;
                 // 57.295776 converts radians to degrees.
-                float degreesDiffConeEdge = Math.abs(MathUtils.a(hitFlashTimer.y - crumble.getY(), hitFlashTimer.x-crumble.getX())*57.295776f - 90 - epsilon);
+                float degreesDiffConeEdge = Math.abs(MathUtils.atan2(hitFlashTimer.y - crumble.getY(), hitFlashTimer.x-crumble.getX())*57.295776f - 90 - epsilon);
                 float degreesDiff = degreesDiffConeEdge-180;
                 if(degreesDiff > 180)
                 {
@@ -8932,7 +8864,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                 if(crumble.isEnemy)
                 {
-                    float health = crumble.h;
+                    float health = crumble.health;
                 }
                 if(distance < 1.25f)
                 {
@@ -8944,7 +8876,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if(isTorch && distance < 1 && fireInflux > .5f)
                     {
                         SlasherGame.gameState.levelState.igniteTorch(crumble);
-                        burningProps.removeValue(crumble, true);
+                        stunnedProps.removeValue(crumble, true);
                     }
                     else
                     {
@@ -8965,7 +8897,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
         }
         SlasherGame.gameState.levelState.addPowerUsed(305);
-        playChestSmashSound();
+        playFireballSound();
     }
 
 
@@ -8991,7 +8923,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         for(int lcv=0; lcv< SlasherGame.gameState.levelState.props.size; lcv++)
         {
-            if(SlasherGame.gameState.levelState.props.get(lcv).s && (SlasherGame.gameState.levelState.props.get(lcv).t == 3 || SlasherGame.gameState.levelState.props.get(lcv).t == 10|| SlasherGame.gameState.levelState.props.get(lcv).propCategory == 1|| SlasherGame.gameState.levelState.props.get(lcv).propCategory == 2))
+            if(SlasherGame.gameState.levelState.props.get(lcv).visible && (SlasherGame.gameState.levelState.props.get(lcv).propType == 3 || SlasherGame.gameState.levelState.props.get(lcv).propType == 10|| SlasherGame.gameState.levelState.props.get(lcv).propCategory == 1|| SlasherGame.gameState.levelState.props.get(lcv).propCategory == 2))
             {
                 Prop target = SlasherGame.gameState.levelState.props.get(lcv);
                 float dist = Vector2.dst(player.getX(), player.getY(), target.getX(), target.getY());
@@ -9002,7 +8934,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     // The force is clamped to [0, 3] before lootFactor, so loot can reach 6; at
                     // dist 400, 400^1.5 = 8000 and the base is 1.0 times the multiplier; at dist
                     // 100 the base is 8 and clamps to 3.
-                    float maxForce = lootFactor * Math.min(3, Math.max(0, (8000 / (float)Math.pow(dist, 1.5f)) * MathUtils.p(.85f, 1.1f)));
+                    float maxForce = lootFactor * Math.min(3, Math.max(0, (8000 / (float)Math.pow(dist, 1.5f)) * MathUtils.random(.85f, 1.1f)));
                     Push push = Push.createPush(player, target, maxForce, infinite, true);
                     if(infinite)
                     {
@@ -9012,8 +8944,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     // target.
                     target.pushes.clear();
                     target.pushes.add(push);
-                    target.v = .0000001f;
-                    target.ss = .0000001f;
+                    target.randomFactor = .0000001f;
+                    target.moveSpeed = .0000001f;
                     if(target.propCategory == 1)
                     {
                         HitEffect effect = new HitEffect(1, player.uid, 2);
@@ -9027,25 +8959,25 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
         }
         // Runs after every target in range has had its push replaced.
-        applyPropPull();
+        playPushSound();
     }
 
 
 
     @Override
-    public void c()
+    public void create()
     {
         
     }
 
     @Override
-    public void d()
+    public void hide()
     {
         
     }
 
     @Override
-    public void e()
+    public void render()
     {
         
     }
@@ -9202,7 +9134,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 		boolean canSee = false;
 
-			if (prop.headlights.a(player.getX(), player.getY())) {
+			if (prop.headlights.contains(player.getX(), player.getY())) {
 				canSee = true;
 			}
 

@@ -56,7 +56,7 @@ public class GameState {
                     }
                 }
                 if(indexes.size > 0) {
-                    int index = indexes.v();
+                    int index = indexes.random();
 
                     IdLabel item = worldStoreItems.get(index);
                     worldStoreItems.removeIndex(index);
@@ -130,7 +130,7 @@ public class GameState {
                 + levelPerformances.size * 0.175f
                 + 0.05f);
         if(playerCharacter.perks.contains(5, false)) {
-            chance *= PerkTable.MULTIPLIERS[5] + 10;
+            chance *= AbilityInfo.MULTIPLIERS[5] + 10;
         }
         // On the first run, the first level always rolls a special item.
         if(SlasherGame.runsStarted < 2) {
@@ -173,7 +173,7 @@ public class GameState {
             candidates.add(candidate.key);
         }
         if(candidates.size == 0) return 0;
-        return candidates.v();
+        return candidates.random();
     }
 
     void pickedUpSpecialItem(SpecialItem si) {
@@ -218,7 +218,7 @@ public class GameState {
             }
             int whichSlot = MathUtils.random(0, playerCharacter.numSpellSlots() - 1);
             if (emptySlots.size > 0) {
-                whichSlot = emptySlots.v();
+                whichSlot = emptySlots.random();
             }
             int currentSpellInSlot = playerCharacter.equippedSpells.get(whichSlot);
             if (currentSpellInSlot != 300) {
@@ -235,12 +235,12 @@ public class GameState {
                 }
 
                 if (currentSpellInSlot == 306) {
-                    levelState.gameLevel.removeSpellEffects();
+                    levelState.gameLevel.runActiveAction();
                 }
 
                 // the replaced spell is dropped as loot
                 Prop p = levelState.playerProp.dropLoot(20, 30000L + currentSpellInSlot);
-                p.lt = -1f;
+                p.lifetime = -1f;
                 SlasherGame.gameState.levelState.addProp(p);
             } else {
                 playerCharacter.equippedSpells.set(whichSlot, si.typeId);
@@ -250,10 +250,10 @@ public class GameState {
             // new slot. The alpha of that slot is then set to 0.
             levelState.prepareEquippedPowers();
 
-            levelState.gameLevel.rebuildHotbar();
+            levelState.gameLevel.refreshPowers();
 
-            levelState.gameLevel.hotbarSlots.get(whichSlot).color.C(1f, 1f, 1f, 0);
-            levelState.gameLevel.updateHotbar();
+            levelState.gameLevel.breakables.get(whichSlot).root.setColor(1f, 1f, 1f, 0);
+            levelState.gameLevel.layoutPowerWidgets();
 
 
         }
@@ -272,7 +272,7 @@ public class GameState {
                         totalFilled++;
                     }
                 }
-                totalSlots += NameGenerator.forSeed(lp.seed).slotCount;
+                totalSlots += LevelGenerator.getRequestedRelics(lp.seed).size;
             }
         }
         return (float) totalFilled / totalSlots;
@@ -371,7 +371,7 @@ public class GameState {
         float intendedTime = 0;
         for(LevelPerformance lp: levelPerformances) {
             ret.levelPerformances.add(lp.copy());
-            intendedTime += lp.time;
+            intendedTime += lp.getTime();
         }
         if(tournamentPerformance != null) {
             ret.tournamentPerformance = tournamentPerformance.copy();

@@ -75,7 +75,7 @@ class InventoryBrowser extends PaperDialog {
 			}
 
 			if (this.slotType == 906) {
-				titleText += SeedFormatter.spellNames[this.slotIndex + 1];
+				titleText += LevelGenerator.spellNames[this.slotIndex + 1];
 				titleText += " focused spell";
 			}
 
@@ -87,9 +87,9 @@ class InventoryBrowser extends PaperDialog {
 		}
 
 		if (this.titleLabel != null) {
-			titleLabel.D1(1.0f);
-			titleLabel.H1(true);
-			titleLabel.B1(12);
+			titleLabel.setFontScale(1.0f);
+			titleLabel.setWrap(true);
+			titleLabel.setAlignment(12);
 			titleLabel.setTouchable(Touchable.disabled);
 			paperGroup.addActor(titleLabel);
 		}
@@ -201,18 +201,18 @@ class InventoryBrowser extends PaperDialog {
 				// The purchase view hides the item list.
 				itemsGroup.remove();
 				
-				detailsWidth = ((1024.0f - paperBottomEdge.getHeight() - paperTopEdge.getHeight()) - halfSize * 2 - halfSize * 2) * 0.4f;
+				detailsWidth = ((1024.0f - bottomEdge.getHeight() - topEdge.getHeight()) - halfSize * 2 - halfSize * 2) * 0.4f;
 
 				paperGroup.addActor(actionGroup);
-				detailsHeight = ((1024.0f - paperBottomEdge.getHeight() - paperTopEdge.getHeight()) - halfSize * 2 - halfSize * 2) * 0.4f;
+				detailsHeight = ((1024.0f - bottomEdge.getHeight() - topEdge.getHeight()) - halfSize * 2 - halfSize * 2) * 0.4f;
 			}
 		}
 		scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
-		scrollPane.x2(true);
-		scrollPane.t2(true);
-		scrollPane.v2(true, false);
-		scrollPane.n2(false, false);
-		scrollPane.m2(false);
+		scrollPane.setVariableSizeKnobs(true);
+		scrollPane.setScrollbarsOnTop(true);
+		scrollPane.setScrollingDisabled(true, false);
+		scrollPane.setOverscroll(false, false);
+		scrollPane.setFadeScrollBars(false);
 		backdropGroup.addActor(scrollPane);
 		// The backdrop is kept only when mode3 is 1.
 		if (this.mode3 != 1) {
@@ -232,12 +232,12 @@ class InventoryBrowser extends PaperDialog {
 			float totalWidth = (itemSlotWidth * (numItems)) + (gap * (numItems - 1));
 			totalWidth += halfSize * 2;
 
-			totalWidth += paperLeftEdge.getWidth();
-			totalWidth += paperRightEdge.getWidth();
+			totalWidth += leftEdge.getWidth();
+			totalWidth += rightEdge.getWidth();
 
 			if (this.mode3 == 1) {
 				// Mode 1 anchors the dialog near the left side of the screen.
-				this.leftX = SlasherGame.getDefaultScale() + SlasherGame.pixelsPerMeter;
+				this.leftX = SlasherGame.getZero() + SlasherGame.pixelsPerMeter;
 				this.rightX = this.leftX + totalWidth;
 			}
 
@@ -285,14 +285,14 @@ class InventoryBrowser extends PaperDialog {
 	
 	private void clearItems() {
 		itemGroups.clear();
-		itemsGroup.y1();
+		itemsGroup.clearChildren();
 		itemWidgets.clear();
 	}
 	
 	
 	private ItemSlot createItemWidget(final int itemId, final int numInInventory) {
 		ShopItem item = ShopItem.findItem(itemId);
-		ItemGroup group = ItemGroup.findGroup(item.category);
+		ItemCategory group = ItemCategory.findGroup(item.category);
 
 		ItemSlot slot = new ItemSlot(this, 2, 1, item.typeId, characterState != null ? characterState.uniqueID : -1, group.sortOrder, numInInventory, 0, 0L);
 		
@@ -309,10 +309,10 @@ class InventoryBrowser extends PaperDialog {
 		if (itemGroups.size > 0) {
 			for (Group widget : itemGroups) {
 				Vector2 top = new Vector2(0, widget.getHeight());
-				widget.I0(top);
+				widget.localToStageCoordinates(top);
 
 				Vector2 bottom = new Vector2(widget.getWidth(), 0);
-				widget.I0(bottom);
+				widget.localToStageCoordinates(bottom);
 
 				if (bottom.y > topLimit || top.y < bottomLimit) {
 					widget.setVisible(false);
@@ -335,8 +335,8 @@ class InventoryBrowser extends PaperDialog {
 			if (panel.dismissed) {
 				for (Actor actor : detailsGroup.getChildren()) {
 					if (actor instanceof Group) {
-						if (actor == panel.root) {
-							panel.root.remove();
+						if (actor == panel.backdropGroup) {
+							panel.backdropGroup.remove();
 
 							remove = true;
 						}
@@ -430,7 +430,7 @@ class InventoryBrowser extends PaperDialog {
 			boolean canBeEquipped = (this.characterState != null) && this.characterState.canEquip(this.slotType, this.itemIds.get(i));
 
 			ShopItem item = ShopItem.findItem(this.itemIds.get(i));
-			ItemGroup group = ItemGroup.findGroup(item.category);
+			ItemCategory group = ItemCategory.findGroup(item.category);
 			
 			// Slot type 900 accepts items of every group. Any other slot type accepts only items
 			// whose group sortOrder equals it. Items with a null or empty icon name are never
@@ -483,8 +483,8 @@ class InventoryBrowser extends PaperDialog {
 
 		float paperWidth = ((rightX - this.leftX) * 1);
 
-		paperBg.setWidth(paperWidth - paperLeftEdge.getWidth() - paperRightEdge.getWidth());
-		paperBg.setX(paperLeftEdge.getWidth());
+		paperBg.setWidth(paperWidth - leftEdge.getWidth() - rightEdge.getWidth());
+		paperBg.setX(leftEdge.getWidth());
 
 		float maxRowWidth = paperBg.getWidth() - (halfSize * 2);
 
@@ -577,7 +577,7 @@ class InventoryBrowser extends PaperDialog {
 
 		paperBg.setHeight(totalHeight);
 
-		paperBg.setY(paperBottomEdge.getHeight() + PaperDialog.halfSize);
+		paperBg.setY(bottomEdge.getHeight() + PaperDialog.halfSize);
 		itemsGroup.setPosition(paperBg.getX() + PaperDialog.halfSize, paperBg.getY() + PaperDialog.halfSize);
 		if (itemsGroup.getHeight() > 0) {
 			detailsGroup.setPosition(itemsGroup.getX(), itemsGroup.getY() + itemsGroup.getHeight() + PaperDialog.halfSize);
@@ -596,16 +596,16 @@ class InventoryBrowser extends PaperDialog {
 			}
 		}
 
-		paperTopEdge.setWidth(paperBg.getWidth());
-		paperTopEdge.setPosition(paperBg.getX(), paperBg.getY() + paperBg.getHeight());
-		paperBottomEdge.setWidth(paperTopEdge.getWidth());
-		paperBottomEdge.setPosition(paperTopEdge.getX(), paperBg.getY() - paperBottomEdge.getHeight());
-		paperRightEdge.setHeight(paperBg.getHeight());
-		paperRightEdge.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY());
-		paperLeftEdge.setHeight(paperRightEdge.getHeight());
-		paperLeftEdge.setPosition(paperBg.getX() - paperLeftEdge.getWidth(), paperBg.getY());
+		topEdge.setWidth(paperBg.getWidth());
+		topEdge.setPosition(paperBg.getX(), paperBg.getY() + paperBg.getHeight());
+		bottomEdge.setWidth(topEdge.getWidth());
+		bottomEdge.setPosition(topEdge.getX(), paperBg.getY() - bottomEdge.getHeight());
+		rightEdge.setHeight(paperBg.getHeight());
+		rightEdge.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY());
+		leftEdge.setHeight(rightEdge.getHeight());
+		leftEdge.setPosition(paperBg.getX() - leftEdge.getWidth(), paperBg.getY());
 
-		corner.setPosition(paperBg.getX() - corner.getWidth(), paperBg.getY() + paperBg.getHeight());
+		cornerTopLeft.setPosition(paperBg.getX() - cornerTopLeft.getWidth(), paperBg.getY() + paperBg.getHeight());
 		cornerRot90.setPosition(paperBg.getX() + paperBg.getWidth(), (paperBg.getY() + paperBg.getHeight()) + cornerRot90.getHeight());
 		cornerRot180.setPosition((paperBg.getX() + paperBg.getWidth()) + cornerRot180.getWidth(), paperBg.getY());
 		cornerRot270.setPosition(paperBg.getX(), paperBg.getY() - cornerRot180.getHeight());
@@ -616,7 +616,7 @@ class InventoryBrowser extends PaperDialog {
 
 		if (phase == 3) {
 			sealButton.setVisible(false);
-			outsideClickArea.setSize(paperBg.getWidth() + cornerRot90.getWidth() + cornerRot270.getWidth(), paperBg.getHeight() + corner.getHeight() + cornerRot180.getHeight());
+			outsideClickArea.setSize(paperBg.getWidth() + cornerRot90.getWidth() + cornerRot270.getWidth(), paperBg.getHeight() + cornerTopLeft.getHeight() + cornerRot180.getHeight());
 			outsideClickArea.setTouchable(Touchable.enabled);
 			outsideClickArea.setPosition(paperBg.getX() - cornerRot270.getWidth(), paperBg.getY() - cornerRot180.getHeight());
 			outsideClickArea.setVisible(true);
@@ -624,9 +624,9 @@ class InventoryBrowser extends PaperDialog {
 
 		sealButton.setPosition(paperBg.getX() + (paperBg.getWidth() / 2) - (sealButton.getWidth() / 2), paperBg.getY());
 
-		paperGroup.setSize(paperBg.getWidth() + paperLeftEdge.getWidth() + paperRightEdge.getWidth(), paperBg.getHeight() + paperTopEdge.getHeight() + (paperBottomEdge.getHeight() * 1) + (halfSize * 2));
+		paperGroup.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(), paperBg.getHeight() + topEdge.getHeight() + (bottomEdge.getHeight() * 1) + (halfSize * 2));
 		denyButton.setVisible(true);
-		denyButton.setPosition(paperBg.getX() + paperBg.getWidth() + paperRightEdge.getWidth() - (denyButton.getWidth() * 0.9f), paperBg.getY() + paperBg.getHeight() + paperTopEdge.getHeight() - (denyButton.getHeight() * 0.9f));
+		denyButton.setPosition(paperBg.getX() + paperBg.getWidth() + rightEdge.getWidth() - (denyButton.getWidth() * 0.9f), paperBg.getY() + paperBg.getHeight() + topEdge.getHeight() - (denyButton.getHeight() * 0.9f));
 
 		// Removing and re-adding the content makes it the last child of paperGroup, so scene2d
 		// draws it on top of the paper.
@@ -646,26 +646,26 @@ class InventoryBrowser extends PaperDialog {
 		if (paperBg == null) {
 			GameUtils.noOp("Why is background null?");
 		}
-		if (paperLeftEdge == null) {
+		if (leftEdge == null) {
 			GameUtils.noOp("Why is edge_left null?");
 		}
 		if (paperGroup == null) {
 			GameUtils.noOp("Why is scrollPaneContent null?");
 		}
-		// The visible height is capped at the band between entryHeight and zoomFactor. Taller
+		// The visible height is capped at the band between headerFontSize and zoomFactor. Taller
 		// content scrolls.
-		scrollPane.setSize(paperBg.getWidth() + paperLeftEdge.getWidth() + paperRightEdge.getWidth(), Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor - SlasherGame.entryHeight));
+		scrollPane.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(), Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor - SlasherGame.headerFontSize));
 		hitArea.setPosition(0, 0);
-		hitArea.setSize(scrollPane.getWidth(), Math.max(totalHeight * 2, SlasherGame.zoomFactor - SlasherGame.entryHeight));
+		hitArea.setSize(scrollPane.getWidth(), Math.max(totalHeight * 2, SlasherGame.zoomFactor - SlasherGame.headerFontSize));
 		// The dialog is centered horizontally between leftX and rightX and vertically in the band,
-		// but never placed below entryHeight.
-		scrollPane.setPosition((this.leftX + ((rightX - this.leftX) / 2)) - scrollPane.getWidth()/2, Math.max(SlasherGame.entryHeight, SlasherGame.entryHeight + ((SlasherGame.zoomFactor - SlasherGame.entryHeight) / 2) - paperGroup.getHeight() / 2));
-		scrollPane.setY(Math.max(SlasherGame.entryHeight, SlasherGame.entryHeight + ((SlasherGame.zoomFactor - SlasherGame.entryHeight) / 2) - paperGroup.getHeight() / 2));
-		scrollPane.a();
+		// but never placed below headerFontSize.
+		scrollPane.setPosition((this.leftX + ((rightX - this.leftX) / 2)) - scrollPane.getWidth()/2, Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize + ((SlasherGame.zoomFactor - SlasherGame.headerFontSize) / 2) - paperGroup.getHeight() / 2));
+		scrollPane.setY(Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize + ((SlasherGame.zoomFactor - SlasherGame.headerFontSize) / 2) - paperGroup.getHeight() / 2));
+		scrollPane.layout();
 
 		// prepareOpen runs only while the dialog is not yet open, so a relayout does not restart
 		// the opening.
-		if (this.isOpen == false) {
+		if (this.initialized == false) {
 			super.prepareOpen();
 		}
 	}
@@ -737,7 +737,7 @@ class InventoryBrowser extends PaperDialog {
 				}
 
 
-				sheet.refresh();
+				sheet.updateWeaponSlot();
 			}
 		}
 	}
@@ -771,9 +771,9 @@ class InventoryBrowser extends PaperDialog {
 		}
 
 		rows.add(row);
-		rowGroups.add(row.root);
+		rowGroups.add(row.backdropGroup);
 
-		detailsGroup.addActor(row.root);
+		detailsGroup.addActor(row.backdropGroup);
 
 		if (this.mode3 == 2) {
 			buildPurchaseControls();
@@ -782,7 +782,7 @@ class InventoryBrowser extends PaperDialog {
 	
 
 	void buildPurchaseControls() {
-		actionGroup.y1();
+		actionGroup.clearChildren();
 		actionGroup.setSize((leftX + this.paperBg.getWidth() - (halfSize * 2)) - leftX, detailsHeight);
 
 		// amountOwned is the number of copies of the selected item in itemIds.
@@ -857,7 +857,7 @@ class InventoryBrowser extends PaperDialog {
 			GameUtils.identityText(text);
 			text = GameUtils.shiftMarkedText(text);
 			quantityLabel = new Label(text, SlasherGame.titleStyle);
-			quantityLabel.B1(4);
+			quantityLabel.setAlignment(4);
 		}
 		else {
 			String text = "*" + itemCount + "*";
@@ -878,7 +878,7 @@ class InventoryBrowser extends PaperDialog {
 		totalPriceText += ": *" + itemPrice * itemCount + "$*";
 		
 		ShopItem item = ShopItem.findItem(selectedItemId);
-		ItemGroup group = ItemGroup.findGroup(item.category);
+		ItemCategory group = ItemCategory.findGroup(item.category);
 		// hitboxSize is shown as a percentage, so 0.25 appears as 25%. Weapons (group 901) show it
 		// as an attack bonus and everything else as a defense bonus.
 		String effectBonusText = (group.sortOrder == 901 ? "Attack bonus: " : "Defense bonus: ") + "*" + Math.round(item.hitboxSize * 100) + "%*";
@@ -902,9 +902,9 @@ class InventoryBrowser extends PaperDialog {
 			GameUtils.identityText(itemText);
 			itemText = GameUtils.shiftMarkedText(itemText);
 			descriptionLabel = new Label(itemText, SlasherGame.titleStyle);
-			descriptionLabel.D1(1.0f);
-			descriptionLabel.H1(true);
-			descriptionLabel.B1(12);
+			descriptionLabel.setFontScale(1.0f);
+			descriptionLabel.setWrap(true);
+			descriptionLabel.setAlignment(12);
 			descriptionLabel.setTouchable(Touchable.disabled);
 		}
 		else {
@@ -924,8 +924,8 @@ class InventoryBrowser extends PaperDialog {
 			GameUtils.identityText(totalPriceText);
 			totalPriceText = GameUtils.shiftMarkedText(totalPriceText);
 			priceLabel = new Label(totalPriceText, SlasherGame.titleStyle);
-			priceLabel.D1(1.0f);
-			priceLabel.B1(12);
+			priceLabel.setFontScale(1.0f);
+			priceLabel.setAlignment(12);
 			priceLabel.setTouchable(Touchable.disabled);
 		}
 		else {
@@ -937,7 +937,7 @@ class InventoryBrowser extends PaperDialog {
 		actionGroup.addActor(priceLabel);
 		// When the plus and minus buttons are hidden, the price moves to the left edge of
 		// actionGroup.
-		priceLabel.setPosition(maxQuantity > 1 ? (plusButton.getX() + plusButton.getWidth() + (2 * SlasherGame.pixelsPerMeter)) : 0, (plusButton.getY() + (plusButton.getHeight() / 2)) - (priceLabel.getHeight() * priceLabel.v1() * 0.5f));
+		priceLabel.setPosition(maxQuantity > 1 ? (plusButton.getX() + plusButton.getWidth() + (2 * SlasherGame.pixelsPerMeter)) : 0, (plusButton.getY() + (plusButton.getHeight() / 2)) - (priceLabel.getHeight() * priceLabel.getFontScaleX() * 0.5f));
 
 		if (quantity < maxQuantity) {
 			plusButton.enable();

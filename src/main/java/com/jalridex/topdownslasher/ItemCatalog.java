@@ -184,19 +184,19 @@ public class ItemCatalog {
 	/**
 	 * Falls back to the "transparent" sprite when the atlas has no region of that name, so a
 	 * missing icon draws nothing instead of failing. Height is fixed at 128 and the width follows
-	 * the q/v ratio.
+	 * the height/width ratio.
 	 */
 	static Group buildIcon(long macGuffinTag) {
 		Group out = new Group();
 		
 		String spriteName = spriteNameFor(macGuffinTag);
 		
-		Sprite s = GameContext.uiAtlas.createSprite(spriteName);
+		Sprite s = SlasherGame.uiAtlas.createSprite(spriteName);
 		if(s == null) {
-			s = GameContext.uiAtlas.createSprite("transparent");
+			s = SlasherGame.uiAtlas.createSprite("transparent");
 		}
 		Actor a = new Image(new SpriteDrawable(s));
-		a.setSize((s.q() / s.v()) * 128, 128);
+		a.setSize((s.getHeight() / s.getWidth()) * 128, 128);
 		out.addActor(a);
 		
 		out.setSize(128, 128);
@@ -208,9 +208,9 @@ public class ItemCatalog {
 		if(tag == 1116969 || tag == 1116970 || tag == 1116971) {
 			return 24;
 		}
-		for(int i=0;i<ItemType.powers.size;i++) {
+		for(int i=0;i<ShopItem.powers.size;i++) {
 			// Power items use tags of typeId + 30000, the same offset that isPowerItemTag checks.
-			if(tag == ItemType.powers.get(i).typeId + 30000L) {
+			if(tag == ShopItem.powers.get(i).typeId + 30000L) {
 				return 0.5f;
 			}
 		}
@@ -236,22 +236,22 @@ public class ItemCatalog {
 			coinIcon = buildCoinIcon(coins);
 		}
 		String description = describeItem(macGuffinTag);
-		Label itemLabel = new Label(GameUtils.capitalizeFirst(description == null ? "" : description), GameContext.shadowLabelStyle);
+		Label itemLabel = new Label(GameUtils.capitalizeFirst(description == null ? "" : description), SlasherGame.shadowLabelStyle);
 		itemLabel.setWrap(true);
 		itemLabel.setAlignment(12);
 		// Leaves one pixelsPerMeter gap before the label and one before the coin icon.
-		itemLabel.setWidth(width - idLabel.getWidth() - coinIcon.getWidth() - GameContext.pixelsPerMeter * 2);
+		itemLabel.setWidth(width - idLabel.getWidth() - coinIcon.getWidth() - SlasherGame.pixelsPerMeter * 2);
 		out.addActor(idLabel);
 		out.addActor(itemLabel);
 		if(coins > 0) {
 			out.addActor(coinIcon);
 		}
 		// The label's width is set before this line because wrapping decides its size.
-		out.setSize(width, Math.max(itemLabel.q(), idLabel.getHeight()));
+		out.setSize(width, Math.max(itemLabel.getPrefHeight(), idLabel.getHeight()));
 		// The label and coin icon below are centred on idLabel's midline.
 		idLabel.setY((out.getHeight() / 2) - (idLabel.getHeight() / 2));
-		itemLabel.setPosition(idLabel.getX() + idLabel.getWidth() + GameContext.pixelsPerMeter, idLabel.getY() + (idLabel.getHeight() / 2) - itemLabel.q() / 2);
-		coinIcon.setPosition(itemLabel.getX() + itemLabel.getWidth() + GameContext.pixelsPerMeter, idLabel.getY() + (idLabel.getHeight() / 2) - coinIcon.getHeight() / 2);
+		itemLabel.setPosition(idLabel.getX() + idLabel.getWidth() + SlasherGame.pixelsPerMeter, idLabel.getY() + (idLabel.getHeight() / 2) - itemLabel.getPrefHeight() / 2);
+		coinIcon.setPosition(itemLabel.getX() + itemLabel.getWidth() + SlasherGame.pixelsPerMeter, idLabel.getY() + (idLabel.getHeight() / 2) - coinIcon.getHeight() / 2);
 		// The row is display-only and takes no touch input.
 		out.setTouchable(Touchable.disabled);
 		return out;
@@ -425,16 +425,16 @@ public class ItemCatalog {
 
 	static Group buildCoinIcon(int coinCredit) {
 		Group out = new Group();
-		Sprite s = GameContext.uiAtlas.createSprite("coin");
+		Sprite s = SlasherGame.uiAtlas.createSprite("coin");
 		Actor coinIcon = new Image(s);
 		// The icon is 46.08 high, and the label sits half a meter to its right.
-		coinIcon.setSize((s.q() / s.v()) * 46.08f, 46.08f);
+		coinIcon.setSize((s.getHeight() / s.getWidth()) * 46.08f, 46.08f);
 		coinIcon.setPosition(0, 0);
 		out.addActor(coinIcon);
-		Actor coinLabel = new Label(""+coinCredit, GameContext.defaultLabelStyle);
+		Actor coinLabel = new Label(""+coinCredit, SlasherGame.defaultLabelStyle);
 		// Dividing by 1.975 instead of 2 lifts the label slightly. For a height of 46.08 the
 		// midline lands at about 23.33 instead of 23.04.
-		coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + GameContext.pixelsPerMeter / 2, coinIcon.getY() + (coinIcon.getHeight() / 1.975f) - coinLabel.getHeight() / 2);
+		coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + SlasherGame.pixelsPerMeter / 2, coinIcon.getY() + (coinIcon.getHeight() / 1.975f) - coinLabel.getHeight() / 2);
 		out.addActor(coinLabel);
 		
 		// The group ends at the label's right edge and is as tall as the icon.
@@ -447,8 +447,8 @@ public class ItemCatalog {
 	 * otherwise.
 	 */
 	static void makeMacGuffin(Prop p) {
-		if(p.t != 20 || p.tag == 0) {
-			String errorMessage = "Tried to macGuffinize prop t="+p.t+" / tag="+p.tag+" / uid="+p.uid;
+		if(p.propType != 20 || p.tag == 0) {
+			String errorMessage = "Tried to macGuffinize prop t="+p.propType+" / tag="+p.tag+" / uid="+p.uid;
 			GameUtils.noOp(errorMessage);
 			throw new RuntimeException(errorMessage);
 		}
@@ -460,13 +460,13 @@ public class ItemCatalog {
 		if(p.tag > 30000L && p.tag < 30400L) {
 			p.walkLegsSpriteName = "poweritem_outline";
 		}
-		Sprite sprite = GameContext.gameAtlas.createSprite(p.walkTorsoSpriteName);
-		float pixScaleW = sprite.v() / 64f;
-		float pixScaleH = sprite.q() / 64f;
+		Sprite sprite = SlasherGame.gameAtlas.createSprite(p.walkTorsoSpriteName);
+		float pixScaleW = sprite.getWidth() / 64f;
+		float pixScaleH = sprite.getHeight() / 64f;
 		
 		p.width = pixScaleW * 64;
 		p.height = pixScaleH * 64;
-		p.bodyDef.g = 6;
+		p.bodyDef.angularDamping = 6;
 		// An existing shape is reused and must be a PolygonShape, or the cast fails. setAsBox
 		// takes half-extents, so after dividing by 50 a width of 64 gives 0.64.
 		if(p.fixtureDef.shape == null) {

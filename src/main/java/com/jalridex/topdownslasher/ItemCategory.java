@@ -15,9 +15,9 @@ class ItemCategory {
 
     static ItemCategory findGroup(int id) {
         // Linear search: the first match wins, and an unknown id throws instead of returning null.
-        for (int i1 = 0; i1 < ItemType.itemCategories.size; i1++) {
-            if (ItemType.itemCategories.get(i1).groupId == id) {
-                return ItemType.itemCategories.get(i1);
+        for (int i1 = 0; i1 < ShopItem.itemCategories.size; i1++) {
+            if (ShopItem.itemCategories.get(i1).groupId == id) {
+                return ShopItem.itemCategories.get(i1);
             }
         }
         throw new RuntimeException("Couldn't find itemGroup for group id " + id);

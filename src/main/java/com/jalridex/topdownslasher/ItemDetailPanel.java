@@ -43,7 +43,7 @@ class ItemDetailPanel extends PaperDialog {
     rightEdge.remove();
     cornerRot270.remove();
     cornerRot180.remove();
-    corner.remove();
+    cornerTopLeft.remove();
     cornerRot90.remove();
     // The price and the buy button appear only for items the player lacks and whose price is above
     // 0.
@@ -89,14 +89,14 @@ class ItemDetailPanel extends PaperDialog {
       actionButton.disable();
     }
     descriptionLabel = new Label(itemNameString, SlasherGame.labelStyleBright);
-    descriptionLabel.setColor(SlasherGame.inkColor);
+    descriptionLabel.setColor(SlasherGame.labelColor);
     descriptionLabel.setFontScale(1.0f);
     descriptionLabel.setWrap(true);
     descriptionLabel.setTouchable(Touchable.disabled);
     descriptionLabel.setAlignment(Align.bottomLeft);
     backdropGroup.addActor(descriptionLabel);
     StringBuilder textSub= new StringBuilder();
-    ItemGroup g = ItemGroup.findGroup(item.category);
+    ItemCategory g = ItemCategory.findGroup(item.category);
     textSub.append(g.sortOrder == 901 ?
             "Attack bonus: " : "Defense bonus: ")
             .append("*").append(Math.round(item.hitboxSize * 100))

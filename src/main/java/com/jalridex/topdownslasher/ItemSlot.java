@@ -88,7 +88,7 @@ class ItemSlot {
     // Children are drawn in the order they are added: background, icon, slot tint, frame, thick
     // frame, coin, count, then clickArea on top.
     background = new Image();
-    background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.findRegion(spriteName)));
+    background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite(spriteName)));
     background.setSize(pixelSize, pixelSize);
     background.setColor(normalColor);
     content.addActor(background);
@@ -272,7 +272,7 @@ class ItemSlot {
                   if (parent != null && parent == e.findParentSheet())
                     showDialog = false;
                 }
-                e.clearSelection();
+                e.deselectAll();
                 // After a match, the coin sound plays on that iteration and on every later one.
                 if (!showDialog) SlasherGame.playCoinSound();
               }

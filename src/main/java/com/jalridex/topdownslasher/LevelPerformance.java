@@ -109,11 +109,11 @@ public class LevelPerformance {
     }
     String describe() {
         String d = "seed="+seed;
-        ItemType weapon = ItemType.weaponFromType(ew);
+        ShopItem weapon = ShopItem.findWeapon(ew);
         d += "\nWeapon used: "+(weapon == null ? "null" : weapon.displayName);
         d += "\nEquipped powers: ";
         for (int i = 0; i < ep.size; i++) {
-            ItemType it = ItemType.powerFromType(ep.get(i));
+            ShopItem it = ShopItem.findPower(ep.get(i));
             if (it != null) {
                 if (i > 0) {
                     d += ", ";
@@ -132,7 +132,7 @@ public class LevelPerformance {
         d += "\nTime: "+ GameUtils.roundTo(getTime(), 1)+" s";
         d += "\nOwned powers: ";
         for (int i = 0; i < op.size; i++) {
-            ItemType it = ItemType.powerFromType(op.get(i));
+            ShopItem it = ShopItem.findPower(op.get(i));
             if (it != null) {
                 if (i > 0) {
                     d += ", ";
@@ -142,7 +142,7 @@ public class LevelPerformance {
         }
         d += "\nOwned weapons: ";
         for (int i = 0; i < ow.size; i++) {
-            ItemType it = ItemType.weaponFromType(ow.get(i));
+            ShopItem it = ShopItem.findWeapon(ow.get(i));
             if (it != null) {
                 if (i > 0) {
                     d += ", ";
@@ -165,7 +165,7 @@ public class LevelPerformance {
     int getBonus() {
         int bonus = 0;
         if (getMode() == 1) {
-            if (getTournamentTier() >= TierSpawnTable.definitions.size) {
+            if (getTournamentTier() >= TierDefinition.definitions.size) {
                 bonus = 1000;
             }
         } else if (getMode() == 2) {
@@ -291,7 +291,7 @@ public class LevelPerformance {
     String getReactionForTournamentMode() {
         // Capped at 1 because the tier can go past the number of tier definitions once the
         // tournament is won.
-        float fraction = (float)getTournamentTier()/TierSpawnTable.definitions.size;
+        float fraction = (float)getTournamentTier()/TierDefinition.definitions.size;
         fraction = Math.min(1, fraction);
         int bonus = getBonus();
         String bonusString = bonus > 0 ? String.format(GameUtils.randomString(isDebriefed() ? bonusPaid : this.bonus), bonus) : "";
@@ -301,12 +301,12 @@ public class LevelPerformance {
         // Tier 0 is reported as giving up right away, whatever the rounding gives.
         if (getTournamentTier() == 0) {
             message = String.format(GameUtils.randomString(greatJobTournament[greatJobIndex]), LevelGenerator.getLocationName(seed)) + " " + String.format(GameUtils.randomString(tournamentPerformance[tournamentPerformance.length-1]), bonusString);
-        } else if (getTournamentTier() >= TierSpawnTable.definitions.size) {
+        } else if (getTournamentTier() >= TierDefinition.definitions.size) {
             message = String.format(GameUtils.randomString(greatJobTournament[greatJobIndex]), LevelGenerator.getLocationName(seed)) + " " + String.format(GameUtils.randomString(tournamentPerformance[0]), bonusString);
         } else {
             // The last tier before a win gets the "almost won" line. Lower tiers name the tier
             // reached.
-            int ind = getTournamentTier() == TierSpawnTable.definitions.size-1 ? 1 : 2;
+            int ind = getTournamentTier() == TierDefinition.definitions.size-1 ? 1 : 2;
             message = String.format(GameUtils.randomString(greatJobTournament[greatJobIndex]), LevelGenerator.getLocationName(seed)) + " " + String.format(GameUtils.randomString(tournamentPerformance[ind]), GameUtils.getNumberName(getTournamentTier()), bonusString);
         }
         return message;

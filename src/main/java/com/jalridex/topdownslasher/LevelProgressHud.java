@@ -27,55 +27,55 @@ public class LevelProgressHud
 
 	void buildUi()
 	{
-		root.U();
+		root.clear();
 
-		barImage = new Image(SlasherGame.uiAtlas.e("white"));
-		barImage.C(0f, 1f, 1f, 0f);
-		root.t1(barImage);
+		barImage = new Image(SlasherGame.uiAtlas.createSprite("white"));
+		barImage.setColor(0f, 1f, 1f, 0f);
+		root.addActor(barImage);
 
-		Sprite arrowSprite = SlasherGame.uiAtlas.e("xp_arrow");
+		Sprite arrowSprite = SlasherGame.uiAtlas.createSprite("xp_arrow");
 		arrowImage = new Image(arrowSprite);
-		arrowImage.h1(arrowSprite.q() / arrowSprite.v() * 46.08f, 46.08f);
-		arrowImage.c1(0f, 0f);
-		arrowImage.j1(Touchable.disabled);
-		root.t1(arrowImage);
+		arrowImage.setSize(arrowSprite.getHeight() / arrowSprite.getWidth() * 46.08f, 46.08f);
+		arrowImage.setPosition(0f, 0f);
+		arrowImage.setTouchable(Touchable.disabled);
+		root.addActor(arrowImage);
 
-		Sprite arrowGlowSprite = SlasherGame.uiAtlas.e("xp_arrow_glow");
+		Sprite arrowGlowSprite = SlasherGame.uiAtlas.createSprite("xp_arrow_glow");
 		arrowGlowImage = new Image(arrowGlowSprite);
-		arrowGlowImage.h1(arrowGlowSprite.q() / arrowGlowSprite.v() * 46.08f, 46.08f);
-		arrowGlowImage.c1(0f, 0f);
-		arrowGlowImage.j1(Touchable.disabled);
-		root.t1(arrowGlowImage);
+		arrowGlowImage.setSize(arrowGlowSprite.getHeight() / arrowGlowSprite.getWidth() * 46.08f, 46.08f);
+		arrowGlowImage.setPosition(0f, 0f);
+		arrowGlowImage.setTouchable(Touchable.disabled);
+		root.addActor(arrowGlowImage);
 
 		levelLabel = new Label("-", SlasherGame.defaultLabelStyle);
-		levelLabel.c1(arrowImage.t0() + arrowImage.s0() + SlasherGame.pixelsPerMeter / 2f,
-		              arrowImage.v0() + arrowImage.f0() / 2f - levelLabel.f0() / 2f);
-		levelLabel.j1(Touchable.disabled);
-		root.t1(levelLabel);
+		levelLabel.setPosition(arrowImage.getX() + arrowImage.getWidth() + SlasherGame.pixelsPerMeter / 2f,
+		              arrowImage.getY() + arrowImage.getHeight() / 2f - levelLabel.getHeight() / 2f);
+		levelLabel.setTouchable(Touchable.disabled);
+		root.addActor(levelLabel);
 
-		barImage.h1(SlasherGame.virtualWidth * 0.3f, arrowImage.f0());
-		root.h1(barImage.s0(), barImage.f0());
-		barImage.S(new ClickListener() {
+		barImage.setSize(SlasherGame.virtualWidth * 0.3f, arrowImage.getHeight());
+		root.setSize(barImage.getWidth(), barImage.getHeight());
+		barImage.addListener(new ClickListener() {
 			boolean pressed;
 			boolean armed;
 
-			// armed is set in b and i and cleared in c. k calls levelFromXP only while armed is
-			// still true.
+			// armed is set in enter and touchDown and cleared in exit. touchUp calls levelFromXP
+			// only while armed is still true.
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer, Actor fromActor)
+			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
 			{
 				armed = true;
 			}
 
 			@Override
-			public void c(InputEvent event, float x, float y, int pointer, Actor fromActor)
+			public void exit(InputEvent event, float x, float y, int pointer, Actor fromActor)
 			{
 				armed = false;
-				super.c(event, x, y, pointer, fromActor);
+				super.exit(event, x, y, pointer, fromActor);
 			}
 
 			@Override
-			public boolean i(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				pressed = true;
 				armed = true;
@@ -83,7 +83,7 @@ public class LevelProgressHud
 			}
 
 			@Override
-			public void k(InputEvent event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				pressed = false;
 				if (armed) {
@@ -104,7 +104,7 @@ public class LevelProgressHud
 
 		// With scaling enabled the cap is two below the slot count: with 10 slot ids, max level is
 		// reached at 8 perks instead of 10.
-		boolean maxLevel = (SlasherGame.gameState.playerCharacter.perks.c == AbilityInfo.SLOT_IDS.length - (Difficulty.scalingEnabled ? 2 : 0));
+		boolean maxLevel = (SlasherGame.gameState.playerCharacter.perks.size == AbilityInfo.SLOT_IDS.length - (Difficulty.scalingEnabled ? 2 : 0));
 
 		float arrowGlow = 0f;
 		// Glow appears only once progress reaches 1 and the cap is not hit. (sin + 1) / 2 keeps it
@@ -112,21 +112,21 @@ public class LevelProgressHud
 		if (progress >= 1f && !maxLevel) {
 			arrowGlow += (float)((Math.sin(GameScreen.dragX * 4f) - -1f) / 2f * 1f);
 		}
-		barImage.c1(-SlasherGame.pixelsPerMeter, -SlasherGame.pixelsPerMeter);
-		arrowGlowImage.C(1f, 1f, 1f, arrowGlow);
+		barImage.setPosition(-SlasherGame.pixelsPerMeter, -SlasherGame.pixelsPerMeter);
+		arrowGlowImage.setColor(1f, 1f, 1f, arrowGlow);
 		// Half the arrow glow is used here, so this value stays within 0..0.5.
-		barImage.C(barImage.J().a, barImage.J().b, barImage.J().c, arrowGlow / 2f);
+		barImage.setColor(barImage.getColor().r, barImage.getColor().g, barImage.getColor().b, arrowGlow / 2f);
 
 		// Level 5 with progress 0.425 gives "*5* (+42%)", because floor drops the fraction.
 		// Progress above 1 can show more than 100%.
 		String newText = "*" + SlasherGame.gameState.playerCharacter.level + "* (" + (maxLevel ? "MAX" : "+" + (int) Math.floor(progress * 100f) + "%") + ")";
 		newText = GameUtils.shiftMarkedText(newText);
 		// The label is only set when the text actually changes.
-		if (!levelLabel.z1().toString().equals(newText)) {
-			levelLabel.G1(newText);
+		if (!levelLabel.getText().toString().equals(newText)) {
+			levelLabel.setText(newText);
 		}
 
-		barImage.h1((levelLabel.t0() + levelLabel.j()) - (arrowImage.t0()) + 2f * SlasherGame.pixelsPerMeter,
-		            root.f0() + 2f * SlasherGame.pixelsPerMeter);
+		barImage.setSize((levelLabel.getX() + levelLabel.getPrefWidth()) - (arrowImage.getX()) + 2f * SlasherGame.pixelsPerMeter,
+		            root.getHeight() + 2f * SlasherGame.pixelsPerMeter);
 	}
 }

@@ -135,12 +135,12 @@ public class LevelState {
      * Counts uses per power type; updateLevelPerformance reads the counts back.
      */
     void addPowerUsed(int type) {
-        if (usedPowers.a(type)) {
-            int freq = usedPowers.g(type, 0);
+        if (usedPowers.containsKey(type)) {
+            int freq = usedPowers.get(type, 0);
             freq++;
-            usedPowers.m(type, freq);
+            usedPowers.put(type, freq);
         } else {
-            usedPowers.m(type, 1);
+            usedPowers.put(type, 1);
         }
     }
 
@@ -185,7 +185,7 @@ public class LevelState {
 
         }
         for (int i=0; i<propsToRemove.size; i++) {
-            props.z(propsToRemove.get(i), true);
+            props.removeValue(propsToRemove.get(i), true);
         }
         boolean wigglyWalls = r.wigglyWalls;
         for (int i=0; i<r.props.size; i++) {
@@ -250,7 +250,7 @@ public class LevelState {
      */
     void chestSmashFragments(Prop chest, int num) {
         for (int i=0; i<num; i++) {
-            Prop chestFragment = chest.chestFragment(MathUtils.random(-180, 180), MathUtils.p(.6f, 1f));
+            Prop chestFragment = chest.chestFragment(MathUtils.random(-180, 180), MathUtils.random(.6f, 1f));
             addProp(chestFragment);
         }
     }
@@ -325,7 +325,7 @@ public class LevelState {
                 Array<Prop> spawnedProps = new Array<Prop>();
                 int matchingPassageIndex = rng.nextInt(twoPassages.size);
                 Prop twoPassage = twoPassages.get(matchingPassageIndex);
-                twoPassages.x(matchingPassageIndex);
+                twoPassages.removeIndex(matchingPassageIndex);
 
                 float rx = twoPassage.getX() - onePassage.getX();
                 float ry = twoPassage.getY() - onePassage.getY();
@@ -356,7 +356,7 @@ public class LevelState {
                             rooms.get(j).width - wallPadding*2,
                             rooms.get(j).height - wallPadding*2);
 
-                    boolean overlap = r2BoundsPadded.b(r1BoundsPadded);
+                    boolean overlap = r2BoundsPadded.overlaps(r1BoundsPadded);
 
                     if (overlap) {
                         return false;
@@ -373,7 +373,7 @@ public class LevelState {
                     // All the blocks below make the same connection. The contains check adds
                     // twoPassage only once. The connected pair keeps the higher doorChance of the
                     // two.
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -385,7 +385,7 @@ public class LevelState {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
 
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -397,7 +397,7 @@ public class LevelState {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
 
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -409,7 +409,7 @@ public class LevelState {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
 
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -421,7 +421,7 @@ public class LevelState {
                 if (onePassage.tag == 8003) {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -432,7 +432,7 @@ public class LevelState {
                 if (onePassage.tag == 8001) {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -443,7 +443,7 @@ public class LevelState {
                 if (onePassage.tag == 8002) {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -454,7 +454,7 @@ public class LevelState {
                 if (onePassage.tag == 8004) {
                     twoPassage.conn = r1.uid;
                     onePassage.conn = r2.uid;
-                    if (!spawnedProps.l(twoPassage, true)) {
+                    if (!spawnedProps.contains(twoPassage, true)) {
                         if (twoPassage.doorChance > onePassage.doorChance) {
                             onePassage.doorChance = twoPassage.doorChance;
                         }
@@ -465,7 +465,7 @@ public class LevelState {
                 // The chosen passage must belong to r2.props; otherwise this throws.
                 for (int j=0; j<spawnedProps.size; j++) {
                     for (int k=0; k<spawnedProps.size; k++) {
-                        if (!r2.props.z(spawnedProps.get(j), true)) {
+                        if (!r2.props.removeValue(spawnedProps.get(j), true)) {
                             GameUtils.noOp("passageToRemove size=" + spawnedProps.size);
                             GameUtils.noOp("remove passage uid=" + spawnedProps.get(j).uid);
                             throw new RuntimeException("Didn't remove passage! Why?!");
@@ -475,7 +475,7 @@ public class LevelState {
 
                 return true;
             }
-            onePassages.x(onePassageIndex);
+            onePassages.removeIndex(onePassageIndex);
 
         }
         return false;
@@ -541,12 +541,12 @@ public class LevelState {
         if (seed == 0) {
             return "I got nothing for you at the moment. Try again later.";
         } else if (seed == LEVEL_TOURNAMENT) {
-            String tourneyGameName = SeedFormatter.levelName(seed);
+            String tourneyGameName = LevelGenerator.getLocationName(seed);
             return "Uh, I've sort of signed you up for the tournament in *" + tourneyGameName + "*. I know it sounds gruesome... and it is... but it'd be great if you won for team Roggo.";
 
         }
 
-        LevelState levelHypotheticalForJobDescription = SeedFormatter.generateLevel(seed, true);
+        LevelState levelHypotheticalForJobDescription = LevelGenerator.generateLevel(seed, true);
 
         //this shouldn't return null, but let's make sure
         if (levelHypotheticalForJobDescription == null) {
@@ -566,7 +566,7 @@ public class LevelState {
 
         String greeting = GameUtils.randomString(greetings);
 
-        String placeInfo = greeting + " *" + SeedFormatter.levelName(seed) + "*" + " and find ";
+        String placeInfo = greeting + " *" + LevelGenerator.getLocationName(seed) + "*" + " and find ";
 
         Array<Long> collectionsInMacGuffins = new Array<Long>();
 
@@ -616,7 +616,7 @@ public class LevelState {
      */
     void enableOrDisableProp(Prop p, long seed, int propRuneState) {
 
-        float pulse = SeedFormatter.floatFromSeed(seed);
+        float pulse = LevelGenerator.floatFromSeed(seed);
         RandomXS128 rng = new RandomXS128(seed + p.uid);
 
         if (propRuneState>=0) {
@@ -791,7 +791,7 @@ public class LevelState {
         if (totalWeight==0) {
             return null;
         }
-        float roll = MathUtils.n() * totalWeight;
+        float roll = MathUtils.random() * totalWeight;
         float sum = 0;
         Integer winner = null;
         // Both loops iterate allowedEnemies, so the cumulative sums follow the same order as the
@@ -877,11 +877,11 @@ public class LevelState {
                 //door types are locked to the theme's tile types
                 if (
                 (passages.get(index).md1<=0 || passages.get(index).md1==i)
-                && ( ( t.groundTileIds.l(i, false)
-                        || (allowExits && t.wallTileIds.l(i, false) )
+                && ( ( t.groundTileIds.contains(i, false)
+                        || (allowExits && t.wallTileIds.contains(i, false) )
                     )
                 )) {
-                    if (oldRoom.allowedConnectionsToRooms==null || oldRoom.allowedConnectionsToRooms.size==0 || oldRoom.allowedConnectionsToRooms.l(i, false)) {
+                    if (oldRoom.allowedConnectionsToRooms==null || oldRoom.allowedConnectionsToRooms.size==0 || oldRoom.allowedConnectionsToRooms.contains(i, false)) {
                         allowedTypes.add(i);
                     }
                 }
@@ -902,7 +902,7 @@ public class LevelState {
             // A room of the same type is skipped when oldRoom already has a connected neighbour of
             // that type in that direction.
             Array<Integer> adjRooms = getAdjacentRoomTypes(oldRoom, matchingDirForTwo);
-            if (oldRoom.type == type && adjRooms.l(type, false)) {
+            if (oldRoom.type == type && adjRooms.contains(type, false)) {
                 continue;
             }
 
@@ -921,7 +921,7 @@ public class LevelState {
                     if (twoPassage.md1 > 0 && twoPassage.md1 != oldRoom.type) {
                         return null;
                     }
-                    passagesFoundForTwo.x(twoPassageIndex);
+                    passagesFoundForTwo.removeIndex(twoPassageIndex);
 
                     float rx = twoPassage.getX() - onePassage.getX();
                     float ry = twoPassage.getY() - onePassage.getY();
@@ -942,22 +942,22 @@ public class LevelState {
                         // Padding here uses half the wall thickness plus 2. A thickness of 8 gives
                         // 6 per side, so rooms may sit closer than in connectRooms.
                         float wallPadding = 2 + rooms.get(j).thisRoomWallThickness * .5f;
-                        Rectangle newRoomBoundsPadded = newRoom.floorBounds.b();
-                        Rectangle r1BoundsPadded = rooms.get(j).floorBounds.b();
-                        float rx2 = newRoomBoundsPadded.b, ry2 = newRoomBoundsPadded.c, rw2 = newRoomBoundsPadded.d, rh2 = newRoomBoundsPadded.e;
+                        Rectangle newRoomBoundsPadded = newRoom.floorBounds.getBoundingRectangle();
+                        Rectangle r1BoundsPadded = rooms.get(j).floorBounds.getBoundingRectangle();
+                        float rx2 = newRoomBoundsPadded.x, ry2 = newRoomBoundsPadded.y, rw2 = newRoomBoundsPadded.width, rh2 = newRoomBoundsPadded.height;
 
                         newRoomBoundsPadded = new Rectangle(newRoom.centerX - newRoom.width/2 + wallPadding,
                                 newRoom.centerY - newRoom.height/2 + wallPadding,
                                 newRoom.width - wallPadding*2,
                                 newRoom.height - wallPadding*2);
-                        float rx1 = r1BoundsPadded.b, ry1 = r1BoundsPadded.c, rw1 = r1BoundsPadded.d, rh1 = r1BoundsPadded.e;
+                        float rx1 = r1BoundsPadded.x, ry1 = r1BoundsPadded.y, rw1 = r1BoundsPadded.width, rh1 = r1BoundsPadded.height;
 
                         r1BoundsPadded = new Rectangle(rooms.get(j).centerX - rooms.get(j).width/2 + wallPadding,
                                 rooms.get(j).centerY - rooms.get(j).height/2 + wallPadding,
                                 rooms.get(j).width - wallPadding*2,
                                 rooms.get(j).height - wallPadding*2);
 
-                        boolean intersects = newRoomBoundsPadded.b(r1BoundsPadded);
+                        boolean intersects = newRoomBoundsPadded.overlaps(r1BoundsPadded);
 
                         // Returns null on the first overlap instead of trying another passage.
                         if (intersects) {
@@ -970,7 +970,7 @@ public class LevelState {
                     if (oldRoomppDirection == 8003) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -980,7 +980,7 @@ public class LevelState {
                     if (oldRoomppDirection == 8001) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -990,7 +990,7 @@ public class LevelState {
                     if (oldRoomppDirection == 8002) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1000,7 +1000,7 @@ public class LevelState {
                     if (oldRoomppDirection == 8004) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1011,7 +1011,7 @@ public class LevelState {
                     if (matchingDirForTwo == 8003) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1021,7 +1021,7 @@ public class LevelState {
                     if (matchingDirForTwo == 8001) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1031,7 +1031,7 @@ public class LevelState {
                     if (matchingDirForTwo == 8002) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1042,7 +1042,7 @@ public class LevelState {
                     if (matchingDirForTwo == 8004) {
                         twoPassage.conn = oldRoom.uid;
                         onePassage.conn = newRoom.uid;
-                        if (!spawnedProps.l(twoPassage, true)) {
+                        if (!spawnedProps.contains(twoPassage, true)) {
                             if (twoPassage.doorChance > onePassage.doorChance) {
                                 onePassage.doorChance = twoPassage.doorChance;
                             }
@@ -1054,7 +1054,7 @@ public class LevelState {
 
                     for (int i=0; i<spawnedProps.size; i++) {
                         for (int j=0; j<spawnedProps.size; j++) {
-                            if (!newRoom.props.z(spawnedProps.get(i), true)) {
+                            if (!newRoom.props.removeValue(spawnedProps.get(i), true)) {
                                 throw new RuntimeException("Didn't remove passage! Why?!");
                             }
                         }
@@ -1064,7 +1064,7 @@ public class LevelState {
 
                 }
             }
-            passages.x(index);
+            passages.removeIndex(index);
         }
 
         // Reached only by the break above, when no room type fits the chosen passage.
@@ -1126,18 +1126,18 @@ public class LevelState {
         IntIntMap countsPerTile = new IntIntMap();
         for (int i=0; i<LevelTheme.allThemes.size; i++) {
             for (int j=0; j<rooms.size; j++) {
-                if (LevelTheme.allThemes.get(i).groundTileIds.l(rooms.get(j).type, false)) {
-                    int currentCount = countsPerTile.g(LevelTheme.allThemes.get(i).themeId, 0);
-                    countsPerTile.m(LevelTheme.allThemes.get(i).themeId, currentCount+1);
+                if (LevelTheme.allThemes.get(i).groundTileIds.contains(rooms.get(j).type, false)) {
+                    int currentCount = countsPerTile.get(LevelTheme.allThemes.get(i).themeId, 0);
+                    countsPerTile.put(LevelTheme.allThemes.get(i).themeId, currentCount+1);
                 }
             }
         }
         int bestThemeID = 0;
         int highestCount = 0;
-        for (IntIntMap.Entry p: countsPerTile.f()) {
-            if (p.b > highestCount) {
-                bestThemeID = p.a;
-                highestCount = p.b;
+        for (IntIntMap.Entry p: countsPerTile.entries()) {
+            if (p.value > highestCount) {
+                bestThemeID = p.key;
+                highestCount = p.value;
             }
         }
         return bestThemeID;
@@ -1276,7 +1276,7 @@ public class LevelState {
                     boolean passageOpen = true;
 
                     for (int k = 0; k< props.size; k++) {
-                        if (props.get(k).propType == 12 && props.get(k).uid != passages.get(j).uid && GameUtils.dst2(props.get(k), passages.get(j)) < 8*8) {
+                        if (props.get(k).propType == 12 && props.get(k).uid != passages.get(j).uid && GameUtils.distanceSquared(props.get(k), passages.get(j)) < 8*8) {
 
                             //a coincident passage from another room: connect the two
                             if (passages.get(j).tag == 8002 && props.get(k).tag == 8004) {
@@ -1313,7 +1313,7 @@ public class LevelState {
                         plug.setX(passages.get(j).getX());
                         plug.setY(passages.get(j).getY());
                         plug.tag = passages.get(j).tag;
-                        plug.polygon.k(plug.getX(), plug.getY());
+                        plug.polygon.setPosition(plug.getX(), plug.getY());
 
                         propsToRemove.add(passages.get(j));
                         openPassagesFoundThisAround.add(plug);
@@ -1364,12 +1364,12 @@ public class LevelState {
         // Replaced passages leave the screen lists only for a level that is not hypothetical.
         if (propsToRemove.size>0) {
             for (int i=0; i<propsToRemove.size; i++) {
-                props.z(propsToRemove.get(i), true);
+                props.removeValue(propsToRemove.get(i), true);
                 if (!hypothetical) {
-                    GameScreen.activeProps2.z(propsToRemove.get(i), true);
+                    GameScreen.activeProps2.removeValue(propsToRemove.get(i), true);
                 }
                 if (!hypothetical) {
-                    GameScreen.propLayers.get(propsToRemove.get(i).layer).z(propsToRemove.get(i), true);
+                    GameScreen.propLayers.get(propsToRemove.get(i).layer).removeValue(propsToRemove.get(i), true);
                 }
             }
         }
@@ -1410,8 +1410,8 @@ public class LevelState {
      * physics body. Layers beyond the known range are skipped.
      */
     void removePropFromEverything(Prop prop) {
-        props.z(prop, true);
-        GameScreen.activeProps2.z(prop, true);
+        props.removeValue(prop, true);
+        GameScreen.activeProps2.removeValue(prop, true);
         Body body = prop.body;
         if (body != null) {
             GameScreen.physicsWorld.destroyBody(body);
@@ -1419,7 +1419,7 @@ public class LevelState {
         }
         int layer = prop.layer;
         if (layer < GameScreen.propLayers.size) {
-            GameScreen.propLayers.get(layer).z(prop, true);
+            GameScreen.propLayers.get(layer).removeValue(prop, true);
         }
     }
 
@@ -1486,7 +1486,7 @@ public class LevelState {
         Array<Integer> limbsToChooseFrom = new Array<Integer>();
 
         for (int i=0; i<Prop.limbsThatCanBeSevered.length; i++) {
-            if (pr.severedLimbs.l(Prop.limbsThatCanBeSevered[i], false)) {
+            if (pr.severedLimbs.contains(Prop.limbsThatCanBeSevered[i], false)) {
                 continue;
             }
             limbsToChooseFrom.add(Prop.limbsThatCanBeSevered[i]);
@@ -1495,9 +1495,9 @@ public class LevelState {
             limbsToChooseFrom.add(5);
         }
 
-        int limbChosen = limbsToChooseFrom.v();
+        int limbChosen = limbsToChooseFrom.random();
         if (requestedMember>=0) {
-            if (!limbsToChooseFrom.l(requestedMember, false)) {
+            if (!limbsToChooseFrom.contains(requestedMember, false)) {
                 return -1;
             }
             limbChosen = requestedMember;
@@ -1572,7 +1572,7 @@ public class LevelState {
         } else if (rune.d == 1 || rune.d == 2) {
             rune.d = 0;
             //player has toggled a rune that was inactive
-            if (runesActivated.l(rune.md1, false)) {
+            if (runesActivated.contains(rune.md1, false)) {
                 throw new RuntimeException("Activated rune was already activated");
             }
             runesActivated.add(rune.md1);
@@ -1647,7 +1647,7 @@ public class LevelState {
         }
 
         for (int i=0; i<playerPowers.size; i++) {
-            SlasherGame.gameState.levelState.levelPerformance.up.set(i, usedPowers.g(playerPowers.get(i).type, 0));
+            SlasherGame.gameState.levelState.levelPerformance.up.set(i, usedPowers.get(playerPowers.get(i).type, 0));
         }
 
 
@@ -1669,7 +1669,7 @@ public class LevelState {
         }
         LevelTheme theme = SlasherGame.gameState.levelState.theme;
         float lightMult = (theme==null) ? 1 : theme.speed;
-        prop.light.P(prop.lightStrength * lightMult * 1024f * factor / 50f);
+        prop.light.setDistance(prop.lightStrength * lightMult * 1024f * factor / 50f);
     }
 
     /**
@@ -1691,12 +1691,12 @@ public class LevelState {
 
         p.initVariant();
 
-        if (props.l(p, true)) {
+        if (props.contains(p, true)) {
             throw new RuntimeException("Tried to add the prop again!");
         }
 
         if (before) {
-            props.q(0, p);
+            props.insert(0, p);
         } else {
             props.add(p);
         }
@@ -1741,17 +1741,17 @@ public class LevelState {
 
         if (!ignoreStaticCache) {
             if (p1.isStatic && p2.isStatic) {
-                if (p1.LOScache != null && p1.LOScache.l(p2.uid, false)) {
+                if (p1.LOScache != null && p1.LOScache.contains(p2.uid, false)) {
                     losCacheHitsThisFrame++;
                     return true;
-                } else if (p2.LOScache != null && p2.LOScache.l(p1.uid, false)) {
+                } else if (p2.LOScache != null && p2.LOScache.contains(p1.uid, false)) {
                     losCacheHitsThisFrame++;
                     return true;
                 }
             }
         }
 
-        float squareDst = GameUtils.dst2(p1, p2);
+        float squareDst = GameUtils.distanceSquared(p1, p2);
         if (squareDst > maxLosDst2) {
             if (verboseFrame) {
                 GameUtils.noOp("too far!");
@@ -1803,10 +1803,10 @@ public class LevelState {
 
             // A blocker is skipped when its position is more than 1024 units from either endpoint,
             // the same limit the endpoints themselves must meet.
-            if (GameUtils.dst2(p1, propBetween) > maxLosDst2) {
+            if (GameUtils.distanceSquared(p1, propBetween) > maxLosDst2) {
                 continue;
             }
-            if (GameUtils.dst2(p2, propBetween) > maxLosDst2) {
+            if (GameUtils.distanceSquared(p2, propBetween) > maxLosDst2) {
                 continue;
             }
 
@@ -1817,11 +1817,11 @@ public class LevelState {
                     debugLosLine[1] = losLine[0].y;
                     debugLosLine[2] = losLine[1].x;
                     debugLosLine[3] = losLine[1].y;
-                    float[] vertices = propBetween.polygon.g().clone();
+                    float[] vertices = propBetween.polygon.getVertices().clone();
                     debugLosPolygon = new Polygon(vertices);
-                    debugLosPolygon.k(propBetween.polygon.h(), propBetween.polygon.i());
-                    debugLosPolygon.l(propBetween.polygon.e());
-                    GameUtils.noOp("losLine " + GameUtils.joinFloats(debugLosLine) + " interrupted by prop " + propBetween.uid + " / t=" + propBetween.propType + " vertices=" + GameUtils.joinFloats(propBetween.polygon.f()) + " / prop pos=" + (int)propBetween.getX() + "," + (int)propBetween.getY() + " / polygonPos=" + (int)propBetween.getCurrentPolygon().h() + "," + (int)propBetween.getCurrentPolygon().i() + " vertices=" + GameUtils.joinFloats(propBetween.getCurrentPolygon().f()));
+                    debugLosPolygon.setPosition(propBetween.polygon.getX(), propBetween.polygon.getY());
+                    debugLosPolygon.setRotation(propBetween.polygon.getRotation());
+                    GameUtils.noOp("losLine " + GameUtils.joinFloats(debugLosLine) + " interrupted by prop " + propBetween.uid + " / t=" + propBetween.propType + " vertices=" + GameUtils.joinFloats(propBetween.polygon.getTransformedVertices()) + " / prop pos=" + (int)propBetween.getX() + "," + (int)propBetween.getY() + " / polygonPos=" + (int)propBetween.getCurrentPolygon().getX() + "," + (int)propBetween.getCurrentPolygon().getY() + " vertices=" + GameUtils.joinFloats(propBetween.getCurrentPolygon().getTransformedVertices()));
                 }
                 return false;
             }
@@ -1845,7 +1845,7 @@ public class LevelState {
         Array<Prop> archRefs = r.getOpenPassages(dir);
         for (int i=0; i<props.size; i++) {
 
-            if (props.get(i).propType != 12 || (props.get(i).src != r.uid && (!allowIncoming || props.get(i).conn != r.uid)) || (dir!=0 && props.get(i).tag != dir) || archRefs.l(props.get(i), true)) {
+            if (props.get(i).propType != 12 || (props.get(i).src != r.uid && (!allowIncoming || props.get(i).conn != r.uid)) || (dir!=0 && props.get(i).tag != dir) || archRefs.contains(props.get(i), true)) {
                 continue;
             }
 
@@ -1877,7 +1877,7 @@ public class LevelState {
             GameScreen.initPropAnimations(p);
         }
         if (withBody && p.body!=null) {
-            p.body.q(withBody);
+            p.body.setActive(withBody);
         }
         addProp(p);
     }

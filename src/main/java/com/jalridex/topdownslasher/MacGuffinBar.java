@@ -39,7 +39,7 @@ public class MacGuffinBar
 	
 	void rebuild()
 	{
-		root.U();
+		root.clear();
 		items.clear();
 		
 		if (level.objectivesCollect == null)

@@ -190,7 +190,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if (!(event.getTarget() instanceof TextField)) {
-					stage.i0(null);
+					stage.setKeyboardFocus(null);
 					Gdx.input.setOnscreenKeyboardVisible(false);
 				}
 				return false;
@@ -213,12 +213,12 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * full virtual width, because the side tab is never shown in this section.
 	 */
 	private void buildPrivacyPrompt(float w) {
-		privacyGroup.U();
+		privacyGroup.clear();
 		// y is the running height of the column. Its final value becomes the column height.
 		float y = SlasherGame.pixelsPerMeter;
 		Group column = new Group();
 		ActionButton acceptButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
-		acceptButton.addClickListener(new ClickListener() {
+		acceptButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -239,7 +239,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		column.addActor(acceptButton.root);
 		y += acceptButton.getHeight();
 		ActionButton customizeButton = new ActionButton(3, "CUSTOMIZE PRIVACY SETTINGS", null);
-		customizeButton.addClickListener(new ClickListener() {
+		customizeButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -251,7 +251,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		column.addActor(customizeButton.root);
 		y += customizeButton.getHeight();
 		ActionButton privacyPolicyButton = new ActionButton(3, "VIEW PRIVACY POLICY", null);
-		privacyPolicyButton.addClickListener(new ClickListener() {
+		privacyPolicyButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -280,24 +280,24 @@ class MainMenuScreen implements Screen, InputProcessor {
 		y += contextLabel.getPrefHeight() + SlasherGame.pixelsPerMeter * 12;
 		column.addActor(contextLabel);
 		ScrollPane scroll = new ScrollPane(column, scrollPaneStyle);
-		scroll.t2(true);
-		scroll.n2(false, false);
-		scroll.o2(true, false);
-		scroll.m2(false);
-		scroll.x2(true);
-		scroll.v2(true, false);
+		scroll.setScrollbarsOnTop(true);
+		scroll.setOverscroll(false, false);
+		scroll.setScrollBarPositions(true, false);
+		scroll.setFadeScrollBars(false);
+		scroll.setVariableSizeKnobs(true);
+		scroll.setScrollingDisabled(true, false);
 		column.setSize(w - SlasherGame.pixelsPerMeter, y);
 		scroll.setSize(w, 1024.0f);
 		// Picks the lower of two candidate offsets. For a column height of 600, 1024 - 600 = 424
 		// and 512 - 300 = 212, so the pane is placed at 212.
 		scroll.setPosition(0, Math.min(1024.0f - y, 512.0f - y / 2.0f));
-		scroll.a();
+		scroll.layout();
 		privacyGroup.addActor(scroll);
 		privacyGroup.setVisible(false);
 	}
 
 	private void buildSettingsPanel() {
-		settingsGroup.U();
+		settingsGroup.clear();
 		// Resetting clears all three consent flags and saves, then disposes this screen and exits.
 		// On the next start, acceptedPrivacyPolicy is 0 and the privacy prompt is shown again. The
 		// exit warning label below tells the player about the restart.
@@ -551,8 +551,8 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// The name is limited to 36 characters.
 			nameField.setMaxLength(36);
 			nameField.setAlignment(1);
-			nameField.setHeight(SlasherGame.bradleyFont.w() * 1.5f * 1.5f);
-			nameField.V1(false);
+			nameField.setHeight(SlasherGame.bradleyFont.getXHeight() * 1.5f * 1.5f);
+			nameField.setFocusTraversal(false);
 			// Any typed character marks the name as edited, so later gender switches stop
 			// overwriting it. Enter or return closes the onscreen keyboard.
 			final TextField.TextFieldListener nameListener = new TextField.TextFieldListener() {
@@ -561,7 +561,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 					nameEdited = true;
 					if (c == '\n' || c == '\r') {
 						textField.getOnscreenKeyboard().show(false);
-						stage.k0(textField);
+						stage.unfocus(textField);
 					}
 				}
 			};
@@ -572,7 +572,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			suggestNameButton = new ActionButton(4, "[suggest name]", new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					nameField.setText(NameGenerator.generateName(selectedGender));
+					nameField.setText(LevelGenerator.generateName(selectedGender));
 					SlasherGame.customCharacterName = "";
 					nameEdited = false;
 				}
@@ -605,7 +605,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// The class is rolled again on each asset load, overriding the field initializer.
 			selectedClass = MathUtils.random(21, 22);
 			class1Button = new ItemSlot(null, 0, 1, 104, 0, 903, 1, 0, 0L);
-			class1Button.addClickListener(new ClickListener() {
+			class1Button.setClickListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					selectedClass = 21;
@@ -614,7 +614,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				}
 			});
 			class2Button = new ItemSlot(null, 0, 1, 105, 0, 903, 1, 0, 0L);
-			class2Button.addClickListener(new ClickListener() {
+			class2Button.setClickListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					selectedClass = 22;
@@ -623,7 +623,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				}
 			});
 			class3Button = new ItemSlot(null, 0, 1, 106, 0, 903, 1, 0, 0L);
-			class3Button.addClickListener(new ClickListener() {
+			class3Button.setClickListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					selectedClass = 23;
@@ -698,7 +698,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 					if (pressed) {
 						SlasherGame.currentLevelIndex = 6;
 						updateIapResult(true);
-						SlasherGame.purchaseManager.restorePurchases();
+						SlasherGame.purchaseManager.purchaseRestore();
 					}
 				}
 			});
@@ -813,10 +813,10 @@ class MainMenuScreen implements Screen, InputProcessor {
 				buyEnhancedLabel.setVisible(true);
 				reviewLabel.setVisible(true);
 				restoreLabel.setVisible(true);
-			} else if (purchaseInformation != null && purchaseInformation.b() != null && purchaseInformation.a() != null) {
+			} else if (purchaseInformation != null && purchaseInformation.getPriceInCents() != null && purchaseInformation.getPriceCurrencyCode() != null) {
 				// b() is divided by 100 and formatted with Locale.US, so the decimal separator is
 				// always a dot: 199 becomes "1.99".
-				text = String.format(enhancedEditionPricedText, purchaseInformation.a(), String.format(Locale.US, "%.2f", purchaseInformation.b() / 100F));
+				text = String.format(enhancedEditionPricedText, purchaseInformation.getPriceCurrencyCode(), String.format(Locale.US, "%.2f", purchaseInformation.getPriceInCents() / 100F));
 			} else {
 				text = MainMenuScreen.iapErrorMessage;
 				buyEnhancedLabel.setVisible(false);
@@ -844,17 +844,17 @@ class MainMenuScreen implements Screen, InputProcessor {
 			enhancedContentGroup.addActor(enhancedEditionLabel);
 			layoutY += SlasherGame.pixelsPerMeter;
 			purchaseScroll = new ScrollPane(enhancedContentGroup, scrollPaneStyle);
-			purchaseScroll.t2(true);
-			purchaseScroll.n2(false, false);
-			purchaseScroll.o2(true, false);
-			purchaseScroll.m2(false);
-			purchaseScroll.x2(true);
-			purchaseScroll.v2(true, false);
+			purchaseScroll.setScrollbarsOnTop(true);
+			purchaseScroll.setOverscroll(false, false);
+			purchaseScroll.setScrollBarPositions(true, false);
+			purchaseScroll.setFadeScrollBars(false);
+			purchaseScroll.setVariableSizeKnobs(true);
+			purchaseScroll.setScrollingDisabled(true, false);
 			purchaseScroll.setVisible(false);
 			enhancedContentGroup.setSize(contentW - SlasherGame.pixelsPerMeter, layoutY);
 			purchaseScroll.setSize(contentW, 1024.0f);
 			purchaseScroll.setPosition(0, 0);
-			purchaseScroll.a();
+			purchaseScroll.layout();
 			purchaseGroup.addActor(purchaseScroll);
 
 			iapResultLabel = new Label("", SlasherGame.whiteLabelStyle);
@@ -870,32 +870,32 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// pixelsPerMeter of padding.
 			float panelH = px + iapResultLabel.getPrefHeight();
 			purchaseScroll = new ScrollPane(enhancedContentGroup, scrollPaneStyle);
-			purchaseScroll.t2(false);
-			purchaseScroll.n2(false, false);
-			purchaseScroll.o2(true, false);
-			purchaseScroll.m2(false);
-			purchaseScroll.x2(true);
+			purchaseScroll.setScrollbarsOnTop(false);
+			purchaseScroll.setOverscroll(false, false);
+			purchaseScroll.setScrollBarPositions(true, false);
+			purchaseScroll.setFadeScrollBars(false);
+			purchaseScroll.setVariableSizeKnobs(true);
 			purchaseScroll.setVisible(false);
 			enhancedContentGroup.setSize(contentW - SlasherGame.pixelsPerMeter, layoutY);
 			purchaseScroll.setSize(contentW, 1024.0f);
 			purchaseScroll.setPosition(0, 0);
-			purchaseScroll.a();
+			purchaseScroll.layout();
 			purchaseGroup.addActor(purchaseScroll);
 
 			// enhancedScroll holds the IAP result message and is shown in place of the offer
 			// scroll. showEnhancedPanel and layoutEnhancedPanel each hide one of the two.
 			enhancedScroll = new ScrollPane(enhancedPanelGroup, scrollPaneStyle);
-			enhancedScroll.t2(true);
-			enhancedScroll.n2(false, false);
-			enhancedScroll.o2(true, false);
-			enhancedScroll.m2(false);
-			enhancedScroll.v2(true, false);
-			enhancedScroll.x2(true);
+			enhancedScroll.setScrollbarsOnTop(true);
+			enhancedScroll.setOverscroll(false, false);
+			enhancedScroll.setScrollBarPositions(true, false);
+			enhancedScroll.setFadeScrollBars(false);
+			enhancedScroll.setScrollingDisabled(true, false);
+			enhancedScroll.setVariableSizeKnobs(true);
 			enhancedScroll.setVisible(false);
 			enhancedPanelGroup.setSize(contentW - SlasherGame.pixelsPerMeter, panelH);
 			enhancedScroll.setSize(contentW, 1024.0f);
 			enhancedScroll.setPosition(0, 0);
-			enhancedScroll.a();
+			enhancedScroll.layout();
 			purchaseGroup.addActor(enhancedScroll);
 
 			// Section groups come before sideMenuGroup and popupLayer, so the tab and dialogs stay
@@ -959,20 +959,20 @@ class MainMenuScreen implements Screen, InputProcessor {
 		float contentW = SlasherGame.virtualWidth - sidebarTab.getWidth() - SlasherGame.pixelsPerMeter * 1;
 		if (SlasherGame.bookOfHeroes != null && SlasherGame.bookOfHeroes.games != null) {
 			Actor book = PreviousGame.listPreviousGames(SlasherGame.bookOfHeroes.games, contentW);
-			previousGamesGroup.U();
+			previousGamesGroup.clear();
 			ScrollPane scroll = new ScrollPane(book, scrollPaneStyle);
-			scroll.t2(true);
-			scroll.n2(false, false);
-			scroll.o2(true, false);
-			scroll.m2(false);
-			scroll.x2(true);
-			scroll.v2(true, false);
+			scroll.setScrollbarsOnTop(true);
+			scroll.setOverscroll(false, false);
+			scroll.setScrollBarPositions(true, false);
+			scroll.setFadeScrollBars(false);
+			scroll.setVariableSizeKnobs(true);
+			scroll.setScrollingDisabled(true, false);
 			scroll.setSize(contentW, 1024.0f);
 			// Short lists are pinned to the top. A book 400 high puts the pane at 624, and
 			// anything taller than 1024 puts it at 0.
 			scroll.setPosition(0, Math.max(0, 1024.0f - book.getHeight()));
 			previousGamesGroup.addActor(scroll);
-			scroll.a();
+			scroll.layout();
 			stage.addActor(previousGamesGroup);
 			previousGamesGroup.setVisible(false);
 		}
@@ -996,7 +996,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				bookButton.setVisible(false);
 			}
 			resetPrivacyButton.setPosition(SlasherGame.virtualWidth / 2.0f - resetPrivacyButton.getWidth() / 2, SlasherGame.pixelsPerMeter + SlasherGame.headerFontSize + SlasherGame.hudOffsetY * 0.3f);
-			exitWarningLabel.setPosition(SlasherGame.virtualWidth / 2.0f - exitWarningLabel.getWidth() * exitWarningLabel.v1() * 0.5f, resetPrivacyButton.getY() - exitWarningLabel.getPrefHeight() - SlasherGame.pixelsPerMeter / 2);
+			exitWarningLabel.setPosition(SlasherGame.virtualWidth / 2.0f - exitWarningLabel.getWidth() * exitWarningLabel.getFontScaleX() * 0.5f, resetPrivacyButton.getY() - exitWarningLabel.getPrefHeight() - SlasherGame.pixelsPerMeter / 2);
 			soundButton.setPosition(SlasherGame.virtualWidth / 2.0f - soundButton.getWidth() / 2, SlasherGame.pixelsPerMeter + SlasherGame.headerFontSize + SlasherGame.hudOffsetY * 0.45f);
 			musicButton.setPosition(SlasherGame.virtualWidth / 2.0f - musicButton.getWidth() / 2, SlasherGame.pixelsPerMeter + SlasherGame.headerFontSize + SlasherGame.hudOffsetY * 0.6f);
 			nameField.setWidth(SlasherGame.virtualWidth * 0.5f);
@@ -1004,10 +1004,10 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// The female image mirrors the male one around the centre. With a width of 1600, the
 			// male image sits at 528 and the female at 1600 - 528 - 92.16 = 979.84.
 			femaleImage.setPosition(SlasherGame.virtualWidth - maleImage.getX() - femaleImage.getWidth(), maleImage.getY());
-			class1Button.root.setPosition(SlasherGame.virtualWidth * 0.2f, 389.12f);
-			class2Button.root.setPosition(SlasherGame.virtualWidth * 0.5f - class2Button.root.getWidth() / 2, class1Button.root.getY());
+			class1Button.content.setPosition(SlasherGame.virtualWidth * 0.2f, 389.12f);
+			class2Button.content.setPosition(SlasherGame.virtualWidth * 0.5f - class2Button.content.getWidth() / 2, class1Button.content.getY());
 			// The third class slot mirrors the first, as the gender images do.
-			class3Button.root.setPosition(SlasherGame.virtualWidth - class1Button.root.getX() - class3Button.root.getWidth(), class1Button.root.getY());
+			class3Button.content.setPosition(SlasherGame.virtualWidth - class1Button.content.getX() - class3Button.content.getWidth(), class1Button.content.getY());
 			// Because genderChange is true, a resize also replaces an unedited name.
 			updateCharacterSelection(true);
 
@@ -1015,13 +1015,13 @@ class MainMenuScreen implements Screen, InputProcessor {
 			nameField.setPosition(SlasherGame.virtualWidth / 2.0f - nameField.getWidth() / 2, SlasherGame.headerFontSize + SlasherGame.hudOffsetY * 0.8f);
 			suggestNameButton.setPosition(SlasherGame.virtualWidth / 2.0f - suggestNameButton.getWidth() / 2, nameField.getY() - suggestNameButton.getHeight());
 			//layout of the debug menu buttons
-			causeCrashButton.setPosition(SlasherGame.safeRightX - causeCrashButton.getWidth() - SlasherGame.pixelsPerMeter, 256.0f);
-			debugToggleButton.setPosition(SlasherGame.safeRightX - debugToggleButton.getWidth() - SlasherGame.pixelsPerMeter, 409.6f);
-			forceEnhancedButton.setPosition(SlasherGame.safeRightX - forceEnhancedButton.getWidth() - SlasherGame.pixelsPerMeter, 563.2f);
-			resetOnboardingButton.setPosition(SlasherGame.safeRightX - resetOnboardingButton.getWidth() - SlasherGame.pixelsPerMeter, 716.8f);
-			sendStateButton.setPosition(SlasherGame.safeRightX - sendStateButton.getWidth() - SlasherGame.pixelsPerMeter, 870.4f);
+			causeCrashButton.setPosition(SlasherGame.captionFontSize - causeCrashButton.getWidth() - SlasherGame.pixelsPerMeter, 256.0f);
+			debugToggleButton.setPosition(SlasherGame.captionFontSize - debugToggleButton.getWidth() - SlasherGame.pixelsPerMeter, 409.6f);
+			forceEnhancedButton.setPosition(SlasherGame.captionFontSize - forceEnhancedButton.getWidth() - SlasherGame.pixelsPerMeter, 563.2f);
+			resetOnboardingButton.setPosition(SlasherGame.captionFontSize - resetOnboardingButton.getWidth() - SlasherGame.pixelsPerMeter, 716.8f);
+			sendStateButton.setPosition(SlasherGame.captionFontSize - sendStateButton.getWidth() - SlasherGame.pixelsPerMeter, 870.4f);
 			// The difficulty button's right edge sits on the horizontal middle of the safe area.
-			difficultyButton.setPosition(SlasherGame.safeLeftX + (SlasherGame.safeRightX - SlasherGame.safeLeftX) / 2.0f - difficultyButton.getWidth(), 512.0f);
+			difficultyButton.setPosition(SlasherGame.bodyFontSize + (SlasherGame.captionFontSize - SlasherGame.bodyFontSize) / 2.0f - difficultyButton.getWidth(), 512.0f);
 			adsToggleButton.setPosition(SlasherGame.pixelsPerMeter, 870.4f);
 			adPersonalizationButton.setPosition(SlasherGame.pixelsPerMeter, 716.8f);
 			showAdButton.setPosition(SlasherGame.pixelsPerMeter, 563.2f);
@@ -1040,9 +1040,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 	private void showEnhancedPanel() {
 		enhancedScroll.setVisible(false);
 		enhancedContentGroup.setHeight(layoutY);
-		purchaseScroll.a();
-		purchaseScroll.s2(0.0f);
-		purchaseScroll.y2();
+		purchaseScroll.layout();
+		purchaseScroll.setScrollY(0.0f);
+		purchaseScroll.updateVisualScroll();
 		purchaseScroll.setVisible(true);
 	}
 
@@ -1063,9 +1063,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 			enhancedScroll.setHeight(1024.0f);
 			enhancedScroll.setY(0);
 		}
-		enhancedScroll.a();
-		enhancedScroll.s2(0.0f);
-		enhancedScroll.y2();
+		enhancedScroll.layout();
+		enhancedScroll.setScrollY(0.0f);
+		enhancedScroll.updateVisualScroll();
 		enhancedScroll.setVisible(true);
 	}
 
@@ -1074,12 +1074,12 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * delete button opens a confirmation dialog through popups.
 	 */
 	private void addPreviousGameEntry(final PreviousGame g) {
-		deleteGroup.U();
+		deleteGroup.clear();
 		final SummaryPanel result = new SummaryPanel(g);
 		float contentW = SlasherGame.virtualWidth - sidebarTab.getWidth();
 		contentW -= SlasherGame.pixelsPerMeter;
 		// The panel is 6 pixelsPerMeter narrower than the content area and centred in it.
-		result.build(contentW - SlasherGame.pixelsPerMeter * 6);
+		result.layout(contentW - SlasherGame.pixelsPerMeter * 6);
 		result.root.setX((contentW - result.root.getWidth()) / 2);
 		deleteGroup.addActor(result.root);
 		FramedButton deleteButton = new FramedButton("icon_firebow", SlasherGame.whiteColor, SlasherGame.translucentWhite, new ClickListener() {
@@ -1097,11 +1097,11 @@ class MainMenuScreen implements Screen, InputProcessor {
 					}
 				});
 				popups.add(confirmDeleteDialog);
-				popupLayer.addActor(confirmDeleteDialog.root);
+				popupLayer.addActor(confirmDeleteDialog.backdropGroup);
 				SlasherGame.playCoinSound();
 			}
 		});
-		deleteGroup.addActor(deleteButton.root);
+		deleteGroup.addActor(deleteButton.content);
 		int width = SlasherGame.virtualWidth;
 		// Centres the button in the strip right of contentW. With a width of 1600 and a contentW
 		// of 1308.4, the strip is 291.6 wide and its centre is 1454.2.
@@ -1139,10 +1139,10 @@ class MainMenuScreen implements Screen, InputProcessor {
 			buyEnhancedLabel.setVisible(true);
 			reviewLabel.setVisible(true);
 			restoreLabel.setVisible(true);
-		} else if (purchaseInformation != null && purchaseInformation.b() != null && purchaseInformation.a() != null) {
+		} else if (purchaseInformation != null && purchaseInformation.getPriceInCents() != null && purchaseInformation.getPriceCurrencyCode() != null) {
 			// Set only here, so render keeps calling this method until a full price is available.
 			priceLoaded = true;
-			text = String.format(enhancedEditionPricedText, purchaseInformation.a(), String.format(Locale.US, "%.2f", purchaseInformation.b() / 100F));
+			text = String.format(enhancedEditionPricedText, purchaseInformation.getPriceCurrencyCode(), String.format(Locale.US, "%.2f", purchaseInformation.getPriceInCents() / 100F));
 			buyEnhancedLabel.setVisible(true);
 			reviewLabel.setVisible(true);
 			restoreLabel.setVisible(true);
@@ -1164,7 +1164,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		enhancedContentGroup.setHeight(layoutY);
 		purchaseScroll.setHeight(1024.0f);
 		purchaseScroll.setPosition(0, 0);
-		purchaseScroll.a();
+		purchaseScroll.layout();
 	}
 
 	//checks for a change in the IAP result and then updates UI accordingly
@@ -1174,7 +1174,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		// nothing found, 5 purchasing, 6 restoring, 7 restore error, 8 purchase error. Any other
 		// code shows an empty message.
 		if (SlasherGame.currentLevelIndex != lastIapResult || force) {
-			GameUtils.log("In updateIAPResult(" + force + ") - HHgame.IAP_RESULT=" + SlasherGame.currentLevelIndex + " / lastIAPResult=" + lastIapResult);
+			GameUtils.noOp("In updateIAPResult(" + force + ") - HHgame.IAP_RESULT=" + SlasherGame.currentLevelIndex + " / lastIAPResult=" + lastIapResult);
 			lastIapResult = SlasherGame.currentLevelIndex;
 			boolean changedSomething = false;
 			// Only code 2 grants ownsEnhanced here. Code 4 revokes it unless skipPurchaseCheck is
@@ -1220,7 +1220,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// Codes 2, 3 and 4 re-verify ownership and rebuild the book list, since what can be
 			// continued may depend on ownership.
 			if (changedSomething) {
-				SlasherGame.verifyPurchase2();
+				SlasherGame.verifyPurchase();
 				refreshPreviousGames();//refreshes the campaigns that could be continued
 			}
 			iapResultLabel.setText(text);
@@ -1298,7 +1298,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		graphicsListFilter[40] = GameUtils.createCreditGroup(0, "Crystal", "SirinLumkhao", "https://skfb.ly/CssO", 4.0, "", w);
 		graphicsListFilter[41] = GameUtils.createCreditGroup(0, "Unseen: Jewlery Chest", "RtKWanderer", "https://skfb.ly/6YPUv", 4.0, "", w);
 		creditsGroups.addAll(graphicsListFilter);
-		creditsGroups.B();
+		creditsGroups.shuffle();
 		for (Group g : creditsGroups) {
 			column.addActor(g);
 			g.setX(OFFSET_X);
@@ -1322,7 +1322,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		audioLibraryItems[4] = GameUtils.createCreditGroup(0, "Victory Music Cue", "Simon Alder", "https://freesound.org/people/simonalder/sounds/404025/", 3.0, "", w);
 		audioLibraryItems[5] = GameUtils.createCreditGroup(0, "Magic", "BRIGHTfieldTV", "https://freesound.org/people/BRIGHTfieldTV/sounds/216089/", 3.0, "", w);
 		creditsGroups2.addAll(audioLibraryItems);
-		creditsGroups2.B();
+		creditsGroups2.shuffle();
 		for (Group g : creditsGroups2) {
 			column.addActor(g);
 			g.setX(OFFSET_X);
@@ -1393,16 +1393,16 @@ class MainMenuScreen implements Screen, InputProcessor {
 		column.addActor(footer);
 		y += footer.getPrefHeight() + SlasherGame.pixelsPerMeter * 2;
 		ScrollPane tmpScroll = new ScrollPane(column, scrollPaneStyle);
-		tmpScroll.t2(true);
-		tmpScroll.n2(false, false);
-		tmpScroll.o2(true, false);
-		tmpScroll.m2(false);
-		tmpScroll.x2(true);
-		tmpScroll.v2(true, false);
+		tmpScroll.setScrollbarsOnTop(true);
+		tmpScroll.setOverscroll(false, false);
+		tmpScroll.setScrollBarPositions(true, false);
+		tmpScroll.setFadeScrollBars(false);
+		tmpScroll.setVariableSizeKnobs(true);
+		tmpScroll.setScrollingDisabled(true, false);
 		column.setSize(contentW - SlasherGame.pixelsPerMeter, y);
 		tmpScroll.setSize(contentW, 1024.0f);
 		tmpScroll.setPosition(0, 0);
-		tmpScroll.a();
+		tmpScroll.layout();
 		creditsGroup.addActor(tmpScroll);
 		creditsGroup.setVisible(false);
 		devModeIcon.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
@@ -1441,7 +1441,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * value and saves the preferences.
 	 */
 	private void buildDebugMenu() {
-		debugGroup.U();
+		debugGroup.clear();
 		debugToggleButton = new ActionButton(1, SlasherGame.drawFps ? MainMenuScreen.HIDE_DEBUG_TEXT : MainMenuScreen.SHOW_DEBUG_TEXT, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -1602,14 +1602,14 @@ class MainMenuScreen implements Screen, InputProcessor {
 	}
 
 	private void buildCharacterScreen() {
-		characterGroup.U();
-		characterGroup.addActor(class1Button.root);
-		characterGroup.addActor(class2Button.root);
-		characterGroup.addActor(class3Button.root);
+		characterGroup.clear();
+		characterGroup.addActor(class1Button.content);
+		characterGroup.addActor(class2Button.content);
+		characterGroup.addActor(class3Button.content);
 		characterGroup.addActor(nameField);
 		characterGroup.addActor(maleImage);
 		characterGroup.addActor(femaleImage);
-		characterGroup.addActor(waxsealButton.root);
+		characterGroup.addActor(waxsealButton.content);
 		characterGroup.addActor(suggestNameButton.root);
 		characterGroup.setVisible(false);
 	}
@@ -1619,7 +1619,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * when such a state exists.
 	 */
 	private void buildMainMenu() {
-		mainMenuGroup.U();
+		mainMenuGroup.clear();
 		ActionButton continueButton = new BloodSplatterDialog("CONTINUE", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -1670,12 +1670,12 @@ class MainMenuScreen implements Screen, InputProcessor {
 				pendingSection = MainMenuScreen.SECTION_BOOK_OF_HEROES;
 			}
 		});
-		mainMenuGroup.addActor(bookButton.root);
+		mainMenuGroup.addActor(bookButton.content);
 		GameState state = SlasherGame.gameState;
 		if (state != null && !state.gameOver) {
-			continueButton.setActive(true);
+			continueButton.setVisible(true);
 		} else {
-			continueButton.setActive(false);
+			continueButton.setVisible(false);
 		}
 		FramedButton closeButton = new FramedButton("close", new Color(1.0f, 1.0f, 1.0f, 0.25f), SlasherGame.translucentWhite, new ClickListener() {
 			@Override
@@ -1685,14 +1685,14 @@ class MainMenuScreen implements Screen, InputProcessor {
 			}
 		});
 		closeButton.setPosition(0, SlasherGame.zoomFactor - closeButton.getHeight());
-		mainMenuGroup.addActor(closeButton.root);
+		mainMenuGroup.addActor(closeButton.content);
 		// Buttons are stacked by fractions of hudOffsetY: continue at 0.45, new career at 0.3,
 		// settings at 0.15, credits at 0.
 		continueButton.setPosition(SlasherGame.pixelsPerMeter, SlasherGame.headerFontSize + SlasherGame.pixelsPerMeter + SlasherGame.hudOffsetY * 0.45f + SlasherGame.pixelsPerMeter);
 		newCareerButton.setPosition(SlasherGame.pixelsPerMeter, SlasherGame.headerFontSize + SlasherGame.pixelsPerMeter + SlasherGame.hudOffsetY * 0.3f + SlasherGame.pixelsPerMeter);
 		settingsButton.setPosition(SlasherGame.pixelsPerMeter, SlasherGame.headerFontSize + SlasherGame.pixelsPerMeter + SlasherGame.hudOffsetY * 0.15f + SlasherGame.pixelsPerMeter);
 		creditsButton.setPosition(SlasherGame.pixelsPerMeter, SlasherGame.headerFontSize + SlasherGame.pixelsPerMeter + SlasherGame.hudOffsetY * 0.0f + SlasherGame.pixelsPerMeter);
-		removeAdsButton.setActive(false);
+		removeAdsButton.setVisible(false);
 	}
 
 	/**
@@ -1700,7 +1700,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * creation.
 	 */
 	private void buildConfirmDialog(float w) {
-		confirmGroup.U();
+		confirmGroup.clear();
 		ActionButton yesButton = new BloodSplatterDialog("YES", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -1735,11 +1735,11 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * acceptedPrivacyPolicy below 1, so the gate in render still applies.
 	 */
 	private void buildPersonalizationPanel(float w) {
-		personalizationGroup.U();
+		personalizationGroup.clear();
 		float y = SlasherGame.pixelsPerMeter;
 		Group column = new Group();
 		ActionButton nonPersonalizedButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
-		nonPersonalizedButton.addClickListener(new ClickListener() {
+		nonPersonalizedButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -1752,7 +1752,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		column.addActor(nonPersonalizedButton.root);
 		y += nonPersonalizedButton.getHeight();
 		ActionButton personalizedButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
-		personalizedButton.addClickListener(new ClickListener() {
+		personalizedButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -1772,16 +1772,16 @@ class MainMenuScreen implements Screen, InputProcessor {
 		y += contextLabel.getPrefHeight() + SlasherGame.pixelsPerMeter * 12;
 		column.addActor(contextLabel);
 		ScrollPane scroll = new ScrollPane(column, scrollPaneStyle);
-		scroll.t2(true);
-		scroll.n2(false, false);
-		scroll.o2(true, false);
-		scroll.m2(false);
-		scroll.x2(true);
-		scroll.v2(true, false);
+		scroll.setScrollbarsOnTop(true);
+		scroll.setOverscroll(false, false);
+		scroll.setScrollBarPositions(true, false);
+		scroll.setFadeScrollBars(false);
+		scroll.setVariableSizeKnobs(true);
+		scroll.setScrollingDisabled(true, false);
 		column.setSize(w - SlasherGame.pixelsPerMeter, y);
 		scroll.setSize(w, 1024.0f);
 		scroll.setPosition(0, Math.min(1024.0f - y, 512.0f - y / 2.0f));
-		scroll.a();
+		scroll.layout();
 		personalizationGroup.addActor(scroll);
 		personalizationGroup.setVisible(false);
 	}
@@ -1791,11 +1791,11 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 * and return to the main menu. They differ only in the analytics flag, signatureValid.
 	 */
 	private void buildAnalyticsPanel(float w) {
-		analyticsGroup.U();
+		analyticsGroup.clear();
 		float y = SlasherGame.pixelsPerMeter;
 		Group column = new Group();
 		ActionButton disableButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
-		disableButton.addClickListener(new ClickListener() {
+		disableButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -1811,7 +1811,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		column.addActor(disableButton.root);
 		y += disableButton.getHeight();
 		ActionButton enableButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
-		enableButton.addClickListener(new ClickListener() {
+		enableButton.setClickListener(new ClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
@@ -1834,16 +1834,16 @@ class MainMenuScreen implements Screen, InputProcessor {
 		y += contextLabel.getPrefHeight() + SlasherGame.pixelsPerMeter * 12;
 		column.addActor(contextLabel);
 		ScrollPane scroll = new ScrollPane(column, scrollPaneStyle);
-		scroll.t2(true);
-		scroll.n2(false, false);
-		scroll.o2(true, false);
-		scroll.m2(false);
-		scroll.x2(true);
-		scroll.v2(true, false);
+		scroll.setScrollbarsOnTop(true);
+		scroll.setOverscroll(false, false);
+		scroll.setScrollBarPositions(true, false);
+		scroll.setFadeScrollBars(false);
+		scroll.setVariableSizeKnobs(true);
+		scroll.setScrollingDisabled(true, false);
 		column.setSize(w - SlasherGame.pixelsPerMeter, y);
 		scroll.setSize(w, 1024.0f);
 		scroll.setPosition(0, Math.min(1024.0f - y, 512.0f - y / 2.0f));
-		scroll.a();
+		scroll.layout();
 		analyticsGroup.addActor(scroll);
 		analyticsGroup.setVisible(false);
 	}
@@ -1906,7 +1906,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			d.update();
 			if (d.dismissed || d.confirmed) {
 				for (Actor actor : popupLayer.getChildren()) {
-					if (actor instanceof Group && actor == d.root) {
+					if (actor instanceof Group && actor == d.backdropGroup) {
 						actor.remove();
 						if (SlasherGame.soundOn) {
 							if (SlasherGame.alarmSound != null) {
@@ -1984,7 +1984,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 					status += SlasherGame.logBuffer.get(i);
 				}
 				debugLogLabel.setText(status);
-				debugLogLabel.a();
+				debugLogLabel.layout();
 				SlasherGame.sessionStartMillis = System.currentTimeMillis();
 			}
 			// purchaseInitialized is a one-shot signal. It is cleared before use, so the ad check
@@ -2049,7 +2049,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			if (SlasherGame.adsEnabled && !SlasherGame.purchasesEnabled && !SlasherGame.skipPurchaseCheck) {
 				SlasherGame.purchasesEnabled = true;
 				if (SlasherGame.testMode == 2) {
-					SlasherGame.purchaseManager.restorePurchases();
+					SlasherGame.purchaseManager.purchaseRestore();
 				}
 			}
 			// Every frame, all section groups are hidden and at most one is shown again below. A
@@ -2094,9 +2094,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 					SlasherGame.saveGameState2();
 					SlasherGame.runsStarted++;
 					// The name counts as custom only when it differs from the last suggestion
-					// recorded in NameGenerator.playerName, so an accepted suggestion is not
+					// recorded in LevelGenerator.playerName, so an accepted suggestion is not
 					// remembered as the player's own name.
-					if (!NameGenerator.playerName.equals(nameField.getText())) {
+					if (!LevelGenerator.playerName.equals(nameField.getText())) {
 						SlasherGame.customCharacterName = SlasherGame.gameState.playerCharacter.getName();
 					}
 					SlasherGame.lastGender = selectedGender;
@@ -2170,7 +2170,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 			// Once the price is available, the offer text is rebuilt until priceLoaded is set.
 			// updatePriceText sets that flag only when both a() and b() are non-null, so it is
 			// called again on every frame until then.
-			if (purchaseInformation != null && purchaseInformation.b() != null) {
+			if (purchaseInformation != null && purchaseInformation.getPriceInCents() != null) {
 				if (!priceLoaded) {
 					updatePriceText();
 				}
@@ -2210,7 +2210,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 	 */
 	private float adCheckElapsed = adCheckPeriod * 1;
 
-	private void onAdCheckTick() {}
+	private void onAdCheckTick() {
+		purchaseInformation = SlasherGame.purchaseManager.getInformation("enhanced_edition");
+	}
 
 	/**
 	 * BACK or ESCAPE exits from the main menu and the privacy prompt. From the delete view it
@@ -2280,6 +2282,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 	@Override
 	public void resume() {}
 
+	@Override
+	public void dispose() { disposeResources(); }
+
 	//sets the selected generic name with some exceptions
 	void applyCharacterName() {
 		String suggestName;
@@ -2290,7 +2295,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		if (!SlasherGame.customCharacterName.isEmpty()) {
 			suggestName = SlasherGame.customCharacterName;
 		} else if (SlasherGame.runsStarted > 0) {
-			suggestName = NameGenerator.generateName(selectedGender);
+			suggestName = LevelGenerator.generateName(selectedGender);
 		} else {
 			if (selectedGender == 52) {
 				suggestName = "Belga the Bloody";
@@ -2298,7 +2303,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				suggestName = "Hrok the Horrible";
 			}
 		}
-		NameGenerator.playerName = suggestName;
+		LevelGenerator.playerName = suggestName;
 		nameField.setText(GameUtils.stripMarkup(suggestName));
 	}
 

@@ -57,17 +57,17 @@ public class MiniMap {
         float left = 1E9f;
         float right = -1E9f;
         for (HashMap.Entry<Long, Group> entry : roomGroups.entrySet()) {
-            if (entry.getValue().t0() < left) {
-                left = entry.getValue().t0();
+            if (entry.getValue().getX() < left) {
+                left = entry.getValue().getX();
             }
-            if (entry.getValue().v0() < bottom) {
-                bottom = entry.getValue().v0();
+            if (entry.getValue().getY() < bottom) {
+                bottom = entry.getValue().getY();
             }
-            if (entry.getValue().t0() + entry.getValue().s0() > right) {
-                right = entry.getValue().t0() + entry.getValue().s0();
+            if (entry.getValue().getX() + entry.getValue().getWidth() > right) {
+                right = entry.getValue().getX() + entry.getValue().getWidth();
             }
-            if (entry.getValue().v0() + entry.getValue().f0() > top) {
-                top = entry.getValue().v0() + entry.getValue().f0();
+            if (entry.getValue().getY() + entry.getValue().getHeight() > top) {
+                top = entry.getValue().getY() + entry.getValue().getHeight();
             }
         }
         float offsetX = 0;
@@ -82,12 +82,12 @@ public class MiniMap {
             offsetX = 0 - left;
         }
         //apply offset to all the room groups and the overlay
-        for (Actor room : roomLayer.E1()) {
-            room.c1(room.t0() + offsetX, room.v0() + offsetY);
+        for (Actor room : roomLayer.getChildren()) {
+            room.setPosition(room.getX() + offsetX, room.getY() + offsetY);
         }
         // overlayLayer is shifted on its own because build adds it to roomLayer only after this
         // runs.
-        overlayLayer.c1(overlayLayer.t0() + offsetX, overlayLayer.v0() + offsetY);
+        overlayLayer.setPosition(overlayLayer.getX() + offsetX, overlayLayer.getY() + offsetY);
         bounds = new float[]{left + offsetX, right + offsetX, bottom + offsetY, top + offsetY};
         boundsValid = true;
         return bounds;
@@ -97,21 +97,21 @@ public class MiniMap {
         roomGroups.clear();
         roomPropGroups.clear();
 
-        roomLayer.U();
-        mapBackground = new Image(Globals.uiAtlas.e("white"));
-        mapBackground.C(1.0f, 0.0f, 1.0f, 0.2f);
+        roomLayer.clear();
+        mapBackground = new Image(SlasherGame.uiAtlas.createSprite("white"));
+        mapBackground.setColor(1.0f, 0.0f, 1.0f, 0.2f);
 
-        for (int i = 0; i < Globals.gameState.levelState.rooms.c; i++) {
-            Room r = Globals.gameState.levelState.rooms.get(i);
+        for (int i = 0; i < SlasherGame.gameState.levelState.rooms.size; i++) {
+            Room r = SlasherGame.gameState.levelState.rooms.get(i);
             addRoom(r);
         }
 
         // Prop groups are added only after every room group, so none sits between two rooms.
         for (HashMap.Entry<Long, Group> entry : roomPropGroups.entrySet()) {
-            roomLayer.t1(entry.getValue());
+            roomLayer.addActor(entry.getValue());
         }
-        for (int i = 0; i < Globals.gameState.levelState.props.c; i++) {
-            Prop p = Globals.gameState.levelState.props.get(i);
+        for (int i = 0; i < SlasherGame.gameState.levelState.props.size; i++) {
+            Prop p = SlasherGame.gameState.levelState.props.get(i);
             // These markers go straight into roomLayer, outside any room's prop group, so
             // updateArrow never recolors or hides them.
             if ((p.propType == 20 || p.isContainer) && showProps)
@@ -121,35 +121,35 @@ public class MiniMap {
         // This must follow all additions, because the shift reaches only actors already in
         // roomLayer. The background is then sized from its result.
         computeBounds();
-        mapBackground.c1(bounds[0], bounds[2]);
-        mapBackground.h1(bounds[1] - bounds[0], bounds[3] - bounds[2]);
+        mapBackground.setPosition(bounds[0], bounds[2]);
+        mapBackground.setSize(bounds[1] - bounds[0], bounds[3] - bounds[2]);
 
-        directionArrow = new Image(Globals.uiAtlas.e("direction"));
+        directionArrow = new Image(SlasherGame.uiAtlas.createSprite("direction"));
         // With showDirection off, the arrow is kept but fully transparent, and this is set only
         // here.
-        directionArrow.C(1, 1, 1, showDirection ? 1 : 0);
-        directionArrow.h1(40.96f, 40.96f);
-        directionArrow.a1(directionArrow.s0() / 2, directionArrow.f0() / 2);
-        overlayLayer.t1(directionArrow);
-        roomLayer.t1(overlayLayer);
-        roomLayer.j1(Touchable.disabled);
+        directionArrow.setColor(1, 1, 1, showDirection ? 1 : 0);
+        directionArrow.setSize(40.96f, 40.96f);
+        directionArrow.setOrigin(directionArrow.getWidth() / 2, directionArrow.getHeight() / 2);
+        overlayLayer.addActor(directionArrow);
+        roomLayer.addActor(overlayLayer);
+        roomLayer.setTouchable(Touchable.disabled);
     }
 
     void addExitMarker(Prop exit, Group gr) {
-        Image exitMarker = new Image(Globals.uiAtlas.e("map_exit"));
-        exitMarker.p(exitColor);
-        exitMarker.Z0("e");
+        Image exitMarker = new Image(SlasherGame.uiAtlas.createSprite("map_exit"));
+        exitMarker.setColor(exitColor);
+        exitMarker.setName("e");
         // The marker is square, sized from the larger side: an exit 200 by 80 at scale 0.05
         // becomes 10 by 10.
-        exitMarker.h1(Math.max(exit.height, exit.width) * 1 * scale, Math.max(exit.width, exit.height) * 1 * scale);
-        exitMarker.c1(exit.getX() * scale - gr.t0() - exitMarker.s0() / 2, exit.getY() * scale - gr.v0() - exitMarker.f0() / 2);
-        gr.t1(exitMarker);
+        exitMarker.setSize(Math.max(exit.height, exit.width) * 1 * scale, Math.max(exit.width, exit.height) * 1 * scale);
+        exitMarker.setPosition(exit.getX() * scale - gr.getX() - exitMarker.getWidth() / 2, exit.getY() * scale - gr.getY() - exitMarker.getHeight() / 2);
+        gr.addActor(exitMarker);
     }
 
     void addPropMarker(Prop p, Group gr) {
         float scaleDebug = 1f;
         // A container with no macGuffins gets no marker unless showChests is on.
-        if (p.isContainer && (p.macGuffins == null || p.macGuffins.c == 0) && !showChests) {
+        if (p.isContainer && (p.macGuffins == null || p.macGuffins.size == 0) && !showChests) {
             return;
         }
         String texName = "map_passage";
@@ -162,27 +162,27 @@ public class MiniMap {
         } else {
             scaleDebug = 1f;
         }
-        Sprite texture = Globals.uiAtlas.e(texName);
+        Sprite texture = SlasherGame.uiAtlas.createSprite(texName);
         Image propMarker = new Image(texture);
         Color tint = dimColor;
         if (p.propType == 20)
             tint = lootColor;
-        else if (p.isContainer && p.macGuffins != null && p.macGuffins.c > 0)
+        else if (p.isContainer && p.macGuffins != null && p.macGuffins.size > 0)
             tint = lootColor;
-        propMarker.p(tint);
-        propMarker.h1(Math.max(p.height, p.width) * scale * scaleDebug, Math.max(p.width, p.height) * scale * scaleDebug);
+        propMarker.setColor(tint);
+        propMarker.setSize(Math.max(p.height, p.width) * scale * scaleDebug, Math.max(p.width, p.height) * scale * scaleDebug);
         if (p.propType == 20 || p.isContainer) //these markers get a fixed size
         {
             if (p.propType == 20 || p.isContainer && !showChests) {
-                propMarker.h1(51.2f, 51.2f);
+                propMarker.setSize(51.2f, 51.2f);
             }
         }
-        float ratio = texture.v() / texture.q();
+        float ratio = texture.getWidth() / texture.getHeight();
         //keep the sprite's aspect ratio
-        propMarker.l1(propMarker.f0() * ratio);
+        propMarker.setWidth(propMarker.getHeight() * ratio);
         String shortName = "p";
         if (p.isContainer) {
-            if (p.macGuffins != null && p.macGuffins.c > 0)
+            if (p.macGuffins != null && p.macGuffins.size > 0)
                 shortName = "mc";
             else
                 shortName = "c";
@@ -190,32 +190,32 @@ public class MiniMap {
             shortName = "m";
         // recolor keys on these names: "m" and "mc" keep the loot tint, while "c" and "p" fall
         // back to the default or dim tint.
-        propMarker.Z0(shortName);
-        propMarker.c1(p.getX() * scale - gr.t0() - propMarker.s0() / 2, p.getY() * scale - gr.v0() - propMarker.f0() / 2);
-        propMarker.a1(propMarker.s0() / 2, propMarker.f0() / 2);
+        propMarker.setName(shortName);
+        propMarker.setPosition(p.getX() * scale - gr.getX() - propMarker.getWidth() / 2, p.getY() * scale - gr.getY() - propMarker.getHeight() / 2);
+        propMarker.setOrigin(propMarker.getWidth() / 2, propMarker.getHeight() / 2);
         if (p.tag == 8004L || p.tag == 8002L)
-            propMarker.e1(90);
+            propMarker.setRotation(90);
 
-        gr.t1(propMarker);
+        gr.addActor(propMarker);
     }
 
     void addRoom(Room r) {
         Group roomA = new Group();
-        Image room = new Image(Globals.uiAtlas.e("white"));
-        room.p(roomColor);
-        room.Z0("r");
+        Image room = new Image(SlasherGame.uiAtlas.createSprite("white"));
+        room.setColor(roomColor);
+        room.setName("r");
         // Map size is world size times scale, so a room 400 wide is 20 wide on the map.
-        room.h1((r.width) * scale, (r.height) * scale);
-        roomA.h1(room.s0(), room.f0());
+        room.setSize((r.width) * scale, (r.height) * scale);
+        roomA.setSize(room.getWidth(), room.getHeight());
 
-        roomA.c1(((r.centerX) * scale) - roomA.s0() / 2, ((r.centerY) * scale) - roomA.f0() / 2);
-        roomA.t1(room);
+        roomA.setPosition(((r.centerX) * scale) - roomA.getWidth() / 2, ((r.centerY) * scale) - roomA.getHeight() / 2);
+        roomA.addActor(room);
         Group propGroup = new Group();
 
         // Every prop is scanned once per room, and a prop that is both type 12 and an exit gets
         // two markers.
-        for (int j = 0; j < Globals.gameState.levelState.props.c; j++) {
-            Prop p = Globals.gameState.levelState.props.get(j);
+        for (int j = 0; j < SlasherGame.gameState.levelState.props.size; j++) {
+            Prop p = SlasherGame.gameState.levelState.props.get(j);
 
             if (p.propType == 12 && p.src == r.uid) {
                 addPropMarker(p, propGroup);
@@ -229,7 +229,7 @@ public class MiniMap {
         roomGroups.put(r.uid, roomA);
         roomPropGroups.put(r.uid, propGroup);
 
-        roomLayer.t1(roomA);
+        roomLayer.addActor(roomA);
     }
 
     /**
@@ -237,15 +237,15 @@ public class MiniMap {
      * null.
      */
     void updateArrow(float x, float y, float angle) {
-        directionArrow.c1(x * scale - directionArrow.s0() / 2, y * scale - directionArrow.f0() / 2);
-        directionArrow.e1(angle);
+        directionArrow.setPosition(x * scale - directionArrow.getWidth() / 2, y * scale - directionArrow.getHeight() / 2);
+        directionArrow.setRotation(angle);
 
-        for (int i = 0; i < Globals.gameState.levelState.rooms.c; i++) {
+        for (int i = 0; i < SlasherGame.gameState.levelState.rooms.size; i++) {
             // Only 0 or 1 reaches recolor from here, so its d == 2 branch is not taken by this
             // caller.
-            int d = Globals.gameState.levelState.rooms.get(i).disco ? 1 : 0;
-            recolor(roomGroups.get(Globals.gameState.levelState.rooms.get(i).uid), d);
-            recolor(roomPropGroups.get(Globals.gameState.levelState.rooms.get(i).uid), d);
+            int d = SlasherGame.gameState.levelState.rooms.get(i).disco ? 1 : 0;
+            recolor(roomGroups.get(SlasherGame.gameState.levelState.rooms.get(i).uid), d);
+            recolor(roomPropGroups.get(SlasherGame.gameState.levelState.rooms.get(i).uid), d);
         }
     }
 
@@ -253,24 +253,24 @@ public class MiniMap {
      * Actors without a name are skipped.
      */
     void recolor(Group gr, int d) {
-        for (Actor actor : gr.E1()) {
-            if (actor.h0() != null) {
-                if (actor.h0().equals("r")) {
+        for (Actor actor : gr.getChildren()) {
+            if (actor.getName() != null) {
+                if (actor.getName().equals("r")) {
 
                     // d of 1 gives roomColor, and d of 0 gives visitedRoomColor when showUnseen is
                     // on.
-                    Color col = d == 2 ? Color.k : d == 1 ? roomColor : showUnseen ? visitedRoomColor : Color.k;
-                    actor.p(col);
+                    Color col = d == 2 ? Color.CLEAR : d == 1 ? roomColor : showUnseen ? visitedRoomColor : Color.CLEAR;
+                    actor.setColor(col);
                 } else {
                     Color tint = defaultColor;
                     if (d == 1)
                         tint = dimColor;
-                    if (actor.h0().equals("m") || actor.h0().equals("mc"))
+                    if (actor.getName().equals("m") || actor.getName().equals("mc"))
                         tint = lootColor;
-                    else if (actor.h0().equals("e"))
+                    else if (actor.getName().equals("e"))
                         tint = exitColor;
 
-                    actor.p(tint);
+                    actor.setColor(tint);
                 }
             }
         }
@@ -278,9 +278,9 @@ public class MiniMap {
         // With showUnseen off, a group where d is 0 is hidden whole by alpha while its actors keep
         // the colors set above.
         if (d == 0 && !showUnseen) {
-            gr.C(1, 1, 1, 0.0f);
+            gr.setColor(1, 1, 1, 0.0f);
         } else {
-            gr.C(1, 1, 1, 1);
+            gr.setColor(1, 1, 1, 1);
 
         }
     }

@@ -25,7 +25,7 @@ class PaperDialog {
     private static final Color paperColor = new Color(0.95f, 0.95f, 0.95f, 1);
     private static final Color whiteColor = new Color(1, 1, 1, 1);
     private static final Color borderColor = new Color(0.1f, 0.1f, 0.1f, 1);
-    final float slideOffset = SlasherGame.pixelsPerMeter;
+    final float unit = SlasherGame.pixelsPerMeter;
     int phase;
     long startTime;
     float scrollFraction = 0;
@@ -70,28 +70,28 @@ class PaperDialog {
         final PaperDialog self = this;
         /* clicking away to dismiss */
         backdrop = new Image();
-        backdrop.v1(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
-        backdrop.h1(SlasherGame.virtualWidth, 1024);
-        backdrop.p(SlasherGame.shadowColor);
+        backdrop.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        backdrop.setSize(SlasherGame.virtualWidth, 1024);
+        backdrop.setColor(SlasherGame.shadowColor);
         @SuppressWarnings("Convert2anonymous") ClickListener darkener =
                 new ClickListener() {
                     boolean pressed = false;
                     @Override
-                    public void b(InputEvent event, float x, float y, int pointer, Actor actor) {
+                    public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
                         pressed = true;
                     }
                     @Override
-                    public void c(InputEvent event, float x, float y, int pointer, Actor actor) {
+                    public void exit(InputEvent event, float x, float y, int pointer, Actor actor) {
                         pressed = false;
-                        super.c(event, x, y, pointer, actor);
+                        super.exit(event, x, y, pointer, actor);
                     }
                     @Override
-                    public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         pressed = true;
                         return true;
                     }
                     @Override
-                    public void k(InputEvent event, float x, float y, int pointer, int button) {
+                    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         // Dismissal happens on release, and only while pressed is set, canDismiss
                         // is true and dismissLocked is false.
                         if (pressed) {
@@ -101,86 +101,86 @@ class PaperDialog {
                         }
                     }
                 };
-        backdrop.S(darkener);
-        backdropGroup.t1(backdrop);
+        backdrop.addListener(darkener);
+        backdropGroup.addActor(backdrop);
 
         paperBg = new Image();
-        TextureRegion region1 = new TextureRegion(SlasherGame.uiAtlas.f("paperbgr"));
+        TextureRegion region1 = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperbgr"));
         TiledDrawable dr1 = new TiledDrawable(region1);
-        paperBg.v1(dr1);
-        paperGroup.t1(paperBg);
+        paperBg.setDrawable(dr1);
+        paperGroup.addActor(paperBg);
 
         bottomEdge = new Image();
-        TextureRegion region2 = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_bottom"));
+        TextureRegion region2 = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_bottom"));
         TiledDrawable dr2 = new TiledDrawable(region2);
-        bottomEdge.v1(dr2);
-        bottomEdge.h1(region2.c(), region2.b());
-        paperGroup.t1(bottomEdge);
+        bottomEdge.setDrawable(dr2);
+        bottomEdge.setSize(region2.getRegionWidth(), region2.getRegionHeight());
+        paperGroup.addActor(bottomEdge);
         leftEdge = new Image();
-        TextureRegion region3 = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_left"));
+        TextureRegion region3 = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_left"));
         TiledDrawable dr3 = new TiledDrawable(region3);
-        leftEdge.v1(dr3);
-        leftEdge.h1(region3.c(), region3.b());
-        paperGroup.t1(leftEdge);
+        leftEdge.setDrawable(dr3);
+        leftEdge.setSize(region3.getRegionWidth(), region3.getRegionHeight());
+        paperGroup.addActor(leftEdge);
         rightEdge = new Image();
-        TextureRegion region4 = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_right"));
+        TextureRegion region4 = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_right"));
         TiledDrawable dr4 = new TiledDrawable(region4);
-        rightEdge.v1(dr4);
-        rightEdge.h1(region4.c(), region4.b());
-        paperGroup.t1(rightEdge);
+        rightEdge.setDrawable(dr4);
+        rightEdge.setSize(region4.getRegionWidth(), region4.getRegionHeight());
+        paperGroup.addActor(rightEdge);
         topEdge = new Image();
-        TextureRegion region5 = new TextureRegion(SlasherGame.uiAtlas.f("paperedge_top"));
+        TextureRegion region5 = new TextureRegion(SlasherGame.uiAtlas.findRegion("paperedge_top"));
         TiledDrawable dr5 = new TiledDrawable(region5);
-        topEdge.v1(dr5);
-        topEdge.h1(region5.c(), region5.b());
-        paperGroup.t1(topEdge);
+        topEdge.setDrawable(dr5);
+        topEdge.setSize(region5.getRegionWidth(), region5.getRegionHeight());
+        paperGroup.addActor(topEdge);
 
         /* this is the rounded corner */
-        Sprite paperCorner = SlasherGame.uiAtlas.e("paperedge_corner");
+        Sprite paperCorner = SlasherGame.uiAtlas.createSprite("paperedge_corner");
         cornerTopLeft = new Image();
-        cornerTopLeft.v1(new SpriteDrawable(paperCorner));
-        cornerTopLeft.h1(paperCorner.v(), paperCorner.q());
-        cornerTopLeft.p(whiteColor);
-        paperGroup.t1(cornerTopLeft);
+        cornerTopLeft.setDrawable(new SpriteDrawable(paperCorner));
+        cornerTopLeft.setSize(paperCorner.getWidth(), paperCorner.getHeight());
+        cornerTopLeft.setColor(whiteColor);
+        paperGroup.addActor(cornerTopLeft);
         cornerRot90 = new Image();
-        cornerRot90.v1(new SpriteDrawable(paperCorner));
-        cornerRot90.h1(paperCorner.v(), paperCorner.q());
-        cornerRot90.e1(-90);
-        cornerRot90.p(whiteColor);
-        paperGroup.t1(cornerRot90);
+        cornerRot90.setDrawable(new SpriteDrawable(paperCorner));
+        cornerRot90.setSize(paperCorner.getWidth(), paperCorner.getHeight());
+        cornerRot90.setRotation(-90);
+        cornerRot90.setColor(whiteColor);
+        paperGroup.addActor(cornerRot90);
         cornerRot180 = new Image();
-        cornerRot180.v1(new SpriteDrawable(paperCorner));
-        cornerRot180.h1(paperCorner.v(), paperCorner.q());
-        cornerRot180.e1(-180);
-        cornerRot180.p(whiteColor);
-        paperGroup.t1(cornerRot180);
+        cornerRot180.setDrawable(new SpriteDrawable(paperCorner));
+        cornerRot180.setSize(paperCorner.getWidth(), paperCorner.getHeight());
+        cornerRot180.setRotation(-180);
+        cornerRot180.setColor(whiteColor);
+        paperGroup.addActor(cornerRot180);
         cornerRot270 = new Image();
-        cornerRot270.v1(new SpriteDrawable(paperCorner));
-        cornerRot270.h1(paperCorner.v(), paperCorner.q());
-        cornerRot270.e1(-270);
-        cornerRot270.p(whiteColor);
-        paperGroup.t1(cornerRot270);
+        cornerRot270.setDrawable(new SpriteDrawable(paperCorner));
+        cornerRot270.setSize(paperCorner.getWidth(), paperCorner.getHeight());
+        cornerRot270.setRotation(-270);
+        cornerRot270.setColor(whiteColor);
+        paperGroup.addActor(cornerRot270);
 
         /* invisible element for clicking anywhere outside the paper. */
         outsideClickArea = new Image();
-        outsideClickArea.v1(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
-        outsideClickArea.C(1, 0, 0, 0);
+        outsideClickArea.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        outsideClickArea.setColor(1, 0, 0, 0);
         @SuppressWarnings("Convert2anonymous") ClickListener insideGobbler = new ClickListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Unlike the backdrop, this dismisses on press, then still hands the event to
                 // super.
                 if (canDismiss && !dismissLocked) {
                     self.dismiss();
                 }
-                return super.i(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
         };
-        outsideClickArea.S(insideGobbler);
+        outsideClickArea.addListener(insideGobbler);
         // Created with Touchable.disabled, so this listener only fires once the area is made
         // touchable.
-        outsideClickArea.j1(Touchable.disabled);
-        outsideClickArea.k1(false);
+        outsideClickArea.setTouchable(Touchable.disabled);
+        outsideClickArea.setVisible(false);
 
         //Confirm button is always created
         sealButton = new FramedButton("waxseal",
@@ -188,7 +188,7 @@ class PaperDialog {
                 SlasherGame.translucentWhite,
                 new ClickListener() {
                     @Override
-                    public void l(InputEvent event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
                         // Seal acts only in modes 1 and 7, or in mode 6 when the dialog is an
                         // EndScreenPanel with mode2 3. Any other mode ignores the click.
                         if (mode == 1
@@ -204,12 +204,12 @@ class PaperDialog {
                                 // A selectedPerk of 0 or less grants nothing, but the dialog still
                                 // closes as confirmed.
                                 if (perkSelect.selectedPerk > 0) {
-                                    if (SlasherGame.gameState.playerCharacter.perks.l(perkSelect.selectedPerk, false)) {
+                                    if (SlasherGame.gameState.playerCharacter.perks.contains(perkSelect.selectedPerk, false)) {
                                         // Throwing here also skips the level-up and the close for
                                         // this click.
                                         throw new RuntimeException("Player already had perk " + perkSelect.selectedPerk);
                                     }
-                                    SlasherGame.gameState.playerCharacter.perks.a(((PerkSelectScreen) self).selectedPerk);
+                                    SlasherGame.gameState.playerCharacter.perks.add(((PerkSelectScreen) self).selectedPerk);
                                     // levelUp runs only after the perk has been added.
                                     SlasherGame.gameState.playerCharacter.levelUp();
                                 }
@@ -219,7 +219,7 @@ class PaperDialog {
                         }
                     }
                 });
-        paperGroup.t1(sealButton.content);
+        paperGroup.addActor(sealButton.content);
 
         //Deny button, hidden unless the mode is 1
         denyButton = new FramedButton("deny","deny",
@@ -228,7 +228,7 @@ class PaperDialog {
                 85+1f/3,
                 new ClickListener() {
                     @Override
-                    public void l(InputEvent event, float x, float y) {
+                    public void clicked(InputEvent event, float x, float y) {
 
                         if (mode == 4) {
                             CharacterSheet.selectedCharacter = null;
@@ -276,7 +276,7 @@ class PaperDialog {
                         beginClose(false);
                     }
                 });
-        paperGroup.t1(denyButton.content);
+        paperGroup.addActor(denyButton.content);
         // mode is still 0 while this constructor runs, so the deny button always starts hidden
         // here. It has to be made visible after mode is set to 1.
         if (mode != 1) {
@@ -285,8 +285,8 @@ class PaperDialog {
 
         @SuppressWarnings("Convert2anonymous") ClickListener outsideClickDismiss = new ClickListener() {
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
-                super.k(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 if (canDismiss && !dismissLocked) {
                     self.dismiss();
                 }
@@ -294,12 +294,12 @@ class PaperDialog {
         };
 
         hitArea = new Image();
-        hitArea.v1(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
-        hitArea.C(1, 1, 0, 0);
-        hitArea.S(outsideClickDismiss);
+        hitArea.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+        hitArea.setColor(1, 1, 0, 0);
+        hitArea.addListener(outsideClickDismiss);
         // Added after the backdrop, so in scene2d it is drawn above it and is hit-tested before
         // it.
-        backdropGroup.t1(outsideClickArea);
+        backdropGroup.addActor(outsideClickArea);
     }
 
     void dismiss() {
@@ -358,36 +358,36 @@ class PaperDialog {
 
     void prepareOpen() {
         if (this.animType == 4) {
-            this.slideStart = this.scrollPane.t0();
-            this.slideEnd = (SlasherGame.bodyFontSize) - this.scrollPane.s0();
-            this.scrollPane.m1(this.slideEnd);
+            this.slideStart = this.scrollPane.getX();
+            this.slideEnd = (SlasherGame.bodyFontSize) - this.scrollPane.getWidth();
+            this.scrollPane.setX(this.slideEnd);
             this.slideTarget = this.slideStart;
             this.progress = 0;
         } else if (this.animType == 3) {
-            this.slideStart = this.scrollPane.t0();
+            this.slideStart = this.scrollPane.getX();
             // slideStart is the open value and slideEnd the closed one. If they are equal, the
             // progress division in update() is by zero.
-            this.slideEnd = SlasherGame.captionFontSize + this.slideOffset;
-            this.scrollPane.m1(this.slideEnd);
+            this.slideEnd = SlasherGame.captionFontSize + this.unit;
+            this.scrollPane.setX(this.slideEnd);
             this.slideTarget = this.slideStart;
             this.progress = 0;
         } else if (this.animType == 2) {
-            this.scrollEnd = this.scrollPane.v0();
+            this.scrollEnd = this.scrollPane.getY();
             this.scrollStart = (SlasherGame.headerFontSize)
-                    - this.scrollPane.f0() + (this.paperGroup.f0() - this.paperBg.f0()) * 0 / 2;
+                    - this.scrollPane.getHeight() + (this.paperGroup.getHeight() - this.paperBg.getHeight()) * 0 / 2;
             // This overwrites the scrollEnd read just above. Example: zoomFactor 800,
-            // headerFontSize 40 and a pane f0 of 500 give 40 + max(0, 260 / 2) = 170. A pane f0
+            // headerFontSize 40 and a pane height of 500 give 40 + max(0, 260 / 2) = 170. A pane height
             // above 760 gives just 40.
-            this.scrollEnd = SlasherGame.headerFontSize + Math.max(0, (SlasherGame.zoomFactor - SlasherGame.headerFontSize - this.scrollPane.f0()) / 2);
-            this.scrollPane.n1(this.scrollStart);
+            this.scrollEnd = SlasherGame.headerFontSize + Math.max(0, (SlasherGame.zoomFactor - SlasherGame.headerFontSize - this.scrollPane.getHeight()) / 2);
+            this.scrollPane.setY(this.scrollStart);
             this.scrollPos = this.scrollEnd;
             this.progress = 0;
         } else if (this.animType == 1
                 || (this.animType == 5)) {
             this.fadeValue = 0;
-            this.paperGroup.C(1, 1, 1, 0);
+            this.paperGroup.setColor(1, 1, 1, 0);
             if (this.target != null) {
-                this.target.p(this.paperGroup.J());
+                this.target.setColor(this.paperGroup.getColor());
             }
 
             this.fadeTarget = 1.0f;
@@ -415,12 +415,12 @@ class PaperDialog {
                     fadeValue = Math.min(1, fadeValue + (animType == 5 ? 3.0f : 6.0f) * dt);
                 }
 
-                paperGroup.C(1, 1, 1, fadeValue);
+                paperGroup.setColor(1, 1, 1, fadeValue);
                 if (target != null) {
-                    target.p(paperGroup.J());
+                    target.setColor(paperGroup.getColor());
                 }
                 progress = fadeValue;
-                backdrop.C(SlasherGame.shadowColor.a, SlasherGame.shadowColor.b, SlasherGame.shadowColor.c, SlasherGame.shadowColor.d * progress);
+                backdrop.setColor(SlasherGame.shadowColor.r, SlasherGame.shadowColor.g, SlasherGame.shadowColor.b, SlasherGame.shadowColor.a * progress);
             } else if ((fadeValue == 0) && (pendingDismiss)) {
                 dismissed = true;
             } else if ((fadeValue == 0) && (pendingConfirm)) {
@@ -429,31 +429,31 @@ class PaperDialog {
         }
 
         ///////////////////////////
-        //vertical slide
+        //horizontal slide
 
         if (animType == 3 && scrollPane != null) {
-            if (!(slideTarget == scrollPane.t0())) {
-                if (slideTarget > scrollPane.t0()) {
+            if (!(slideTarget == scrollPane.getX())) {
+                if (slideTarget > scrollPane.getX()) {
                     // Moves by 4595.7124 × dt. At 60 fps that is about 76.6 per frame, and
                     // overshoot is clamped to slideTarget.
-                    scrollPane.m1(scrollPane.t0() + (4595.7124f * dt));
-                    if (scrollPane.t0() > slideTarget) {
-                        scrollPane.m1(slideTarget);
+                    scrollPane.setX(scrollPane.getX() + (4595.7124f * dt));
+                    if (scrollPane.getX() > slideTarget) {
+                        scrollPane.setX(slideTarget);
                     }
                 } else {
-                    scrollPane.m1(scrollPane.t0() - (4595.7124f * dt));
-                    if (scrollPane.t0() < slideTarget) {
-                        scrollPane.m1(slideTarget);
+                    scrollPane.setX(scrollPane.getX() - (4595.7124f * dt));
+                    if (scrollPane.getX() < slideTarget) {
+                        scrollPane.setX(slideTarget);
                     }
                 }
                 // progress is 1 at slideStart (open) and 0 at slideEnd (closed). Halfway between
                 // them gives 0.5.
-                progress = ((slideEnd - scrollPane.t0()) / (slideEnd - slideStart));
-                backdrop.C(SlasherGame.shadowColor.a, SlasherGame.shadowColor.b, SlasherGame.shadowColor.c, SlasherGame.shadowColor.d * progress);
+                progress = ((slideEnd - scrollPane.getX()) / (slideEnd - slideStart));
+                backdrop.setColor(SlasherGame.shadowColor.r, SlasherGame.shadowColor.g, SlasherGame.shadowColor.b, SlasherGame.shadowColor.a * progress);
 
-            } else if ((scrollPane.t0() == slideEnd) && (pendingDismiss)) {
+            } else if ((scrollPane.getX() == slideEnd) && (pendingDismiss)) {
                 dismissed = true;
-            } else if ((scrollPane.t0() == slideEnd) && (pendingConfirm)) {
+            } else if ((scrollPane.getX() == slideEnd) && (pendingConfirm)) {
                 confirmed = true;
             }
         }
@@ -461,72 +461,72 @@ class PaperDialog {
         // This runs for every animType and dereferences scrollPane without the null check above,
         // so scrollPane must be set before update() is called. atEnd is never cleared here and
         // also gates the animType 2 branch.
-        if (slideTarget == scrollPane.t0()) {
+        if (slideTarget == scrollPane.getX()) {
             atEnd = true;
         }
 
         //////////////////////////////
-        //horizontal slide
+        //vertical slide
 
         if (animType == 2) {
             if (scrollPane != null) {
-                if (!(scrollPos == scrollPane.v0())) {
+                if (!(scrollPos == scrollPane.getY())) {
                     //first scroll the pane's content back to 0, then move the pane itself
-                    if ((this.scrollPane.e2() > 0) && (!scrollSettled)) {
+                    if ((this.scrollPane.getScrollY() > 0) && (!scrollSettled)) {
                         // Content moves at 2703.36 × dt. Any amount past zero (-x) is carried into
                         // moving the pane, so that frame's movement is not lost.
-                        float x = scrollPane.e2() - (dt * 2703.36f);
+                        float x = scrollPane.getScrollY() - (dt * 2703.36f);
                         if (x <= 0) {
                             // scrollSettled is never reset, so this content rewind happens at most
                             // once per dialog.
                             scrollSettled = true;
-                            scrollPane.n1(scrollPane.v0() - (-x));
+                            scrollPane.setY(scrollPane.getY() - (-x));
                             x = 0;
                         }
-                        scrollPane.s2(Math.max(0, x));
-                        scrollPane.y2();
-                        if (Math.abs(scrollPane.e2() - x) > 0.05f) {
+                        scrollPane.setScrollY(Math.max(0, x));
+                        scrollPane.updateVisualScroll();
+                        if (Math.abs(scrollPane.getScrollY() - x) > 0.05f) {
                             // Diagnostic only. It does not change state.
-                            GameUtils.noOp("scrollPane should be at " + x + " but it's at " + scrollPane.e2());
+                            GameUtils.noOp("scrollPane should be at " + x + " but it's at " + scrollPane.getScrollY());
                         }
                     } else {
-                        if (scrollPos > scrollPane.v0()) {
-                            scrollPane.n1(scrollPane.v0() + (dt * 2703.36f));
-                            if (scrollPane.v0() > scrollPos) {
+                        if (scrollPos > scrollPane.getY()) {
+                            scrollPane.setY(scrollPane.getY() + (dt * 2703.36f));
+                            if (scrollPane.getY() > scrollPos) {
                                 // Overshoot past scrollPos becomes content scroll, limited to
-                                // scrollFraction × Y1 and clamped to [0, Y1], unless atEnd is
+                                // scrollFraction × maxY and clamped to [0, maxY], unless atEnd is
                                 // already set.
-                                float remainder = (scrollPane.v0() - scrollPos);
-                                scrollPane.n1(scrollPos);
+                                float remainder = (scrollPane.getY() - scrollPos);
+                                scrollPane.setY(scrollPos);
                                 if (!atEnd) {
                                     ScrollPane pane = scrollPane;
-                                    pane.s2(MathUtils.c(Math.min(scrollFraction * pane.Y1(), remainder), 0, scrollPane.Y1()));
+                                    pane.setScrollY(MathUtils.clamp(Math.min(scrollFraction * pane.getMaxY(), remainder), 0, scrollPane.getMaxY()));
                                 }
                             }
                         } else {
-                            scrollPane.n1(scrollPane.v0() - (dt * 2703.36f));
-                            if (scrollPane.v0() < scrollPos) {
-                                scrollPane.n1(scrollPos);
+                            scrollPane.setY(scrollPane.getY() - (dt * 2703.36f));
+                            if (scrollPane.getY() < scrollPos) {
+                                scrollPane.setY(scrollPos);
                             }
-                            scrollPane.y2();
+                            scrollPane.updateVisualScroll();
                         }
                     }
                     // progress is 0 at scrollStart (closed) and 1 at scrollEnd (open).
-                    progress = ((scrollPane.v0() - scrollStart) / (scrollEnd - scrollStart));
-                    backdrop.C(SlasherGame.shadowColor.a, SlasherGame.shadowColor.b, SlasherGame.shadowColor.c, SlasherGame.shadowColor.d * progress);
-                } else if (!(atEnd) && (scrollPane.v0() == scrollEnd)) {
-                    // Content advances until e2 / Y1 reaches scrollFraction / 100, then atEnd
-                    // stops it. If Y1 is 0 the ratio is NaN, the comparison fails, and atEnd is
+                    progress = ((scrollPane.getY() - scrollStart) / (scrollEnd - scrollStart));
+                    backdrop.setColor(SlasherGame.shadowColor.r, SlasherGame.shadowColor.g, SlasherGame.shadowColor.b, SlasherGame.shadowColor.a * progress);
+                } else if (!(atEnd) && (scrollPane.getY() == scrollEnd)) {
+                    // Content advances until scrollY / maxY reaches scrollFraction / 100, then atEnd
+                    // stops it. If maxY is 0 the ratio is NaN, the comparison fails, and atEnd is
                     // set at once.
-                    if (scrollPane.e2() / scrollPane.Y1() < (scrollFraction / 100.0f)) {
-                        scrollPane.s2(MathUtils.c(scrollPane.e2() + (dt * 2703.36f), 0, scrollPane.Y1()));
-                        scrollPane.y2();
+                    if (scrollPane.getScrollY() / scrollPane.getMaxY() < (scrollFraction / 100.0f)) {
+                        scrollPane.setScrollY(MathUtils.clamp(scrollPane.getScrollY() + (dt * 2703.36f), 0, scrollPane.getMaxY()));
+                        scrollPane.updateVisualScroll();
                     } else {
                         atEnd = true;
                     }
-                } else if ((scrollPane.v0() == scrollStart) && (pendingDismiss)) {
+                } else if ((scrollPane.getY() == scrollStart) && (pendingDismiss)) {
                     dismissed = true;
-                } else if ((scrollPane.v0() == scrollStart) && (pendingConfirm)) {
+                } else if ((scrollPane.getY() == scrollStart) && (pendingConfirm)) {
                     confirmed = true;
                 }
             }
@@ -535,7 +535,7 @@ class PaperDialog {
         // This must stay after the animation branches so it overrides their backdrop shading every
         // frame in mode 8.
         if (mode == 8) {
-            backdrop.C(0, 0, 0, 0);
+            backdrop.setColor(0, 0, 0, 0);
         }
 
 

@@ -48,7 +48,7 @@ public class PerkSelectScreen extends PaperDialog {
 		target = new Group();
 
 		// canDismiss is false here, so the seal button is shown.
-		sealButton.setShown(!canDismiss);
+		sealButton.setVisible(!canDismiss);
 
 		paperBg.setColor(bgColor);
 		bottomEdge.setColor(highlightColor);
@@ -56,23 +56,23 @@ public class PerkSelectScreen extends PaperDialog {
 		leftEdge.setColor(highlightColor);
 		rightEdge.setColor(highlightColor);
 		cornerRot270.setColor(highlightColor);
-		corner.setColor(highlightColor);
+		cornerTopLeft.setColor(highlightColor);
 		cornerRot90.setColor(highlightColor);
 		cornerRot180.setColor(highlightColor);
 
-		final String location = GameUtils.capitalizeFirst(NameGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
+		final String location = GameUtils.capitalizeFirst(LevelGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
 		titleLabel = new Label(SlasherGame.gameState.playerCharacter.getFirstName()+"'s perks", SlasherGame.shadowLabelStyle2);
-		titleLabel.H1(true);
-		titleLabel.B1(1);
+		titleLabel.setWrap(true);
+		titleLabel.setAlignment(1);
 		titleLabel.setTouchable(Touchable.disabled);
 		seedLabel = new Label(location, SlasherGame.shadowLabelStyle2);
-		seedLabel.H1(true);
-		seedLabel.B1(1);
+		seedLabel.setWrap(true);
+		seedLabel.setAlignment(1);
 		seedLabel.setTouchable(Touchable.disabled);
-		paperGroup.t1(seedLabel);
+		paperGroup.addActor(seedLabel);
 		// Max when the perk count equals the number of slots. Limited builds drop two slots
 		// because they leave out ids 6 and 7.
-		final boolean isMax = SlasherGame.gameState.playerCharacter.perks.c == AbilityInfo.SLOT_IDS.length-(BuildConfig.limitedPerks?2:0);
+		final boolean isMax = SlasherGame.gameState.playerCharacter.perks.size == AbilityInfo.SLOT_IDS.length-(BuildConfig.limitedPerks?2:0);
 		
 		String levelDidNotUpMessage = isMax?"You are at the maximum level of experience":"You don't have enough experience to level up";
 		String headerMessage = "";
@@ -84,17 +84,17 @@ public class PerkSelectScreen extends PaperDialog {
 			final int thisUid = AbilityInfo.SLOT_IDS[i];
 			// Leaves out ids 6 and 7 in limited builds, matching the -2 in isMax.
 			if (!((thisUid==6 || thisUid==7) && BuildConfig.limitedPerks)) {
-				if (!SlasherGame.gameState.playerCharacter.perks.l(AbilityInfo.SLOT_IDS[i], false)) {
+				if (!SlasherGame.gameState.playerCharacter.perks.contains(AbilityInfo.SLOT_IDS[i], false)) {
 					// Perks that share a name are offered once. The first id in SLOT_IDS order
 					// wins.
-					if (!seenAbilityName.l(AbilityInfo.NAMES[thisUid], false)) {
-						seenAbility.a(AbilityInfo.SLOT_IDS[i]);
-						seenAbilityName.a(AbilityInfo.NAMES[thisUid]);
+					if (!seenAbilityName.contains(AbilityInfo.NAMES[thisUid], false)) {
+						seenAbility.add(AbilityInfo.SLOT_IDS[i]);
+						seenAbilityName.add(AbilityInfo.NAMES[thisUid]);
 					}
 				}
 			}
 		}
-		seenAbility.D();
+		seenAbility.shuffle();
 
 		final int[] levelInfo = SlasherGame.gameState.playerCharacter.levelFromXP();
 		// Offers perks only when the level computed from XP is above the stored level and the
@@ -103,7 +103,7 @@ public class PerkSelectScreen extends PaperDialog {
 			// Player just leveled up
 			levelDidNotUpMessage = "You have ascended to level "+levelInfo[0];
 			
-			int availableCount = seenAbility.c;
+			int availableCount = seenAbility.size;
 			if (availableCount==0) {
 				headerMessage = "There are no available perks you can earn.";
 			} else if (availableCount==1) {
@@ -119,7 +119,7 @@ public class PerkSelectScreen extends PaperDialog {
 			for (int val: seenAbility) {
 				k++;
 				StatRow ab = new StatRow(this, val, false);
-				perkButtons.a(ab);
+				perkButtons.add(ab);
 				if (k>1) {
 					break;
 				}
@@ -153,7 +153,7 @@ public class PerkSelectScreen extends PaperDialog {
 				if (addedExtraLegs) {
 					canAddPerk = false;
 				} else {
-					if (SlasherGame.gameState.playerCharacter.perks.l(6, false) && SlasherGame.gameState.playerCharacter.perks.l(7, false)) {
+					if (SlasherGame.gameState.playerCharacter.perks.contains(6, false) && SlasherGame.gameState.playerCharacter.perks.contains(7, false)) {
 						// Has both, append this to the label and set the flag 
 						ab.setName(AbilityInfo.getName(6)+" X2");
 						addedExtraLegs = true;
@@ -162,51 +162,51 @@ public class PerkSelectScreen extends PaperDialog {
 			}
 
 			if (canAddPerk) {
-				extraPerkButtons.a(ab);
+				extraPerkButtons.add(ab);
 			}
 		}
 
-		seedLabel.G1(GameUtils.shiftMarkedText(levelDidNotUpMessage));
+		seedLabel.setText(GameUtils.shiftMarkedText(levelDidNotUpMessage));
 
 		messageLabel = new Label(GameUtils.shiftMarkedText(headerMessage), SlasherGame.whiteLabelStyle);
-		messageLabel.H1(true);
-		messageLabel.B1(12);
+		messageLabel.setWrap(true);
+		messageLabel.setAlignment(12);
 		messageLabel.setTouchable(Touchable.disabled);
-		paperGroup.t1(messageLabel);
+		paperGroup.addActor(messageLabel);
 
 		scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
-		scrollPane.x2(true);
-		scrollPane.t2(true);
-		scrollPane.v2(true, false);
-		scrollPane.n2(false, false);
-		scrollPane.w2(true);
-		scrollPane.m2(false);
+		scrollPane.setVariableSizeKnobs(true);
+		scrollPane.setScrollbarsOnTop(true);
+		scrollPane.setScrollingDisabled(true, false);
+		scrollPane.setOverscroll(false, false);
+		scrollPane.setSmoothScrolling(true);
+		scrollPane.setFadeScrollBars(false);
 
-		backdropGroup.t1(scrollPane);
+		backdropGroup.addActor(scrollPane);
 
-		background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
-		background.C(1f,0f,0f,0.25f);
+		background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+		background.setColor(1f,0f,0f,0.25f);
 		background.setTouchable(Touchable.disabled);
 		
 		paperGroup.addActorAt(0, hitArea);
 
 		if (animType==2 || animType == 3) {
-			backdrop.C(SlasherGame.shadowColor.a, SlasherGame.shadowColor.b, SlasherGame.shadowColor.c, 0f);
+			backdrop.setColor(SlasherGame.shadowColor.r, SlasherGame.shadowColor.g, SlasherGame.shadowColor.b, 0f);
 		}
-		overlay = new Image(new SpriteDrawable(SlasherGame.uiAtlas.e("white")));
-		overlay.C(0f,0f,0f,0f);
+		overlay = new Image(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+		overlay.setColor(0f,0f,0f,0f);
 		overlay.setTouchable(Touchable.disabled);
-		paperGroup.t1(overlay);
+		paperGroup.addActor(overlay);
 
-		paperBg.N0();
-		bottomEdge.N0();
-		topEdge.N0();
-		leftEdge.N0();
-		rightEdge.N0();
-		cornerRot270.N0();
-		cornerRot180.N0();
-		corner.N0();
-		cornerRot90.N0();
+		paperBg.remove();
+		bottomEdge.remove();
+		topEdge.remove();
+		leftEdge.remove();
+		rightEdge.remove();
+		cornerRot270.remove();
+		cornerRot180.remove();
+		cornerTopLeft.remove();
+		cornerRot90.remove();
 
 		layout();
 	}
@@ -216,8 +216,8 @@ public class PerkSelectScreen extends PaperDialog {
 		super.update();
 
 		if (hidden) {
-			background.c1(scrollPane.t0()+paperGroup.t0(), scrollPane.v0()+paperGroup.v0());
-			background.h1(paperGroup.s0(), paperGroup.f0());
+			background.setPosition(scrollPane.getX()+paperGroup.getX(), scrollPane.getY()+paperGroup.getY());
+			background.setSize(paperGroup.getWidth(), paperGroup.getHeight());
 		}
 		
 		Gdx.graphics.getDeltaTime();
@@ -229,7 +229,7 @@ public class PerkSelectScreen extends PaperDialog {
 	 */
 	void highlightSelected() {
 		sealButton.disable();
-		for (int i=0; i<perkButtons.c; i++) {
+		for (int i=0; i<perkButtons.size; i++) {
 			perkButtons.get(i).setSelected(perkButtons.get(i).index==selectedPerk);
 			if (selectedPerk>0 && perkButtons.get(i).index==selectedPerk) {
 				sealButton.enable();
@@ -242,113 +242,113 @@ public class PerkSelectScreen extends PaperDialog {
 	 * target group with their own Y.
 	 */
 	void layout() {
-		paperBg.l1(panelWidth-unit*2);
+		paperBg.setWidth(panelWidth-unit*2);
 
-		target.N0();
-		backdropGroup.t1(target);
+		target.remove();
+		backdropGroup.addActor(target);
 
-		sealButton.setButtonY(unit+topPadding);
+		sealButton.setY(unit+topPadding);
 		final float horizontalPadding = unit;
 
 		float currentY = 0;
 		// Starts the options above the seal button plus two units of gap.
-		currentY += topPadding+sealButton.getButtonHeight()+unit*2;
+		currentY += topPadding+sealButton.getHeight()+unit*2;
 
 		// Render the options
-		for (int i=0; i<perkButtons.c; i++) {
+		for (int i=0; i<perkButtons.size; i++) {
 			final StatRow ab = perkButtons.get(i);
-			ab.root.N0();
-			paperGroup.t1(ab.root);
-			ab.root.c1(horizontalPadding, currentY);
-			currentY += ab.root.f0()+unit;
+			ab.root.remove();
+			paperGroup.addActor(ab.root);
+			ab.root.setPosition(horizontalPadding, currentY);
+			currentY += ab.root.getHeight()+unit;
 		}
 
 		float currentY2 = 0;
 
 		// Render what the player has
 
-		if (SlasherGame.gameState.playerCharacter.perks.c>0) {
-			for (int i=0; i<extraPerkButtons.c; i++) {
+		if (SlasherGame.gameState.playerCharacter.perks.size>0) {
+			for (int i=0; i<extraPerkButtons.size; i++) {
 				final StatRow ab = extraPerkButtons.get(i);
-				ab.root.N0();
-				target.t1(ab.root);
-				ab.root.c1(horizontalPadding, currentY2);
-				currentY2 += ab.root.f0()+unit;
+				ab.root.remove();
+				target.addActor(ab.root);
+				ab.root.setPosition(horizontalPadding, currentY2);
+				currentY2 += ab.root.getHeight()+unit;
 			}
-			titleLabel.N0();
-			target.t1(titleLabel);
+			titleLabel.remove();
+			target.addActor(titleLabel);
 
-			titleLabel.c1(horizontalPadding*2f, currentY2);
-			currentY2 += titleLabel.f0();
+			titleLabel.setPosition(horizontalPadding*2f, currentY2);
+			currentY2 += titleLabel.getHeight();
 			// Centre the entire section
-			target.n1((SlasherGame.zoomFactor-SlasherGame.headerFontSize-currentY2)/2f);
+			target.setY((SlasherGame.zoomFactor-SlasherGame.headerFontSize-currentY2)/2f);
 		}
 
-		seedLabel.l1(contentWidth);
+		seedLabel.setWidth(contentWidth);
 
 		// Lay out message label
 		if (messageLabel!=null) {
-			messageLabel.l1(contentWidth-horizontalPadding);
-			messageLabel.c1(horizontalPadding, currentY);
-			currentY += messageLabel.q()+padding;
+			messageLabel.setWidth(contentWidth-horizontalPadding);
+			messageLabel.setPosition(horizontalPadding, currentY);
+			currentY += messageLabel.getPrefHeight()+padding;
 		}
 
 		currentY += padding*0;
 
 		// Centres the seed label horizontally on the paper, above the message.
-		seedLabel.c1(paperBg.t0()+paperBg.s0()/2f-seedLabel.s0()/2f, currentY);
-		currentY += seedLabel.q();
+		seedLabel.setPosition(paperBg.getX()+paperBg.getWidth()/2f-seedLabel.getWidth()/2f, currentY);
+		currentY += seedLabel.getPrefHeight();
 
 
 
 		// Set the paper's size
-		paperBg.Y0(currentY);
-		paperBg.c1(horizontalPadding, topPadding/2f+padding);
+		paperBg.setHeight(currentY);
+		paperBg.setPosition(horizontalPadding, topPadding/2f+padding);
 
 
-		sealButton.setButtonX(paperBg.t0()+paperBg.s0()/2f-sealButton.getButtonWidth()/2f);
+		sealButton.setX(paperBg.getX()+paperBg.getWidth()/2f-sealButton.getWidth()/2f);
 
 		// Lay out border
-		topEdge.l1(paperBg.s0());
+		topEdge.setWidth(paperBg.getWidth());
 		// Borders are placed after the paper is sized. The bottom edge reads the top edge's width
 		// and the left edge reads the right edge's height, so that order must stay.
-		topEdge.c1(paperBg.t0(), paperBg.v0()+paperBg.f0());
-		bottomEdge.l1(topEdge.s0());
-		bottomEdge.c1(topEdge.t0(), paperBg.v0()-bottomEdge.f0());
-		rightEdge.Y0(paperBg.f0());
-		rightEdge.c1(paperBg.t0()+paperBg.s0(), paperBg.v0());
-		leftEdge.Y0(rightEdge.f0());
-		leftEdge.c1(paperBg.t0()-leftEdge.s0(), paperBg.v0());
-		corner.c1(paperBg.t0()-corner.s0(), paperBg.v0()+paperBg.f0());
-		cornerRot90.c1(paperBg.t0()+paperBg.s0(), paperBg.v0()+paperBg.f0()+cornerRot90.f0());
-		cornerRot180.c1(paperBg.t0()+paperBg.s0()+cornerRot180.s0(), paperBg.v0());
-		cornerRot270.c1(paperBg.t0(), paperBg.v0()-cornerRot180.f0());
+		topEdge.setPosition(paperBg.getX(), paperBg.getY()+paperBg.getHeight());
+		bottomEdge.setWidth(topEdge.getWidth());
+		bottomEdge.setPosition(topEdge.getX(), paperBg.getY()-bottomEdge.getHeight());
+		rightEdge.setHeight(paperBg.getHeight());
+		rightEdge.setPosition(paperBg.getX()+paperBg.getWidth(), paperBg.getY());
+		leftEdge.setHeight(rightEdge.getHeight());
+		leftEdge.setPosition(paperBg.getX()-leftEdge.getWidth(), paperBg.getY());
+		cornerTopLeft.setPosition(paperBg.getX()-cornerTopLeft.getWidth(), paperBg.getY()+paperBg.getHeight());
+		cornerRot90.setPosition(paperBg.getX()+paperBg.getWidth(), paperBg.getY()+paperBg.getHeight()+cornerRot90.getHeight());
+		cornerRot180.setPosition(paperBg.getX()+paperBg.getWidth()+cornerRot180.getWidth(), paperBg.getY());
+		cornerRot270.setPosition(paperBg.getX(), paperBg.getY()-cornerRot180.getHeight());
 
-		overlay.c1(paperBg.t0()-leftEdge.s0(), paperBg.v0()-bottomEdge.f0());
-		overlay.h1(paperBg.s0()+leftEdge.s0()+rightEdge.s0(), paperBg.f0()+bottomEdge.f0()+topEdge.f0());
+		overlay.setPosition(paperBg.getX()-leftEdge.getWidth(), paperBg.getY()-bottomEdge.getHeight());
+		overlay.setSize(paperBg.getWidth()+leftEdge.getWidth()+rightEdge.getWidth(), paperBg.getHeight()+bottomEdge.getHeight()+topEdge.getHeight());
 
-		paperGroup.h1(paperBg.s0()+unit*2, paperBg.f0()+topPadding+padding*0*2);
-		if(extraImage!=null)extraImage.h1(paperGroup.s0(), paperGroup.f0());
+		paperGroup.setSize(paperBg.getWidth()+unit*2, paperBg.getHeight()+topPadding+padding*0*2);
+		if(extraImage!=null)extraImage.setSize(paperGroup.getWidth(), paperGroup.getHeight());
 
 		// The scroll pane never grows past the visible height below the header. Taller content
 		// scrolls.
-		scrollPane.h1(panelWidth, Math.min(paperGroup.f0(), SlasherGame.zoomFactor-SlasherGame.headerFontSize- SlasherGame.pixelsPerMeter*0*2));
+		scrollPane.setSize(panelWidth, Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor-SlasherGame.headerFontSize- SlasherGame.pixelsPerMeter*0*2));
 
 		// Leave room for the owned perks list when centring the scroll pane
 		float basePadding = StatRow.ITEM_WIDTH+SlasherGame.pixelsPerMeter*4;
 		// With no owned perks there is no side list, so the pane centres with no offset.
-		if (SlasherGame.gameState.playerCharacter.perks.c==0) {
+		if (SlasherGame.gameState.playerCharacter.perks.size==0) {
 			basePadding = 0;
 		}
-		scrollPane.c1(SlasherGame.bodyFontSize+basePadding + (SlasherGame.captionFontSize-SlasherGame.bodyFontSize-basePadding)/2f-scrollPane.s0()/2f, Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize+(SlasherGame.zoomFactor-SlasherGame.headerFontSize)/2f-paperGroup.f0()/2f));
+		scrollPane.setPosition(SlasherGame.bodyFontSize+basePadding + (SlasherGame.captionFontSize-SlasherGame.bodyFontSize-basePadding)/2f-scrollPane.getWidth()/2f, Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize+(SlasherGame.zoomFactor-SlasherGame.headerFontSize)/2f-paperGroup.getHeight()/2f));
 
-		hitArea.c1(0f, 0f);
+		hitArea.setPosition(0f, 0f);
 		// Hit area is at least the visible height, and twice the content height when that is
 		// larger.
-		hitArea.h1(scrollPane.s0(), Math.max(currentY*2f, SlasherGame.zoomFactor-SlasherGame.headerFontSize));
+		hitArea.setSize(scrollPane.getWidth(), Math.max(currentY*2f, SlasherGame.zoomFactor-SlasherGame.headerFontSize));
 				
-		scrollPane.P1();
-		scrollPane.q2(0f);
+		scrollPane.validate();
+		scrollPane.setScrollPercentY(0f);
 		// Resets the fade, so each layout animates the dialog in from zero.
 		fadeValue = 0f;
 		progress = 0f;

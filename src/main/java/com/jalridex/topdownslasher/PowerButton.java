@@ -42,7 +42,7 @@ public class PowerButton
 	 */
 	float getHeight()
 	{
-		return root.f0();
+		return root.getHeight();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class PowerButton
 	 */
 	float getWidth()
 	{
-		return root.s0();
+		return root.getWidth();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class PowerButton
 	 */
 	float getX()
 	{
-		return root.t0();
+		return root.getX();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class PowerButton
 	 */
 	float getY()
 	{
-		return root.v0();
+		return root.getY();
 	}
 
 	PowerButton(int type)
@@ -78,12 +78,12 @@ public class PowerButton
 
 		root = new Group();
 
-		button = new Image(SlasherGame.uiAtlas.e("firebutton"));
+		button = new Image(SlasherGame.uiAtlas.createSprite("firebutton"));
 		button.setSize(powerSize, powerSize);
-		button.S(new InputListener()
+		button.addListener(new InputListener()
 		{
 			@Override
-			public boolean i(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				// Uses the power's own type here, while refresh uses the type passed to the
 				// constructor.
@@ -93,15 +93,15 @@ public class PowerButton
 		});
 		root.addActor(button);
 
-		TextureRegion iconRegion = SlasherGame.uiAtlas.e(power.iconName);
+		TextureRegion iconRegion = SlasherGame.uiAtlas.createSprite(power.iconName);
 		icon = new Image(iconRegion);
-		float aspectRatio = (float)iconRegion.c() / iconRegion.b();
+		float aspectRatio = (float)iconRegion.getRegionWidth() / iconRegion.getRegionHeight();
 		// The icon takes 0.6 of the button's size and keeps its region's aspect ratio. A 204.8
 		// button with a square icon gives 122.88 by 122.88.
-		icon.setSize(0.6F * button.f0() * aspectRatio, 0.6F * button.f0());
+		icon.setSize(0.6F * button.getHeight() * aspectRatio, 0.6F * button.getHeight());
 		// Centers the icon over the button.
-		icon.setPosition(button.t0() + (button.s0() / 2.0F) - (icon.s0() / 2.0F),
-				button.v0() + (button.f0() / 2.0F) - (icon.f0() / 2.0F));
+		icon.setPosition(button.getX() + (button.getWidth() / 2.0F) - (icon.getWidth() / 2.0F),
+				button.getY() + (button.getHeight() / 2.0F) - (icon.getHeight() / 2.0F));
 		icon.setTouchable(Touchable.disabled);
 		root.addActor(icon);
 
@@ -111,12 +111,12 @@ public class PowerButton
 			// Make element disabled and hidden
 
 			button.setTouchable(Touchable.disabled);
-			root.k1(false);
+			root.setVisible(false);
 		}
 
-		icon.C(1.0F, 1.0F, 1.0F, 0.0F);
-		button.C(1.0F, 1.0F, 1.0F, 0.0F);
-		root.setSize(button.s0(), button.f0());
+		icon.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+		button.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+		root.setSize(button.getWidth(), button.getHeight());
 	}
 	void showUnavailable()
 	{
@@ -124,30 +124,30 @@ public class PowerButton
 		// instead.
 		if (power.timeout == 0.0F)
 		{
-			button.C(0.75F, 0.75F, 0.75F, 0.2F);
-			button.k1(false);
-			icon.k1(false);
+			button.setColor(0.75F, 0.75F, 0.75F, 0.2F);
+			button.setVisible(false);
+			icon.setVisible(false);
 		}
 		else {
-			button.C(1.0F, 0.0F, 0.0F, 0.2F);
+			button.setColor(1.0F, 0.0F, 0.0F, 0.2F);
 		}
 
 		// The icon copies the button's color so both change together.
-		icon.setColor(button.J());
+		icon.setColor(button.getColor());
 	}
 	void showAvailable()
 	{
 		if (power.timeout == 0.0F)
 		{
-			button.C(1.0F, 0.85F, 0.0F, 0.4F);
-			button.k1(true);
-			icon.k1(true);
+			button.setColor(1.0F, 0.85F, 0.0F, 0.4F);
+			button.setVisible(true);
+			icon.setVisible(true);
 		}
 		else {
-			button.C(1.0F, 1.0F, 1.0F, 0.2F);
+			button.setColor(1.0F, 1.0F, 1.0F, 0.2F);
 		}
 
-		icon.setColor(button.J());
+		icon.setColor(button.getColor());
 	}
 
 	/**

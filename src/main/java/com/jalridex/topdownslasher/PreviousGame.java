@@ -81,13 +81,13 @@ public class PreviousGame {
             // The argument grows with the job index: 0 for the first job and sqrt(9/50), about
             // 0.42, for the tenth.
             pg.levelPerformances.add(LevelPerformance.generateRandom((float)Math.sqrt(pg.levelPerformances.size / 50f)));
-            totalRelics += SeedFormatter.getRelics(pg.levelPerformances.get(pg.levelPerformances.size-1).seed).size;
+            totalRelics += LevelGenerator.getRequestedRelics(pg.levelPerformances.get(pg.levelPerformances.size-1).seed).size;
             pg.levelPerformances.get(pg.levelPerformances.size-1).mc = meanMoneyPerJob;
         }
         if (enteredTournament) {
             LevelPerformance tournyPerformance = new LevelPerformance();
             tournyPerformance.seed = -1003L;
-            tournyPerformance.tt = won_tourny ? TierDefinition.champion.tier : 1;
+            tournyPerformance.tt = won_tourny ? TierDefinition.definitions.size : 1;
             tournyPerformance.setDamageTaken(died_tourny ? 2f : 0f);
             pg.tp = tournyPerformance;
         }
@@ -263,11 +263,11 @@ public class PreviousGame {
 
         String[] legibleWords;
         if (this.playerCharacter.charClass == 22) {
-            legibleWords = SeedFormatter.mageProfessions;
+            legibleWords = LevelGenerator.mageProfessions;
         } else if (this.playerCharacter.charClass == 23) {
-            legibleWords = SeedFormatter.warriorProfessions;
+            legibleWords = LevelGenerator.warriorProfessions;
         } else {
-            legibleWords = SeedFormatter.commonProfessions;
+            legibleWords = LevelGenerator.commonProfessions;
         }
 
         float score = moneyScore * efficacyModifier;
@@ -284,7 +284,7 @@ public class PreviousGame {
         if (this.playerCharacter.charClass == 21) {
             // Each pick adds its own offset to the shared base, so different lists are not drawn
             // with the same seed.
-            afterText += "a " + GameUtils.pickSeededString(SeedFormatter.buildingWords, this.seed + secondsPlayed + this.money + 144) +
+            afterText += "a " + GameUtils.pickSeededString(LevelGenerator.buildingWords, this.seed + secondsPlayed + this.money + 144) +
                 GameUtils.pickSeededString(new String[]{" near ", " just outside ", " not far from "}, this.seed + secondsPlayed + this.money + 4095);
         }
         afterText += GameUtils.pickSeededString(ItemCatalog.placenameWords, this.seed + secondsPlayed + this.money + 2111);
@@ -297,7 +297,7 @@ public class PreviousGame {
         boolean diedInTourny = died && this.tp != null &&
                 this.tp.getDamageTaken() >= this.tp.getHealingTaken() + 1f;
         boolean wonTourny = this.tp != null &&
-                this.tp.getTournamentTier() >= TierDefinition.champion.tier;
+                this.tp.getTournamentTier() >= TierDefinition.definitions.size;
 
         // Dying in the tournament and reaching champion tier are treated as mutually exclusive.
         if (diedInTourny && wonTourny) {
@@ -307,15 +307,15 @@ public class PreviousGame {
         if (numMissions > 0) {
             String ordinal = GameUtils.getNumberName(numMissions);
             String numberString = numMissions + " " +
-                    GameUtils.pickSeededString(SeedFormatter.jobWords, this.seed + secondsPlayed + this.money - 1544) +
+                    GameUtils.pickSeededString(LevelGenerator.jobWords, this.seed + secondsPlayed + this.money - 1544) +
                     (numMissions > 1 ? "s" : "");
             if (numMissions == 1) {
-                numberString = "a single " + GameUtils.pickSeededString(SeedFormatter.jobWords, this.seed + secondsPlayed + this.money - 2309);
+                numberString = "a single " + GameUtils.pickSeededString(LevelGenerator.jobWords, this.seed + secondsPlayed + this.money - 2309);
             }
             boolean wantedMoreMissions = numMissions < this.maxJobs;
             if (died) {
                 String deathString = deathStrings[rand.nextInt(deathStrings.length)];
-                String lastLocationName = SeedFormatter.getLocationName(this.levelPerformances.get(this.levelPerformances.size-1).seed);
+                String lastLocationName = LevelGenerator.getLocationName(this.levelPerformances.get(this.levelPerformances.size-1).seed);
                 // Locale.US keeps lower-casing independent of the device's default locale.
                 if (lastLocationName.toLowerCase(Locale.US).endsWith(" cleavages".toLowerCase(Locale.US))) {
                     deathString = "[playerFullName] was killed, hopefully motorboated to death, in %s on [his] %s [job].";
@@ -324,13 +324,13 @@ public class PreviousGame {
                 }
                 // Death strings take the location first and the ordinal second.
                 retirementText = String.format(
-                        deathString.replace("[job]", SeedFormatter.jobWords[rand.nextInt(SeedFormatter.jobWords.length)]),
+                        deathString.replace("[job]", LevelGenerator.jobWords[rand.nextInt(LevelGenerator.jobWords.length)]),
                         lastLocationName,
                         ordinal
                 );
 
                 if (diedInTourny) {
-                    lastLocationName = SeedFormatter.getLocationName(this.tp.seed);
+                    lastLocationName = LevelGenerator.getLocationName(this.tp.seed);
                     // This replaces the regular death text entirely. The format call passes
                     // ordinal too, and String.format ignores the unused extra argument.
                     retirementText = String.format(tournyDeathStrings[rand.nextInt(tournyDeathStrings.length)].replace("[numjobs]", numberString), lastLocationName, ordinal);
@@ -343,7 +343,7 @@ public class PreviousGame {
                 }
                 String quitIntro = quitStrings[rand.nextInt(quitStrings.length)];
                 retirementText = String.format(
-                        quitIntro.replace("[job]", SeedFormatter.jobWords[rand.nextInt(SeedFormatter.jobWords.length)])
+                        quitIntro.replace("[job]", LevelGenerator.jobWords[rand.nextInt(LevelGenerator.jobWords.length)])
                                 .replace("[numjobs]", numberString),
                         ordinal
                 );
@@ -384,7 +384,7 @@ public class PreviousGame {
                         retrievedRelicCount++;
                     }
                 }
-                discoveredRelicCount += SeedFormatter.getRelics(lp.seed).size;
+                discoveredRelicCount += LevelGenerator.getRequestedRelics(lp.seed).size;
             }
             String relicStraggle = retrievedRelicCount + " out of the ";
             if (retrievedRelicCount == 0) {
@@ -416,9 +416,9 @@ public class PreviousGame {
             // The count is spelled out when there are more than two relics, or two with only one
             // retrieved.
             if ((discoveredRelicCount > 2) || (discoveredRelicCount == 2 && retrievedRelicCount != discoveredRelicCount)) {
-                relicString = relicStraggle + discoveredRelicCount + " " + SeedFormatter.relicWords[rand.nextInt(SeedFormatter.relicWords.length)] + "s";
+                relicString = relicStraggle + discoveredRelicCount + " " + LevelGenerator.relicWords[rand.nextInt(LevelGenerator.relicWords.length)] + "s";
             } else {
-                relicString = relicStraggle + SeedFormatter.relicWords[rand.nextInt(SeedFormatter.relicWords.length)] + (discoveredRelicCount > 1 ? "s" : "");
+                relicString = relicStraggle + LevelGenerator.relicWords[rand.nextInt(LevelGenerator.relicWords.length)] + (discoveredRelicCount > 1 ? "s" : "");
             }
 
             relicString = String.format(relicAcquisitionIntros[rand.nextInt(relicAcquisitionIntros.length)], relicString);
@@ -426,7 +426,7 @@ public class PreviousGame {
             // an epigraph, chosen by whether the player died.
             if (retrievedRelicCount == 0) {
                 if (discoveredRelicCount == 1) {
-                    relicString = String.format(relicFailureIntros[rand.nextInt(relicFailureIntros.length)], SeedFormatter.relicWords[rand.nextInt(SeedFormatter.relicWords.length)]);
+                    relicString = String.format(relicFailureIntros[rand.nextInt(relicFailureIntros.length)], LevelGenerator.relicWords[rand.nextInt(LevelGenerator.relicWords.length)]);
                 }
                 if (died) {
                     relicString = relicString + " " + deathEpigraphs[rand.nextInt(deathEpigraphs.length)];
@@ -465,7 +465,7 @@ public class PreviousGame {
                 } else {
                     index = 2;
                 }
-                String tournyInfo = String.format(tournyChampionStrings[index], SeedFormatter.getLocationName(this.tp.seed));
+                String tournyInfo = String.format(tournyChampionStrings[index], LevelGenerator.getLocationName(this.tp.seed));
                 retirementText += " " + tournyInfo;
             }
 
@@ -550,7 +550,7 @@ public class PreviousGame {
                     totalCollectedRelics++;
                 }
             }
-            possibleRelics += SeedFormatter.getRelics(lp.seed).size;
+            possibleRelics += LevelGenerator.getRequestedRelics(lp.seed).size;
         }
         // Only mission levels count, and preset items are not counted as collected relics.
         this.efficacyModifier = GameUtils.roundTo((float)Math.pow((float)totalCollectedRelics / (float)possibleRelics, 1.0), 2);

@@ -270,9 +270,9 @@ public class Prop {
     static final short CASTS_NOTHING = 0b0000_0000_0000_0010;
 
     /**
-     * This holds the same object as Color.q, not a copy, so changing one changes the other.
+     * This holds the same object as Color.CYAN, not a copy, so changing one changes the other.
      */
-    static final Color playerWeaponEchoColor = Color.q;
+    static final Color playerWeaponEchoColor = Color.CYAN;
 
     //****************************************************************************runes
     static final int NUM_RUNES = 6;
@@ -384,7 +384,7 @@ public class Prop {
     private transient float movePixelsPerSecond = 0;
     private transient float rotationPerSecond = 0;
     transient float distance = 0;
-    float lt = 0;
+    float lifetime = 0;
 
     /**
      * These are static and null until assigned, so there is at most one of each for all props.
@@ -418,7 +418,7 @@ public class Prop {
     /* Whether it is the player's representation */
     boolean isPlayer = false;
     /* The type of this prop. */
-    int t = 0;
+    int propType = 0;
     /**
      * Values set here: 1 enemies, 2 pickups, 3 lights, 4 chests, 5 staircases down, 6 walls and
      * obstacles, 7 severed limbs, 8 projectiles, 9 doors, 10 debris, 11 furniture and tableware,
@@ -447,7 +447,7 @@ public class Prop {
     transient int crawlAnimStartsAt = -1;
     transient Prop guardingThis = null;
     /**
-     * Types that never set mass use this 1.0 in their fixtureDef.d formulas. For example, mass /
+     * Types that never set mass use this 1.0 in their fixtureDef.density formulas. For example, mass /
      * 25 = 0.04 for the fireplace bottom, coffin and pillars, and mass / 1000 = 0.001 for the
      * player.
      */
@@ -484,12 +484,12 @@ public class Prop {
     float tdt = 0;
     float ar = 0;
     float onFire = 0;
-    float dr = 0;
+    float damageRatio = 0;
     int nh = 0;
     float bl = 0;
     float blr = 0;
     /** Health; the prop bleeds out once it drops below bleedOutThreshold. */
-    float h = 0;
+    float health = 0;
     float b = 0;
     long src;
 
@@ -660,7 +660,7 @@ public class Prop {
      * Only doors (31 and 47) create one, and it keeps its default settings here.
      */
     transient RevoluteJointDef jointDef = null;
-    long j = 0L;
+    long jointId = 0L;
     transient PointLight light = null;
     transient float lightStrength = 0.0f;
     transient Color lightColor = null;
@@ -678,12 +678,12 @@ public class Prop {
     transient float width;
     transient float height;
     /** Heading in degrees that the speed vector follows. */
-    float sa;
+    float angle2;
     /** Angle in degrees of the prop itself. */
     private float a;
-    /** Speed along the heading sa. */
-    float ss;
-    float v;
+    /** Speed along the heading angle2. */
+    float moveSpeed;
+    float randomFactor;
     /**
      * Null for every type that does not build one, including most props with a body. Only the
      * player, enemies, runes, type 125, ore piles and the podium set it.
@@ -740,107 +740,107 @@ public class Prop {
 	 * keeps every default: zero width and height, no polygon, no circle and no body.
 	 */
 	Prop(int type, float vWidth, float vHeight, long levelSeed) {
-		this.t = type;
+		this.propType = type;
 
 		/* Group types resolve to one concrete type of their group. */
-		if (this.t == 1001 || this.t == 1004 || this.t == 1002 || this.t == 1003 || this.t == 1005
-				|| this.t == 1009 || this.t == 1010) {
+		if (this.propType == 1001 || this.propType == 1004 || this.propType == 1002 || this.propType == 1003 || this.propType == 1005
+				|| this.propType == 1009 || this.propType == 1010) {
 			// This runs before uid is taken and before any branch is tested, so later code only
 			// ever sees the concrete type. Any other id above 1000 is left unchanged and matches
 			// no branch.
-			this.t = choosePropRandomlyFromGroup(this.t, levelSeed);
+			this.propType = choosePropRandomlyFromGroup(this.propType, levelSeed);
 		}
 
 		this.uid = GameUtils.nextLevelId();
 
-		if (this.t == 10) {
+		if (this.propType == 10) {
 			this.walkTorsoSpriteName = "fire";
 			this.mass = 0.025f;
-			// Width is 10.24 times the factor from MathUtils.p, then divided by
+			// Width is 10.24 times the factor from MathUtils.random, then divided by
 			// SlasherGame.cbrtScale. A factor of 2 with a scale of 2 gives 10.24.
-			this.width = MathUtils.p(0.66F, 6.4F) * 10.24F;
+			this.width = MathUtils.random(0.66F, 6.4F) * 10.24F;
 			this.width = this.width * (1.0f / SlasherGame.cbrtScale);
 			this.height = this.width;
 			this.layer = 6;
 			this.propCategory = 10;
 			this.speedChangePerSecond = 0.0f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.ss = this.v;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.moveSpeed = this.randomFactor;
 			this.movePixelsPerSecond = 204.8F;
 			this.fd = 1.5f;
 			// Math.random is uniform on [0, 1), so about 1 fire prop in 50 carries a light.
 			if (Math.random() < 0.02f) {
-				lightColor = Color.A;
+				lightColor = Color.ORANGE;
 				lightStrength = 0.5f;
 			}
-		} else if (this.t == 3) {
+		} else if (this.propType == 3) {
 			this.walkTorsoSpriteName = "blood";
 			this.mass = 0.15f;
-			this.width = MathUtils.p(0.8F, 3.0F) * 10.24F;
+			this.width = MathUtils.random(0.8F, 3.0F) * 10.24F;
 			// This is scaled by physicsScale, while fire uses cbrtScale. A factor of 1.5 at scale
 			// 1 gives 15.36.
 			this.width = this.width * (1.0f / SlasherGame.physicsScale);
 			this.height = this.width;
 			this.propCategory = 10;
-			this.spriteAngle = MathUtils.p(-180.0f, 180.0f);
+			this.spriteAngle = MathUtils.random(-180.0f, 180.0f);
 			this.speedChangePerSecond = 1.5f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 409.6F;
 			this.fd = 10.0f;
-		} else if (this.t == 133) {
+		} else if (this.propType == 133) {
 			this.walkTorsoSpriteName = "pottery_fragment";
 			this.mass = 0.55f;
 			this.height = 35.84F;
 			this.width = 35.84F;
 			this.propCategory = 10;
-			this.spriteAngle = MathUtils.p(-180.0f, 180.0f);
+			this.spriteAngle = MathUtils.random(-180.0f, 180.0f);
 			this.speedChangePerSecond = 1.5f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.v = MathUtils.p(0.25f, 0.5f);
-			this.ss = 0.0000001f;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.randomFactor = MathUtils.random(0.25f, 0.5f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 286.72F;
 			this.fd = 10.0f;
-		} else if (this.t == 123) {
+		} else if (this.propType == 123) {
 			this.walkTorsoSpriteName = "chest_fragment";
 			this.mass = 0.35f;
 			this.width = 61.44F;
 			// 61.44 / 3.825726 = 16.06 px tall.
 			this.height = 61.44F / 3.825726f;
 			this.propCategory = 10;
-			this.spriteAngle = MathUtils.p(-180.0f, 180.0f);
+			this.spriteAngle = MathUtils.random(-180.0f, 180.0f);
 			this.speedChangePerSecond = 1.5f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 409.6F;
 			this.fd = 10.0f;
-		} else if (this.t == 82 || this.t == 83 || this.t == 84 || this.t == 86 || this.t == 85 || this.t == 87) {
+		} else if (this.propType == 82 || this.propType == 83 || this.propType == 84 || this.propType == 86 || this.propType == 85 || this.propType == 87) {
 			this.walkTorsoSpriteName = "rusty_sword_echo";
 			this.relativeCenterX = 0.02f;
 			this.relativeCenterY = 0.63f;
-			if (this.t == 83) {
+			if (this.propType == 83) {
 				this.walkTorsoSpriteName = "waraxe_echo";
 				this.relativeCenterX = 0.045f;
 				this.relativeCenterY = 0.55f;
-			} else if (this.t == 84) {
+			} else if (this.propType == 84) {
 				this.walkTorsoSpriteName = "daggers_echo";
 				this.relativeCenterX = 0.4f;
 				this.relativeCenterY = 0.325f;
-			} else if (this.t == 86) {
+			} else if (this.propType == 86) {
 				this.walkTorsoSpriteName = "doubleaxe_echo";
 				this.relativeCenterX = 0.02f;
 				this.relativeCenterY = 0.68f;
-			} else if (this.t == 85) {
+			} else if (this.propType == 85) {
 				this.walkTorsoSpriteName = "sword_echo";
 				this.relativeCenterX = 0.06f;
 				this.relativeCenterY = 0.68f;
-			} else if (this.t == 87) {
+			} else if (this.propType == 87) {
 				this.walkTorsoSpriteName = "doubleblade_echo";
 				this.relativeCenterX = 0.445f;
 				this.relativeCenterY = 0.34f;
@@ -858,10 +858,10 @@ public class Prop {
 			this.isStatic = true;
 			// The shared playerWeaponEchoColor instance, not a copy.
 			this.color = playerWeaponEchoColor;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.fd = 0.35f;
-		} else if (this.t == 4) // coin
+		} else if (this.propType == 4) // coin
 		{
 			this.walkTorsoSpriteName = "coin";
 			this.propCategory = 2;
@@ -870,8 +870,8 @@ public class Prop {
 			this.spriteAngle = 0.0f;
 			this.mass = 0.25f;
 			this.speedChangePerSecond = 0.5f;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 102.4F;
 			this.fd = 10.0f;
 			this.collectable = true;
@@ -880,9 +880,9 @@ public class Prop {
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.j = true;
-			this.bodyDef.k = true;
-			this.bodyDef.f = 6.0f;
+			this.bodyDef.fixedRotation = true;
+			this.bodyDef.bullet = true;
+			this.bodyDef.linearDamping = 6.0f;
 
 			PolygonShape shape = new PolygonShape();
 			// Box2D sizes in this class are sprite pixels divided by 50, and setAsBox takes half
@@ -891,11 +891,11 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
+			this.fixtureDef.filter.categoryBits = 2;
 			// For the coin, 0.25 / 25 = 0.01.
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 14) {
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 14) {
 			this.walkTorsoSpriteName = "streak";
 			this.mass = 0.025f;
 			this.height = 20.48F;
@@ -903,19 +903,19 @@ public class Prop {
 			this.layer = 6;
 			this.propCategory = 10;
 			this.speedChangePerSecond = 0.0f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.v = MathUtils.p(0.1f, 0.15f) * 1.1f;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.randomFactor = MathUtils.random(0.1f, 0.15f) * 1.1f;
 			this.color = new Color(0.75f, 0.75f, 1.0f, 1.0f);
-			this.ss = this.v;
+			this.moveSpeed = this.randomFactor;
 			this.movePixelsPerSecond = 1536.0f;
 			this.fd = 0.35f;
 			// About 1 streak in 20 carries a light.
 			if (Math.random() < 0.05f) {
-				lightColor = Color.q;
+				lightColor = Color.CYAN;
 				lightStrength = 0.15f;
 			}
-		} else if (this.t == 20) {
+		} else if (this.propType == 20) {
 			this.walkTorsoSpriteName = "white";
 			this.propCategory = 2;
 			this.width = 51.2F;
@@ -923,8 +923,8 @@ public class Prop {
 			this.spriteAngle = 0.0f;
 			this.mass = 0.075f;
 			this.speedChangePerSecond = 0.5f;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 102.4F;
 			this.fd = 1.6777216E7F;
 			this.collectable = true;
@@ -933,8 +933,8 @@ public class Prop {
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.k = true;
-			this.bodyDef.f = 6.0f;
+			this.bodyDef.bullet = true;
+			this.bodyDef.linearDamping = 6.0f;
 
 			PolygonShape shape = new PolygonShape();
 			// The box covers 70% of the width and 90% of the height: 0.3584 by 0.4608 half
@@ -943,9 +943,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 17) {
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 17) {
 			this.walkTorsoSpriteName = "health_potion";
 			this.propCategory = 2;
 			this.width = 51.2F;
@@ -953,8 +953,8 @@ public class Prop {
 			this.spriteAngle = 0.0f;
 			this.mass = 0.075f;
 			this.speedChangePerSecond = 0.5f;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 102.4F;
 			this.fd = 10.0f;
 			this.collectable = true;
@@ -963,18 +963,18 @@ public class Prop {
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.k = true;
-			this.bodyDef.f = 6.0f;
+			this.bodyDef.bullet = true;
+			this.bodyDef.linearDamping = 6.0f;
 
 			PolygonShape shape = new PolygonShape();
 			shape.setAsBox(this.width * 0.7f / 2.0f / 50.0f, this.height * 0.9f / 2.0f / 50.0f);
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-			this.fixtureDef.filter.a = 2;
-		} else if (this.t == 30) {
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+			this.fixtureDef.filter.categoryBits = 2;
+		} else if (this.propType == 30) {
 			this.walkTorsoSpriteName = "arrow";
 			this.propCategory = 8; /* A projectile. */
 			this.height = 80.0f;
@@ -982,8 +982,8 @@ public class Prop {
 			this.spriteAngle = 0.0f;
 			this.mass = 0.025f;
 			this.speedChangePerSecond = 0.01f;
-			this.v = 1.0f;
-			this.ss = 0.0000001f;
+			this.randomFactor = 1.0f;
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 6144.0f;
 			this.fd = 10.0f;
 			this.layer = 4;
@@ -992,8 +992,8 @@ public class Prop {
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.k = true;
-			this.bodyDef.f = 0.0F;
+			this.bodyDef.bullet = true;
+			this.bodyDef.linearDamping = 0.0F;
 			PolygonShape shape = new PolygonShape();
 			// An 80 px by 10 px arrow gives half extents of 0.1 by 0.8.
 			shape.setAsBox(this.width / 2.0f / 50.0f, this.height / 2.0f / 50.0f);
@@ -1001,45 +1001,45 @@ public class Prop {
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
 			// For the arrow, 0.025 / 25000 = 0.000001.
-			this.fixtureDef.d = this.mass / 25000.0f;
-			this.fixtureDef.c = 0.000001f;/* Friction. */
-			this.fixtureDef.filter.a = 2;
-		} else if (this.t == 21 || this.t == 22 || this.t == 24 || this.t == 23 || this.t == 25 || this.t == 29) {
+			this.fixtureDef.density = this.mass / 25000.0f;
+			this.fixtureDef.restitution = 0.000001f;/* Friction. */
+			this.fixtureDef.filter.categoryBits = 2;
+		} else if (this.propType == 21 || this.propType == 22 || this.propType == 24 || this.propType == 23 || this.propType == 25 || this.propType == 29) {
 			this.isSeveredLimb = true;
 			this.propCategory = 7;
 			this.height = 408.57602F;
 			this.width = 408.57602F;
 			this.layer = 2;
 			this.speedChangePerSecond = 0.5f;
-			this.v = MathUtils.p(0.5f, 1.0f);
-			this.ss = 0.0000001f;
+			this.randomFactor = MathUtils.random(0.5f, 1.0f);
+			this.moveSpeed = 0.0000001f;
 			this.movePixelsPerSecond = 102.4F;
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.k = true;
-			this.bodyDef.f = 6.0f;
+			this.bodyDef.bullet = true;
+			this.bodyDef.linearDamping = 6.0f;
 
 			this.crawlAnimStartsAt = 999;
 			/* each limb has a different origin of rotation. */
-			if (this.t == 24) {
+			if (this.propType == 24) {
 				this.relativeCenterX = 0.655f;
 				this.relativeCenterY = 0.675f;
 				this.walkTorsoSpriteName = "enemy_fall_arm_right";
-			} else if (this.t == 23) {
+			} else if (this.propType == 23) {
 				this.relativeCenterX = 0.35f;
 				this.relativeCenterY = 0.76f;
 				this.walkTorsoSpriteName = "enemy_fall_arm_left";
-			} else if (this.t == 21) {
+			} else if (this.propType == 21) {
 				this.relativeCenterX = 0.37f;
 				this.relativeCenterY = 0.31f;
 				this.walkTorsoSpriteName = "enemy_fall_leg_left";
-			} else if (this.t == 22) {
+			} else if (this.propType == 22) {
 				this.relativeCenterX = 0.64f;
 				this.relativeCenterY = 0.31f;
 				this.walkTorsoSpriteName = "enemy_fall_leg_right";
-			} else if (this.t == 29) {
+			} else if (this.propType == 29) {
 				this.relativeCenterX = 0.5f;
 				this.relativeCenterY = 0.76f;
 				this.walkTorsoSpriteName = "horned_fall_head";
@@ -1047,8 +1047,8 @@ public class Prop {
 			} else {
 				// The branches above cover every type in the outer condition except 25. A type
 				// added to that condition without its own branch here makes construction throw.
-				if (this.t != 25) {
-					throw new RuntimeException("What limb?! type=" + this.t);
+				if (this.propType != 25) {
+					throw new RuntimeException("What limb?! type=" + this.propType);
 				}
 				this.relativeCenterX = 0.5f;
 				this.relativeCenterY = 0.76f;
@@ -1088,14 +1088,14 @@ public class Prop {
 			this.mass = 0.075f;
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 1000.0f;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-			this.fixtureDef.filter.a = 2;
+			this.fixtureDef.density = this.mass / 1000.0f;
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+			this.fixtureDef.filter.categoryBits = 2;
 
 			this.movePixelsPerSecond = 409.6F;
-		} else if (this.t == 1 || this.t == 27 || this.t == 28 || this.t == 57 || this.t == 80 || this.t == 135
-				|| this.t == 90 || this.t == 120 || this.t == 121) {
+		} else if (this.propType == 1 || this.propType == 27 || this.propType == 28 || this.propType == 57 || this.propType == 80 || this.propType == 135
+				|| this.propType == 90 || this.propType == 120 || this.propType == 121) {
 			this.propCategory = 1;
 			// Enemies start with visible false. Every other type keeps true.
 			this.visible = false;
@@ -1115,15 +1115,15 @@ public class Prop {
 			// ii runs 0 to 5 inclusive, giving six entries, one for each index 0 to 5 used below.
 			// Types 90, 120 and 121 clear them again later.
 			for (int ii = 0; ii <= 5; ii++) {
-				this.fallSprites.a("white");
+				this.fallSprites.add("white");
 			}
 			/* The strings must match the indices of the prepared ordered animation atlas. */
-			this.fallSprites.C(4, "enemy_fall_torso");
-			this.fallSprites.C(5, "enemy_fall_head");
-			this.fallSprites.C(2, "enemy_fall_arm_left");
-			this.fallSprites.C(3, "enemy_fall_arm_right");
-			this.fallSprites.C(0, "enemy_fall_leg_left");
-			this.fallSprites.C(1, "enemy_fall_leg_right");
+			this.fallSprites.set(4, "enemy_fall_torso");
+			this.fallSprites.set(5, "enemy_fall_head");
+			this.fallSprites.set(2, "enemy_fall_arm_left");
+			this.fallSprites.set(3, "enemy_fall_arm_right");
+			this.fallSprites.set(0, "enemy_fall_leg_left");
+			this.fallSprites.set(1, "enemy_fall_leg_right");
 			this.crawlAnimStartsAt = 33;
 			float distanceToTargetRadius = 1.2f;
 			float headsOffsetAssumption = 1.7f;
@@ -1132,10 +1132,10 @@ public class Prop {
 			/* Don't block projectiles, let them go through. */
 			this.transparentToProjectiles = true;
 
-			if (this.t == 28) {
+			if (this.propType == 28) {
 				this.walkHeadSpriteName = "horned_head_walk";
 				this.walkTorsoSpriteName = "bowman_torso_walk";
-				this.fallSprites.C(5, "horned_fall_head");
+				this.fallSprites.set(5, "horned_fall_head");
 
 				this.attackHeadSpriteName = "enemy_attack_head";
 				this.attackTorsoSpriteName = "enemy_attack_torso";
@@ -1155,7 +1155,7 @@ public class Prop {
 			}
 
 			// Types 57 and 135 differ from the base enemy only in these three values.
-			if (this.t == 57 || this.t == 135) {
+			if (this.propType == 57 || this.propType == 135) {
 				this.rps = 0.4f;
 				this.ar = 0.3f;
 				this.lockIndicator = true;
@@ -1164,7 +1164,7 @@ public class Prop {
 			// square below.
 			this.height = 408.57602F;
 			float heavy = 1.0f;
-			if (this.t == 80 || this.t == 135) {
+			if (this.propType == 80 || this.propType == 135) {
 				this.walkHeadSpriteName = "spearman_head_walk";
 				this.walkTorsoSpriteName = "spearman_torso_walk";
 				this.walkLegsSpriteName = "spearman_legs_walk";
@@ -1183,12 +1183,12 @@ public class Prop {
 				// 408.576.
 				heavy = 0.72289157f;
 				this.height = 565.19684F;
-				this.fallSprites.C(4, "spearman_fall_torso");
-				this.fallSprites.C(5, "spearman_fall_head");
-				this.fallSprites.C(2, "spearman_fall_arm_left");
-				this.fallSprites.C(3, "spearman_fall_arm_right");
-				this.fallSprites.C(0, "spearman_fall_leg_left");
-				this.fallSprites.C(1, "spearman_fall_leg_right");
+				this.fallSprites.set(4, "spearman_fall_torso");
+				this.fallSprites.set(5, "spearman_fall_head");
+				this.fallSprites.set(2, "spearman_fall_arm_left");
+				this.fallSprites.set(3, "spearman_fall_arm_right");
+				this.fallSprites.set(0, "spearman_fall_leg_left");
+				this.fallSprites.set(1, "spearman_fall_leg_right");
 				this.crawlAnimStartsAt = 31;
 			}
 
@@ -1200,23 +1200,23 @@ public class Prop {
 			this.rotationPerSecond = 360.0f;
 			// Types 9 and the enemies pass bounds 0 and 0.0625 for lastUpdate. All other types
 			// keep 0.
-			this.lastUpdate = MathUtils.p(0.0f, 0.0625f);
+			this.lastUpdate = MathUtils.random(0.0f, 0.0625f);
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.behavior = 2;
 			this.bleedOutThreshold = 0.35f;
 			this.speedChangePerSecond = 1.0f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			// Multiplying by 0 makes ss, and v below, start at 0 whatever MathUtils.p returns.
-			this.ss = MathUtils.p(0.5f, 1.0f) * 0.0f;
-			this.v = this.ss;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			// Multiplying by 0 makes moveSpeed, and randomFactor below, start at 0 whatever MathUtils.random returns.
+			this.moveSpeed = MathUtils.random(0.5f, 1.0f) * 0.0f;
+			this.randomFactor = this.moveSpeed;
 			this.movePixelsPerSecond = 645.12F;
 
 			float prosperity = getPlayerLuckFactor();
 			// The square root is scaled by the luck factor. A value of 16 with a factor of 1 gives
 			// 4 coins, and bounds of 0 and 25 put the root between 0 and 5.
-			this.coins = (int) Math.round(Math.sqrt(MathUtils.r(0, 25)) * prosperity);
+			this.coins = (int) Math.round(Math.sqrt(MathUtils.random(0, 25)) * prosperity);
 
 			this.canAttack = true;
 			this.receivesHits = true;
@@ -1225,7 +1225,7 @@ public class Prop {
 			this.isFlammable = true;
 
 			this.isEnemy = true;
-			if (this.t == 27 || this.t == 92) {
+			if (this.propType == 27 || this.propType == 92) {
 				this.isEnemy = false;
 				this.canAttack = false;
 				this.receivesHits = false;
@@ -1256,7 +1256,7 @@ public class Prop {
 			// the field.
 			float fallenCenterY = 0.15f;
 
-			if (this.t == 80 || this.t == 135) {
+			if (this.propType == 80 || this.propType == 135) {
 				fallenCenterY = 0.075f;
 			}
 
@@ -1310,30 +1310,30 @@ public class Prop {
 			this.collisionCircle = new Circle(this.x,
 					this.y + this.width * 0.05f * heavy,
 					20.480001F * heavy);
-			if (this.t == 90) {
-				this.collisionCircle.d *= 2.0f;
-			} else if (this.t == 92) {
-				this.collisionCircle.d *= 2.0f;
+			if (this.propType == 90) {
+				this.collisionCircle.radius *= 2.0f;
+			} else if (this.propType == 92) {
+				this.collisionCircle.radius *= 2.0f;
 			}
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
-			this.bodyDef.j = true;
+			this.bodyDef.fixedRotation = true;
 			// The friendly type 27 keeps the circle fixture below but gets a static body instead
 			// of a dynamic one.
-			if (this.t == 27 || this.t == 92) {
+			if (this.propType == 27 || this.propType == 92) {
 				this.bodyDef.type = BodyDef.BodyType.StaticBody;
 			}
 
-			this.bodyDef.f = 3.0f;
+			this.bodyDef.linearDamping = 3.0f;
 
 			CircleShape shape = new CircleShape();
-			shape.setRadius((collisionCircle.d / heavy - 2.0f) / 50.0f);
+			shape.setRadius((collisionCircle.radius / heavy - 2.0f) / 50.0f);
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 1000.0f;
-			this.fixtureDef.c = 0.5f;
+			this.fixtureDef.density = this.mass / 1000.0f;
+			this.fixtureDef.restitution = 0.5f;
 
 			PolygonShape shapeFallen = new PolygonShape();
 			// This is the fallen polygon's outline without its two inner points at relative y
@@ -1359,16 +1359,16 @@ public class Prop {
 			this.fixtureDefFallen = new FixtureDef();
 			this.fixtureDefFallen.shape = shapeFallen;
 			// With default mass 1.0, this is 1 / 3000.
-			this.fixtureDefFallen.d = this.mass / 3000.0f;
-			this.fixtureDefFallen.c = 1.0f;
-			this.fixtureDefFallen.filter.a = 2;
-			this.fixtureDefFallen.b = 3.0f;
+			this.fixtureDefFallen.density = this.mass / 3000.0f;
+			this.fixtureDefFallen.restitution = 1.0f;
+			this.fixtureDefFallen.filter.categoryBits = 2;
+			this.fixtureDefFallen.friction = 3.0f;
 
 			// This override runs after the normal enemy body, fixture and fallen shapes were
 			// built, so it must reassign everything it wants different. Mass is set to 1000 before
-			// fixtureDef.d is recomputed, giving 1000 / 1000 = 1. The fallen definitions and
+			// fixtureDef.density is recomputed, giving 1000 / 1000 = 1. The fallen definitions and
 			// polygons are dropped, so these types never get them.
-			if (this.t == 90 || this.t == 120 || this.t == 121) {
+			if (this.propType == 90 || this.propType == 120 || this.propType == 121) {
 				this.isEnemy = false;
 				this.walkLegsSpriteName = "transparent";
 				this.fallSprites.clear();
@@ -1385,7 +1385,7 @@ public class Prop {
 				this.rotationPerSecond = 0;
 				this.lockIndicator = true;
 				this.mass = 1000;
-				this.fixtureDef.d = this.mass / 1000.0f;
+				this.fixtureDef.density = this.mass / 1000.0f;
 				// Any code reading fixtureDefFallen must handle null for these types.
 				this.fixtureDefFallen = null;
 				this.fallenPolygon = null;
@@ -1406,7 +1406,7 @@ public class Prop {
 				// The dynamic circle definition from above is replaced by a new static body and
 				// fixture. Since bodyDef and fixtureDef are nulled and rebuilt here, only these
 				// last assignments take effect for types 120 and 121.
-				if (this.t == 120 || this.t == 121) {
+				if (this.propType == 120 || this.propType == 121) {
 					this.color = new Color(1, 1, 1, 1);
 					this.isStatic = false;
 					this.isEnemy = false;
@@ -1416,14 +1416,14 @@ public class Prop {
 					this.rotationPerSecond = 90.0f;
 					this.propCategory = 0;
 					this.walkTorsoSpriteName = "grandma_wavy";
-					if (this.t == 121) {
+					if (this.propType == 121) {
 						this.walkTorsoSpriteName = "grandpa_wavy";
 					}
 					this.walkHeadSpriteName = "transparent";
 					this.behavior = 3;
 					this.fd = 5.0f;
 					this.lightStrength = 0.15f;
-					this.lightColor = Color.e;
+					this.lightColor = Color.WHITE;
 					this.bodyDef = null;
 					this.fixtureDef = null;
 
@@ -1434,21 +1434,21 @@ public class Prop {
 					this.bodyDef.type = BodyDef.BodyType.StaticBody;
 
 					CircleShape shapee = new CircleShape();
-					shapee.setRadius(collisionCircle.d * 4.0f / 50.0f);
+					shapee.setRadius(collisionCircle.radius * 4.0f / 50.0f);
 
 					this.fixtureDef = new FixtureDef();
 					this.fixtureDef.shape = shapee;
-					this.fixtureDef.d = 1.0F;
-					this.fixtureDef.filter.a = 2;
+					this.fixtureDef.density = 1.0F;
+					this.fixtureDef.filter.categoryBits = 2;
 				}
 			}
 
-		} else if (this.t == 118 || this.t == 122) { // runes
+		} else if (this.propType == 118 || this.propType == 122) { // runes
 			this.walkTorsoSpriteName = "rune";
 			this.walkHeadSpriteName = "runeglow";
 			this.height = 102.4F;
 			this.width = 102.4F;
-			if (this.t == 122) {
+			if (this.propType == 122) {
 				this.walkTorsoSpriteName = "deathrune";
 				this.walkHeadSpriteName = "deathruneglow";
 				this.height = 128.0f;
@@ -1457,20 +1457,20 @@ public class Prop {
 			this.propCategory = 17;
 			this.attackTimeout = 3.0f;
 			this.attackDuration = 0.5f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
 			this.d = 1;
 			// The radius is 51.2 for type 118 and 0.75 * 128 = 96 for the death rune.
-			this.collisionCircle = new Circle(this.x, this.y, this.width * (this.t == 122 ? 0.75f : 0.5f));
+			this.collisionCircle = new Circle(this.x, this.y, this.width * (this.propType == 122 ? 0.75f : 0.5f));
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
 					this.width * 0.02f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
-			this.lightColor = Color.e;
+			this.lightColor = Color.WHITE;
 			this.lightStrength = 0.5f;
-		} else if (this.t == 125) {
+		} else if (this.propType == 125) {
 			this.propCategory = 16;
 			this.isStatic = true;
 			this.width = 1.0f;
@@ -1482,12 +1482,12 @@ public class Prop {
 				this.height = vHeight;
 			}
 			this.transparentToProjectiles = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			// Half the width. With no override this is 0.5, because the default size is 1.
 			this.collisionCircle = new Circle(0.0f, 0.0f, this.width / 2.0f);
-			this.h = 1.0f;
-		} else if (this.t == 89) {
+			this.health = 1.0f;
+		} else if (this.propType == 89) {
 			this.propCategory = 16;
 			this.isStatic = true;
 			this.width = 1.0f;
@@ -1499,15 +1499,15 @@ public class Prop {
 				this.height = vHeight;
 			}
 			this.transparentToProjectiles = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
 					this.width * 0.02f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
-			this.h = 1.0f;
-		} else if (this.t == 61) { // torch
+			this.health = 1.0f;
+		} else if (this.propType == 61) { // torch
 			this.lightColor = new Color(1.0f, 1.0f, 0.8f, 1.0f);
 			this.lightStrength = 0.55f;
 			this.propCategory = 3;
@@ -1528,8 +1528,8 @@ public class Prop {
 					0.0f, 76.8F,
 					this.width, 76.8F,
 					this.width, 0.0f });
-			this.h = 1.0f;
-		} else if (this.t == 41) { // lantern
+			this.health = 1.0f;
+		} else if (this.propType == 41) { // lantern
 			this.lightColor = new Color(0.9f, 8.0f, 0.6f, 1.0f);
 			this.lightStrength = 0.75f;
 			this.propCategory = 3;
@@ -1548,7 +1548,7 @@ public class Prop {
 					51.2F, 51.2F,
 					51.2F, 0.0f, });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1560,8 +1560,8 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 43) { // fireplace_top
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 43) { // fireplace_top
 			this.walkTorsoSpriteName = "fireplace_top";
 			this.height = 204.8F;
 			this.width = 204.8F;
@@ -1573,8 +1573,8 @@ public class Prop {
 					0.0f, 204.8F,
 					204.8F, 204.8F,
 					204.8F, 0.0f });
-			this.h = 1.0f;
-		} else if (this.t == 42) // fireplace_bottom
+			this.health = 1.0f;
+		} else if (this.propType == 42) // fireplace_bottom
 		{
 			this.lightColor = new Color(1.0f, 0.9f, 0.6f, 1.0f);
 			this.lightStrength = 1.3f;
@@ -1603,7 +1603,7 @@ public class Prop {
 
 			this.polygon = new Polygon(vertices);
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			PolygonShape shape = new PolygonShape();
 			// The loop below rewrites this copy, so the Polygon keeps the sprite-pixel values.
@@ -1630,9 +1630,9 @@ public class Prop {
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
 			// mass keeps its default 1.0 here, so this is 0.04.
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 70) { // wall_lamp
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 70) { // wall_lamp
 			this.lightColor = new Color(1.0f, 1.0f, 0.8f, 1.0f);
 			this.lightStrength = 1.0f;
 			this.walkTorsoSpriteName = "wall_lamp";
@@ -1652,7 +1652,7 @@ public class Prop {
 					0.0f, this.height,
 					102.4F, this.height,
 					102.4F, 0.0f });
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -1665,8 +1665,8 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 93) // crystal
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 93) // crystal
 		{
 			this.lightColor = new Color(0.5f, 0.6f, 1.0f, 1.0f);
 			this.lightStrength = 1.0f;
@@ -1676,8 +1676,8 @@ public class Prop {
 			this.isLight = true;
 			this.height = 87.04F;
 			this.width = 87.04F;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
 
 			this.isStatic = true;
 			this.transparentToProjectiles = true;
@@ -1689,8 +1689,8 @@ public class Prop {
 					0.0f, this.height,
 					this.width, this.height,
 					this.width, 0.0f, });
-			this.h = 1.0f;
-		} else if (this.t == 108) // campfire
+			this.health = 1.0f;
+		} else if (this.propType == 108) // campfire
 		{
 			this.lightColor = new Color(1.0f, 1.0f, 0.8f, 1.0f);
 			this.lightStrength = 1.0f;
@@ -1699,8 +1699,8 @@ public class Prop {
 			this.isLight = true;
 			this.height = 153.6F;
 			this.width = 153.6F;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
 			this.isStatic = true;
 			this.transparentToProjectiles = true;
 			this.isFireSource = true;
@@ -1714,7 +1714,7 @@ public class Prop {
 					this.width, this.height,
 					this.width, 0.0f, });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1726,8 +1726,8 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 11) // lamp
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 11) // lamp
 		{
 			this.lightColor = new Color(1.0f, 1.0f, 0.8f, 1.0f);
 			this.lightStrength = 1.0f;
@@ -1736,8 +1736,8 @@ public class Prop {
 			this.isLight = true;
 			this.height = 102.4F;
 			this.width = 102.4F;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
 			this.isStatic = true;
 			this.transparentToProjectiles = true;
 			this.isFireSource = true;
@@ -1751,7 +1751,7 @@ public class Prop {
 					this.width, this.height,
 					this.width, 0.0f, });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1763,14 +1763,14 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 51 || this.t == 52) { // plants
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 51 || this.propType == 52) { // plants
 			this.walkTorsoSpriteName = "plant_peace_lilly";
 			this.propCategory = 6;
 			this.height = 153.6F;
 			this.width = 153.6F;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
 			this.isStatic = true;
 			this.transparentToProjectiles = true;
 			this.layer = 1;
@@ -1788,7 +1788,7 @@ public class Prop {
 			// This is computed from the first width. Type 52 overwrites the size, polygon and
 			// radius below, so its values come from 136.192 px instead.
 			float collisionCircleRadius = this.width * 0.25f;
-			if (this.t == 52) {
+			if (this.propType == 52) {
 				this.walkTorsoSpriteName = "plant_leaves";
 				this.height = 136.192F;
 				this.width = 136.192F;
@@ -1807,7 +1807,7 @@ public class Prop {
 				collisionCircleRadius = this.width * 0.35f;
 			}
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1818,14 +1818,14 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 62) { // round bed
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 62) { // round bed
 			this.walkTorsoSpriteName = "round_bed";
 			this.propCategory = 11;
 			this.height = 256.0f;
 			this.width = 256.0f;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
 			this.isStatic = true;
 			this.canFlipX = true;
 			this.canFlipY = true;
@@ -1838,7 +1838,7 @@ public class Prop {
 					this.width * 0.99f, this.height * 0.01f });
 			// (125.44 - 2) / 50 = 2.469.
 			float collisionCircleRadius = this.width * 0.49f;
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -1848,16 +1848,16 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 18) {
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 18) {
 			this.lightColor = new Color(0.5f, 0.75f, 1.0f, 1.0f);
 			this.lightStrength = 1.5f;
 			this.propCategory = 3;
 			this.isLight = true;
 			this.isStatic = true;
-			this.h = 1.0f;
-		} else if (this.t == 68) { // footstool
+			this.health = 1.0f;
+		} else if (this.propType == 68) { // footstool
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "footstool";
 			this.height = 64.7619F;
@@ -1865,8 +1865,8 @@ public class Prop {
 			this.layer = 1;
 			this.propCategory = 11;
 			this.canFlipX = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
@@ -1874,7 +1874,7 @@ public class Prop {
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1886,9 +1886,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 67) { // chairs
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 67) { // chairs
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "armchair";
 			this.height = 128.0f;
@@ -1896,8 +1896,8 @@ public class Prop {
 			this.layer = 1;
 			this.propCategory = 11;
 			this.canFlipX = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
@@ -1905,7 +1905,7 @@ public class Prop {
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1916,9 +1916,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 50) { // leather_couch
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 50) { // leather_couch
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "leather_couch";
 			this.height = 128.0f;
@@ -1926,8 +1926,8 @@ public class Prop {
 			this.propCategory = 11;
 			this.layer = 1;
 			this.canFlipX = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
@@ -1935,7 +1935,7 @@ public class Prop {
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -1947,89 +1947,89 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 109 || this.t == 110 || this.t == 111 || this.t == 112) { // mine debris
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 109 || this.propType == 110 || this.propType == 111 || this.propType == 112) { // mine debris
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "debris_pickaxe";
 			this.width = 76.5f;
 			this.height = 36.55f;
-			if (this.t == 110) {
+			if (this.propType == 110) {
 				this.walkTorsoSpriteName = "debris_pickaxe_handle";
 				this.width = 12.75f;
 				this.height = 67.15f;
 			}
-			if (this.t == 111) {
+			if (this.propType == 111) {
 				this.walkTorsoSpriteName = "debris_shovel";
 				this.height = 106.25f;
 				this.width = 42.5f;
 			}
-			if (this.t == 112) {
+			if (this.propType == 112) {
 				this.walkTorsoSpriteName = "debris_shovel_handle";
 				this.height = 121.55f;
 				this.width = 12.75f;
 			}
-			// This assigns sa and passes the same value to setAngle in one step.
-			setAngle(this.sa = MathUtils.p(-180.0f, 180.0f));
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
+			// This assigns angle2 and passes the same value to setAngle in one step.
+			setAngle(this.angle2 = MathUtils.random(-180.0f, 180.0f));
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
 			this.layer = 0;
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
 					this.width * 0.02f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
-		} else if (this.t == 58 || this.t == 59 || this.t == 60) { // skeletons
+		} else if (this.propType == 58 || this.propType == 59 || this.propType == 60) { // skeletons
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "corpse_skeleton1";
 			this.height = 225.28F;
 			this.canFlipX = true;
 			// 115.54 px wide. Type 59 becomes 221.58 by 166.72.
 			this.width = 225.28F * 0.51288056f;
-			if (this.t == 59) {
+			if (this.propType == 59) {
 				this.canFlipY = true;
 				this.walkTorsoSpriteName = "corpse_skeleton2";
 				this.height = 166.71776F;
 				this.width = 166.71776F * 1.329114f;
 			}
-			if (this.t == 60) {
+			if (this.propType == 60) {
 				this.walkTorsoSpriteName = "corpse_skeleton3";
 			}
 			this.layer = 1;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
-		} else if (this.t == 113 || this.t == 114) { // mine floor rocks
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
+		} else if (this.propType == 113 || this.propType == 114) { // mine floor rocks
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "mine_floor_rock1";
 			this.height = 163.84F;
 			this.width = 163.84F;
-			if (this.t == 114) {
+			if (this.propType == 114) {
 				this.walkTorsoSpriteName = "mine_floor_rock2";
 				this.height = 131.072F;
 				this.width = 131.072F;
 			}
 			this.layer = 0;
-			setAngle(this.sa = MathUtils.p(-180.0f, 180.0f));
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
+			setAngle(this.angle2 = MathUtils.random(-180.0f, 180.0f));
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
 					this.width * 0.02f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
-		} else if (this.t == 69) { // brothel table
+		} else if (this.propType == 69) { // brothel table
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "brothel_table";
 			this.height = 204.8F;
 			this.width = 2.492891f * 204.8F;
 			this.layer = 1;
 			this.transparentToProjectiles = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
 			float[] vertices = new float[] {
 					this.width * 0.9f, 0.025f * 204.8F,
 					0.995f * this.width, 0.25f * 204.8F,
@@ -2062,17 +2062,17 @@ public class Prop {
 			shape.set(vertices);
 
 			this.fixtureDef = new FixtureDef();
-			this.fixtureDef.filter.a = 2;
+			this.fixtureDef.filter.categoryBits = 2;
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 74) {
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 74) {
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "bigwhite";
 			this.height = 112.64F;
 			this.width = 112.64F * 4.0f;
 			this.layer = 1;
 			this.color = WOOD_COLOR;
-			if (this.t == 74) {
+			if (this.propType == 74) {
 				this.color = WALL_COLOR_BROWN;
 			}
 			if (vWidth > 0.0f && vHeight > 0.0f) {
@@ -2082,14 +2082,14 @@ public class Prop {
 				this.height = vHeight;
 			}
 			this.transparentToProjectiles = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, this.height * 0.02f,
 					this.width * 0.02f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.98f,
 					this.width * 0.98f, this.height * 0.02f });
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -2098,10 +2098,10 @@ public class Prop {
 			shape.setAsBox((this.width - 2.0f) / 2.0f / 50.0f, (this.height - 2.0f) / 2.0f / 50.0f);
 
 			this.fixtureDef = new FixtureDef();
-			this.fixtureDef.filter.a = 2;
+			this.fixtureDef.filter.categoryBits = 2;
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 129) { // ballista
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 129) { // ballista
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "ballista";
 			this.height = 225.28F;
@@ -2110,8 +2110,8 @@ public class Prop {
 			this.layer = 1;
 			this.isObstacle = true;
 
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			float[] vertices = new float[] {
 					0.35f * this.width, 0.05f * 225.28F,
@@ -2122,7 +2122,7 @@ public class Prop {
 			// Cloned for the Polygon, because the loop below converts the original array in place.
 			this.polygon = new Polygon(vertices.clone());
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -2143,9 +2143,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-			this.fixtureDef.filter.a = 2;
-		} else if (this.t == 126) { // cannon
+			this.fixtureDef.density = 1.0f;
+			this.fixtureDef.filter.categoryBits = 2;
+		} else if (this.propType == 126) { // cannon
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "cannon";
 			this.height = 225.28F;
@@ -2154,8 +2154,8 @@ public class Prop {
 			this.layer = 1;
 			this.isObstacle = true;
 
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					0.15f * this.width, 0.05f * 225.28F,
@@ -2163,7 +2163,7 @@ public class Prop {
 					0.85f * this.width, 0.65f * 225.28F,
 					this.width * 0.85f, 225.28F * 0.05f, });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -2175,9 +2175,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-			this.fixtureDef.filter.a = 2;
-		} else if (this.t == 116) { // ore crates
+			this.fixtureDef.density = 1.0f;
+			this.fixtureDef.filter.categoryBits = 2;
+		} else if (this.propType == 116) { // ore crates
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "ore_crate";
 			this.width = 102.4F;
@@ -2186,8 +2186,8 @@ public class Prop {
 			this.canFlipX = true;
 			this.canFlipY = true;
 
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					102.4F * 0.02f, 102.4F * 0.02f,
@@ -2195,7 +2195,7 @@ public class Prop {
 					102.4F * 0.98f, 102.4F * 0.98f,
 					0.98f * 102.4F, 102.4F * 0.02f, });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -2206,14 +2206,14 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 38 || this.t == 39 || this.t == 40) { // sarcophagi
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 38 || this.propType == 39 || this.propType == 40) { // sarcophagi
 			this.isStatic = true;
 			this.walkTorsoSpriteName = "sarcophagus1";
-			if (this.t == 39) {
+			if (this.propType == 39) {
 				this.walkTorsoSpriteName = "sarcophagus2";
 			}
-			if (this.t == 40) {
+			if (this.propType == 40) {
 				this.walkTorsoSpriteName = "sarcophagus3";
 			}
 			this.height = 128.0f;
@@ -2221,15 +2221,15 @@ public class Prop {
 			this.layer = 1;
 			this.canFlipX = true;
 			this.canFlipY = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					this.width * 0.02f, 128.0f * 0.02f,
 					this.width * 0.02f, 128.0f * 0.98f,
 					this.width * 0.98f, 128.0f * 0.98f,
 					this.width * 0.98f, 128.0f * 0.02f });
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.bodyDef = new BodyDef();
 
@@ -2241,8 +2241,8 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 130 || this.t == 131 || this.t == 132) { // pots
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 130 || this.propType == 131 || this.propType == 132) { // pots
 			this.isContainer = true;
 			this.isStatic = true;
 			this.propCategory = 18;
@@ -2251,16 +2251,16 @@ public class Prop {
 			this.height = 76.8F;
 			this.transparentToProjectiles = true;
 			this.canFlipX = true;
-			if (this.t == 131) {
+			if (this.propType == 131) {
 				this.walkTorsoSpriteName = "pot2";
-			} else if (this.t == 132) {
+			} else if (this.propType == 132) {
 				this.walkTorsoSpriteName = "pot3";
 			}
 			this.layer = 1;
-			this.sa = MathUtils.p(-180.0f, 180.0f);
-			this.a = this.sa;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.angle2 = MathUtils.random(-180.0f, 180.0f);
+			this.a = this.angle2;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					0.1f * this.width, 0.1f * this.height,
@@ -2268,7 +2268,7 @@ public class Prop {
 					this.width * 0.9f, this.height * 0.9f,
 					this.width * 0.9f, this.height * 0.1f });
 
-			this.h = 0.05f;
+			this.health = 0.05f;
 			this.receivesHits = true;
 
 			this.bodyDef = new BodyDef();
@@ -2276,7 +2276,7 @@ public class Prop {
 			float prosperity = getPlayerLuckFactor();
 			// The bounds passed are 0 and 8 times the luck factor. Math.round on a float already
 			// returns an int here.
-			this.coins = Math.round(MathUtils.p(0.0f * prosperity, prosperity * 8.0f));
+			this.coins = Math.round(MathUtils.random(0.0f * prosperity, prosperity * 8.0f));
 
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
 			this.fd = 0.1f;
@@ -2286,9 +2286,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 13 || this.t == 54 || this.t == 98) { // chest
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 13 || this.propType == 54 || this.propType == 98) { // chest
 			this.isContainer = true;
 			this.lockIndicator = true;
 			this.isStatic = true;
@@ -2301,17 +2301,17 @@ public class Prop {
 			// Chest widths are 131.07 px, 105.13 px for type 54 and 116.05 px for type 98. All are
 			// 81.92 px tall.
 			this.width = 1.6f * 81.92F;
-			if (this.t == 54) {
+			if (this.propType == 54) {
 				this.walkTorsoSpriteName = "fancy_chest";
 				this.width = 81.92F * 1.2833333f;
-			} else if (this.t == 98) {
+			} else if (this.propType == 98) {
 				this.walkTorsoSpriteName = "desert_chest";
 				this.width = 81.92F * 1.4166666f;
 			}
 
 			this.layer = 1;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			// rectangular obstacle.
 			float[] vertices;
@@ -2322,7 +2322,7 @@ public class Prop {
 					this.width * 0.98f, this.height * 0.02f };
 
 			// The desert chest's outline is inset 6% on each side instead of 2%.
-			if (this.t == 98) {
+			if (this.propType == 98) {
 				vertices = new float[] {
 						this.width * 0.06f, this.height * 0.06f,
 						this.width * 0.06f, this.height * 0.94f,
@@ -2331,7 +2331,7 @@ public class Prop {
 			}
 			this.polygon = new Polygon(vertices);
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.rps = 0.5f;
 			this.receivesHits = true;
 
@@ -2340,7 +2340,7 @@ public class Prop {
 
 			float prosperity = getPlayerLuckFactor();
 			// With a luck factor of 1, the bounds passed are 10 and 60.
-			this.coins = (int) Math.round(MathUtils.p(10.0f * prosperity, prosperity * 60.0f));
+			this.coins = (int) Math.round(MathUtils.random(10.0f * prosperity, prosperity * 60.0f));
 
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
 			this.fd = 0.1f;
@@ -2350,9 +2350,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.filter.a = 2;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 2) { // player
+			this.fixtureDef.filter.categoryBits = 2;
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 2) { // player
 			this.isPlayer = true;
 			this.walkTorsoSpriteName = "player";
 			this.walkLegsSpriteName = "player_legs";
@@ -2361,7 +2361,7 @@ public class Prop {
 			this.closenessRadius = 102.4F;
 			this.rotationPerSecond = 180.0f;
 			this.speedChangePerSecond = 1.0f;
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.movePixelsPerSecond = 921.6F;
 			this.canAttack = true;
 			this.receivesHits = true;
@@ -2390,30 +2390,30 @@ public class Prop {
 					0.3f * this.width, 0.6f * this.height,
 					-0.5f * this.width, 3.0f * this.height,
 					this.width * 1.5f, this.height * 3.0f });
-			this.interactionHeadlights = new Polygon(this.headlights.g());
+			this.interactionHeadlights = new Polygon(this.headlights.getVertices());
 
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
-			this.bodyDef.f = 3.0f;
-			this.bodyDef.j = true;
+			this.bodyDef.linearDamping = 3.0f;
+			this.bodyDef.fixedRotation = true;
 			this.fixtureDef = new FixtureDef();
 			CircleShape shape = new CircleShape();
 			// (20.48 - 2) / 50 = 0.3696, the same body radius as the base enemy.
 			shape.setRadius((this.width * 0.2f - 2.0f) / 50.0f);
 			this.fixtureDef.shape = shape;
-			this.bodyDef.g = 10.0f;
-			this.bodyDef.j = true;
-			this.fixtureDef.c = 0.5f;
+			this.bodyDef.angularDamping = 10.0f;
+			this.bodyDef.fixedRotation = true;
+			this.fixtureDef.restitution = 0.5f;
 			// When set, this replaces the 0.5 assigned just above.
 			if (SlasherGame.sokoMode) {
-				this.fixtureDef.c = 0.0f;
+				this.fixtureDef.restitution = 0.0f;
 			}
-			this.fixtureDef.d = this.mass / 1000.0f;
+			this.fixtureDef.density = this.mass / 1000.0f;
 			this.lightColor = playerWeaponEchoColor;
 			this.lightStrength = 0.0001f;
 			this.lightPosX = 0.8f;
 			this.lightPosY = -0.33f;
-		} else if (this.t == 92) { // trainers family
+		} else if (this.propType == 92) { // trainers family
 			this.walkTorsoSpriteName = "trainers_family";
 			this.walkHeadSpriteName = "transparent";
 			this.width = 408.57602F;
@@ -2421,9 +2421,9 @@ public class Prop {
 			this.layer = 1;
 			this.relativeCenterX = 0.5f;
 			this.relativeCenterY = 0.5f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.h = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.health = 1.0f;
 			float[] vertices = new float[] {
 					0.569f * 408.57602F, 0.393f * 408.57602F,
 					0.735f * 408.57602F, 0.52900004f * 408.57602F,
@@ -2451,16 +2451,16 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 19 || this.t == 56 || this.t == 97 || this.t == 100) { // staircases up
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 19 || this.propType == 56 || this.propType == 97 || this.propType == 100) { // staircases up
 			this.walkTorsoSpriteName = "staircase_up_textured";
-			if (this.t == 56) {
+			if (this.propType == 56) {
 				this.walkTorsoSpriteName = "staircase_up_brothel_rounded";
 			}
-			if (this.t == 97) {
+			if (this.propType == 97) {
 				this.walkTorsoSpriteName = "staircase_up_desert";
 			}
-			if (this.t == 100) {
+			if (this.propType == 100) {
 				this.walkTorsoSpriteName = "staircase_up_mine";
 			}
 			this.isStatic = true;
@@ -2468,10 +2468,10 @@ public class Prop {
 			this.width = 204.8F;
 			// 204.8 / 1.0285715 = 199.11 px tall.
 			this.height = 204.8F / 1.0285715f;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			if (this.t == 100) {
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			if (this.propType == 100) {
 				// The mine staircase uses a narrower trapezoid starting at 20% of the height, not
 				// the full rectangle.
 				this.polygon = new Polygon(new float[] {
@@ -2486,26 +2486,26 @@ public class Prop {
 						204.8F, this.height,
 						204.8F, 0.0f });
 			}
-		} else if (this.t == 33) { // grate
+		} else if (this.propType == 33) { // grate
 			this.walkTorsoSpriteName = "grate";
 			this.isStatic = true;
 			this.isSinkhole = true;
 			this.width = 204.8F;
 			this.height = 204.8F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, 204.8F,
 					204.8F, 204.8F,
 					204.8F, 0.0f });
-		} else if (this.t == 105 || this.t == 106 || this.t == 107) { // lumpy walls
+		} else if (this.propType == 105 || this.propType == 106 || this.propType == 107) { // lumpy walls
 			this.walkTorsoSpriteName = "lumpywall1";
-			if (this.t == 106) {
+			if (this.propType == 106) {
 				this.walkTorsoSpriteName = "lumpywall2";
 			}
-			if (this.t == 107) {
+			if (this.propType == 107) {
 				this.walkTorsoSpriteName = "lumpywall3";
 			}
 			this.isStatic = true;
@@ -2522,14 +2522,14 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.deactivateBody = true;
 			float[] vertices;
 			// Each outline has 8 vertices, the most a Box2D polygon accepts here. Adding one
 			// breaks shape.set.
-			if (this.t == 107) {
+			if (this.propType == 107) {
 				vertices = new float[] {
 						0.966f * this.width, 0.427f * this.height,
 						0.978f * this.width, 0.647f * this.height,
@@ -2539,7 +2539,7 @@ public class Prop {
 						0.315f * this.width, 0.17199999f * this.height,
 						0.628f * this.width, 0.10100001f * this.height,
 						this.width * 0.737f, this.height * 0.25199997f };
-			} else if (this.t == 106) {
+			} else if (this.propType == 106) {
 				vertices = new float[] {
 						0.996f * this.width, 0.46100003f * this.height,
 						0.993f * this.width, 0.601f * this.height,
@@ -2577,13 +2577,13 @@ public class Prop {
 			shape.set(verticesB2D);
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 102 || this.t == 103 || this.t == 104) { // boulders
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 102 || this.propType == 103 || this.propType == 104) { // boulders
 			this.walkTorsoSpriteName = "boulder1";
-			if (this.t == 103) {
+			if (this.propType == 103) {
 				this.walkTorsoSpriteName = "boulder2";
 			}
-			if (this.t == 104) {
+			if (this.propType == 104) {
 				this.walkTorsoSpriteName = "boulder3";
 			}
 			this.isStatic = true;
@@ -2593,12 +2593,12 @@ public class Prop {
 			this.roomWallColor = true;
 			this.width = 204.8F;
 			this.height = 204.8F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.deactivateBody = true;
 			float[] vertices;
-			if (this.t == 104) {
+			if (this.propType == 104) {
 				vertices = new float[] {
 						0.902f * 204.8F, 0.379f * 204.8F,
 						0.841f * 204.8F, 0.61f * 204.8F,
@@ -2608,7 +2608,7 @@ public class Prop {
 						0.07f * 204.8F, 0.648f * 204.8F,
 						0.134f * 204.8F, 0.37199998f * 204.8F,
 						0.502f * 204.8F, 204.8F * 0.08499998f };
-			} else if (this.t == 103) {
+			} else if (this.propType == 103) {
 				vertices = new float[] {
 						0.84f * 204.8F, 0.26f * 204.8F,
 						0.83f * 204.8F, 0.75f * 204.8F,
@@ -2643,8 +2643,8 @@ public class Prop {
 			shape.set(verticesB2D);
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 37) { // coffin
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 37) { // coffin
 			this.walkTorsoSpriteName = "coffin";
 			this.isStatic = true;
 			this.propCategory = 10;
@@ -2653,9 +2653,9 @@ public class Prop {
 			this.width = 307.2F;
 			// 0.50285715 * 307.2 = 154.48 px tall.
 			this.height = 0.50285715f * 307.2F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			float[] vertices = new float[] {
 					0.97604793f * 307.2F, 0.38507462f * this.height,
 					0.96407187f * 307.2F, 0.82985073f * this.height,
@@ -2683,9 +2683,9 @@ public class Prop {
 			shape.set(verticesB2D);
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 115 || this.t == 117) { // ore piles and barrels
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 115 || this.propType == 117) { // ore piles and barrels
 			this.walkTorsoSpriteName = "ore_pile";
 			this.isStatic = true;
 			this.propCategory = 10;
@@ -2693,43 +2693,43 @@ public class Prop {
 			this.transparentToProjectiles = true;
 			this.width = 256.0f;
 			this.height = 256.0f * 1.0f;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			// 256 * 0.35 - 2 = 87.6. Type 117 replaces the circle with 102.4 * 0.5 - 2 = 49.2.
 			this.collisionCircle = new Circle(0.0f, 0.0f, 256.0f * 0.35f - 2.0f);
-			if (this.t == 115) {
+			if (this.propType == 115) {
 				this.height = 256.0f;
 				this.width = 256.0f;
 				this.walkTorsoSpriteName = "ore_pile_round";
-				setAngle(this.sa = MathUtils.p(-180.0f, 180.0f));
+				setAngle(this.angle2 = MathUtils.random(-180.0f, 180.0f));
 				this.canFlipY = true;
 				this.canFlipX = true;
 			}
-			if (this.t == 117) {
+			if (this.propType == 117) {
 				this.height = 102.4F;
 				this.width = 102.4F;
 				this.walkTorsoSpriteName = "ore_barrel";
 				this.collisionCircle = new Circle(0.0f, 0.0f, 102.4F * 0.5f - 2.0f);
-				// This branch never assigns sa, so for type 117 this passes the float default 0.
-				setAngle(this.sa);
+				// This branch never assigns angle2, so for type 117 this passes the float default 0.
+				setAngle(this.angle2);
 				this.canFlipY = true;
 				this.canFlipX = true;
 			}
 			this.bodyDef = new BodyDef();
 			this.bodyDef.type = BodyDef.BodyType.StaticBody;
 			CircleShape shape = new CircleShape();
-			shape.setRadius(this.collisionCircle.d / 50.0f);
+			shape.setRadius(this.collisionCircle.radius / 50.0f);
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 34 || this.t == 35 || this.t == 36) { // stone piles
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 34 || this.propType == 35 || this.propType == 36) { // stone piles
 			this.walkTorsoSpriteName = "stonepile1";
-			if (this.t == 35) {
+			if (this.propType == 35) {
 				this.walkTorsoSpriteName = "stonepile2";
 			}
-			if (this.t == 36) {
+			if (this.propType == 36) {
 				this.walkTorsoSpriteName = "stonepile3";
 			}
 			this.isStatic = true;
@@ -2737,23 +2737,23 @@ public class Prop {
 			this.width = 204.8F;
 			// 0.7454068 * 204.8 = 152.66 px tall.
 			this.height = 0.7454068f * 204.8F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
 					204.8F, this.height,
 					204.8F, 0.0f });
-		} else if (this.t == 16 || this.t == 55 || this.t == 96 || this.t == 101) { // staircases down
+		} else if (this.propType == 16 || this.propType == 55 || this.propType == 96 || this.propType == 101) { // staircases down
 			this.walkTorsoSpriteName = "staircase_down_textured";
-			if (this.t == 55) {
+			if (this.propType == 55) {
 				this.walkTorsoSpriteName = "staircase_down_brothel_rounded";
 			}
-			if (this.t == 96) {
+			if (this.propType == 96) {
 				this.walkTorsoSpriteName = "staircase_down_desert";
 			}
-			if (this.t == 101) {
+			if (this.propType == 101) {
 				this.walkTorsoSpriteName = "staircase_down_mine";
 			}
 			this.isSpawn = true;
@@ -2763,11 +2763,11 @@ public class Prop {
 			this.width = 204.8F;
 			this.attackDuration = 1.0f;
 			this.height = 204.8F / 1.0285715f;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.attackTimeout = 3.5f;
-			if (this.t == 101) {
+			if (this.propType == 101) {
 				this.polygon = new Polygon(new float[] {
 						0.2f * 204.8F, 0.35f * this.height,
 						0.2f * 204.8F, this.height * 1.0f,
@@ -2782,14 +2782,14 @@ public class Prop {
 						204.8F, this.height * 1.0f,
 						204.8F, this.height * 0.5f, });
 			}
-		} else if (this.t == 119) { // podium
+		} else if (this.propType == 119) { // podium
 			this.walkTorsoSpriteName = "podium";
 			this.isStatic = true;
 			this.width = 204.8F;
 			this.height = 204.8F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, 204.8F,
@@ -2800,7 +2800,7 @@ public class Prop {
 			this.attackTimeout = 1.0f;
 			this.isRound = true;
 			this.layer = 3;
-		} else if (this.t == 6) { // portal
+		} else if (this.propType == 6) { // portal
 			this.walkTorsoSpriteName = "portal";
 			this.walkHeadSpriteName = "portal_glow";
 			this.isSpawn = true;
@@ -2808,27 +2808,27 @@ public class Prop {
 			this.width = 204.8F;
 			this.attackDuration = 1.0f;
 			this.height = 204.8F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.attackTimeout = 3.5f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, 204.8F,
 					204.8F, 204.8F,
 					204.8F, 0.0f, });
-			this.lightColor = Color.E;
+			this.lightColor = Color.RED;
 			this.lightStrength = 1.0f;
-		} else if (this.t == 81 || this.t == 91) {
+		} else if (this.propType == 81 || this.propType == 91) {
 			this.walkTorsoSpriteName = "white";
 			this.isStatic = true;
 			this.width = 153.6F;
 			this.attackDuration = 1.0f;
 			this.height = 153.6F;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-		} else if (this.t == 12) {
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+		} else if (this.propType == 12) {
 			this.walkTorsoSpriteName = "white";
 			this.isNav = true;
 			this.isStatic = true;
@@ -2841,16 +2841,16 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 0;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
 					this.width, this.height,
 					this.width, 0.0f, });
-		} else if (this.t == 15) {
+		} else if (this.propType == 15) {
 			this.walkTorsoSpriteName = "transparent";
 			this.width = 153.6F;
 			this.height = 153.6F;
@@ -2860,15 +2860,15 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
 					this.width, this.height,
 					this.width, 0.0f, });
-		} else if (this.t == 31 || this.t == 47) { // doors
+		} else if (this.propType == 31 || this.propType == 47) { // doors
 			this.walkTorsoSpriteName = "bigwhite";
 			this.width = 102.4F;
 			this.height = 12.8F;
@@ -2880,7 +2880,7 @@ public class Prop {
 				this.height = vHeight;
 			}
 
-			this.h = 10.0f;
+			this.health = 10.0f;
 
 			this.layer = 3;
 			this.isObstacle = true;
@@ -2892,15 +2892,15 @@ public class Prop {
 			// The door keeps a reference to the shared static color. Changing it in place recolors
 			// every door of that shade.
 			this.color = DOOR_COLOR_GREY;
-			if (this.t == 47) {
+			if (this.propType == 47) {
 				this.color = DOOR_COLOR_DARK;
 			}
 
 			this.propCategory = 9;
 
 			this.isStatic = false;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
@@ -2918,11 +2918,11 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 0.001f;
-			this.fixtureDef.c = 0.9f;
-			this.bodyDef.g = 1.0f;
+			this.fixtureDef.density = 0.001f;
+			this.fixtureDef.restitution = 0.9f;
+			this.bodyDef.angularDamping = 1.0f;
 			this.jointDef = new RevoluteJointDef();
-		} else if (this.t == 48) {
+		} else if (this.propType == 48) {
 			this.walkTorsoSpriteName = "transparent";
 			this.width = 51.200005F;
 			this.height = 51.200005F;
@@ -2932,7 +2932,7 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 7;
 			this.propCategory = 13;
 			this.isObstacle = true;
@@ -2941,14 +2941,14 @@ public class Prop {
 			this.rps = 0.5f;
 			this.isStatic = true;
 			this.fd = 0.0000001f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
 					this.width, this.height,
 					this.width, 0.0f, });
-		} else if (this.t == 32) {
+		} else if (this.propType == 32) {
 			this.walkTorsoSpriteName = "bigwhite";
 			this.width = 25.6F;
 			this.height = 25.6F;
@@ -2958,7 +2958,7 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 7;
 			this.isObstacle = true;
 			this.receivesHits = true;
@@ -2967,8 +2967,8 @@ public class Prop {
 			this.color = WALL_COLOR_GREY;
 			this.roomWallColor = true;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
@@ -2984,82 +2984,82 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 0.0001f;
-		} else if (this.t == 63 || this.t == 64 || this.t == 65 || this.t == 66) { // pillows
+			this.fixtureDef.density = 0.0001f;
+		} else if (this.propType == 63 || this.propType == 64 || this.propType == 65 || this.propType == 66) { // pillows
 			this.walkTorsoSpriteName = "pillow1";
-			if (this.t == 64) {
+			if (this.propType == 64) {
 				this.walkTorsoSpriteName = "pillow2";
 			}
-			if (this.t == 65) {
+			if (this.propType == 65) {
 				this.walkTorsoSpriteName = "pillow3";
 			}
-			if (this.t == 66) {
+			if (this.propType == 66) {
 				this.walkTorsoSpriteName = "pillow4";
 			}
 			this.height = 102.4F;
 			this.width = 102.4F;
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 1;
 			this.propCategory = 11;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-		} else if (this.t == 71 || this.t == 72 || this.t == 73 || this.t == 75 || this.t == 76 || this.t == 77
-				|| this.t == 78 || this.t == 79) { // food and tableware
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+		} else if (this.propType == 71 || this.propType == 72 || this.propType == 73 || this.propType == 75 || this.propType == 76 || this.propType == 77
+				|| this.propType == 78 || this.propType == 79) { // food and tableware
 			this.walkTorsoSpriteName = "roasted_chicken";
 			this.height = 67.584F;
 			this.width = 67.584F * 0.78f;
-			if (this.t == 78) {
+			if (this.propType == 78) {
 				this.height = 25.6F;
 				this.walkTorsoSpriteName = "cup";
 				this.width = 25.6F;
-			} else if (this.t == 79) {
+			} else if (this.propType == 79) {
 				this.height = 30.72F;
 				this.walkTorsoSpriteName = "cup_fallen";
 				this.width = 30.72F * 0.72727275f;
-			} else if (this.t == 76) {
+			} else if (this.propType == 76) {
 				this.height = 35.84F;
 				this.walkTorsoSpriteName = "flagon";
 				this.width = 35.84F * 1.375f;
-			} else if (this.t == 77) {
+			} else if (this.propType == 77) {
 				this.height = 61.44F;
 				this.walkTorsoSpriteName = "flagon_fallen";
 				this.width = 61.44F * 0.5875f;
-			} else if (this.t == 75) {
+			} else if (this.propType == 75) {
 				this.height = 40.96F;
 				this.walkTorsoSpriteName = "plate";
 				this.width = 40.96F;
-			} else if (this.t == 72) {
+			} else if (this.propType == 72) {
 				this.height = 51.2F;
 				this.walkTorsoSpriteName = "cherry_pie";
 				this.width = 51.2F;
-			} else if (this.t == 73) {
+			} else if (this.propType == 73) {
 				this.walkTorsoSpriteName = "french_bread";
 				this.height = 51.2F;
 				this.width = 51.2F * 0.40F;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			this.layer = 1;
 
 			this.propCategory = 11;
 
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
-		} else if (this.t == 44) // book
+		} else if (this.propType == 44) // book
 		{
 			this.walkTorsoSpriteName = "prop_book";
 			this.height = 51.2F;
 			this.width = 51.2F * 1.5238096f;
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 1;
 			this.propCategory = 11;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-		} else if (this.t == 45) // table_candle
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+		} else if (this.propType == 45) // table_candle
 		{
 			this.lightColor = new Color(0.9f, 8.0f, 0.6f, 1.0f);
 			this.lightStrength = 0.33f;
@@ -3069,13 +3069,13 @@ public class Prop {
 			this.walkTorsoSpriteName = "table_candle";
 			this.height = 51.2F;
 			this.width = 51.2F;
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 1;
 			this.propCategory = 11;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-		} else if (this.t == 88) {
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+		} else if (this.propType == 88) {
 			this.color = new Color(0.3f, 0.3f, 0.3f, 1.0f);
 			this.width = 153.6F;
 			this.height = 153.6F;
@@ -3083,14 +3083,14 @@ public class Prop {
 				this.width = this.vWidth = GameUtils.snapToMultiple(vWidth, 30);
 				this.height = this.vHeight = GameUtils.snapToMultiple(vHeight, 30);
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 0;
 			this.propCategory = 12;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.variant = 104;
-		} else if (this.t == 46) {
+		} else if (this.propType == 46) {
 			this.color = new Color(0.25f, 0.1f, 0.1f, 1.0f);
 			this.width = 153.6F;
 			this.height = 153.6F;
@@ -3100,14 +3100,14 @@ public class Prop {
 				this.width = this.vWidth = GameUtils.snapToMultiple(vWidth, 30) - 10.0f;
 				this.height = this.vHeight = GameUtils.snapToMultiple(vHeight, 30) - 10.0f;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 0;
 			this.propCategory = 12;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.variant = 103;
-		} else if (this.t == 53) {
+		} else if (this.propType == 53) {
 			this.walkTorsoSpriteName = "statusicon_background";
 			this.width = 204.8F;
 			this.height = 204.8F;
@@ -3117,15 +3117,15 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.isRound = true;
 			this.layer = 5;
 			this.isObstacle = true;
 			this.roomWallColor = true;
 			this.propCategory = 6;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
 					0.0f, this.height,
@@ -3141,8 +3141,8 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-		} else if (this.t == 95) {
+			this.fixtureDef.density = 1.0f;
+		} else if (this.propType == 95) {
 			this.walkTorsoSpriteName = "crystal_holder";
 			this.width = 76.8F;
 			this.height = 76.8F * 0.43076923f;
@@ -3152,15 +3152,15 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.isRound = true;
 			this.layer = 5;
 			this.roomWallColor = true;
 			this.propCategory = 6;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-		} else if (this.t == 49) { // corner pillar
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+		} else if (this.propType == 49) { // corner pillar
 			this.walkTorsoSpriteName = "corner_pillar";
 			this.width = 128.0f;
 			this.height = 128.0f;
@@ -3170,15 +3170,15 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.isRound = true;
 			this.layer = 5;
 			this.isObstacle = true;
 			this.roomWallColor = true;
 			this.propCategory = 6;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			// Seven vertices tracing a quarter-round edge. This is the same shape as the fireplace
 			// bottom.
@@ -3191,7 +3191,7 @@ public class Prop {
 					this.width * 0.0f, 0.99f * this.height,
 					this.width * 0.0f, this.height * 0.0f };
 			this.polygon = new Polygon(vertices);
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			PolygonShape shape = new PolygonShape();
 			float[] verticesB2D = Arrays.copyOf(vertices, vertices.length);
@@ -3210,9 +3210,9 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 94) { // triangle pillar
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 94) { // triangle pillar
 			this.walkTorsoSpriteName = "triangle_pillar";
 			this.width = 128.0f;
 			this.height = 128.0f;
@@ -3222,15 +3222,15 @@ public class Prop {
 				this.vHeight = vHeight;
 				this.height = vHeight;
 			}
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.isRound = false;
 			this.layer = 5;
 			this.isObstacle = true;
 			this.roomWallColor = true;
 			this.propCategory = 6;
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			float[] vertices = new float[] {
 					this.width * 1.0f, this.height * 0.0f,
@@ -3238,7 +3238,7 @@ public class Prop {
 					this.width * 0.0f, this.height * 0.0f };
 			// Three vertices, the fewest a Box2D polygon accepts.
 			this.polygon = new Polygon(vertices);
-			this.h = 1.0f;
+			this.health = 1.0f;
 
 			PolygonShape shape = new PolygonShape();
 			float[] verticesB2D = Arrays.copyOf(vertices, vertices.length);
@@ -3257,13 +3257,13 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = this.mass / 25.0f;
-			this.fixtureDef.c = 0.2f;
-		} else if (this.t == 5 || this.t == 124 || this.t == 127 || this.t == 128 || this.t == 134) { // walls
+			this.fixtureDef.density = this.mass / 25.0f;
+			this.fixtureDef.restitution = 0.2f;
+		} else if (this.propType == 5 || this.propType == 124 || this.propType == 127 || this.propType == 128 || this.propType == 134) { // walls
 			this.walkTorsoSpriteName = "bigwhite";
 			// Types 128 and 134 still get the full wall body below. Only the sprite is
 			// transparent.
-			if (this.t == 128 || this.t == 134) {
+			if (this.propType == 128 || this.propType == 134) {
 				this.walkTorsoSpriteName = "transparent";
 			}
 			this.width = 122.88F;
@@ -3275,26 +3275,26 @@ public class Prop {
 				this.height = vHeight;
 			}
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 5;
-			if (this.t == 127) {
+			if (this.propType == 127) {
 				this.layer = 0;
 			}
 			this.isObstacle = true;
 			this.propCategory = 6;
-			if (this.t == 5) {
+			if (this.propType == 5) {
 				this.roomWallColor = true;
 			}
-			if (this.t == 124) {
+			if (this.propType == 124) {
 				this.color = WALL_COLOR_BROWN;
 			}
-			if (this.t == 127) {
+			if (this.propType == 127) {
 				this.color = WALL_SILL_COLOR_OCHRE;
 			}
 
 			this.isStatic = true;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
@@ -3313,17 +3313,17 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 1.0f;
-			if (this.t == 134) {
-				this.fixtureDef.filter.a = 2;
+			this.fixtureDef.density = 1.0f;
+			if (this.propType == 134) {
+				this.fixtureDef.filter.categoryBits = 2;
 			}
 
-			if (this.t == 127) { // coloring only, no body.
+			if (this.propType == 127) { // coloring only, no body.
 				this.bodyDef = null;
 				this.fixtureDef = null;
-				shape.a();
+				shape.dispose();
 			}
-		} else if (this.t == 136) { // roof block
+		} else if (this.propType == 136) { // roof block
 			this.walkTorsoSpriteName = "bigwhite";
 			this.width = 67.584F;
 			this.height = 67.584F;
@@ -3335,11 +3335,11 @@ public class Prop {
 				this.height = vHeight;
 			}
 
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 1;
 			this.propCategory = 19;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 
 			this.polygon = new Polygon(new float[] {
 					0.0f, 0.0f,
@@ -3351,7 +3351,7 @@ public class Prop {
 
 			this.bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-			this.bodyDef.k = true;
+			this.bodyDef.bullet = true;
 
 			PolygonShape shape = new PolygonShape();
 			// (67.584 - 2) / 2 / 50 = 0.656 per side by default.
@@ -3359,22 +3359,22 @@ public class Prop {
 
 			this.fixtureDef = new FixtureDef();
 			this.fixtureDef.shape = shape;
-			this.fixtureDef.d = 100.0f;
-			this.fixtureDef.c = 0.0f;
-			this.fixtureDef.b = 0.0f;
-			this.bodyDef.f = 100.0f;
-			this.bodyDef.j = true;
-			this.bodyDef.g = 100.0f;
+			this.fixtureDef.density = 100.0f;
+			this.fixtureDef.restitution = 0.0f;
+			this.fixtureDef.friction = 0.0f;
+			this.bodyDef.linearDamping = 100.0f;
+			this.bodyDef.fixedRotation = true;
+			this.bodyDef.angularDamping = 100.0f;
 
-			this.fixtureDef.filter.a = 2;
-		} else if (this.t == 9) { // nav props
+			this.fixtureDef.filter.categoryBits = 2;
+		} else if (this.propType == 9) { // nav props
 			this.isNav = true;
 			this.isStatic = true;
-			this.h = 1.0f;
+			this.health = 1.0f;
 			this.layer = 3;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
-			this.lastUpdate = MathUtils.p(0.0f, 0.0625f);
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
+			this.lastUpdate = MathUtils.random(0.0f, 0.0625f);
 			this.walkTorsoSpriteName = "nav";
 			this.width = 30.72F;
 			this.height = 30.72F;
@@ -3391,14 +3391,14 @@ public class Prop {
 					0.0f, this.height,
 					this.width, this.height,
 					this.width, 0.0f, });
-		} else if (this.t == 0) {
+		} else if (this.propType == 0) {
 			this.walkTorsoSpriteName = "coin";
 			this.width = 10.24F;
 			this.height = 10.24F;
 			this.isStatic = true;
-			this.h = 1.0f;
-			this.ss = 0.0000001f;
-			this.v = 0.0000001f;
+			this.health = 1.0f;
+			this.moveSpeed = 0.0000001f;
+			this.randomFactor = 0.0000001f;
 			this.layer = 7;
 		}
 
@@ -3406,10 +3406,10 @@ public class Prop {
 		if (this.canFlipX) {
 			// This runs after every branch, so any type that sets canFlipX or canFlipY is covered.
 			// Scale -1 mirrors that axis without touching width or height.
-			this.scaleX = MathUtils.n() > 0.5f ? -1.0f : 1.0f;
+			this.scaleX = MathUtils.random() > 0.5f ? -1.0f : 1.0f;
 		}
 		if (this.canFlipY) {
-			this.scaleY = MathUtils.n() > 0.5f ? -1.0f : 1.0f;
+			this.scaleY = MathUtils.random() > 0.5f ? -1.0f : 1.0f;
 		}
 	}
 
@@ -3436,18 +3436,18 @@ public class Prop {
     }
 
     void applySetSpeedVector() {
-        // The arguments are swapped and the result negated, so sa is measured from the +y axis. A
+        // The arguments are swapped and the result negated, so angle2 is measured from the +y axis. A
         // vector of (0,1) gives 0 degrees and (1,0) gives -90.
         float rot = -MathUtils.atan2(setSpeedVector.x, setSpeedVector.y);
-        sa = rot * 57.295776f; // radians to degrees
-        ss = (float)Math.sqrt(setSpeedVector.x * setSpeedVector.x + setSpeedVector.y * setSpeedVector.y);
+        angle2 = rot * 57.295776f; // radians to degrees
+        moveSpeed = (float)Math.sqrt(setSpeedVector.x * setSpeedVector.x + setSpeedVector.y * setSpeedVector.y);
         // Speed is capped at 1.5. A vector of (3,4) has length 5 and becomes 1.5.
-        if (ss > 1.5f) {
-            ss = 1.5f;
+        if (moveSpeed > 1.5f) {
+            moveSpeed = 1.5f;
         }
-        if (ss < 0f) {
+        if (moveSpeed < 0f) {
             GameUtils.noOp("There's a reason for this");
-            ss = 1e-7f;
+            moveSpeed = 1e-7f;
         }
     }
 
@@ -3462,10 +3462,10 @@ public class Prop {
             GameUtils.noOp("weaponType is null");
             throw new RuntimeException("Couldn't get weapon type " + weaponType);
         } else {
-            Sprite anim = new Sprite(SlasherGame.gameAtlas.e(withType.regionName));
-            float ratioWtoH = anim.v() / anim.q();
-            anim.J(1024f * withType.scale * ratioWtoH,
-                    1024f * withType.scale);
+            Sprite anim = new Sprite(SlasherGame.gameAtlas.createSprite(withType.assetName));
+            float ratioWtoH = anim.getWidth() / anim.getHeight();
+            anim.setSize(1024f * withType.reach * ratioWtoH,
+                    1024f * withType.reach);
             // The sprite cache is keyed by weaponType, so arming a second prop with the same
             // weapon replaces the entry. frameSkip and category15Props are global and reset on
             // every call.
@@ -3476,11 +3476,11 @@ public class Prop {
             GameScreen.frameSkip = withType.spriteIndex;
             GameScreen.category15Props.clear();
             // The coordinate arrays are cloned so that scaling them never alters the arrays held
-            // by the WeaponType.
+            // by the ShopItem.
             float[] uvsFront = withType.uvsFront.clone();
             for (int j = 0; j < uvsFront.length; j += 2) {
-                uvsFront[j + 0] = uvsFront[j + 0] * anim.v();
-                uvsFront[j + 1] = uvsFront[j + 1] * anim.q();
+                uvsFront[j + 0] = uvsFront[j + 0] * anim.getWidth();
+                uvsFront[j + 1] = uvsFront[j + 1] * anim.getHeight();
             }
             weaponPolygon1 = new Polygon(uvsFront);
             // Each optional polygon is cleared first, so a previous weapon's shape never survives
@@ -3491,8 +3491,8 @@ public class Prop {
             if (withType.uvsExtra != null && withType.uvsExtra.length > 0 && (withType.uvsExtra.length % 2 == 0)) {
                 float[] uvsExtra = withType.uvsExtra.clone();
                 for (int j = 0; j < uvsExtra.length; j += 2) {
-                    uvsExtra[j + 0] = uvsExtra[j + 0] * anim.v();
-                    uvsExtra[j + 1] = uvsExtra[j + 1] * anim.q();
+                    uvsExtra[j + 0] = uvsExtra[j + 0] * anim.getWidth();
+                    uvsExtra[j + 1] = uvsExtra[j + 1] * anim.getHeight();
                 }
                 weaponPolygon2 = new Polygon(uvsExtra);
             }
@@ -3500,8 +3500,8 @@ public class Prop {
             if (withType.uvsHilt != null && withType.uvsHilt.length > 0 && (withType.uvsHilt.length % 2 == 0)) {
                 float[] uvsHilt = withType.uvsHilt.clone();
                 for (int j = 0; j < uvsHilt.length; j += 2) {
-                    uvsHilt[j + 0] = uvsHilt[j + 0] * anim.v();
-                    uvsHilt[j + 1] = uvsHilt[j + 1] * anim.q();
+                    uvsHilt[j + 0] = uvsHilt[j + 0] * anim.getWidth();
+                    uvsHilt[j + 1] = uvsHilt[j + 1] * anim.getHeight();
                 }
                 if (uvsHilt.length >= 6) { // a polygon needs at least three vertices
                     weaponPushPolygon1 = new Polygon(uvsHilt);
@@ -3511,8 +3511,8 @@ public class Prop {
             if (withType.uvsGlow != null && withType.uvsGlow.length > 0 && (withType.uvsGlow.length % 2 == 0)) {
                 float[] uvsGlow = withType.uvsGlow.clone();
                 for (int j = 0; j < uvsGlow.length; j += 2) {
-                    uvsGlow[j + 0] = uvsGlow[j + 0] * anim.v();
-                    uvsGlow[j + 1] = uvsGlow[j + 1] * anim.q();
+                    uvsGlow[j + 0] = uvsGlow[j + 0] * anim.getWidth();
+                    uvsGlow[j + 1] = uvsGlow[j + 1] * anim.getHeight();
                 }
                 if (uvsGlow.length >= 6) { // a polygon needs at least three vertices
                     weaponPushPolygon2 = new Polygon(uvsGlow);
@@ -3531,10 +3531,10 @@ public class Prop {
         }
         // reuse the last prop of the list if it is a blood prop
         boolean canUseExisting = false;
-        // Only the last entry of destructibleProps is checked. If its t is 3 it is taken back and
+        // Only the last entry of destructibleProps is checked. If its propType is 3 it is taken back and
         // reused instead of allocating a new blood prop.
         if (GameScreen.destructibleProps.size > 0) {
-            if (GameScreen.destructibleProps.get(GameScreen.destructibleProps.size - 1).t == 3) {
+            if (GameScreen.destructibleProps.get(GameScreen.destructibleProps.size - 1).propType == 3) {
                 canUseExisting = true;
             }
         }
@@ -3547,28 +3547,28 @@ public class Prop {
         // A reused prop is reset from prototypeBlood and gets a new random size, so state from its
         // previous use does not carry over. A new Prop(3) keeps its constructor values.
         if (canUseExisting) {
-            GameScreen.destructibleProps.x(GameScreen.destructibleProps.size - 1);
+            GameScreen.destructibleProps.removeIndex(GameScreen.destructibleProps.size - 1);
             b.width = b.height = MathUtils.random(0.8f, 2.4f) * 10.24f * 1.0f / SlasherGame.physicsScale;
-            b.v = prototypeBlood.v;
-            b.ss = prototypeBlood.ss;
-            b.h = prototypeBlood.h;
+            b.randomFactor = prototypeBlood.randomFactor;
+            b.moveSpeed = prototypeBlood.moveSpeed;
+            b.health = prototypeBlood.health;
             b.visible = prototypeBlood.visible;
-            b.color.d = prototypeBlood.color.d;
+            b.color.a = prototypeBlood.color.a;
             b.fe = prototypeBlood.fe;
-            b.lt = prototypeBlood.lt;
+            b.lifetime = prototypeBlood.lifetime;
             b.pushes.clear();
             b.remove = false;
         }
-        b.a = (b.sa = a + offsetAngle + MathUtils.random(-10f, 10f));
-        b.v = MathUtils.random(0.8f, 1.5f) * speedFactor;
-        bloodSpeedVector.set(b.v * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.v * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
+        b.a = (b.angle2 = a + offsetAngle + MathUtils.random(-10f, 10f));
+        b.randomFactor = MathUtils.random(0.8f, 1.5f) * speedFactor;
+        bloodSpeedVector.set(b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
         // One fiftieth of this prop's own motion is added, so the spray drifts with a moving
         // source. A source moving at 100 contributes 2.
-        sourceSpeedVector.set(((v * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (v * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
+        sourceSpeedVector.set(((randomFactor * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (randomFactor * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
         bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x, bloodSpeedVector.y + sourceSpeedVector.y);
         // Speed and angle are recomputed from the combined vector, which replaces the random
         // values set above.
-        b.v = (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
+        b.randomFactor = (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
         b.a = MathUtils.atan2(bloodSprayVector.y, bloodSprayVector.x) * 57.295776f;
         b.x = x;
         b.y = y;
@@ -3578,20 +3578,20 @@ public class Prop {
 
     /**
      * Each argument is checked for NaN before it reaches Box2D, so the failure message names the
-     * prop's t. The body must already exist.
+     * prop's propType. The body must already exist.
      */
     void bodySetTransform(float x, float y, float a) {
         if (body == null) {
-            throw new RuntimeException("Tried to set transform on a null body for prop t=" + t);
+            throw new RuntimeException("Tried to set transform on a null body for prop t=" + propType);
         }
         if (Float.isNaN(x)) {
-            throw new RuntimeException("body.setTransform x=NaN for prop t=" + t);
+            throw new RuntimeException("body.setTransform x=NaN for prop t=" + propType);
         }
         if (Float.isNaN(y)) {
-            throw new RuntimeException("body.setTransform y=NaN for prop t=" + t);
+            throw new RuntimeException("body.setTransform y=NaN for prop t=" + propType);
         }
         if (Float.isNaN(a)) {
-            throw new RuntimeException("body.setTransform a=NaN for prop t=" + t);
+            throw new RuntimeException("body.setTransform a=NaN for prop t=" + propType);
         }
         body.setTransform(x, y, a);
     }
@@ -3602,10 +3602,10 @@ public class Prop {
         }
         // reuse the last prop of the list if it is a fire prop
         boolean canUseExisting = false;
-        // Uses the same last-entry reuse rule as bleed, but on allProps with t 10. A reused prop
+        // Uses the same last-entry reuse rule as bleed, but on allProps with propType 10. A reused prop
         // also copies all four color channels from prototypeFire.
         if (GameScreen.allProps.size > 0) {
-            if (GameScreen.allProps.get(GameScreen.allProps.size - 1).t == 10) {
+            if (GameScreen.allProps.get(GameScreen.allProps.size - 1).propType == 10) {
                 canUseExisting = true;
             }
         }
@@ -3616,18 +3616,18 @@ public class Prop {
             b = new Prop(10);
         }
         if (canUseExisting) {
-            GameScreen.allProps.x(GameScreen.allProps.size - 1);
+            GameScreen.allProps.removeIndex(GameScreen.allProps.size - 1);
             b.width = b.height = MathUtils.random(0.66f, 6.4f) * 10.24f * (1.0f / SlasherGame.cbrtScale) * fs;
-            b.v = prototypeFire.v;
-            b.ss = prototypeFire.ss;
-            b.h = prototypeFire.h;
+            b.randomFactor = prototypeFire.randomFactor;
+            b.moveSpeed = prototypeFire.moveSpeed;
+            b.health = prototypeFire.health;
             b.visible = prototypeFire.visible;
-            b.color.a = prototypeFire.color.a;
+            b.color.r = prototypeFire.color.r;
+            b.color.g = prototypeFire.color.g;
             b.color.b = prototypeFire.color.b;
-            b.color.c = prototypeFire.color.c;
-            b.color.d = prototypeFire.color.d;
+            b.color.a = prototypeFire.color.a;
             b.fe = prototypeFire.fe;
-            b.lt = prototypeFire.lt;
+            b.lifetime = prototypeFire.lifetime;
             b.pushes.clear();
             b.remove = false;
         } else {
@@ -3636,26 +3636,26 @@ public class Prop {
             b.width = b.height *= fs;
         }
         b.fs = fs;
-        b.a = (b.sa = a + offsetAngle + MathUtils.random(-10f, 10f));
-        b.v = MathUtils.random(0.8f, 1.5f) * speedFactor;
+        b.a = (b.angle2 = a + offsetAngle + MathUtils.random(-10f, 10f));
+        b.randomFactor = MathUtils.random(0.8f, 1.5f) * speedFactor;
         // Static fire sources throw particles 10.5 times faster, plus 0.05 after the 0.1 scaling
         // below.
         if (isFireSource && isStatic) {
-            b.v = 10.5f * b.v;
+            b.randomFactor = 10.5f * b.randomFactor;
         }
-        bloodSpeedVector.set(b.v * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.v * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
-        sourceSpeedVector.set(((v * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (v * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
+        bloodSpeedVector.set(b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
+        sourceSpeedVector.set(((randomFactor * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (randomFactor * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
         bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.y, bloodSpeedVector.y + sourceSpeedVector.x);
-        b.v = 0.1f * (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
+        b.randomFactor = 0.1f * (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
         if (isFireSource && isStatic) {
-            b.v = b.v + 0.05f;
+            b.randomFactor = b.randomFactor + 0.05f;
         }
         b.a = MathUtils.atan2(bloodSprayVector.y, bloodSprayVector.x) * 57.295776f;
         float rand1 = 0f;
         // Particles start at a random angle, up to 1.5 times the collision circle's d away. With
         // no circle they start on the source.
         if (collisionCircle != null) {
-            rand1 = MathUtils.random(0f, 1.5f * collisionCircle.d);
+            rand1 = MathUtils.random(0f, 1.5f * collisionCircle.radius);
         }
         float rand2 = MathUtils.random(-180, 180);
         b.x = x + 1.0f * rand1 * MathUtils.cosDeg(rand2);
@@ -3689,7 +3689,7 @@ public class Prop {
     float[] calculateInterceptionPoint(Vector2 destination, float destinationSpeed, float clipSpeed) {
         Vector2 sourcePosition = new Vector2(x, y);
         float sourceAngle= a + 90f;
-        float sourceSpeed = v * getMovePixelsPerSecond();
+        float sourceSpeed = randomFactor * getMovePixelsPerSecond();
         Vector2 sourceVelocity = new Vector2(sourceSpeed * MathUtils.cosDeg(sourceAngle), sourceSpeed * MathUtils.sinDeg(sourceAngle));
         // Do quadratic equation
         double dx = sourcePosition.x - destination.x;
@@ -3728,12 +3728,12 @@ public class Prop {
     }
 
     boolean canAttack() {
-        // Attacking is refused when h is below bleedOutThreshold, when lt is zero or less, or
+        // Attacking is refused when health is below bleedOutThreshold, when lifetime is zero or less, or
         // while onFire is above 0.
-        if (h < bleedOutThreshold) {
+        if (health < bleedOutThreshold) {
             return false;
         }
-        if (lt <= 0f) {
+        if (lifetime <= 0f) {
             return false;
         }
         return canAttack && !(onFire > 0f);
@@ -3750,7 +3750,7 @@ public class Prop {
         if (!isEnemy && !isPlayer && !isConscious) {
             return 4;
         }
-        if (lt <= 0f) {
+        if (lifetime <= 0f) {
             return 4;
         }
         // The first blocking effect in list order decides the returned type, so the order of
@@ -3766,15 +3766,15 @@ public class Prop {
     }
 
     Prop chestFragment(float offsetAngle, float speedFactor) {
-        // Always allocates a new prop, and never reuses one as bleed and burn do. The t is 133
+        // Always allocates a new prop, and never reuses one as bleed and burn do. The propType is 133
         // when propCategory is 18 and 123 otherwise.
         Prop b = new Prop(propCategory == 18 ? 133 : 123);
-        b.a = (b.sa = a + offsetAngle + MathUtils.random(-10f, 10f));
-        b.v = MathUtils.random(0.8f, 1.5f) * speedFactor;
-        bloodSpeedVector.set(b.v * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.v * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
-        sourceSpeedVector.set(((v * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (v * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
+        b.a = (b.angle2 = a + offsetAngle + MathUtils.random(-10f, 10f));
+        b.randomFactor = MathUtils.random(0.8f, 1.5f) * speedFactor;
+        bloodSpeedVector.set(b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
+        sourceSpeedVector.set(((randomFactor * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (randomFactor * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
         bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x, bloodSpeedVector.y + sourceSpeedVector.y);
-        b.v = (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
+        b.randomFactor = (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
         b.a = MathUtils.atan2(bloodSprayVector.y, bloodSprayVector.x) * 57.295776f;
         b.x = x;
         b.y = y;
@@ -3827,22 +3827,22 @@ public class Prop {
 	 * body, polygons, color and width are not carried over.
 	 */
 	Prop copyForSaving() {
-		Prop retval = new Prop(t);
+		Prop retval = new Prop(propType);
 		retval.uid = uid;
 		retval.src = src;
 		retval.conn = conn;
-		retval.t = t;
+		retval.propType = propType;
 		retval.visible = visible;
 		retval.d = d;
 		retval.behavior = behavior;
 		retval.variant = variant;
-		retval.lt = GameUtils.roundTo(lt, 1);
+		retval.lifetime = GameUtils.roundTo(lifetime, 1);
 		retval.isPlayer = isPlayer;
-		retval.v = GameUtils.roundTo(v, 2);
-		retval.ss = GameUtils.roundTo(ss, 2);
+		retval.randomFactor = GameUtils.roundTo(randomFactor, 2);
+		retval.moveSpeed = GameUtils.roundTo(moveSpeed, 2);
 		retval.a = GameUtils.roundTo(a, 1);
-		retval.sa = GameUtils.roundTo(sa, 1);
-		retval.h = GameUtils.roundTo(h, 2);
+		retval.angle2 = GameUtils.roundTo(angle2, 1);
+		retval.health = GameUtils.roundTo(health, 2);
 		retval.rps = rps;
 		retval.tdt = GameUtils.roundTo(tdt, 2);
 		retval.b = GameUtils.roundTo(b, 2);
@@ -3891,8 +3891,8 @@ public class Prop {
 		retval.bl = bl;
 		retval.blr = GameUtils.roundTo(blr, 1);
 		retval.fs = GameUtils.roundTo(fs, 1);
-		retval.j = j;
-		retval.dr = dr;
+		retval.jointId = jointId;
+		retval.damageRatio = damageRatio;
 		retval.tag = tag;
 		retval.playedBloodSound = playedBloodSound;
 
@@ -3905,7 +3905,7 @@ public class Prop {
 		}
 		// Without a body, lv keeps the fresh prop's zero vector.
 		if (body != null) {
-			retval.lv = body.h().cpy();
+			retval.lv = body.getLinearVelocity().cpy();
 
 			// reset to zero if the velocity is not a finite number
 			if (Float.isNaN(retval.lv.x) || Float.isNaN(retval.lv.y)
@@ -3921,13 +3921,13 @@ public class Prop {
 	String describe() {
 		StringBuilder builder = new StringBuilder("UID#" + uid + " / polygon=");
 		if (polygon != null) {
-			for (int i = 0; i < polygon.f().length; i += 2) {
+			for (int i = 0; i < polygon.getTransformedVertices().length; i += 2) {
 				if (i > 0)
 					builder.append(",");
 				builder.append("(");
-				builder.append(GameUtils.roundTo(polygon.f()[i], 1));
+				builder.append(GameUtils.roundTo(polygon.getTransformedVertices()[i], 1));
 				builder.append(",");
-				builder.append(GameUtils.roundTo(polygon.f()[i + 1], 1));
+				builder.append(GameUtils.roundTo(polygon.getTransformedVertices()[i + 1], 1));
 				builder.append(")");
 			}
 		} else {
@@ -3941,7 +3941,7 @@ public class Prop {
 	}
 
 	/**
-	 * The parameters h and a shadow the fields of the same name. The final size comes from the
+	 * The parameter a shadows the field of the same name. The final size comes from the
 	 * prop's width and height, not from w and h.
 	 */
 	FringeRenderer generateCarpet(float w, float h, String a, float av, float ah, Color cl, Color cs, Color cv,
@@ -3951,32 +3951,32 @@ public class Prop {
 		// The first piece is the full-size border in cs; the second is inset by 3 in cl; an
 		// optional overlay a is drawn in cv.
 		theFringe.addPiece("white");
-		theFringe.getLastPieceSprite().C(cs);
-		theFringe.getLastPieceSprite().J(w, h);
-		theFringe.getLastPieceSprite().D(
-				theFringe.getLastPieceSprite().v() * 0 * 1,
-				theFringe.getLastPieceSprite().q() * 0 * 1);
-		theFringe.getLastPiece().fill = true;
-		theFringe.getLastPiece().flipY = fy;
-		theFringe.getLastPiece().flipX = fx;
+		theFringe.getLastPieceSprite().setColor(cs);
+		theFringe.getLastPieceSprite().setSize(w, h);
+		theFringe.getLastPieceSprite().setOrigin(
+				theFringe.getLastPieceSprite().getWidth() * 0 * 1,
+				theFringe.getLastPieceSprite().getHeight() * 0 * 1);
+		theFringe.getLastPiece().ninePatch = true;
+		theFringe.getLastPiece().verticalFringes = fy;
+		theFringe.getLastPiece().horizontalFringes = fx;
 
 		theFringe.addPiece("white");
-		theFringe.getLastPieceSprite().C(cl);
-		theFringe.getLastPieceSprite().J(w - 3, h - 3);
-		theFringe.getLastPieceSprite().F(0, 0);
-		theFringe.getLastPieceSprite().D(
-				theFringe.getLastPieceSprite().v() * 0 * 1,
-				theFringe.getLastPieceSprite().q() * 0 * 1);
-		theFringe.getLastPiece().fill = true;
+		theFringe.getLastPieceSprite().setColor(cl);
+		theFringe.getLastPieceSprite().setSize(w - 3, h - 3);
+		theFringe.getLastPieceSprite().setPosition(0, 0);
+		theFringe.getLastPieceSprite().setOrigin(
+				theFringe.getLastPieceSprite().getWidth() * 0 * 1,
+				theFringe.getLastPieceSprite().getHeight() * 0 * 1);
+		theFringe.getLastPiece().ninePatch = true;
 
 		if (a != null && !a.isEmpty()) {
 			theFringe.addPiece(a);
-			theFringe.getLastPieceSprite().C(cv);
-			theFringe.getLastPieceSprite().J(av, ah);
-			theFringe.getLastPieceSprite().F(0, 0);
+			theFringe.getLastPieceSprite().setColor(cv);
+			theFringe.getLastPieceSprite().setSize(av, ah);
+			theFringe.getLastPieceSprite().setPosition(0, 0);
 			theFringe.getLastPieceSprite()
-					.D(theFringe.getLastPieceSprite().v() * 0 * 1,
-							theFringe.getLastPieceSprite().q() * 0 * 1);
+					.setOrigin(theFringe.getLastPieceSprite().getWidth() * 0 * 1,
+							theFringe.getLastPieceSprite().getHeight() * 0 * 1);
 		}
 		theFringe.setSize(width, height);
 
@@ -4036,7 +4036,7 @@ public class Prop {
 
 	Vector2 getBodySpeed() {
 		if (body != null)
-			return body.h().cpy();
+			return body.getLinearVelocity().cpy();
 		else
 			return null;
 	}
@@ -4086,12 +4086,12 @@ public class Prop {
 			}
 
 			if (isParalyzed() == 0)
-				theRetVal *= (float) Math.sqrt(h);
+				theRetVal *= (float) Math.sqrt(health);
 
 			// This check comes after the health scaling, so a severed limb always turns at 180.
 			if (isSeveredLimb)
 				return 180;
-			if (h < bleedOutThreshold) {
+			if (health < bleedOutThreshold) {
 				// While bleeding out, the rate drops linearly over one second and never goes below
 				// 15; a rate of 90 at 0.5 s elapsed gives 45, and at 1 s or later it gives 15. The
 				// hit-effect modifier is not applied here.
@@ -4106,7 +4106,7 @@ public class Prop {
 	Polygon getCurrentPolygon() {
 		// This calls makeFallenBody on every call; if that leaves fallenPolygon null, the standing
 		// polygon is returned.
-		if (h <= bleedOutThreshold) {
+		if (health <= bleedOutThreshold) {
 			makeFallenBody();
 			if (fallenPolygon != null)
 				return fallenPolygon;
@@ -4176,7 +4176,7 @@ public class Prop {
 	}
 
 	String getName() {
-		return Prop.getName(t);
+		return Prop.getName(propType);
 	}
 
 	float getOneHeartAmount() {
@@ -4233,43 +4233,43 @@ public class Prop {
 		if (isPlayer || isEnemy) {
 			float relX, relY;
 			int severLimbPropType = 25;
-			relX = fallenPolygonLimbPositions.f()[4];
-			relY = fallenPolygonLimbPositions.f()[5];
+			relX = fallenPolygonLimbPositions.getTransformedVertices()[4];
+			relY = fallenPolygonLimbPositions.getTransformedVertices()[5];
 			// Any index other than 0 to 3 keeps this default type (25, or 29 for these prop types)
 			// and uses the third pair.
-			if (t == 28 || t == 80 || t == 135)
+			if (propType == 28 || propType == 80 || propType == 135)
 				severLimbPropType = 29;
 
 			if (limbIndex == 2) {
 				severLimbPropType = 23;
-				relX = fallenPolygonLimbPositions.f()[2];
-				relY = fallenPolygonLimbPositions.f()[3];
+				relX = fallenPolygonLimbPositions.getTransformedVertices()[2];
+				relY = fallenPolygonLimbPositions.getTransformedVertices()[3];
 			}
 			if (limbIndex == 3) {
 				severLimbPropType = 24;
-				relX = fallenPolygonLimbPositions.f()[6];
-				relY = fallenPolygonLimbPositions.f()[7];
+				relX = fallenPolygonLimbPositions.getTransformedVertices()[6];
+				relY = fallenPolygonLimbPositions.getTransformedVertices()[7];
 			}
 			if (limbIndex == 0) {
 				severLimbPropType = 21;
-				relX = fallenPolygonLimbPositions.f()[0];
-				relY = fallenPolygonLimbPositions.f()[1];
+				relX = fallenPolygonLimbPositions.getTransformedVertices()[0];
+				relY = fallenPolygonLimbPositions.getTransformedVertices()[1];
 			}
 			if (limbIndex == 1) {
 				severLimbPropType = 22;
-				relX = fallenPolygonLimbPositions.f()[8];
-				relY = fallenPolygonLimbPositions.f()[9];
+				relX = fallenPolygonLimbPositions.getTransformedVertices()[8];
+				relY = fallenPolygonLimbPositions.getTransformedVertices()[9];
 			}
 			Prop newLimb = new Prop(severLimbPropType);
-			newLimb.v = impact * 0.2f;
+			newLimb.randomFactor = impact * 0.2f;
 			// bloodSpeedVector is a static scratch vector shared by every prop and is overwritten
 			// on each call.
-			bloodSpeedVector.set(newLimb.v * newLimb.getMovePixelsPerSecond() * MathUtils.f(entryAngle),
-					newLimb.v * newLimb.getMovePixelsPerSecond() * MathUtils.v(entryAngle));
+			bloodSpeedVector.set(newLimb.randomFactor * newLimb.getMovePixelsPerSecond() * MathUtils.cosDeg(entryAngle),
+					newLimb.randomFactor * newLimb.getMovePixelsPerSecond() * MathUtils.sinDeg(entryAngle));
 			newLimb.lv.set(bloodSpeedVector.x, bloodSpeedVector.y);
 			newLimb.a = a;
 			// The spin grows with impact, and its direction is picked at random.
-			newLimb.sa = a + (impact * 500 * (MathUtils.n() > 0.5f ? -1 : 1));
+			newLimb.angle2 = a + (impact * 500 * (MathUtils.random() > 0.5f ? -1 : 1));
 			// Frames run at 40 per second, so 0.5 s of fall is frame 20. Once the crawl animation
 			// has begun, the limb spawns at its own position instead of the body's center.
 			int currentSpinFrame = (int) (Math.max(bleedingOutElapsed, fe) * 40);
@@ -4281,7 +4281,7 @@ public class Prop {
 				newLimb.y = y;
 			}
 
-			newLimb.h = 0.1f;
+			newLimb.health = 0.1f;
 			newLimb.b = b;
 			newLimb.bleedRemaining = 0.6f;
 			return newLimb;
@@ -4307,22 +4307,22 @@ public class Prop {
 		// Only the last entry of category15Props is checked, and it is reused only if its type
 		// equals the current frameSkip.
 		final boolean canRecycle = propCategoryIsAlreadyPresent > 0
-				&& ((Prop) GameScreen.category15Props.get(propCategoryIsAlreadyPresent - 1)).t == GameScreen.frameSkip;
+				&& ((Prop) GameScreen.category15Props.get(propCategoryIsAlreadyPresent - 1)).propType == GameScreen.frameSkip;
 
 		Prop temp = (canRecycle ? (Prop) GameScreen.category15Props.get(GameScreen.category15Props.size - 1)
 				: new Prop(GameScreen.frameSkip));
 		if (canRecycle) {
-			GameScreen.category15Props.x(GameScreen.category15Props.size - 1);
+			GameScreen.category15Props.removeIndex(GameScreen.category15Props.size - 1);
 		}
 
 		if (canRecycle) {
 			// Only these fields and remove are reset on reuse; every other field keeps the old
 			// echo's values.
-			temp.h = Prop.prototypeEcho.h;
+			temp.health = Prop.prototypeEcho.health;
 			temp.visible = Prop.prototypeEcho.visible;
-			temp.color.d = Prop.prototypeEcho.color.d;
+			temp.color.a = Prop.prototypeEcho.color.a;
 			temp.fe = Prop.prototypeEcho.fe;
-			temp.lt = Prop.prototypeEcho.lt;
+			temp.lifetime = Prop.prototypeEcho.lifetime;
 
 			temp.remove = false;
 
@@ -4412,8 +4412,8 @@ public class Prop {
          return false;
       }
 
-      // The ratio must exceed 2, so h must be above 0.04; e.g. h = 0.05 gives 2.5.
-      float amountGone = (this.h/0.02F);
+      // The ratio must exceed 2, so health must be above 0.04; e.g. health = 0.05 gives 2.5.
+      float amountGone = (this.health/0.02F);
       // Eligible only while targeted at 0.40 or more and bleeding out for over 2 seconds.
       if (beingTargeted < 0.40F) {
          return false;
@@ -4434,8 +4434,8 @@ public class Prop {
     * act.
     */
    int isParalyzed() {
-      if (this.h <= 0F ||
-         this.lt <= 0F) {
+      if (this.health <= 0F ||
+         this.lifetime <= 0F) {
          return 4; // Dead objects are the most paralyzed.
       }
 
@@ -4456,7 +4456,7 @@ public class Prop {
       // A prop at or below the bleed-out threshold gets the fallen body instead of the standing
       // one.
       if (fixtureDefFallen != null &&
-          this.h <= bleedOutThreshold) {
+          this.health <= bleedOutThreshold) {
          makeFallenBody();
       } else if (fixtureDef != null &&
              bodyDef != null &&
@@ -4467,13 +4467,13 @@ public class Prop {
             getY()/50.0F
          );
          this.body = GameScreen.physicsWorld.createBody(bodyDef);
-         this.body.setUserData(new ScoreRecord(this.t, this.propCategory, this.uid, 1, this.src,
+         this.body.setUserData(new ScoreRecord(this.propType, this.propCategory, this.uid, 1, this.src,
             this.receivesHits));
          ((ScoreRecord) this.body.getUserData()).finished =
             this.transparentToProjectiles;
 
          if (fixtureDef.shape == null) {
-            GameUtils.noOp("fixtureDef shape is null for type " + t + "... is this prop's body being made twice?");
+            GameUtils.noOp("fixtureDef shape is null for type " + propType + "... is this prop's body being made twice?");
          }
 
          // The fixture takes its own copy of the shape, so the shape can be disposed right after.
@@ -4510,7 +4510,7 @@ public class Prop {
       this.body = GameScreen.physicsWorld.createBody(bodyDef);
       // The fallen body's record carries 2 where the standing body's carries 1.
       this.body.setUserData(new ScoreRecord(
-         this.t, this.propCategory,
+         this.propType, this.propCategory,
          this.uid, 2, this.src,
          this.receivesHits));
       ((ScoreRecord) this.body.getUserData()).finished =
@@ -4608,12 +4608,12 @@ public class Prop {
     * becomes -170.
     */
    void normalizeAngles() {
-      if (sa > 180) {
-         sa = sa - 360;
+      if (angle2 > 180) {
+         angle2 = angle2 - 360;
       }
 
-      if (sa < -180) {
-         sa = sa + 360;
+      if (angle2 < -180) {
+         angle2 = angle2 + 360;
       }
 
       if (a > 180) {
@@ -4632,33 +4632,33 @@ public class Prop {
             this.isConscious) {
          // atan2 of (self - target) is the bearing from the target to this prop. This +90 and the
          // +90 in updateSetSpeedVector make movement point at the target, shifted by mtvAngle.
-         this.sa = 90F +
+         this.angle2 = 90F +
             MathUtils.atan2(this.y - targetY, this.x - targetX) * 57.295776F + this.mtvAngle;
       } else {
          // Only enemies and conscious props may be oriented.
-         throw new RuntimeException("Type was " + this.t);
+         throw new RuntimeException("Type was " + this.propType);
       }
 
       if (isRanged) {
          // Face the opposite way.
-         if (this.sa > 0) {
+         if (this.angle2 > 0) {
             // Ranged props turn 180 degrees and move away from the target.
-            this.sa += -180;
+            this.angle2 += -180;
          } else {
-            this.sa += 180;
+            this.angle2 += 180;
          }
       }
 
       if (this.attackRemaining > 0) {
          // We stand still while attacking.
-         this.ss = 0.0000001F;
+         this.moveSpeed = 0.0000001F;
       }
 
-      // h is above 0 here, because isParalyzed returned early otherwise. Speed scales by sqrt(h);
-      // e.g. h = 0.25 halves it.
-      if (this.h < this.bleedOutThreshold) {
+      // health is above 0 here, because isParalyzed returned early otherwise. Speed scales by sqrt(health);
+      // e.g. health = 0.25 halves it.
+      if (this.health < this.bleedOutThreshold) {
          // Slower crawling.
-         this.ss = (float) ((double) this.ss * Math.sqrt(this.h));
+         this.moveSpeed = (float) ((double) this.moveSpeed * Math.sqrt(this.health));
       }
    }
 
@@ -4672,7 +4672,7 @@ public class Prop {
 
    void processPortal(float elapsedSeconds) {
       // Only type 6 is handled here.
-      if (this.t != 6) {
+      if (this.propType != 6) {
          return;
       }
 
@@ -4720,10 +4720,10 @@ public class Prop {
       }
 
       boolean doLight = false;
-      // d == 3 fades out over the attack timeout, red for t == 122 and cyan otherwise.
+      // d == 3 fades out over the attack timeout, red for propType == 122 and cyan otherwise.
       if (this.d == 3) {
          float fadeValue = this.attackTimeoutRemaining/this.attackTimeout;
-         if (this.t == 122) {
+         if (this.propType == 122) {
             this.color.set(RUNE_COLOR_2.r, RUNE_COLOR_2.g, RUNE_COLOR_2.b, fadeValue);
          } else {
             this.color.set(RUNE_COLOR_0.r, RUNE_COLOR_0.g, RUNE_COLOR_0.b, fadeValue);
@@ -4735,7 +4735,7 @@ public class Prop {
          // d == 1 hides the rune and leaves its light off.
          this.color.set(RUNE_COLOR_1.r, RUNE_COLOR_1.g, RUNE_COLOR_1.b, 0F);
       } else if (this.d == 0) {
-         if (this.t == 122) {
+         if (this.propType == 122) {
             this.color.set(RUNE_COLOR_2.r, RUNE_COLOR_2.g, RUNE_COLOR_2.b, 1F);
          } else {
             this.color.set(RUNE_COLOR_0.r, RUNE_COLOR_0.g, RUNE_COLOR_0.b, 1F);
@@ -4762,7 +4762,7 @@ public class Prop {
    void setAngle(float rotationAngle) {
       // NaN angles throw here, while setX and setY silently ignore NaN.
       if (Float.isNaN(rotationAngle)) {
-         throw new RuntimeException("setAngle(NaN)! for prop t=" + this.t);
+         throw new RuntimeException("setAngle(NaN)! for prop t=" + this.propType);
       }
 
       this.a = rotationAngle;
@@ -4790,15 +4790,15 @@ public class Prop {
    Prop shootArrow(float angle) {
       Prop prop = new Prop(30);
       prop.src = this.uid;
-      prop.sa = angle;
+      prop.angle2 = angle;
       prop.a = angle;
       prop.x = x;
       prop.y = y;
 
       // Speed is turned into pixels per second along a + 90, then into physics units per
       // time-scale unit.
-      bloodSprayVector.set(prop.v * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.a + 90F),
-         prop.v * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.a + 90F));
+      bloodSprayVector.set(prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.a + 90F),
+         prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.a + 90F));
       prop.lv.set(bloodSprayVector.x/GameScreen.timeScale/50.0F, bloodSprayVector.y/GameScreen.timeScale/50.0F);
 
       return prop;
@@ -4814,7 +4814,7 @@ public class Prop {
       boolean reuse = GameScreen.decorProps.size > 0 &&
              ((Prop) GameScreen.decorProps.get(
                 GameScreen.decorProps.size - 1
-             )).t == 14;
+             )).propType == 14;
       Prop p;
       if (reuse) {
          p = (Prop) GameScreen.decorProps.get(
@@ -4833,31 +4833,31 @@ public class Prop {
          p.height = 40.96F;
          p.width = p.height/5;
 
-         p.v = prototypeSpark.v;
-         p.ss = prototypeSpark.ss;
-         p.h = prototypeSpark.h;
+         p.randomFactor = prototypeSpark.randomFactor;
+         p.moveSpeed = prototypeSpark.moveSpeed;
+         p.health = prototypeSpark.health;
          p.visible = prototypeSpark.visible;
          p.color.a = prototypeSpark.color.a;
          p.fe = prototypeSpark.fe;
-         p.lt = prototypeSpark.lt;
+         p.lifetime = prototypeSpark.lifetime;
          p.pushes.clear();
          p.remove = false;
       }
 
       // Heading is the source angle plus the offset, jittered by up to 10 degrees either way.
-      p.a = p.sa = MathUtils.random(-10F,10F) + (this.a + angle);
+      p.a = p.angle2 = MathUtils.random(-10F,10F) + (this.a + angle);
       p.makeLight();
 
-      p.v = MathUtils.random(0.80F,1.50F) * factor;
-      bloodSpeedVector.set(p.v * p.getMovePixelsPerSecond() * MathUtils.cosDeg(p.a),
-         p.v * p.getMovePixelsPerSecond() * MathUtils.sinDeg(p.a));
-      sourceSpeedVector.set(this.v * this.getMovePixelsPerSecond() * MathUtils.sinDeg(this.a) / 50.0F,
-         this.v * this.getMovePixelsPerSecond() * MathUtils.cosDeg(this.a) / 50.0F);
+      p.randomFactor = MathUtils.random(0.80F,1.50F) * factor;
+      bloodSpeedVector.set(p.randomFactor * p.getMovePixelsPerSecond() * MathUtils.cosDeg(p.a),
+         p.randomFactor * p.getMovePixelsPerSecond() * MathUtils.sinDeg(p.a));
+      sourceSpeedVector.set(this.randomFactor * this.getMovePixelsPerSecond() * MathUtils.sinDeg(this.a) / 50.0F,
+         this.randomFactor * this.getMovePixelsPerSecond() * MathUtils.cosDeg(this.a) / 50.0F);
       // The spray combines the spark's own velocity with the source prop's motion.
       bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x,
          bloodSpeedVector.y + sourceSpeedVector.y);
-      // v and a are rebuilt as the magnitude and direction of the combined vector.
-      p.v = (float)
+      // randomFactor and a are rebuilt as the magnitude and direction of the combined vector.
+      p.randomFactor = (float)
          Math.sqrt((Math.pow(bloodSprayVector.x, 2.0) + Math.pow(bloodSprayVector.y, 2.0)))
          /p.getMovePixelsPerSecond();
       p.a = MathUtils.atan2(bloodSprayVector.y, bloodSprayVector.x)*57.295776F;
@@ -4913,8 +4913,8 @@ public class Prop {
 
    void updateSetSpeedVector() {
       this.setSpeedVector.set(
-         this.ss * MathUtils.cosDeg(this.sa + 90F),
-         this.ss * MathUtils.sinDeg(this.sa + 90F)
+         this.moveSpeed * MathUtils.cosDeg(this.angle2 + 90F),
+         this.moveSpeed * MathUtils.sinDeg(this.angle2 + 90F)
       );
    }
 
@@ -4974,19 +4974,19 @@ public class Prop {
       Prop prop = new Prop(type);
       prop.tag = lootTag;
 
-      prop.a = prop.sa = MathUtils.random(-180, 180);
+      prop.a = prop.angle2 = MathUtils.random(-180, 180);
       if (type == 20) {
          if (ItemCatalog.isPowerItemTag(tag)) {
-            prop.a = prop.sa = 0F;
+            prop.a = prop.angle2 = 0F;
          }
       }
 
       // Drop speed falls between 0.0004 and 0.075.
-      prop.v = MathUtils.random(0.008F, 1.5F) * 0.05F;
-      bloodSpeedVector.set(prop.v * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.a),
-         prop.v * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.a));
-      sourceSpeedVector.set(this.v * this.getMovePixelsPerSecond() * MathUtils.sinDeg(this.a) / 50.0F,
-         this.v * this.getMovePixelsPerSecond() * MathUtils.cosDeg(this.a) / 50.0F);
+      prop.randomFactor = MathUtils.random(0.008F, 1.5F) * 0.05F;
+      bloodSpeedVector.set(prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.cosDeg(prop.a),
+         prop.randomFactor * prop.getMovePixelsPerSecond() * MathUtils.sinDeg(prop.a));
+      sourceSpeedVector.set(this.randomFactor * this.getMovePixelsPerSecond() * MathUtils.sinDeg(this.a) / 50.0F,
+         this.randomFactor * this.getMovePixelsPerSecond() * MathUtils.cosDeg(this.a) / 50.0F);
       bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x,
          bloodSpeedVector.y + sourceSpeedVector.y);
       prop.lv.set(bloodSprayVector.x, bloodSprayVector.y);

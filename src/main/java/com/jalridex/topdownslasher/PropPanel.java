@@ -38,7 +38,7 @@ class PropPanel extends PaperDialog {
         float roomW = (bounds[1] - bounds[0]);
         float roomH = (bounds[3] - bounds[2]);
 
-        float vpW = Globals.virtualWidth * 0.40f;
+        float vpW = SlasherGame.virtualWidth * 0.40f;
         float vpH = 819.2F;
         // Example: for a 1000x500 room and vpW of 600, scale = min(0.6, 1.6384) = 0.6, so width is
         // the limiting side.
@@ -52,32 +52,32 @@ class PropPanel extends PaperDialog {
         canDismiss = true;
 
         // Title label
-        titleLabel = new Label(TextUtils.capitalizeFirst(NameGenerator.generateName(propId)), Globals.labelStyleBright);
-        titleLabel.setColor(Globals.labelColor);
-        titleLabel.D1(.75f);
-        titleLabel.H1(true);
+        titleLabel = new Label(GameUtils.capitalizeFirst(LevelGenerator.getLocationName(propId)), SlasherGame.labelStyleBright);
+        titleLabel.setColor(SlasherGame.labelColor);
+        titleLabel.setFontScale(.75f);
+        titleLabel.setWrap(true);
         // Align bottom
         titleLabel.setAlignment(4);
         paperGroup.addActor(titleLabel);
 
         // Add the viewport's room layer
-        viewport.roomLayer.N0();
+        viewport.roomLayer.remove();
         paperGroup.addActor(viewport.roomLayer);
 
         // Scroll pane
-        scrollPane = new StyledScrollPane(paperGroup, Globals.invisibleScrollStyle);
-        scrollPane.x2(true);
-        scrollPane.t2(true);
-        scrollPane.v2(false, false);
-        scrollPane.n2(false, false);
-        scrollPane.m2(false);
+        scrollPane = new StyledScrollPane(paperGroup, SlasherGame.invisibleScrollStyle);
+        scrollPane.setVariableSizeKnobs(true);
+        scrollPane.setScrollbarsOnTop(true);
+        scrollPane.setScrollingDisabled(false, false);
+        scrollPane.setOverscroll(false, false);
+        scrollPane.setFadeScrollBars(false);
         backdropGroup.addActor(scrollPane);
 
-        sealButton.root.N0();
-        sealButton.root.setSize(0, 0);
+        sealButton.content.remove();
+        sealButton.content.setSize(0, 0);
 
         paperGroup.addActorAt(0, hitArea);
-        outsideClickArea.N0();
+        outsideClickArea.remove();
         paperGroup.addActor(outsideClickArea);
 
         // Runs last because layout() reads every actor created above.
@@ -104,14 +104,14 @@ class PropPanel extends PaperDialog {
 
         float[] b = viewport.computeBounds();
 
-        float lsTitle = Globals.captionFontSize;
-        float lsBody = Globals.bodyFontSize;
+        float lsTitle = SlasherGame.captionFontSize;
+        float lsBody = SlasherGame.bodyFontSize;
 
         // Dynamic width from room bounds
         float principalDim = Math.abs(b[1] - b[0]);
         // One meter of margin on each side. This matches the +pixelsPerMeter offset used when
         // placing the room layer.
-        float naturalWidth = principalDim + Globals.pixelsPerMeter * 2;
+        float naturalWidth = principalDim + SlasherGame.pixelsPerMeter * 2;
 
         // The paper excludes the side edges, so paper plus edges equals naturalWidth.
         paperBg.setWidth(naturalWidth - leftEdge.getWidth() - rightEdge.getWidth());
@@ -121,11 +121,11 @@ class PropPanel extends PaperDialog {
         float titleY = 0;
         titleLabel.setWidth(paperBg.getWidth() - unit * 2);
         titleLabel.setX(paperBg.getX() + paperBg.getWidth() / 2f - titleLabel.getWidth() / 2f);
-        titleY += titleLabel.q() * .85f + unit * .5f;
+        titleY += titleLabel.getPrefHeight() * .85f + unit * .5f;
         contentHeight += titleY;
 
         // Room viewport
-        float roomH = Math.abs(b[3]-b[2]) + Globals.pixelsPerMeter * 0;
+        float roomH = Math.abs(b[3]-b[2]) + SlasherGame.pixelsPerMeter * 0;
         contentHeight += roomH;
 
         // Room for the seal button
@@ -147,8 +147,8 @@ class PropPanel extends PaperDialog {
                 Math.abs(b[3] - b[2]));
         // Subtracting the bounds minimum moves the room's lower-left corner to the paper origin.
         // It is then shifted by the one-meter margin and the current drag offset.
-        viewport.roomLayer.setPosition(paperBg.getX() - b[0] - dragX + Globals.pixelsPerMeter,
-                paperBg.getY() - b[2] - dragY + Globals.pixelsPerMeter);
+        viewport.roomLayer.setPosition(paperBg.getX() - b[0] - dragX + SlasherGame.pixelsPerMeter,
+                paperBg.getY() - b[2] - dragY + SlasherGame.pixelsPerMeter);
 
         // Position frame edges around inner background
         topEdge.setWidth(paperBg.getWidth());
@@ -164,7 +164,7 @@ class PropPanel extends PaperDialog {
         leftEdge.setPosition(paperBg.getX() - leftEdge.getWidth(), paperBg.getY());
 
         // Position corners
-        corner.setPosition(paperBg.getX() - corner.getWidth(), paperBg.getY() + paperBg.getHeight());
+        cornerTopLeft.setPosition(paperBg.getX() - cornerTopLeft.getWidth(), paperBg.getY() + paperBg.getHeight());
         cornerRot90.setPosition(paperBg.getX() + paperBg.getWidth(), paperBg.getY() + paperBg.getHeight() + cornerRot90.getHeight());
         cornerRot180.setPosition(paperBg.getX() + paperBg.getWidth() + cornerRot180.getWidth(), paperBg.getY());
         cornerRot270.setPosition(paperBg.getX(), paperBg.getY() - cornerRot180.getHeight());
@@ -173,7 +173,7 @@ class PropPanel extends PaperDialog {
         if (phase == 3) {
             sealButton.setVisible(false);
 
-            outsideClickArea.setSize(paperBg.getWidth() + cornerRot90.getWidth() + cornerRot270.getWidth(), paperBg.getHeight() + corner.getHeight() + cornerRot180.getHeight());
+            outsideClickArea.setSize(paperBg.getWidth() + cornerRot90.getWidth() + cornerRot270.getWidth(), paperBg.getHeight() + cornerTopLeft.getHeight() + cornerRot180.getHeight());
             outsideClickArea.setTouchable(Touchable.enabled);
             outsideClickArea.setPosition(paperBg.getX() - cornerRot270.getWidth(),
                     paperBg.getY() - cornerRot180.getHeight());
@@ -197,31 +197,31 @@ class PropPanel extends PaperDialog {
 
         // Update titleLabel for new height
         if (titleLabel != null)
-            titleLabel.setY(paperBg.getY() + paperBg.getHeight() - unit - titleLabel.q() * .85f - 0);
+            titleLabel.setY(paperBg.getY() + paperBg.getHeight() - unit - titleLabel.getPrefHeight() * .85f - 0);
 
         if (mode == 1) {
-            sealButton.setX(paperBg.getX() + Globals.pixelsPerMeter);
+            sealButton.setX(paperBg.getX() + SlasherGame.pixelsPerMeter);
             denyButton.setVisible(true);
-            denyButton.setPosition(paperBg.getX() + paperBg.getWidth() - Globals.pixelsPerMeter - denyButton.getWidth(),
+            denyButton.setPosition(paperBg.getX() + paperBg.getWidth() - SlasherGame.pixelsPerMeter - denyButton.getWidth(),
                     sealButton.getY() + sealButton.getHeight() / 2f - denyButton.getHeight() / 2f);
         } else {
             denyButton.setVisible(false);
         }
 
         // Adjust preferred and max height based on screen size
-        scrollPane.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(), Math.min(paperGroup.getHeight(), Globals.zoomFactor - Globals.headerFontSize));
+        scrollPane.setSize(paperBg.getWidth() + leftEdge.getWidth() + rightEdge.getWidth(), Math.min(paperGroup.getHeight(), SlasherGame.zoomFactor - SlasherGame.headerFontSize));
         // Hit area behind the paper
         hitArea.setPosition(0, 0);
         // The hit area is never shorter than the visible scroll area.
-        hitArea.setSize(scrollPane.getWidth(), Math.max(contentHeight * 2, Globals.zoomFactor - Globals.headerFontSize));
+        hitArea.setSize(scrollPane.getWidth(), Math.max(contentHeight * 2, SlasherGame.zoomFactor - SlasherGame.headerFontSize));
 
         // The panel is centered vertically in the space above headerFontSize, but never placed
         // below headerFontSize.
-        scrollPane.setPosition(Globals.captionFontSize - paperBg.getWidth() - Globals.pixelsPerMeter * 4, Math.max(Globals.headerFontSize, Globals.headerFontSize + (Globals.zoomFactor-Globals.headerFontSize)/2f - paperGroup.getHeight()/2f) );
+        scrollPane.setPosition(SlasherGame.captionFontSize - paperBg.getWidth() - SlasherGame.pixelsPerMeter * 4, Math.max(SlasherGame.headerFontSize, SlasherGame.headerFontSize + (SlasherGame.zoomFactor-SlasherGame.headerFontSize)/2f - paperGroup.getHeight()/2f) );
 
         // Backdrop Layout
-        backdrop.setWidth(paperBg.getWidth() + Globals.pixelsPerMeter * 8);
-        backdrop.setX(scrollPane.getX() - Globals.pixelsPerMeter * 4);
+        backdrop.setWidth(paperBg.getWidth() + SlasherGame.pixelsPerMeter * 8);
+        backdrop.setX(scrollPane.getX() - SlasherGame.pixelsPerMeter * 4);
 
         if (!delay)
             super.prepareOpen();

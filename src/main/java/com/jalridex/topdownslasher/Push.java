@@ -57,25 +57,25 @@ public class Push {
 	
 	static Push createPush(Prop p1, Prop p2, float force, boolean reverse, boolean force2) {
 		Vector2 p1v = new Vector2(
-				p1.v*p1.getMovePixelsPerSecond()*MathUtils.v(p1.getAngle()), 
-				p1.v*p1.getMovePixelsPerSecond()*MathUtils.f(p1.getAngle()));
+				p1.randomFactor*p1.getMovePixelsPerSecond()*MathUtils.sinDeg(p1.getAngle()), 
+				p1.randomFactor*p1.getMovePixelsPerSecond()*MathUtils.cosDeg(p1.getAngle()));
 		Vector2 p2v = new Vector2(
-				p2.v*p2.getMovePixelsPerSecond()*MathUtils.v(p2.getAngle()), 
-				p2.v*p2.getMovePixelsPerSecond()*MathUtils.f(p2.getAngle()));
+				p2.randomFactor*p2.getMovePixelsPerSecond()*MathUtils.sinDeg(p2.getAngle()), 
+				p2.randomFactor*p2.getMovePixelsPerSecond()*MathUtils.cosDeg(p2.getAngle()));
 		// Never below 1, so the division at the relative-speed step cannot be by zero even when
 		// both props report zero speed.
 		float maxv = Math.max(1, p1.getMovePixelsPerSecond()*1f + p2.getMovePixelsPerSecond()*1f);
 		float angle;
 		// Angle from p2 to p1, converted from radians to degrees
-		angle = (float) ((MathUtils.a((p1.getY()-p2.getY()), (p1.getX()-p2.getX()))*57.295776f));
+		angle = (float) ((MathUtils.atan2((p1.getY()-p2.getY()), (p1.getX()-p2.getX()))*57.295776f));
 
 		
 		if (Float.isNaN(angle)) {
 			GameUtils.noOp("Ok, effed up... MathUtils.atan2("+p1.getY()+" - "+p2.getY()+", "+p1.getX()+" - "+p2.getX()+")*MathUtils.radiansToDegrees");
 			GameUtils.noOp("player is at "+SlasherGame.gameState.levelState.playerProp.getX()+","+SlasherGame.gameState.levelState.playerProp.getY());
-			throw new RuntimeException("pushAngle is NaN, pusher="+p1.t+" at "+GameUtils.describePosition(p1)+" /  pushee="+p2.t+" at "+GameUtils.describePosition(p2));
+			throw new RuntimeException("pushAngle is NaN, pusher="+p1.propType+" at "+GameUtils.describePosition(p1)+" /  pushee="+p2.propType+" at "+GameUtils.describePosition(p2));
 		} else if (Float.isInfinite(angle)) {
-			throw new RuntimeException("pushAngle is infinite, pusher="+p1.t+" pushee="+p2.t);			
+			throw new RuntimeException("pushAngle is infinite, pusher="+p1.propType+" pushee="+p2.propType);			
 		}
 		// Turns the push around, so the prop is pushed toward the pusher instead of away.
 		if (reverse) {
@@ -88,7 +88,7 @@ public class Push {
 			relv.x=0;
 			relv.y=0;
 			if (p2.body!=null) {
-				force*= (p2.h>p2.bleedOutThreshold)?6f:3f;
+				force*= (p2.health>p2.bleedOutThreshold)?6f:3f;
 			}
 		}
 		// Scales force by relative speed over the combined top speed, plus 0.2, so props at rest

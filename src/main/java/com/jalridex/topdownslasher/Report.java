@@ -55,17 +55,17 @@ public class Report {
 		parameters.put("subject", ""+subject);
 		Json json = new Json();
 		json.setOutputType(JsonWriter.OutputType.json);
-		parameters.put("json", json.A(r));
+		parameters.put("json", json.toJson(r));
 
 		Net.HttpRequest httpGet = new Net.HttpRequest("POST");
-		httpGet.j(url);
-		httpGet.i(HttpParametersUtils.convertHttpParameters(parameters));
+		httpGet.setUrl(url);
+		httpGet.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 
 		// Sends asynchronously, so this method returns before any response arrives.
 		Gdx.net.sendHttpRequest (httpGet, new Net.HttpResponseListener() {
 			@Override
 		    public void handleHttpResponse(Net.HttpResponse r) {
-		    	GameUtils.noOp("Report sent. Status: "+r.b());
+		    	GameUtils.noOp("Report sent. Status: "+r.getStatus());
 		    	// The flag is saved on any response, whatever its status. A failure or a cancel
 		    	// leaves it unset.
 		    	if (subject==REPORT_FIRST_EXIT) {
@@ -97,9 +97,9 @@ public class Report {
 		if (gameState!=null) {
 			gameState = gameState.copyForSaving(forSaving);
 			
-			if (gameState.levelPerformances.c>0) {
+			if (gameState.levelPerformances.size>0) {
 				for (LevelPerformance lp: gameState.levelPerformances) {
-					lp.tmgf = NameGenerator.generate(lp.seed).c;
+					lp.tmgf = LevelGenerator.getRequestedRelics(lp.seed).size;
 				}
 			}
 		}

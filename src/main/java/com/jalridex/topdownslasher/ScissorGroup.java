@@ -36,9 +36,9 @@ public class ScissorGroup extends Group
 	}
 	
 	@Override
-	protected void M0()
+	protected void positionChanged()
 	{
-		super.M0();
+		super.positionChanged();
 		// Rebuilds both rectangles from the current position and size.
 		bounds = new Rectangle(getX(), getY(), getWidth(), getHeight());
 		clipBounds = new Rectangle(getX(), getY(), getWidth(), getHeight());
@@ -49,18 +49,18 @@ public class ScissorGroup extends Group
 	{
 		// If the push fails, the children are not drawn. The flushes keep sprites batched outside
 		// this group from being clipped, and the push is balanced after the second flush.
-		ScissorStack.calculateScissors(camera, b.s(), bounds, clipBounds);
+		ScissorStack.calculateScissors(camera, b.getTransformMatrix(), bounds, clipBounds);
 		if (ScissorStack.pushScissors(clipBounds))
 		{
 			b.flush();
 			super.draw(b, parentAlpha);
 			b.flush();
-			ScissorStack.d();
+			ScissorStack.popScissors();
 		}
 	}
 	
 	@Override
-	public void q1()
+	public void sizeChanged()
 	{
 		bounds = new Rectangle(getX(), getY(), getWidth(), getHeight());
 		clipBounds = new Rectangle(getX(), getY(), getWidth(), getHeight());

@@ -58,24 +58,24 @@ public class ScorePanel {
 		// first does it.
 		if (game.totalScore < 0) {
 			game.setTotalScore();
-			GameContext.saveBookOfHeroes2(GameContext.bookOfHeroes);
+			SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
 		}
 		
-		skull.v1(new SpriteDrawable(GameContext.uiAtlas.e("skull_death")));
-		skull.h1(64, 64);
-		skull.j1(Touchable.disabled);
+		skull.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("skull_death")));
+		skull.setSize(64, 64);
+		skull.setTouchable(Touchable.disabled);
 		
-		scoreLabel = new Label(Math.round(game.totalScore * 100) + "%", GameContext.labelStyle72);
-		scoreLabel.B1(12);
-		scoreLabel.D1(1f);
-		scoreLabel.j1(Touchable.disabled);
-		scoreLabel.H1(false);
+		scoreLabel = new Label(Math.round(game.totalScore * 100) + "%", SlasherGame.labelStyle72);
+		scoreLabel.setAlignment(12);
+		scoreLabel.setFontScale(1f);
+		scoreLabel.setTouchable(Touchable.disabled);
+		scoreLabel.setWrap(false);
 		
-		nameLabel = new Label(game.playerCharacter.getName(), GameContext.boldLabelStyle);
-		nameLabel.B1(12);
-		nameLabel.D1(1f);
-		nameLabel.j1(Touchable.disabled);
-		nameLabel.H1(true);
+		nameLabel = new Label(game.playerCharacter.getName(), SlasherGame.boldLabelStyle);
+		nameLabel.setAlignment(12);
+		nameLabel.setFontScale(1f);
+		nameLabel.setTouchable(Touchable.disabled);
+		nameLabel.setWrap(true);
 		
 		float totalTime = 0;
 		if (game.levelPerformances != null) {
@@ -84,42 +84,42 @@ public class ScorePanel {
 			}
 		}
 		
-		timeLabel = new Label(GameUtils.formatDuration(totalTime), GameContext.headerLabelStyle);
-		timeLabel.H1(true);
-		timeLabel.j1(Touchable.disabled);
-		timeLabel.B1(12);
+		timeLabel = new Label(GameUtils.formatDuration(totalTime), SlasherGame.headerLabelStyle);
+		timeLabel.setWrap(true);
+		timeLabel.setTouchable(Touchable.disabled);
+		timeLabel.setAlignment(12);
 
-		dateLabel = new Label(GameUtils.dateFormat.format(game.dateTime), GameContext.headerLabelStyle);
-		dateLabel.H1(true);
-		dateLabel.j1(Touchable.disabled);
-		dateLabel.B1(12);
+		dateLabel = new Label(GameUtils.dateFormat.format(game.dateTime), SlasherGame.headerLabelStyle);
+		dateLabel.setWrap(true);
+		dateLabel.setTouchable(Touchable.disabled);
+		dateLabel.setAlignment(12);
 		
-		background.v1(new SpriteDrawable(GameContext.uiAtlas.e("white")));
-		background.C(0,1,1,0);
+		background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
+		background.setColor(0,1,1,0);
 		
 		// pressing and inside are per panel. Only a release while inside is still true counts as a
 		// click.
-		background.S(new ClickListener() {
+		background.addListener(new ClickListener() {
 			boolean pressing = false;
 			boolean inside = false;
 			Vector2 downPosition = new Vector2();
 			
 			@Override
-			public void b(InputEvent event, float x, float y,
+			public void enter(InputEvent event, float x, float y,
 					int pointer, Actor fromActor) {
 				inside = true;
-				super.b(event, x, y, pointer, fromActor);
+				super.enter(event, x, y, pointer, fromActor);
 			}
 			
 			@Override
-			public void c(InputEvent event, float x, float y,
+			public void exit(InputEvent event, float x, float y,
 					int pointer, Actor toActor) {
 				inside = false;
-				super.c(event, x, y, pointer, toActor);
+				super.exit(event, x, y, pointer, toActor);
 			}
 			
 			@Override
-			public boolean i(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				// The press position is stored so later movement can be measured against it.
 				downPosition = new Vector2(x, y);
@@ -130,18 +130,18 @@ public class ScorePanel {
 			
 			
 			@Override
-			public void j(InputEvent event, float x, float y, int pointer) {
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				// Moving more than 10 units from the press position clears inside, so the release
 				// that follows does not set clickedGame.
-				if (new Vector2(x, y).cpy_2().sub(downPosition).len() > 10) {
+				if (new Vector2(x, y).cpy().sub(downPosition).len() > 10) {
 					pressing = false;
 					inside = false;
 				}
-				super.j(event, x, y, pointer);
+				super.touchDragged(event, x, y, pointer);
 			}
 			
 			@Override
-			public void k(InputEvent event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				// downPosition is reset after the release, so a move event without a new press
 				// measures from (0,0).
@@ -155,133 +155,133 @@ public class ScorePanel {
 		
 		// Status 101 shows the skull in place of the score, as in SummaryPanel.
 		if (game.playerCharacter.status == 101)
-			root.t1(skull);
+			root.addActor(skull);
 		else
-			root.t1(scoreLabel);
-		root.t1(nameLabel);
-		root.t1(dateLabel);
-		root.t1(timeLabel);
+			root.addActor(scoreLabel);
+		root.addActor(nameLabel);
+		root.addActor(dateLabel);
+		root.addActor(timeLabel);
 		
-		Sprite st = new Sprite(GameContext.uiAtlas.e(
+		Sprite st = new Sprite(SlasherGame.uiAtlas.createSprite(
 				game.playerCharacter.status == 101 ? "tombstone_small" : "fireplace_small"));
-		float statusRatio = st.q() / st.v();
-		statusIcon.v1(new SpriteDrawable(st));
-		statusIcon.j1(Touchable.disabled);
-		statusIcon.Z0("statusIcon");
+		float statusRatio = st.getHeight() / st.getWidth();
+		statusIcon.setDrawable(new SpriteDrawable(st));
+		statusIcon.setTouchable(Touchable.disabled);
+		statusIcon.setName("statusIcon");
 		// The height is 64 × 1.6 = 102.4, and the width is that height divided by statusRatio.
-		statusIcon.h1(64.00f * 1.60f / statusRatio, 64.00f * 1.60f);
-		statusIcon.C(1,1,1,1);
-		root.t1(statusIcon);
+		statusIcon.setSize(64.00f * 1.60f / statusRatio, 64.00f * 1.60f);
+		statusIcon.setColor(1,1,1,1);
+		root.addActor(statusIcon);
 		
-		Sprite cornerSprite = GameContext.uiAtlas.e("frame_corner");
+		Sprite cornerSprite = SlasherGame.uiAtlas.createSprite("frame_corner");
 		// All four corners and both side edges use width raptor × 33.792. The top and bottom edges
 		// use height 33.792, so the frame has the same thickness all round.
-		float raptor = cornerSprite.v() / cornerSprite.q();
+		float raptor = cornerSprite.getWidth() / cornerSprite.getHeight();
 		topRightCorner = new Image(cornerSprite);
-		topRightCorner.h1(raptor * 33.792f, 33.792f);
-		topRightCorner.g1(-1, 1);
-		topRightCorner.j1(Touchable.disabled);
-		root.t1(topRightCorner);
+		topRightCorner.setSize(raptor * 33.792f, 33.792f);
+		topRightCorner.setScale(-1, 1);
+		topRightCorner.setTouchable(Touchable.disabled);
+		root.addActor(topRightCorner);
 		
 		bottomRightCorner = new Image(cornerSprite);
-		bottomRightCorner.h1(raptor * 33.792f, 33.792f);
-		bottomRightCorner.g1(-1, -1);
-		bottomRightCorner.j1(Touchable.disabled);
-		root.t1(bottomRightCorner);
+		bottomRightCorner.setSize(raptor * 33.792f, 33.792f);
+		bottomRightCorner.setScale(-1, -1);
+		bottomRightCorner.setTouchable(Touchable.disabled);
+		root.addActor(bottomRightCorner);
 		
 		topLeftCorner = new Image(cornerSprite);
-		topLeftCorner.h1(raptor * 33.792f, 33.792f);
-		topLeftCorner.g1(1, 1);
-		topLeftCorner.j1(Touchable.disabled);
-		root.t1(topLeftCorner);
+		topLeftCorner.setSize(raptor * 33.792f, 33.792f);
+		topLeftCorner.setScale(1, 1);
+		topLeftCorner.setTouchable(Touchable.disabled);
+		root.addActor(topLeftCorner);
 		
 		bottomLeftCorner = new Image(cornerSprite);
-		bottomLeftCorner.h1(raptor * 33.792f, 33.792f);
-		bottomLeftCorner.g1(1, -1);
-		bottomLeftCorner.j1(Touchable.disabled);
-		root.t1(bottomLeftCorner);	
+		bottomLeftCorner.setSize(raptor * 33.792f, 33.792f);
+		bottomLeftCorner.setScale(1, -1);
+		bottomLeftCorner.setTouchable(Touchable.disabled);
+		root.addActor(bottomLeftCorner);	
 		
-		Sprite t = GameContext.uiAtlas.e("frame_top");
+		Sprite t = SlasherGame.uiAtlas.createSprite("frame_top");
 		topEdge = new Image(t);
-		topEdge.e1(0);
-		topEdge.Y0(33.792f);
-		topEdge.j1(Touchable.disabled);
-		root.t1(topEdge);
+		topEdge.setRotation(0);
+		topEdge.setHeight(33.792f);
+		topEdge.setTouchable(Touchable.disabled);
+		root.addActor(topEdge);
 		
 		bottomEdge = new Image(t);
-		bottomEdge.e1(180);
-		bottomEdge.Y0(33.792f);
-		bottomEdge.j1(Touchable.disabled);
-		root.t1(bottomEdge);
+		bottomEdge.setRotation(180);
+		bottomEdge.setHeight(33.792f);
+		bottomEdge.setTouchable(Touchable.disabled);
+		root.addActor(bottomEdge);
 		
-		Sprite s = GameContext.uiAtlas.e("frame_side");
+		Sprite s = SlasherGame.uiAtlas.createSprite("frame_side");
 		rightEdge = new Image(s);
-		rightEdge.e1(180);
-		rightEdge.l1(raptor * 33.792f);
-		rightEdge.j1(Touchable.disabled);
-		root.t1(rightEdge);
+		rightEdge.setRotation(180);
+		rightEdge.setWidth(raptor * 33.792f);
+		rightEdge.setTouchable(Touchable.disabled);
+		root.addActor(rightEdge);
 
 		leftEdge = new Image(s);
-		leftEdge.e1(0);
-		leftEdge.l1(raptor * 33.792f);
-		leftEdge.j1(Touchable.disabled);
-		root.t1(leftEdge);
+		leftEdge.setRotation(0);
+		leftEdge.setWidth(raptor * 33.792f);
+		leftEdge.setTouchable(Touchable.disabled);
+		root.addActor(leftEdge);
 		
-		root.u1(0, background);
+		root.addActorAt(0, background);
 	}
 	
 	void update(float dt) {
 		if (timer < 0) return;
 		timer += dt;
-		// The last argument is 0.15 + 0.15 × (u(timer × 6) + 1) / 2. For example, a u value of 0
+		// The last argument is 0.15 + 0.15 × (sin(timer × 6) + 1) / 2. For example, a sin value of 0
 		// gives 0.225.
-		background.C(background.J().a, background.J().b, background.J().c,
-				0.15f + (MathUtils.u(timer * 6) + 1)/2 * 0.15f);
+		background.setColor(background.getColor().r, background.getColor().g, background.getColor().b,
+				0.15f + (MathUtils.sin(timer * 6) + 1)/2 * 0.15f);
 	}
 
 	void layout(float w) {
-		float m = GameContext.pixelsPerMeter;
-		root.l1(w);
-		m = GameContext.pixelsPerMeter * 2;
+		float m = SlasherGame.pixelsPerMeter;
+		root.setWidth(w);
+		m = SlasherGame.pixelsPerMeter * 2;
 		
-		statusIcon.c1(m + (statusIcon.f0() - statusIcon.s0())/2, m);
+		statusIcon.setPosition(m + (statusIcon.getHeight() - statusIcon.getWidth())/2, m);
 		
-		timeLabel.c1(w - timeLabel.s0() * timeLabel.v1() - m, m);
+		timeLabel.setPosition(w - timeLabel.getWidth() * timeLabel.getFontScaleX() - m, m);
 		
-		dateLabel.l1(w);
-		dateLabel.c1(m + statusIcon.f0() + GameContext.pixelsPerMeter, m);
+		dateLabel.setWidth(w);
+		dateLabel.setPosition(m + statusIcon.getHeight() + SlasherGame.pixelsPerMeter, m);
 		
-		float y = timeLabel.q() + m;
-		nameLabel.l1(w - m * 2);
-		nameLabel.c1(dateLabel.t0(), y);
+		float y = timeLabel.getPrefHeight() + m;
+		nameLabel.setWidth(w - m * 2);
+		nameLabel.setPosition(dateLabel.getX(), y);
 		
-		scoreLabel.c1(w - scoreLabel.s0() * scoreLabel.v1() - m, y);
-		skull.c1(w - skull.s0() - m, timeLabel.v0() + timeLabel.f0() * timeLabel.w1());
+		scoreLabel.setPosition(w - scoreLabel.getWidth() * scoreLabel.getFontScaleX() - m, y);
+		skull.setPosition(w - skull.getWidth() - m, timeLabel.getY() + timeLabel.getHeight() * timeLabel.getFontScaleY());
 		
-		float h = y + nameLabel.q();	
+		float h = y + nameLabel.getPrefHeight();	
 		// The panel is never shorter than the status icon plus 4 × pixelsPerMeter, even when the
 		// labels need less. For example, with pixelsPerMeter 32 that is 102.4 + 128 = 230.4.
-		float he = h < statusIcon.f0() + GameContext.pixelsPerMeter * 4 ? statusIcon.f0() + GameContext.pixelsPerMeter * 4 : h;
+		float he = h < statusIcon.getHeight() + SlasherGame.pixelsPerMeter * 4 ? statusIcon.getHeight() + SlasherGame.pixelsPerMeter * 4 : h;
 		// The background is inset 24 on every side, giving a size of w − 48 by he − 48.
-		background.h1(w - 2 * 24, he - 2 * 24);
-		background.c1(24, 24);
+		background.setSize(w - 2 * 24, he - 2 * 24);
+		background.setPosition(24, 24);
 		
-		topRightCorner.c1(w, he - topRightCorner.f0());
-		bottomRightCorner.c1(w, bottomRightCorner.f0());
-		topLeftCorner.c1(0, he - topLeftCorner.f0());
-		bottomLeftCorner.c1(0, bottomLeftCorner.f0());
-		topEdge.l1(topRightCorner.t0() - topRightCorner.s0() - (topLeftCorner.t0() + topLeftCorner.s0()));
-		topEdge.c1(topLeftCorner.t0() + topLeftCorner.s0(), topLeftCorner.v0() + topLeftCorner.f0() - topEdge.f0());
-		bottomEdge.l1(bottomRightCorner.t0() - bottomRightCorner.s0() - (bottomLeftCorner.t0() + bottomLeftCorner.s0()));
+		topRightCorner.setPosition(w, he - topRightCorner.getHeight());
+		bottomRightCorner.setPosition(w, bottomRightCorner.getHeight());
+		topLeftCorner.setPosition(0, he - topLeftCorner.getHeight());
+		bottomLeftCorner.setPosition(0, bottomLeftCorner.getHeight());
+		topEdge.setWidth(topRightCorner.getX() - topRightCorner.getWidth() - (topLeftCorner.getX() + topLeftCorner.getWidth()));
+		topEdge.setPosition(topLeftCorner.getX() + topLeftCorner.getWidth(), topLeftCorner.getY() + topLeftCorner.getHeight() - topEdge.getHeight());
+		bottomEdge.setWidth(bottomRightCorner.getX() - bottomRightCorner.getWidth() - (bottomLeftCorner.getX() + bottomLeftCorner.getWidth()));
 		// bottomEdge and rightEdge get an extra offset of their own size that topEdge and leftEdge
-		// do not. This pairs with their e1(180) against e1(0), so the two must change together.
-		bottomEdge.c1(bottomLeftCorner.t0() + bottomLeftCorner.s0() + bottomEdge.s0(), bottomLeftCorner.v0() + bottomLeftCorner.f0() - bottomEdge.f0());
-		rightEdge.Y0(topRightCorner.v0() - bottomRightCorner.v0());
-		rightEdge.c1(bottomRightCorner.t0(), bottomRightCorner.v0() + rightEdge.f0());
-		leftEdge.Y0(topLeftCorner.v0() - bottomLeftCorner.v0());
-		leftEdge.c1(bottomLeftCorner.t0(), bottomLeftCorner.v0());
+		// do not. This pairs with their setRotation(180) against setRotation(0), so the two must change together.
+		bottomEdge.setPosition(bottomLeftCorner.getX() + bottomLeftCorner.getWidth() + bottomEdge.getWidth(), bottomLeftCorner.getY() + bottomLeftCorner.getHeight() - bottomEdge.getHeight());
+		rightEdge.setHeight(topRightCorner.getY() - bottomRightCorner.getY());
+		rightEdge.setPosition(bottomRightCorner.getX(), bottomRightCorner.getY() + rightEdge.getHeight());
+		leftEdge.setHeight(topLeftCorner.getY() - bottomLeftCorner.getY());
+		leftEdge.setPosition(bottomLeftCorner.getX(), bottomLeftCorner.getY());
 		
-		root.Y0(he);
+		root.setHeight(he);
 
 	}
 

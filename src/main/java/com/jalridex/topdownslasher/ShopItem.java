@@ -11,7 +11,7 @@ public class ShopItem
 	static Array<ShopItem> weapons = new Array<>();
 	static Array<ShopItem> shopItems = new Array<>();
 	static Array<ShopItem> powers = new Array<>();
-	static Array<ItemGroup> itemCategories = new Array<>();
+	static Array<ItemCategory> itemCategories = new Array<>();
 
 	String displayName = "<item name>";
 	String description = "This slot will be empty";
@@ -63,7 +63,7 @@ public class ShopItem
 		reach = 1f;
 		cooldown = 0;
 
-		ItemGroup.findGroup(category);
+		ItemCategory.findGroup(category);
 
 		this.category = category;
 	}
@@ -73,7 +73,7 @@ public class ShopItem
 	 */
 	static ShopItem findShopItem(int typeId)
 	{
-		for (int i = 0; i < shopItems.c; i++) {
+		for (int i = 0; i < shopItems.size; i++) {
 			if (shopItems.get(i).typeId == typeId) {
 				return shopItems.get(i);
 			}
@@ -102,7 +102,7 @@ public class ShopItem
 
 	static ShopItem findPower(int typeId)
 	{
-		for (int i = 0; i < powers.c; i++) {
+		for (int i = 0; i < powers.size; i++) {
 			if (powers.get(i).typeId == typeId) {
 				return powers.get(i);
 			}
@@ -120,7 +120,7 @@ public class ShopItem
 
 	static int computeItemPrice(ShopItem item)
 	{
-		ItemGroup.findGroup(item.category);
+		ItemCategory.findGroup(item.category);
 		// The rounding step depends on level. It is 10 above 150, 5 above 50, and 1 otherwise, so
 		// level 1 uses step 1 and level 200 uses step 10.
 		return GameUtils.snapToMultiple(item.level, item.level > 150 ? 10 : (item.level > 50  ? 5 : 1));
@@ -128,7 +128,7 @@ public class ShopItem
 
 	static ShopItem findWeapon(int typeId)
 	{
-		for (int i = 0; i < weapons.c; i++) {
+		for (int i = 0; i < weapons.size; i++) {
 			if (weapons.get(i).typeId == typeId) {
 				return weapons.get(i);
 			}
@@ -143,13 +143,13 @@ public class ShopItem
 	{
 		CharacterState character = SlasherGame.gameState.playerCharacter;
 
-		for (int i = 0; i < character.knownSpells.c; i++) {
+		for (int i = 0; i < character.knownSpells.size; i++) {
 			if (typeId == (int)character.knownSpells.get(i)) {
 				return true;
 			}
 		}
 
-		for (int i = 0; i < character.inventory.c; i++) {
+		for (int i = 0; i < character.inventory.size; i++) {
 			if (typeId == (int)character.inventory.get(i)) {
 				return true;
 			}
@@ -164,21 +164,21 @@ public class ShopItem
 	static void registerItems()
 	{
 		itemCategories = new Array<>();
-		ItemGroup group;
+		ItemCategory group;
 
 		{
 			group = // (901)
-				new ItemGroup(1, "Player weapon",
+				new ItemCategory(1, "Player weapon",
 				
 				90 * 10 + 1);
-			itemCategories.a(group);
+			itemCategories.add(group);
 		}
 		{
 			group = // (906)
-				new ItemGroup(3, "Player power",
+				new ItemCategory(3, "Player power",
 				
 				90 * 10 + 6);
-			itemCategories.a(group);
+			itemCategories.add(group);
 		}
 		{
 			if (weapons != null) {
@@ -219,7 +219,7 @@ public class ShopItem
 
 				item.uvsHilt = new float[] { 0.455f, 0.532f, 0.465f, 0.572f, 0.33f, 0.7f, 0.32f, 0.665f };
 
-				weapons.a(item);
+				weapons.add(item);
 			}
 			{
 				 item =
@@ -252,7 +252,7 @@ public class ShopItem
 
 				item.uvsHilt = new float[] { 0.72f, 0.15f, 0.74f, 0.22f, 0.3f, 0.69f, 0.28f, 0.62f };
 				
-				weapons.a(item);
+				weapons.add(item);
 			}
 			{
 				 item =
@@ -287,7 +287,7 @@ public class ShopItem
 				item.uvsHilt = new float[] { 0.77f, 0.23f, 0.78f, 0.26f, 0.67f, 0.37f, 0.66f, 0.34f };
 				item.uvsGlow = new float[] { 0.33f, 0.67f, 0.34f, 0.695f, 0.25f, 0.785f, 0.23f, 0.765f };
 
-				weapons.a(item);
+				weapons.add(item);
 			}
 			{
 				 item =
@@ -318,7 +318,7 @@ public class ShopItem
 				item.requiredPerks = new int[] { 2, 4 };
 
 				item.uvsHilt = new float[] { 0.405f, 0.57f, 0.425f, 0.62f, 0.3f, 0.74f, 0.28f, 0.69f };
-				weapons.a(item);
+				weapons.add(item);
 			}
 			{
 				 item =
@@ -349,7 +349,7 @@ public class ShopItem
 				item.requiredPerks = new int[] { 4, 6 };
 
 				item.uvsHilt = new float[] { 0.6f, 0.42f, 0.62f, 0.47f, 0.30f, 0.74f, 0.28f, 0.69f };
-				weapons.a(item);
+				weapons.add(item);
 			}
 			{
 				 item =
@@ -385,7 +385,7 @@ public class ShopItem
 				item.uvsHilt = new float[] { 0.77f, 0.24f, 0.78f, 0.27f, 0.61f, 0.43f, 0.60f, 0.39f };
 				item.uvsGlow = new float[] { 0.41f, 0.56f, 0.44f, 0.58f, 0.23f, 0.765f, 0.21f, 0.745f };
 
-				weapons.a(item);
+				weapons.add(item);
 			}
 		}
 		{
@@ -403,11 +403,11 @@ public class ShopItem
 				item.displayName = "empty power slot";
 				item.buyable = true;
 
-				powers.a(item);
+				powers.add(item);
 				Power power = new Power();
 				power.type = item.typeId;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 			}
 			{
 				 // Not buyable, no price and cooldown 0, so this power adds nothing to presetTags.
@@ -415,11 +415,11 @@ public class ShopItem
 				new ShopItem(3);
 				item.typeId = 301;
 				item.iconName = "icon_attack";
-				powers.a(item);
+				powers.add(item);
 				Power power = new Power();
 				power.type = item.typeId;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 			}
 			{
 				 item =
@@ -438,7 +438,7 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 10f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"A bow shock of extreme heat that " +
 					"will incinerate enemies in " +
@@ -449,7 +449,7 @@ public class ShopItem
 					"\n" +
 					"Timeout: " + Math.round(power.timeout) + "s";
 
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -465,7 +465,7 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 10f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"When those around you refuse " +
 					"to respect your personal space, " +
@@ -475,7 +475,7 @@ public class ShopItem
 					"dazed for a brief time.\n" +
 					"\n" +
 					"Timeout: " + Math.round(power.timeout) + "s";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -490,7 +490,7 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 10f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"When you are jut too lazy or too busy " +
 					"to walk into touching distance, this power " +
@@ -500,7 +500,7 @@ public class ShopItem
 					"be dazed for a brief time.\n" +
 					"\n" +
 					"Timeout: " + Math.round(power.timeout) + "s";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -515,7 +515,7 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 10f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"You will jump forward in the " +
 					"direction you are facing. Works " +
@@ -523,7 +523,7 @@ public class ShopItem
 					"your weapon around like a maniac.\n" +
 					"\n" +
 					"Timeout: " + Math.round(power.timeout) + "s";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -538,7 +538,7 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 10f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"This power will reveal " +
 					"the direction to any relics " +
@@ -547,7 +547,7 @@ public class ShopItem
 					"the exit is.\n" +
 					"\n" +
 					"Timeout: " + Math.round(power.timeout) + "s";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -563,7 +563,7 @@ public class ShopItem
 				// Math.round(0.1f) would print "0s", so this description says "none" instead.
 				power.timeout = 0.1f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"This enchanted map will show you " +
 					"your location, as well as the " +
@@ -571,7 +571,7 @@ public class ShopItem
 					"Be careful not to get distracted, though.\n" +
 					"\n" +
 					"Timeout: none";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
@@ -586,37 +586,37 @@ public class ShopItem
 				power.type = item.typeId;
 				power.timeout = 0.1f;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 				item.description =
 					"This unimaginatively designed skeleton key " +
 					"will unlock locks instantly.\n" +
 					"\n" +
 					"Timeout: none";
-				powers.a(item);
+				powers.add(item);
 			}
 			{
 				 item =
 				new ShopItem(3);
 				item.typeId = 302;
 				item.iconName = "icon_talk";
-				powers.a(item);
+				powers.add(item);
 				Power power = new Power();
 				power.type = item.typeId;
 				power.iconSize = 1;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 			}
 			{
 				 item =
 				new ShopItem(3);
 				item.typeId = 308;
 				item.iconName = "icon_equip";
-				powers.a(item);
+				powers.add(item);
 				Power power = new Power();
 				power.type = item.typeId;
 				power.iconSize = 1;
 				power.iconName = item.iconName;
-				Power.powers.a(power);
+				Power.powers.add(power);
 			}
 
 			// presetTags is created only when first needed. Powers with cooldown 0 (300, 301, 302,
@@ -626,7 +626,7 @@ public class ShopItem
 					ItemCatalog.presetTags = new Array<Long>();
 				}
 				if (power.cooldown != 0) {
-					ItemCatalog.presetTags.a(power.cooldown);
+					ItemCatalog.presetTags.add(power.cooldown);
 				}
 			}
 		}
@@ -641,13 +641,13 @@ public class ShopItem
 		else {
 			// category 3 holds powers, which are learned as spells
 			if (this.category == 3) {
-				SlasherGame.gameState.playerCharacter.knownSpells.a(this.typeId);
+				SlasherGame.gameState.playerCharacter.knownSpells.add(this.typeId);
 			}
 			else {
-				SlasherGame.gameState.playerCharacter.inventory.a(this.typeId);
+				SlasherGame.gameState.playerCharacter.inventory.add(this.typeId);
 			}
 			// Every purchase is recorded here, whatever its category.
-			SlasherGame.gameState.playerCharacter.boughtItems.a(this.typeId);
+			SlasherGame.gameState.playerCharacter.boughtItems.add(this.typeId);
 			// Subtracts the same computePrice figure that isBuyable compared against money, so an
 			// affordable purchase does not take money below zero.
 			SlasherGame.gameState.addMoney(-SlasherGame.gameState.computePrice(this.price));
@@ -658,12 +658,12 @@ public class ShopItem
 	{
 		CharacterState playerCharacter = SlasherGame.gameState.playerCharacter;
 		// Ownership means appearing in knownSpells or inventory, matching where buy stores the id.
-		for (int i = 0; i<  playerCharacter.knownSpells.c; i++) {
+		for (int i = 0; i<  playerCharacter.knownSpells.size; i++) {
 			if (this.typeId == ((int) playerCharacter.knownSpells.get(i))) {
 				return true;
 			}
 		}
-		for (int i = 0; i < playerCharacter.inventory.c; i++) {
+		for (int i = 0; i < playerCharacter.inventory.size; i++) {
 			if (this.typeId == ((int) playerCharacter.inventory.get(i))) {
 				return true;
 			}

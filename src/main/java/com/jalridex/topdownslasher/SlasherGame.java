@@ -14,7 +14,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.pay.Offer;
+import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
+import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -58,6 +63,7 @@ public class SlasherGame extends Game {
     static float hudOffsetY;
     static float cameraShakeY;
     static float hudOffsetX;
+    static float uiAlpha;
 
     static int virtualWidth = 2048;
     SpriteBatch batch;
@@ -97,6 +103,7 @@ public class SlasherGame extends Game {
     static boolean drawRectangles = false;
     static int frameSkip = 0;
     static float timeScale = 1.0f;
+    static float detailScale = 1f;
 
     static boolean shadowsOn = true;
     static boolean bloodOn = true;
@@ -140,6 +147,7 @@ public class SlasherGame extends Game {
     static int totalPlayTime = 0;
 
     static int onboardingStep = 0;
+    static int bleedOutTutorialStep = 0;
 
 
     static int runsStarted = 0;
@@ -179,7 +187,7 @@ public class SlasherGame extends Game {
         try {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             sha256.update((purchaseToken + playerUuid + "ee").getBytes("UTF-8"));
-            String hash = Base64Coder.f(new String(sha256.digest()));
+            String hash = Base64Coder.encodeString(new String(sha256.digest()));
             ownsEnhanced = hash.equalsIgnoreCase(cachedPurchaseResult);
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
@@ -193,13 +201,13 @@ public class SlasherGame extends Game {
             String hash;
             if (ownsEnhanced) {
                 sha256.update((purchaseToken + playerUuid + "ee").getBytes("UTF-8"));
-                hash = Base64Coder.f(new String(sha256.digest()));
+                hash = Base64Coder.encodeString(new String(sha256.digest()));
                 cachedPurchaseResult = hash;
                 GameUtils.noOp("ownsEnhanced is true. cachedPurchaseResult is set to " + cachedPurchaseResult);
                 SlasherGame.logBuffer.add("ownsEnhanced is true. cachedPurchaseResult is set to " + cachedPurchaseResult);
             } else {
                 sha256.update(("ee" + playerUuid + purchaseToken).getBytes());
-                hash = Base64Coder.f(new String(sha256.digest()));
+                hash = Base64Coder.encodeString(new String(sha256.digest()));
                 cachedPurchaseResult = hash;
                 SlasherGame.logBuffer.add("ownsEnhanced is false. cachedPurchaseResult is set to " + cachedPurchaseResult);
             }
@@ -210,6 +218,56 @@ public class SlasherGame extends Game {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Turns gdx-pay's callbacks into the IAP result codes MainMenuScreen.updateIapResult shows
+     * (currentLevelIndex). Install enables the one restore in MainMenuScreen.render; a restore
+     * result decides ownsEnhanced, caches it and raises purchaseInitialized for the ad check.
+     */
+    static final PurchaseObserver purchaseObserver = new PurchaseObserver() {
+        @Override
+        public void handleInstall() {
+            adsEnabled = true;
+        }
+
+        @Override
+        public void handleInstallError(Throwable e) {
+            purchaseStatus = "Purchase manager install failed: " + e.getMessage();
+        }
+
+        @Override
+        public void handleRestore(Transaction[] transactions) {
+            ownsEnhanced = false;
+            for (Transaction transaction : transactions) {
+                if ("enhanced_edition".equals(transaction.getIdentifier()) && transaction.isPurchased()) ownsEnhanced = true;
+            }
+            cachePurchaseResult();
+            purchaseInitialized = true;
+            currentLevelIndex = ownsEnhanced ? 3 : 4;
+        }
+
+        @Override
+        public void handleRestoreError(Throwable e) {
+            currentLevelIndex = 7;
+        }
+
+        @Override
+        public void handlePurchase(Transaction transaction) {
+            ownsEnhanced = transaction.isPurchased();
+            cachePurchaseResult();
+            currentLevelIndex = ownsEnhanced ? 2 : 1;
+        }
+
+        @Override
+        public void handlePurchaseError(Throwable e) {
+            currentLevelIndex = 8;
+        }
+
+        @Override
+        public void handlePurchaseCanceled() {
+            currentLevelIndex = 1;
+        }
+    };
 
     static float getVirtualWidth() {
         return virtualWidth;
@@ -273,19 +331,19 @@ public class SlasherGame extends Game {
     static void loadScrollStyles() {
         ScrollPane.ScrollPaneStyle manualScrollStyle = new ScrollPane.ScrollPaneStyle();
         Sprite scrollHandle = uiAtlas.createSprite("scrollknob");
-        float handleAspect = scrollHandle.v() / scrollHandle.q();
-        scrollHandle.J(512 * handleAspect * 0.2f, 512 * 0.2f);
-        scrollHandle.B(1, 1, 1, 0.5f);
-        scrollHandle.G(90);
-        scrollKnobHeight = scrollHandle.v();
+        float handleAspect = scrollHandle.getWidth() / scrollHandle.getHeight();
+        scrollHandle.setSize(512 * handleAspect * 0.2f, 512 * 0.2f);
+        scrollHandle.setColor(1, 1, 1, 0.5f);
+        scrollHandle.setRotation(90);
+        scrollKnobHeight = scrollHandle.getWidth();
 
 
         Sprite trackBg = uiAtlas.createSprite("vscroll");
-        trackBg.J(scrollHandle.v(), scrollHandle.q());
-        trackBg.B(1, 1, 1, 0.25f);
+        trackBg.setSize(scrollHandle.getWidth(), scrollHandle.getHeight());
+        trackBg.setColor(1, 1, 1, 0.25f);
 
         Sprite translucent = uiAtlas.createSprite("white");
-        translucent.B(0.0f, 1.0f, 0.0f, 0.7f);
+        translucent.setColor(0.0f, 1.0f, 0.0f, 0.7f);
 
 
 
@@ -293,20 +351,20 @@ public class SlasherGame extends Game {
         // --- Dark scroll pane style ---
         darkScrollStyle = new ScrollPane.ScrollPaneStyle();
         Sprite darkScrollHandle = uiAtlas.createSprite("scrollknob");
-        darkScrollHandle.J(512 * handleAspect * 0.2f, 512 * 0.2f);
-        darkScrollHandle.C(darkBrown);
-        darkScrollHandle.G(90);
+        darkScrollHandle.setSize(512 * handleAspect * 0.2f, 512 * 0.2f);
+        darkScrollHandle.setColor(darkBrown);
+        darkScrollHandle.setRotation(90);
         darkScrollStyle.vScrollKnob = new SpriteDrawable(darkScrollHandle);
         Sprite darkTrackBg = uiAtlas.createSprite("vscroll");
-        darkTrackBg.J(darkScrollHandle.v(), darkScrollHandle.q());
-        darkTrackBg.B(0, 0, 0, 0.25f);
+        darkTrackBg.setSize(darkScrollHandle.getWidth(), darkScrollHandle.getHeight());
+        darkTrackBg.setColor(0, 0, 0, 0.25f);
         darkScrollStyle.vScroll = new SpriteDrawable(darkTrackBg);
 
         // --- Invisible scroll pane style ---
         invisibleScrollStyle = new ScrollPane.ScrollPaneStyle();
         Sprite invisibleKnob = uiAtlas.createSprite("white");
-        invisibleKnob.B(1, 1, 1, 0);
-        invisibleKnob.J(0, 0);
+        invisibleKnob.setColor(1, 1, 1, 0);
+        invisibleKnob.setSize(0, 0);
         invisibleScrollStyle.vScrollKnob = new SpriteDrawable(invisibleKnob);
 
     }
@@ -442,7 +500,7 @@ public class SlasherGame extends Game {
         Json json = new Json();
         String previousPartiesJsonString = null;
         try {
-            previousPartiesJsonString = json.m(history);
+            previousPartiesJsonString = json.prettyPrint(history);
         } catch (SerializationException se) {
             GameUtils.noOp("SerializationException while attempting to prettyPrint() previousPartiesJsonString: " + se.getMessage());
         }
@@ -487,7 +545,7 @@ public class SlasherGame extends Game {
         Json json = new Json();
         String gameStateJsonString = null;
         try {
-            gameStateJsonString = json.A(gameStateToSave);
+            gameStateJsonString = json.toJson(gameStateToSave);
         } catch (SerializationException se) {
             GameUtils.noOp("SerializationException while attempting to prettyPrint() gameStateJsonString: " + se.getMessage());
         }
@@ -561,26 +619,26 @@ public class SlasherGame extends Game {
 
     private static void loadFonts() {
         bradleyFont72 = new BitmapFont(Gdx.files.internal("fonts/bradley_gratis72.fnt"), uiAtlas.findRegion("bradley_gratis72"));
-        bradleyFont72.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bradleyFont72.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bradleyShadowFont72 = new BitmapFont(Gdx.files.internal("fonts/bradley_gratis_shadow72.fnt"), uiAtlas.findRegion("bradley_gratis_shadow72"));
-        bradleyShadowFont72.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bradleyShadowFont72.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         bradleyFont = new BitmapFont(Gdx.files.internal("fonts/bradley_gratis.fnt"), uiAtlas.findRegion("bradley_gratis"));
-        bradleyFont.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bradleyFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bradleyShadowFont = new BitmapFont(Gdx.files.internal("fonts/bradley_gratis_shadow.fnt"), uiAtlas.findRegion("bradley_gratis_shadow"));
-        bradleyShadowFont.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bradleyShadowFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         averiaFont28 = new BitmapFont(Gdx.files.internal("fonts/AveriaSerif-Light-28.fnt"), uiAtlas.findRegion("averia"));
-        averiaFont28.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        averiaFont28.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         averiaFont34 = new BitmapFont(Gdx.files.internal("fonts/AveriaSerif-Light-34.fnt"), uiAtlas.findRegion("averia"));
-        averiaFont34.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        averiaFont34.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         averiaBoldFont34 = new BitmapFont(Gdx.files.internal("fonts/AveriaSerif-Bold-34.fnt"), uiAtlas.findRegion("averia"));
-        averiaBoldFont34.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        averiaBoldFont34.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        titleLineHeight = averiaBoldFont34.q();
+        titleLineHeight = averiaBoldFont34.getLineHeight();
 
         averiaShadowFont = new BitmapFont(Gdx.files.internal("fonts/AveriaSerif-Bold-34-shadow.fnt"), uiAtlas.findRegion("averia_shadow"));
-        averiaShadowFont.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        averiaShadowFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         labelStyleBright = new Label.LabelStyle(bradleyFont, new Color(1f, 1f, 1f, 1));
         shadowLabelStyle2 = new Label.LabelStyle(bradleyShadowFont, new Color(1f, 1f, 1f, 1));
@@ -630,7 +688,7 @@ public class SlasherGame extends Game {
         uiAtlas = new TextureAtlas(Gdx.files.internal("sprites/ui.atlas"));
 
         defaultFont = new BitmapFont(Gdx.files.internal("fonts/AveriaSerif-Light-34.fnt"), uiAtlas.findRegion("averia"));
-        defaultFont.getRegion().getTexture().H(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        defaultFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         preferences = Gdx.app.getPreferences("Helix Preferences");
         loadPreferences();
@@ -690,6 +748,11 @@ public class SlasherGame extends Game {
         NoOp.doNothing();
 
         defaultLabelStyle = new Label.LabelStyle(defaultFont, new Color(1f, 1f, 1f, 1f));
+
+        // The launcher hands in purchaseManager; the game installs its observer for the one product.
+        PurchaseManagerConfig purchaseConfig = new PurchaseManagerConfig();
+        purchaseConfig.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier("enhanced_edition"));
+        purchaseManager.install(purchaseObserver, purchaseConfig, true);
 
         setScreen(new MainMenuScreen(this));
     }

@@ -13,7 +13,7 @@ public class SpecialItem {
 	 * Linear search where the first match wins. An unknown key throws instead of returning null.
 	 */
 	static SpecialItem findByKey(long key) {
-		for (int i = 0; i < registry.c; i++) {
+		for (int i = 0; i < registry.size; i++) {
 			if (registry.get(i).key == key) {
 				return registry.get(i);
 			}
@@ -42,7 +42,7 @@ public class SpecialItem {
 		sparkle.iconName = "ring2";
 		sparkle.acceptLines = new String[] {"Sure, I wasn't planning on getting hitched.", "Okay. It's too small for me to wear anyway."};
 		sparkle.refuseLines = new String[] {"No way. I'm planning to propose to my beloved.", "No, I'm getting married!"};
-		registry.a(sparkle);
+		registry.add(sparkle);
 		SpecialItem sparkle1 = new SpecialItem();
 		sparkle1.key = 1116969;
 		sparkle1.name = "platinum engagement ring";
@@ -52,7 +52,7 @@ public class SpecialItem {
 		sparkle1.iconName = "ring1";
 		sparkle1.acceptLines = new String[] {"Sure, I wasn't planning on getting hitched.", "Okay. It's too small for me to wear anyway."};
 		sparkle1.refuseLines = new String[] {"No way. I'm planning to propose to my beloved.", "I don't want to sell it. I'm getting married!"};
-		registry.a(sparkle1);
+		registry.add(sparkle1);
 		SpecialItem sparkle2 = new SpecialItem();
 		sparkle2.key = 1116971;
 		sparkle2.name = "palladium engagement ring";
@@ -62,7 +62,7 @@ public class SpecialItem {
 		sparkle2.iconName = "ring2";
 		sparkle2.acceptLines = new String[] {"Sure, I wasn't planning on getting hitched.", "Okay. It's too small for me to wear anyway."};
 		sparkle2.refuseLines = new String[] {"I will not sell it. I'm planning to propose to my beloved.", "I don't want to sell it. I'm getting married!"};
-		registry.a(sparkle2);
+		registry.add(sparkle2);
 
 
 
@@ -75,49 +75,49 @@ public class SpecialItem {
 		// leave name, value and the line arrays at null or 0.
 		irongate.key = irongate.typeId+30000;
 		irongate.iconName = "poweritem" + irongate.typeId;
-		registry.a(irongate);
+		registry.add(irongate);
 
 		SpecialItem cogs = new SpecialItem();
 		cogs.category = 697;
 		cogs.typeId = 303;
 		cogs.key = cogs.typeId+30000;
 		cogs.iconName = "poweritem" + cogs.typeId;
-		registry.a(cogs);
+		registry.add(cogs);
 
 		SpecialItem lump = new SpecialItem();
 		lump.category = 697;
 		lump.typeId = 304;
 		lump.key = lump.typeId+30000;
 		lump.iconName = "poweritem" + lump.typeId;
-		registry.a(lump);
+		registry.add(lump);
 
 		SpecialItem key = new SpecialItem();
 		key.category = 697;
 		key.typeId = 309;
 		key.key = key.typeId+30000;
 		key.iconName = "poweritem" + key.typeId;
-		registry.a(key);
+		registry.add(key);
 
 		SpecialItem cup = new SpecialItem();
 		cup.category = 697;
 		cup.typeId = 306;
 		cup.key = cup.typeId+30000;
 		cup.iconName = "poweritem" + cup.typeId;
-		registry.a(cup);
+		registry.add(cup);
 
 		SpecialItem pool = new SpecialItem();
 		pool.category = 697;
 		pool.typeId = 310;
 		pool.key = pool.typeId+30000;
 		pool.iconName = "poweritem" + pool.typeId;
-		registry.a(pool);
+		registry.add(pool);
 
 		SpecialItem voice = new SpecialItem();
 		voice.category = 697;
 		voice.typeId = 307;
 		voice.key = voice.typeId+30000;
 		voice.iconName = "poweritem" + voice.typeId;
-		registry.a(voice);
+		registry.add(voice);
 
 
 		// presetTags is created if needed but never cleared, so each call to registerAll appends
@@ -125,8 +125,8 @@ public class SpecialItem {
 		if (ItemCatalog.presetTags == null) {
             ItemCatalog.presetTags = new Array<Long>();
         }
-		for (int i = 0; i < registry.c; i++) {
-			ItemCatalog.presetTags.a(registry.get(i).key);
+		for (int i = 0; i < registry.size; i++) {
+			ItemCatalog.presetTags.add(registry.get(i).key);
 		}
 
 	}

@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
  */
 public class StatRow {
 
-    static final float ITEM_WIDTH = Globals.virtualWidth*.35f;
-    static final float GAP = Globals.pixelsPerMeter/2f;
+    static final float ITEM_WIDTH = SlasherGame.virtualWidth*.35f;
+    static final float GAP = SlasherGame.pixelsPerMeter/2f;
     final Group root = new Group();
     private final Label nameLabel;
     boolean selected = false, enabled = false;
@@ -34,27 +34,27 @@ public class StatRow {
         // Enabled rows are packed with no gaps.
         float nextAdd = enabled ? 0 : 1;
 
-        nameLabel = new Label(AbilityInfo.getName(index), Globals.shadowLabelStyle);
+        nameLabel = new Label(AbilityInfo.getName(index), SlasherGame.shadowLabelStyle);
         // Align bottom | left
         nameLabel.setAlignment(12);
-        nameLabel.H1(true);
+        nameLabel.setWrap(true);
         nameLabel.setWidth(ITEM_WIDTH - GAP * 4);
         nameLabel.setTouchable(Touchable.disabled);
 
-        Label descTF = new Label(AbilityInfo.describe(index, enabled), Globals.whiteLabelStyle);
+        Label descTF = new Label(AbilityInfo.describe(index, enabled), SlasherGame.whiteLabelStyle);
         descTF.setAlignment(12);
-        descTF.H1(true);
+        descTF.setWrap(true);
         descTF.setWidth(ITEM_WIDTH - GAP * 4);
         descTF.setTouchable(Touchable.disabled);
         descTF.setPosition(GAP * 2, GAP * nextAdd);
 
         // The name sits directly above the description, so the description must be positioned
         // first.
-        nameLabel.setPosition(GAP * 2, descTF.getY() + descTF.q() + GAP*nextAdd);
+        nameLabel.setPosition(GAP * 2, descTF.getY() + descTF.getPrefHeight() + GAP*nextAdd);
 
-        background.setDrawable(new SpriteDrawable(Globals.uiAtlas.e("white")));
+        background.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("white")));
         // The height spans from the row bottom to the name's top plus the optional top gap.
-        background.setSize(ITEM_WIDTH, nameLabel.getY()+nameLabel.q() + GAP * nextAdd);
+        background.setSize(ITEM_WIDTH, nameLabel.getY()+nameLabel.getPrefHeight() + GAP * nextAdd);
 
         root.addActor(background);
         root.addActor(descTF);
@@ -63,9 +63,9 @@ public class StatRow {
 
         // Enabled rows get no listener and cannot be chosen. Only disabled rows respond to
         // touches.
-        background.setColor(enabled ? Color.k : idleColor);
+        background.setColor(enabled ? Color.CLEAR : idleColor);
         if (!enabled)
-            background.S(new ClickListener() {
+            background.addListener(new ClickListener() {
                 boolean pressed = false;
 
                 @Override

@@ -29,22 +29,22 @@ public class SummaryPanel {
 		// the book of heroes is saved, so later panels skip this step.
 		if (game.totalScore < 0) {
 			game.setTotalScore();
-			GameContext.saveBookOfHeroes2(GameContext.bookOfHeroes);
+			SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
 		}
 		
-		skull.v1(new SpriteDrawable(GameContext.uiAtlas.e("skull_death")));
-		skull.h1(64 * 1.3333334f, 64 * 1.3333334f);
+		skull.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("skull_death")));
+		skull.setSize(64 * 1.3333334f, 64 * 1.3333334f);
 		
 		// totalScore is a fraction, so 0.873 displays as "87%".
-		scoreLabel = new Label(Math.round(game.totalScore * 100) + "%", GameContext.shadowLabelStyle72);
-		scoreLabel.B1(12);
-		scoreLabel.D1(1.2f);
-		scoreLabel.H1(false);
+		scoreLabel = new Label(Math.round(game.totalScore * 100) + "%", SlasherGame.shadowLabelStyle72);
+		scoreLabel.setAlignment(12);
+		scoreLabel.setFontScale(1.2f);
+		scoreLabel.setWrap(false);
 		
-		nameLabel = new Label(game.playerCharacter.getName(), GameContext.shadowLabelStyle2);
-		nameLabel.B1(12);
-		nameLabel.D1(1.5f);
-		nameLabel.H1(true);
+		nameLabel = new Label(game.playerCharacter.getName(), SlasherGame.shadowLabelStyle2);
+		nameLabel.setAlignment(12);
+		nameLabel.setFontScale(1.5f);
+		nameLabel.setWrap(true);
 		
 		float totalTime = 0;
 		if (game.levelPerformances != null) {
@@ -53,29 +53,29 @@ public class SummaryPanel {
 			}
 		}
 		
-		retirementLabel = new Label(game.getRetirementText(), GameContext.whiteLabelStyle);
-		retirementLabel.H1(true);
-		retirementLabel.B1(12);
+		retirementLabel = new Label(game.getRetirementText(), SlasherGame.whiteLabelStyle);
+		retirementLabel.setWrap(true);
+		retirementLabel.setAlignment(12);
 		
-		root.t1(nameLabel);
+		root.addActor(nameLabel);
 		// Status 101 replaces the score with the skull and picks the tombstone icon. Any other
 		// status gets the score and the fireplace icon.
 		if (game.playerCharacter.status == 101)
-			root.t1(skull);
+			root.addActor(skull);
 		else
-			root.t1(scoreLabel);
-		root.t1(retirementLabel);
+			root.addActor(scoreLabel);
+		root.addActor(retirementLabel);
 		
-		Sprite st = new Sprite(GameContext.uiAtlas.e(
+		Sprite st = new Sprite(SlasherGame.uiAtlas.createSprite(
 				game.playerCharacter.status == 101 ? "tombstone_small" : "fireplace_small"));
-		float statusRatio = st.q() / st.v();
-		statusIcon.v1(new SpriteDrawable(st));
-		statusIcon.Z0("statusIcon");
+		float statusRatio = st.getHeight() / st.getWidth();
+		statusIcon.setDrawable(new SpriteDrawable(st));
+		statusIcon.setName("statusIcon");
 		// The height is fixed at 96 × 1.6 = 153.6, and the width is that height divided by
 		// statusRatio.
-		statusIcon.h1(96.00f * 1.60f / statusRatio, 96.00f * 1.60f);
-		statusIcon.C(1,1,1,1);
-		root.t1(statusIcon);
+		statusIcon.setSize(96.00f * 1.60f / statusRatio, 96.00f * 1.60f);
+		statusIcon.setColor(1,1,1,1);
+		root.addActor(statusIcon);
 	}
 	
 	private Image skull;
@@ -83,30 +83,30 @@ public class SummaryPanel {
 	/**
 	 * Items are stacked with a running offset. The retirement text sits at 2 × pixelsPerMeter and
 	 * the name follows one pixelsPerMeter after the retirement label. The final h, including the
-	 * icon and a 2 × pixelsPerMeter margin, is passed to root.Y0.
+	 * icon and a 2 × pixelsPerMeter margin, is passed to root.setHeight.
 	 */
 	void layout(float w) {
-		root.l1(w);
-		float m = GameContext.pixelsPerMeter * 2;
+		root.setWidth(w);
+		float m = SlasherGame.pixelsPerMeter * 2;
 		
-		retirementLabel.l1(w);
-		retirementLabel.c1(0, m);
-		m += retirementLabel.q() + GameContext.pixelsPerMeter;
+		retirementLabel.setWidth(w);
+		retirementLabel.setPosition(0, m);
+		m += retirementLabel.getPrefHeight() + SlasherGame.pixelsPerMeter;
 		
-		nameLabel.l1(w);
-		nameLabel.c1(0, m);
+		nameLabel.setWidth(w);
+		nameLabel.setPosition(0, m);
 		
-		scoreLabel.c1(w - scoreLabel.s0() * scoreLabel.v1(), m);
+		scoreLabel.setPosition(w - scoreLabel.getWidth() * scoreLabel.getFontScaleX(), m);
 		
-		skull.c1(scoreLabel.t0() + scoreLabel.s0() / 2 - skull.s0()/2,
-				nameLabel.v0() + nameLabel.f0() * nameLabel.w1() * 0.5f - skull.f0() * 0.4f);
+		skull.setPosition(scoreLabel.getX() + scoreLabel.getWidth() / 2 - skull.getWidth()/2,
+				nameLabel.getY() + nameLabel.getHeight() * nameLabel.getFontScaleY() * 0.5f - skull.getHeight() * 0.4f);
 
 		SummaryPanel mainPanel = this;
-		float h = m + nameLabel.q();
+		float h = m + nameLabel.getPrefHeight();
 		
-		mainPanel.statusIcon.c1(w / 2 - mainPanel.statusIcon.s0() / 2, h);
-		h += statusIcon.f0() + GameContext.pixelsPerMeter * 2;
-		mainPanel.root.Y0(h);
+		mainPanel.statusIcon.setPosition(w / 2 - mainPanel.statusIcon.getWidth() / 2, h);
+		h += statusIcon.getHeight() + SlasherGame.pixelsPerMeter * 2;
+		mainPanel.root.setHeight(h);
 	}
 	
 }

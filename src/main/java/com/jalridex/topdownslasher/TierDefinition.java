@@ -18,7 +18,7 @@ public class TierDefinition {
      * Linear search. Returns null when no tier has the id.
      */
     static TierDefinition findById(int id) {
-        for (int i = 0; i < definitions.c; i++)
+        for (int i = 0; i < definitions.size; i++)
             if (definitions.get(i).id == id)
                 return definitions.get(i);
         return null;
@@ -26,38 +26,38 @@ public class TierDefinition {
 
     /**
      * Replaces the whole list, so repeated calls don't duplicate tiers. EndScreenPanel treats a
-     * tier at or above definitions.c (10 here) as champion, so adding or removing entries moves
+     * tier at or above definitions.size (10 here) as champion, so adding or removing entries moves
      * that line. Tier 10 has no requirements.
      */
     static void registerAll() {
         definitions = new Array<TierDefinition>();
         TierDefinition t1 = new TierDefinition(1, "");
-        t1.requirements.put(1, 1); definitions.a(t1);
+        t1.requirements.put(1, 1); definitions.add(t1);
         TierDefinition t2 = new TierDefinition(2, "");
-        t2.requirements.put(1, 2); definitions.a(t2);
+        t2.requirements.put(1, 2); definitions.add(t2);
         TierDefinition t3 = new TierDefinition(3, "");
         t3.requirements.put(1, 2); t3.requirements.put(80, 1);
-        definitions.a(t3);
+        definitions.add(t3);
         TierDefinition t4 = new TierDefinition(4, "");
         t4.requirements.put(1, 3); t4.requirements.put(80, 1);
-        definitions.a(t4);
+        definitions.add(t4);
         TierDefinition t5 = new TierDefinition(5, "");
         t5.requirements.put(1, 3); t5.requirements.put(80, 2);
-        definitions.a(t5);
+        definitions.add(t5);
         TierDefinition t6 = new TierDefinition(6, "");
         t6.requirements.put(1, 4); t6.requirements.put(80, 2);
-        definitions.a(t6);
+        definitions.add(t6);
         TierDefinition t7 = new TierDefinition(7, "");
         t7.requirements.put(1, 3); t7.requirements.put(80, 3);
-        t7.requirements.put(57, 1); definitions.a(t7);
+        t7.requirements.put(57, 1); definitions.add(t7);
         TierDefinition t8 = new TierDefinition(8, "");
         t8.requirements.put(1, 3); t8.requirements.put(80, 3);
-        t8.requirements.put(57, 2); definitions.a(t8);
+        t8.requirements.put(57, 2); definitions.add(t8);
         TierDefinition t9 = new TierDefinition(9, "");
         t9.requirements.put(1, 2); t9.requirements.put(80, 3);
         t9.requirements.put(57, 2); t9.requirements.put(135, 2);
-        definitions.a(t9);
+        definitions.add(t9);
         TierDefinition t10 = new TierDefinition(10, "");
-        definitions.a(t10);
+        definitions.add(t10);
     }
 }

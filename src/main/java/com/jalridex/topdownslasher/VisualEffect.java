@@ -16,7 +16,7 @@ public class VisualEffect {
     VisualEffect(Prop target)
     {
         this.target = target;
-        tint = Color.e;
+        tint = Color.WHITE;
         if (target.isContainer || target.propType == 20)
         {
             // A new Color is built so that later changes to tint leave the shared catalog and map
@@ -25,12 +25,12 @@ public class VisualEffect {
         } else
         if (target.isExit)
             tint = new Color(GameUtils.copyColor(MiniMap.exitColor));
-        maxAlpha = tint.d;
-        icon.v1(new SpriteDrawable(Globals.uiAtlas.e("direction")));
+        maxAlpha = tint.a;
+        icon.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("direction")));
 
-        icon.h1(122.88f, 122.88f);
-        icon.p(tint);
-        icon.a1(icon.s0()/2, icon.f0());
+        icon.setSize(122.88f, 122.88f);
+        icon.setColor(tint);
+        icon.setOrigin(icon.getWidth()/2, icon.getHeight());
         // Starting at 3 makes the first alpha 0.
         pulse = 3f;
     }
@@ -43,10 +43,10 @@ public class VisualEffect {
             return;
         }
 
-        float originX = (target.getX()-cam.a.b)*(1f/cam.n)-icon.s0()/2+ Globals.virtualWidth /2f;
-        float originY = (target.getY()-cam.a.c)*(1f/cam.n)-icon.f0()+ 512f;
+        float originX = (target.getX()-cam.position.x)*(1f/cam.zoom)-icon.getWidth()/2+ SlasherGame.virtualWidth /2f;
+        float originY = (target.getY()-cam.position.y)*(1f/cam.zoom)-icon.getHeight()+ 512f;
         // 57.295776 converts radians to degrees.
-        float angle = MathUtils.a(cam.a.c-target.getY(), cam.a.b-target.getX())*57.295776f;
+        float angle = MathUtils.atan2(cam.position.y-target.getY(), cam.position.x-target.getX())*57.295776f;
 
         // Alpha is 3 - pulse above 2, 1 from 1 to 2, and pulse below 1. For example, 2.5 gives
         // 0.5, 1.5 gives 1 and 0.4 gives 0.4, then the result is clamped to 0..1 and scaled by
@@ -58,38 +58,38 @@ public class VisualEffect {
             alpha = 1;
         if (alpha < 0)
             alpha = 0;
-        icon.C(tint.a, tint.b, tint.c, alpha*maxAlpha);
+        icon.setColor(tint.r, tint.g, tint.b, alpha*maxAlpha);
         //keep the icon on screen, sliding it along its direction
-        if (originX > Globals.virtualWidth - icon.s0()/2 || originX < 0- icon.s0()/2)
+        if (originX > SlasherGame.virtualWidth - icon.getWidth()/2 || originX < 0- icon.getWidth()/2)
         {
-            if (originX > Globals.virtualWidth - icon.s0()/2)
+            if (originX > SlasherGame.virtualWidth - icon.getWidth()/2)
             {
-                originY +=(originX- Globals.virtualWidth +icon.s0()/2)*MathUtils.v(angle);
-                originX = Globals.virtualWidth - icon.s0()/2;
+                originY +=(originX- SlasherGame.virtualWidth +icon.getWidth()/2)*MathUtils.sinDeg(angle);
+                originX = SlasherGame.virtualWidth - icon.getWidth()/2;
             }
-            if (originX < 0- icon.s0()/2)
+            if (originX < 0- icon.getWidth()/2)
             {
-                originY +=(-originX-icon.s0()/2)*MathUtils.v(angle);
-                originX = -icon.s0()/2;
+                originY +=(-originX-icon.getWidth()/2)*MathUtils.sinDeg(angle);
+                originX = -icon.getWidth()/2;
             }
         }
         // The vertical clamp runs after the horizontal one and shifts originX again, so the order
         // of the two blocks matters.
-        if (originY > 1024f - icon.f0()/1 || originY < 0- icon.f0()/1)
+        if (originY > 1024f - icon.getHeight()/1 || originY < 0- icon.getHeight()/1)
         {
-            if (originY > 1024f - icon.f0()/1)
+            if (originY > 1024f - icon.getHeight()/1)
             {
-                originX +=(originY- 1024f +icon.f0()/1)*MathUtils.f(angle);
-                originY = 1024f - icon.f0()/1;
+                originX +=(originY- 1024f +icon.getHeight()/1)*MathUtils.cosDeg(angle);
+                originY = 1024f - icon.getHeight()/1;
             }
-            if (originY < 0- icon.f0()/1)
+            if (originY < 0- icon.getHeight()/1)
             {
-                originX +=(-originY-icon.f0()/1)*MathUtils.f(angle);
-                originY = -icon.f0()/1;
+                originX +=(-originY-icon.getHeight()/1)*MathUtils.cosDeg(angle);
+                originY = -icon.getHeight()/1;
             }
         }
 
-        icon.c1(originX, originY);
-        icon.e1(angle+90);
+        icon.setPosition(originX, originY);
+        icon.setRotation(angle+90);
     }
 }
