@@ -14,6 +14,7 @@ public class Difficulty {
     static float dropRate = 1;
     private static float levelScale = 1;
     static float lowScale = 1;
+    static float damageScale = 1;
 
     static float scaleByLevel(float base) {
         // Equals levelScale × (1 + 0.05 × base). At difficulty 1 with base 10: 1.05 + 0.525 =

@@ -654,7 +654,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // 0 when the attack continues a combo, 1 when it starts a new one
         int newSequence;
         if (attackRemaining > 0.0F && !prop.missedAttackCombo
-                && attackRemaining <= prop.getAttackRepeatWindow() * player.getWeaponType().comboWindowScale) {
+                && attackRemaining <= prop.getAttackRepeatWindow() * player.getWeaponType().swingRadius) {
             // Clearing the timeout here is what lets the chained attack start straight away below.
             player.attackTimeoutRemaining = 0.0F;
             newSequence = 0;
@@ -728,10 +728,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SlasherGame.loadStats();
-                    SlasherGame.gamesPlayed++;
-                    SlasherGame.saveStats();
-                    SlasherGame.submitStats();
+                    SlasherGame.runsCompleted = SlasherGame.preferences.getInteger("runsCompleted", SlasherGame.runsCompleted);
+                    SlasherGame.runsCompleted++;
+                    SlasherGame.savePreferences();
+                    SlasherGame.preferences.flush();
                     Report.sendReport(1);
                 }
             }).start();
@@ -1567,7 +1567,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                         // pick the limb closest to the blade edge within the hit ring
                                         Polygon weaponPolygon = cutHit2 ? this.player.weaponPolygon2 : this.player.weaponPolygon1;
                                         ShopItem weaponType = this.player.getWeaponType();
-                                        int[] edgeIndices = cutHit2 ? weaponType.edgeIndices2 : weaponType.edgeIndices1;
+                                        int[] edgeIndices = cutHit2 ? weaponType.bonusIds : weaponType.requiredPerks;
                                         // Each edge index points at an x in the weapon polygon's
                                         // getTransformedVertices() array, and the next slot holds its y, so the blade
                                         // is the two points at edgeIndices[0] and edgeIndices[1].
@@ -5242,7 +5242,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if( distanceToWaypoint < 102.4f ) {
                 prop.moveSpeed = distanceToWaypoint / 102.4f;
                 // Arriving within 51.2 units of a live waypoint starts loitering. The time is
-                // MathUtils.r(2, 5) scaled by assistFactor, plus 2 for behaviors 1, 2 and 5.
+                // MathUtils.random(2, 5) scaled by Difficulty.scaleByBase, plus 2 for behaviors 1, 2 and 5.
                 if( distanceToWaypoint < 51.2f && prop.waypointDuration > 0 ){
                     prop.waypointDuration = 0;
                     prop.loiteringDuration = MathUtils.random(2, 5) * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
@@ -5382,7 +5382,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         // Rotation is normalised to 60 fps. Example: dt = 1/60, a rotation of 16 and sensitivity 1
         // give 16/8 - 1.138 = 0.862.
-        echoGain = Math.max( 0, Math.min( 1f, ( ( Math.abs( player.rotationThisFrame ) / 8f ) * (1f / 60 / dt) - 1.138f) * ( player.getWeaponType().echoesSensitivity ) ) );
+        echoGain = Math.max( 0, Math.min( 1f, ( ( Math.abs( player.rotationThisFrame ) / 8f ) * (1f / 60 / dt) - 1.138f) * ( player.getWeaponType().critChance ) ) );
         // Cubes the gain, so 0.862 becomes about 0.64 and small values fade fast.
         echoGain *= echoGain * echoGain;
         SlasherGame.gameState.levelState.levelPerformance.setEchoesAmount( SlasherGame.gameState.levelState.levelPerformance.getEchoesAmount() + echoGain * dt );
@@ -6879,11 +6879,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     {
         boolean devModePlus = SlasherGame.devMode;
 
-        backdropLeft.setVisible(devModePlus);
-        backdropRight.setVisible(devModePlus);
+        centerPanel.setVisible(devModePlus);
+        hud3.setVisible(devModePlus);
         eventLayer.setVisible(devModePlus);
-        debugOverlay.setVisible(devModePlus);
-        shadowOverlay.setVisible(devModePlus);
+        hud2.setVisible(devModePlus);
+        cameraShake.setVisible(devModePlus);
         dashMover.setVisible(devModePlus);
         dialogOverlay.setVisible(devModePlus);
         attackMover.setVisible(devModePlus);

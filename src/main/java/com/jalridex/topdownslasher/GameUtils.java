@@ -688,7 +688,7 @@ public class GameUtils {
         SlasherGame.headerFontSize = -(stage.getViewport().getTopGutterHeight() / r);
 
         SlasherGame.hudOffsetY = SlasherGame.zoomFactor - SlasherGame.headerFontSize;
-        SlasherGame.sceneScale = SlasherGame.captionFontSize - SlasherGame.bodyFontSize;
+        SlasherGame.hudOffsetX = SlasherGame.captionFontSize - SlasherGame.bodyFontSize;
 
 
         SlasherGame.pixelsPerMeter = SlasherGame.hudOffsetY / 40.f;

@@ -188,6 +188,9 @@ public class LevelState {
             props.removeValue(propsToRemove.get(i), true);
         }
         boolean wigglyWalls = r.wigglyWalls;
+        if (wigglyWalls) {
+            r.wiggleAllWalls(seed);
+        }
         for (int i=0; i<r.props.size; i++) {
             Prop p = r.props.get(i);
             if (r.props.get(i).src != r.uid) {

@@ -1298,7 +1298,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		graphicsListFilter[40] = GameUtils.createCreditGroup(0, "Crystal", "SirinLumkhao", "https://skfb.ly/CssO", 4.0, "", w);
 		graphicsListFilter[41] = GameUtils.createCreditGroup(0, "Unseen: Jewlery Chest", "RtKWanderer", "https://skfb.ly/6YPUv", 4.0, "", w);
 		creditsGroups.addAll(graphicsListFilter);
-		creditsGroups.shuffle();
+		creditsGroups.reverse();
 		for (Group g : creditsGroups) {
 			column.addActor(g);
 			g.setX(OFFSET_X);
@@ -1322,7 +1322,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		audioLibraryItems[4] = GameUtils.createCreditGroup(0, "Victory Music Cue", "Simon Alder", "https://freesound.org/people/simonalder/sounds/404025/", 3.0, "", w);
 		audioLibraryItems[5] = GameUtils.createCreditGroup(0, "Magic", "BRIGHTfieldTV", "https://freesound.org/people/BRIGHTfieldTV/sounds/216089/", 3.0, "", w);
 		creditsGroups2.addAll(audioLibraryItems);
-		creditsGroups2.shuffle();
+		creditsGroups2.reverse();
 		for (Group g : creditsGroups2) {
 			column.addActor(g);
 			g.setX(OFFSET_X);

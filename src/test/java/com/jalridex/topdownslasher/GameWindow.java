@@ -1,0 +1,125 @@
+package com.jalridex.topdownslasher;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: runs the real game from DesktopLauncher in a window (Xvfb in CI) on a thread of its own, starting from
+ * a clean save and clean preferences, and runs the tests' work on the GL thread between frames.
+ */
+class GameWindow {
+    static SlasherGame game;
+
+    static synchronized void start() throws Exception {
+        if (game != null) return;
+        for (String name : new String[] {"gameState.json", "bookOfHeroes.json"}) new File(name).delete();
+        final Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
+        config.setPreferencesConfig("test-prefs-" + System.nanoTime() + "/", com.badlogic.gdx.Files.FileType.Local);
+        game = DesktopLauncher.createGame();
+        Thread thread = new Thread(new Runnable() {
+            @Override public void run() {
+                new Lwjgl3Application(game, config);
+            }
+        }, "gl");
+        thread.setDaemon(true);
+        thread.start();
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() { return game.getScreen() != null; }
+        }, 60);
+    }
+
+    /** Runs work on the GL thread and returns its result. */
+    static <T> T onGl(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(work);
+        while (Gdx.app == null) Thread.sleep(20);
+        Gdx.app.postRunnable(task);
+        return task.get(60, TimeUnit.SECONDS);
+    }
+
+    /** Lets the game render the given number of frames. */
+    static void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) onGl(new Callable<Object>() {
+            @Override public Object call() { return null; }
+        });
+    }
+
+    /** Waits, frame by frame, until the condition holds on the GL thread. */
+    static void waitFor(final Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (Gdx.app == null) Thread.sleep(20);
+        while (!onGl(condition)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the game");
+        }
+    }
+
+    static Screen screen() throws Exception {
+        return onGl(new Callable<Screen>() {
+            @Override public Screen call() { return game.getScreen(); }
+        });
+    }
+
+    /** The stage that the screen's own input processor hands touches to. */
+    static Stage stage() {
+        InputProcessor processor = Gdx.input.getInputProcessor();
+        if (processor instanceof Stage) return (Stage) processor;
+        for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) if (p instanceof Stage) return (Stage) p;
+        throw new AssertionError("no stage takes input");
+    }
+
+    /** The shown label with this text, or null. Runs on the GL thread. */
+    static Label label(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
+            if (actor instanceof Group) {
+                Label found = label((Group) actor, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(final String text) throws Exception {
+        return onGl(() -> label(stage().getRoot(), text) != null);
+    }
+
+    /** Touches the middle of the label with this text through the game's own input processor. */
+    static void tap(final String text) throws Exception {
+        final Vector2 at = onGl(() -> {
+            Label label = label(stage().getRoot(), text);
+            if (label == null) throw new AssertionError("not shown: " + text);
+            return stage().stageToScreenCoordinates(label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2)));
+        });
+        onGl(() -> Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0));
+        frames(2);
+        onGl(() -> Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, 0));
+        frames(2);
+    }
+
+    static void screenshot(final String file) throws Exception {
+        onGl(() -> {
+            Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+            PixmapIO.writePNG(Gdx.files.absolute(file), pixmap, 0, true);
+            pixmap.dispose();
+            return null;
+        });
+    }
+}
