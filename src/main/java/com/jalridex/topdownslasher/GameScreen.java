@@ -623,15 +623,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // 512 is half of the 1024 virtual height used by the cameras and the stage.
         hintActor.setPosition(SlasherGame.virtualWidth / 2.0F - hintActor.getWidth() / 2.0F, 512.0F - this.loadingHintLabel.getPrefHeight() / 2.0F);
         this.loadingHintLabel.setTouchable(Touchable.disabled);
-        loadingGroup.addActor(this.loadingHintLabel);
+        debugGroup2.addActor(this.loadingHintLabel);
         this.hudLabel = new Label("Loading...  0%", SlasherGame.defaultLabelStyle);
         this.hudLabel.setAlignment(4);
         this.hudLabel.setTouchable(Touchable.disabled);
         Actor loadingActor = this.hudLabel;
         loadingActor.setPosition(SlasherGame.virtualWidth / 2.0F - loadingActor.getWidth() / 2.0F,
                 256.0F - this.hudLabel.getFontScaleX() * this.hudLabel.getHeight() / 2.0F);
-        loadingGroup.addActor(this.hudLabel);
-        stage.addActor(loadingGroup);
+        debugGroup2.addActor(this.hudLabel);
+        stage.addActor(debugGroup2);
         // Called last, so both loading labels are already on the stage when loading begins.
         queueAssets();
     }
@@ -2322,7 +2322,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 if (prop.severedLimbs.contains(part, false)) {
                     continue;// No need to draw the part when already severed
                 }
-                HashMap<Integer, Animation<TextureRegion>> partspecificAnimCache = animMapsByType.get(part); // Keys are prop types
+                HashMap<Integer, Animation<TextureRegion>> partspecificAnimCache = fallAnimations.get(part); // Keys are prop types
                 // A single frame is no animation, so such parts are skipped.
                 if (partspecificAnimCache.get(prop.propType) == null || ((TextureRegion[]) partspecificAnimCache.get(prop.propType).getKeyFrames()).length <= 1) {
                     if (partspecificAnimCache.get(prop.propType) == null && part == 4 && prop.propType == 1) {
@@ -2369,7 +2369,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (prop.propType == 17) {
                 comboStep++;
             }
-            if (bodyAnimations.get(prop.propType) == null) {
+            if (walkTorsoAnimations.get(prop.propType) == null) {
                 // Spawn a prop of this type, then tear down its light and body
                 Prop item = spawnProp(prop.propType, 0, 0);
                 if (item.light != null) {
@@ -2382,19 +2382,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
             // Legs
-            if (attackAnimations.get(prop.propType) != null && ((TextureRegion[]) attackAnimations.get(prop.propType).getKeyFrames()).length > 1) {
-                FloatLists ulp = dustSprites.get(prop.propType);
-                Animation<TextureRegion> animation = attackAnimations.get(prop.propType);
-                Array<TextureAtlas.AtlasRegion> attFrames = attackFrames.get(prop.propType);
+            if (walkLegsAnimations.get(prop.propType) != null && ((TextureRegion[]) walkLegsAnimations.get(prop.propType).getKeyFrames()).length > 1) {
+                FloatLists ulp = walkLegsUvs.get(prop.propType);
+                Animation<TextureRegion> animation = walkLegsAnimations.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = walkLegsRegions.get(prop.propType);
                 // Frames run up and back down with the distance travelled
                 int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
                 if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
                     frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
                 if (prop.attackRemaining > 0) {
-                    if (animationCache != null && animationCache.get(prop.propType) != null && ((TextureRegion[]) animationCache.get(prop.propType).getKeyFrames()).length > 0) {
+                    if (attackLegsAnimations != null && attackLegsAnimations.get(prop.propType) != null && ((TextureRegion[]) attackLegsAnimations.get(prop.propType).getKeyFrames()).length > 0) {
                         ulp = attackLegsUvs.get(prop.propType);
-                        animation = animationCache.get(prop.propType);
+                        animation = attackLegsAnimations.get(prop.propType);
                         attFrames = attackLegsRegions.get(prop.propType);
                         // Progress through the attack animation as the attack runs
                         frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
@@ -2421,27 +2421,27 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             } else {
                 // Type 2 must always have a leg animation.
                 if (prop.propType == 2) {
-                    if (attackAnimations.get(prop.propType) == null) {
+                    if (walkLegsAnimations.get(prop.propType) == null) {
                         GameUtils.noOp("it's null?!");
                     } else {
-                        GameUtils.noOp("legsAnimationCacheMap.get(prop.t).getKeyFrames().length=" + ((TextureRegion[]) attackAnimations.get(prop.propType).getKeyFrames()).length);
+                        GameUtils.noOp("legsAnimationCacheMap.get(prop.t).getKeyFrames().length=" + ((TextureRegion[]) walkLegsAnimations.get(prop.propType).getKeyFrames()).length);
                     }
                     throw new RuntimeException("Why no leg animation for prop " + prop.propType + "!?!");
                 }
             }
             // Body
-            if (bodyAnimations.get(prop.propType) != null && ((TextureRegion[]) bodyAnimations.get(prop.propType).getKeyFrames()).length > 0) {
-                FloatLists ulp = bodyOffsets.get(prop.propType);
-                Animation<TextureRegion> animation = bodyAnimations.get(prop.propType);
-                Array<TextureAtlas.AtlasRegion> attFrames = bloodRegions.get(prop.propType);
+            if (walkTorsoAnimations.get(prop.propType) != null && ((TextureRegion[]) walkTorsoAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                FloatLists ulp = walkTorsoUvs.get(prop.propType);
+                Animation<TextureRegion> animation = walkTorsoAnimations.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = walkTorsoRegions.get(prop.propType);
                 int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
                 if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
                     frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
                 }
                 if (prop.attackRemaining > 0) {
-                    if (hurtAnimations.get(prop.propType) != null && ((TextureRegion[]) hurtAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                    if (attackTorsoAnimations.get(prop.propType) != null && ((TextureRegion[]) attackTorsoAnimations.get(prop.propType).getKeyFrames()).length > 0) {
                         ulp = attackTorsoUvs.get(prop.propType);
-                        animation = hurtAnimations.get(prop.propType);
+                        animation = attackTorsoAnimations.get(prop.propType);
                         attFrames = attackTorsoRegions.get(prop.propType);
                         frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
                     }
@@ -2503,10 +2503,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 game.batch.setColor(1, 1, 1, 1);
             }
             // Head
-            if (attackAnimations2 != null && attackAnimations2.get(prop.propType) != null && ((TextureRegion[]) attackAnimations2.get(prop.propType).getKeyFrames()).length > 0) {
-                FloatLists ulp = attackParts.get(prop.propType);
-                Animation<TextureRegion> animation = attackAnimations2.get(prop.propType);
-                Array<TextureAtlas.AtlasRegion> attFrames = gibRegions.get(prop.propType);
+            if (walkHeadAnimations != null && walkHeadAnimations.get(prop.propType) != null && ((TextureRegion[]) walkHeadAnimations.get(prop.propType).getKeyFrames()).length > 0) {
+                FloatLists ulp = walkHeadUvs.get(prop.propType);
+                Animation<TextureRegion> animation = walkHeadAnimations.get(prop.propType);
+                Array<TextureAtlas.AtlasRegion> attFrames = walkHeadRegions.get(prop.propType);
                 int frame = (int) ((prop.uid + (prop.distance * 20)) % (((TextureRegion[]) animation.getKeyFrames()).length * 2));
                 if (frame >= ((TextureRegion[]) animation.getKeyFrames()).length) {
                     frame = (((TextureRegion[]) animation.getKeyFrames()).length - 1) - (frame - ((TextureRegion[]) animation.getKeyFrames()).length);
@@ -2515,7 +2515,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if (attackHeadAnimations.get(prop.propType) != null && ((TextureRegion[]) attackHeadAnimations.get(prop.propType).getKeyFrames()).length > 0) {
                         ulp = attackHeadUvs.get(prop.propType);
                         animation = attackHeadAnimations.get(prop.propType);
-                        attFrames = atlasRegionCache.get(prop.propType);
+                        attFrames = attackHeadRegions.get(prop.propType);
                         frame = Math.round((((TextureRegion[]) animation.getKeyFrames()).length - 1) * (1 - prop.attackRemaining / prop.attackDuration));
                     }
                 }
@@ -4823,8 +4823,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             // Rows sit at multiples of 153.6, which is 0.15 of the 1024 screen height; the right
             // and left columns share these rows.
-            bodyRenderer.root.setPosition(SlasherGame.virtualWidth / 2f - bodyRenderer.root.getWidth() / 2f, 153.6F);
-            bodyRenderer.root.setRotation(5.0F);
+            continueButton.root.setPosition(SlasherGame.virtualWidth / 2f - continueButton.root.getWidth() / 2f, 153.6F);
+            continueButton.root.setRotation(5.0F);
 
             // The right column is right-aligned with a margin of one pixelsPerMeter.
             attackMover.root.setPosition(SlasherGame.virtualWidth / 1f - attackMover.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 768.0F);
@@ -6204,7 +6204,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         resetLevelState();
         Room.clearFloorTextures();
         interactionPending = false;
-        lastSpawnTime = 0;
+        pendingLevelSeed = 0;
         firstFrame = true;
         cooldown = 0;
         autoCollect = false;
@@ -6656,17 +6656,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         decorLayer.setColor(1, 1, 1, 0f);
         cameraY = 1;
         dragDistance = 1.0f;
-        buttonGroup.setColor(1, 1, 1, 1f);
-        buttonGroup.setVisible(true);
+        buttonGroup2.setColor(1, 1, 1, 1f);
+        buttonGroup2.setVisible(true);
 
         fadeAlpha = 1.0f;
 
         decorLayer.clear();
-        buttonGroup.clear();
+        buttonGroup2.clear();
 
         decorLayer.addActor(fireSkillButton);
         decorLayer.addActor(overlayImage);
-        decorLayer.addActor(buttonGroup);
+        decorLayer.addActor(buttonGroup2);
 
         refreshPowers();
 
@@ -7425,14 +7425,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     public void updateGameState()
     {
-        // Both flags are rebuilt from false every frame. Pending events, a nonzero lastSpawnTime,
+        // Both flags are rebuilt from false every frame. Pending events, a nonzero pendingLevelSeed,
         // paused3 or a dialog in mode 0, 1, 3 or 7 each set gameOver.
         SlasherGame.gameOver = false;
         actionActive = false;
 
         // Pending events or an open dialog block the game
         if((activeCount = CharacterSheet.updateSheets()) > 0) SlasherGame.gameOver = true;
-        if(lastSpawnTime != 0) SlasherGame.gameOver = true;
+        if(pendingLevelSeed != 0) SlasherGame.gameOver = true;
         if(paused3) SlasherGame.gameOver = true;
 
         for(Iterator<PaperDialog> it = enemies2.iterator(); it.hasNext(); )
@@ -7460,7 +7460,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 if(dialog.mode == 1 && dialog.confirmed && dialog.phase == 2)
                 {
                     // This startTime value ends the game instead of being stored. Any other value
-                    // becomes lastSpawnTime, and since it is nonzero it holds gameOver on in later
+                    // becomes pendingLevelSeed, and since it is nonzero it holds gameOver on in later
                     // frames.
                     if(dialog.startTime == -1002L)
                     {
@@ -7468,7 +7468,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
                     else
                     {
-                        lastSpawnTime = dialog.startTime;
+                        pendingLevelSeed = dialog.startTime;
                     }
                     removeIt = true;
                 }
@@ -7943,21 +7943,21 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		comboCount=0;
 		paused=false;
 		LevelState.debugLosPolygon = null;
-		bodyAnimations = null;
-		attackAnimations = null;
-		attackAnimations2 = null;
-		bloodRegions = null;
-		attackFrames = null;
-		gibRegions = null;
-		bodyOffsets = null;
-		dustSprites = null;
-		attackParts = null;
-		hurtAnimations = null;
-		animationCache = null;
+		walkTorsoAnimations = null;
+		walkLegsAnimations = null;
+		walkHeadAnimations = null;
+		walkTorsoRegions = null;
+		walkLegsRegions = null;
+		walkHeadRegions = null;
+		walkTorsoUvs = null;
+		walkLegsUvs = null;
+		walkHeadUvs = null;
+		attackTorsoAnimations = null;
+		attackLegsAnimations = null;
 		attackHeadAnimations = null;
 		attackTorsoRegions = null;
 		attackLegsRegions = null;
-		atlasRegionCache = null;
+		attackHeadRegions = null;
 		attackTorsoUvs = null;
 		attackLegsUvs = null;
 		attackHeadUvs = null;
@@ -7965,12 +7965,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			hintLabel.remove();
 		}
 		hintLabel = null;
-		animMapsByType = new Array<HashMap<Integer, Animation<TextureRegion>>>();
+		fallAnimations = new Array<HashMap<Integer, Animation<TextureRegion>>>();
 		fallFrameUvs = new Array<HashMap<Integer, FloatLists>>();
 		// Six null slots, indices 0 to 5.
 		for (int i = 0; i <= 5; ++i)
 		{
-			animMapsByType.add(null);
+			fallAnimations.add(null);
 			fallFrameUvs.add(null);
             fallRegions.add(null);
 		}
@@ -8658,7 +8658,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // level loads only once exitProgress reaches 1.
         if(pendingLevelSeed != 0)
         {
-        	exitFadeTarget = 1f;
+        	damageAccumulator = 1f;
         	if(exitProgress >= 1)
             {
         		SlasherGame.gameState.levelState.assessExitForWhewReaction();

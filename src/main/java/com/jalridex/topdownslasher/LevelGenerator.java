@@ -47,6 +47,10 @@ public class LevelGenerator {
     static LevelState generateLevel(long seed, boolean hypothetical) {
         LevelState level = new LevelState(seed);
         level.hypothetical = hypothetical;
+        if (!hypothetical) {
+            // the rooms' props look up their level (GameScreen.initPropAnimations) while it is built
+            SlasherGame.gameState.levelState = level;
+        }
         level.mode = LevelState.MODE_DUNGEON;
         level.themeID = GameUtils.pickSeededValue(seed);
         level.theme = LevelTheme.getThemeById(level.themeID);
@@ -118,6 +122,10 @@ public class LevelGenerator {
     static LevelState loadDefinedLevel(long seed, boolean hypothetical) {
         LevelState level = new LevelState(seed);
         level.hypothetical = hypothetical;
+        if (!hypothetical) {
+            // the rooms' props look up their level (GameScreen.initPropAnimations) while it is built
+            SlasherGame.gameState.levelState = level;
+        }
         if (seed == LevelState.LEVEL_TOURNAMENT) {
             level.mode = LevelState.MODE_TOURNAMENT;
             // theme 105 is the tournament's; the arena torches need a theme

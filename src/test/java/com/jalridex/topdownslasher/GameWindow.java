@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 class GameWindow {
     static SlasherGame game;
+    static volatile Throwable failure;
 
     static synchronized void start() throws Exception {
         if (game != null) return;
@@ -39,6 +41,7 @@ class GameWindow {
                 new Lwjgl3Application(game, config);
             }
         }, "gl");
+        thread.setUncaughtExceptionHandler((t, e) -> failure = e);
         thread.setDaemon(true);
         thread.start();
         waitFor(new Callable<Boolean>() {
@@ -48,10 +51,15 @@ class GameWindow {
 
     /** Runs work on the GL thread and returns its result. */
     static <T> T onGl(Callable<T> work) throws Exception {
+        if (Thread.currentThread().getName().equals("gl")) return work.call();
         FutureTask<T> task = new FutureTask<T>(work);
-        while (Gdx.app == null) Thread.sleep(20);
+        while (Gdx.app == null && failure == null) Thread.sleep(20);
         Gdx.app.postRunnable(task);
-        return task.get(60, TimeUnit.SECONDS);
+        for (int i = 0; i < 600 && !task.isDone(); i++) {
+            if (failure != null) throw new AssertionError("the game stopped", failure);
+            Thread.sleep(100);
+        }
+        return task.get(1, TimeUnit.SECONDS);
     }
 
     /** Lets the game render the given number of frames. */
@@ -101,13 +109,37 @@ class GameWindow {
         return onGl(() -> label(stage().getRoot(), text) != null);
     }
 
+    /** Whether a shown label's text starts with this (for long texts). Runs on the GL thread. */
+    static boolean showsStart(Group group, String prefix) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (actor instanceof Label && ((Label) actor).getText().toString().startsWith(prefix)) return true;
+            if (actor instanceof Group && showsStart((Group) actor, prefix)) return true;
+        }
+        return false;
+    }
+
     /** Touches the middle of the label with this text through the game's own input processor. */
     static void tap(final String text) throws Exception {
-        final Vector2 at = onGl(() -> {
-            Label label = label(stage().getRoot(), text);
-            if (label == null) throw new AssertionError("not shown: " + text);
-            return stage().stageToScreenCoordinates(label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2)));
+        Label label = onGl(() -> label(stage().getRoot(), text));
+        if (label == null) throw new AssertionError("not shown: " + text);
+        tap(label);
+    }
+
+    /** Touches the middle of the actor through the game's own input processor. */
+    static void tap(final Actor actor) throws Exception {
+        onGl(() -> {
+            for (Actor parent = actor.getParent(); parent != null; parent = parent.getParent()) {
+                if (!(parent instanceof ScrollPane)) continue;
+                ScrollPane pane = (ScrollPane) parent;
+                Vector2 inPane = actor.localToActorCoordinates(pane.getActor(), new Vector2());
+                pane.scrollTo(inPane.x, inPane.y, actor.getWidth(), actor.getHeight());
+                pane.updateVisualScroll();
+            }
+            return null;
         });
+        frames(1);
+        final Vector2 at = onGl(() -> stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
         onGl(() -> Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0));
         frames(2);
         onGl(() -> Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, 0));
