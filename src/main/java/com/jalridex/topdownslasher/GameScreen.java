@@ -722,6 +722,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             if (levelState.mode != 3) {
                 state.processLevelPerformance(levelState.levelPerformance);
             }
+            SlasherGame.recordPreviousGame();
             showEndScreen(1, immediate);
             // Stats are loaded, incremented, saved and submitted on a separate thread, so endGame
             // returns without waiting for them. The increment applies to the freshly loaded count.
@@ -4521,9 +4522,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		});
 		stage.addActor(decorLayer);
 		stage.addActor(hudGroup);
+		stage.addActor(CharacterSheet.overlay);
 		stage.addActor(CharacterSheet.effectGroup);
 		stage.addActor(CharacterSheet.sheetGroup);
-		stage.addActor(CharacterSheet.overlay);
 		stage.addActor(actionGroup);
 		stage.addActor(deathGroup);
 

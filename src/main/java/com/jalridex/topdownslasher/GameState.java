@@ -42,7 +42,7 @@ public class GameState {
     }
 
     void addMoney(int add) {
-        addMoney(10000, true);
+        addMoney(add, true);
     }
 
     void removeStoreItems(int runsStarted, int velocity) {

@@ -91,6 +91,16 @@ public class LevelGenerator {
             attachRoom(level, puzzle);
         }
         plugPassages(level);
+        // A joined passage gets a door by its doorChance (the pair's higher one); one door in
+        // four is locked (a type 48 lock behind it).
+        for (int i = 0; i < level.props.size; i++) {
+            Prop passage = level.props.get(i);
+            if (passage.propType == 12 && passage.conn != 0 && rng.nextFloat() < passage.doorChance) {
+                for (Prop part : Room.createDoorForPassage(passage, Prop.TYPE_DOOR, rng.nextFloat() < .25f)) {
+                    placeProp(level, part, new Vector2(part.getX(), part.getY()));
+                }
+            }
+        }
 
         if (!hypothetical) {
             long special = SlasherGame.gameState.maybeGetSpecialItem(seed);

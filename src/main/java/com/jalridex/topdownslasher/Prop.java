@@ -4467,7 +4467,7 @@ public class Prop {
             getY()/50.0F
          );
          this.body = GameScreen.physicsWorld.createBody(bodyDef);
-         this.body.setUserData(new ScoreRecord(this.propType, this.propCategory, this.uid, 1, this.src,
+         this.body.setUserData(new ScoreRecord(this.propCategory, this.propType, this.uid, 1, this.src,
             this.receivesHits));
          ((ScoreRecord) this.body.getUserData()).finished =
             this.transparentToProjectiles;
@@ -4510,7 +4510,7 @@ public class Prop {
       this.body = GameScreen.physicsWorld.createBody(bodyDef);
       // The fallen body's record carries 2 where the standing body's carries 1.
       this.body.setUserData(new ScoreRecord(
-         this.propType, this.propCategory,
+         this.propCategory, this.propType,
          this.uid, 2, this.src,
          this.receivesHits));
       ((ScoreRecord) this.body.getUserData()).finished =

@@ -146,6 +146,55 @@ class GameWindow {
         frames(2);
     }
 
+    /** From a first start: accepts the privacy prompt, starts a new career, seals the form and waits for the hub. */
+    static GameScreen newCareer() throws Exception {
+        start();
+        waitFor(() -> label(stage().getRoot(), "ACCEPT & CONTINUE") != null, 30);
+        tap("ACCEPT & CONTINUE");
+        waitFor(() -> label(stage().getRoot(), "NEW CAREER") != null, 30);
+        tap("NEW CAREER");
+        waitFor(() -> ((Group) field(game.getScreen(), "characterGroup")).isVisible(), 30);
+        tap(((FramedButton) field(screen(), "waxsealButton")).content);
+        waitFor(() -> game.getScreen() instanceof GameScreen && ((GameScreen) game.getScreen()).abilitiesEnabled, 60);
+        frames(10);
+        return (GameScreen) screen();
+    }
+
+    /** A private field of the game's code, read as the game holds it. */
+    /** Points the level's first exit at the seed, puts the player on it and confirms the travel dialog with the seal. */
+    static void travelTo(final GameScreen screen, final long seed) throws Exception {
+        onGl(() -> {
+            Room room = SlasherGame.gameState.levelState.rooms.first();
+            SlasherGame.gameState.levelState.playerProp.moveBy(room.centerX - SlasherGame.gameState.levelState.playerProp.getX(), room.centerY - SlasherGame.gameState.levelState.playerProp.getY());
+            return null;
+        });
+        frames(3);
+        onGl(() -> {
+            LevelState level = SlasherGame.gameState.levelState;
+            Prop exit = level.getAllExits().first();
+            exit.conn = seed;
+            level.playerProp.moveBy(exit.getX() - level.playerProp.getX(), exit.getY() - level.playerProp.getY());
+            return null;
+        });
+        waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.peek() instanceof DialogueChoice, 20);
+        tap(onGl(() -> screen.enemies2.peek().sealButton.content));
+        waitFor(() -> SlasherGame.gameState.levelState.seed == seed && screen.abilitiesEnabled, 30);
+    }
+
+    /** Touches down at a point of the actor (fractions of its size) through the game's input; touchUp must follow. */
+    static void touchDown(final Actor actor, final float fx, final float fy, final int pointer) throws Exception {
+        onGl(() -> {
+            Vector2 at = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy)));
+            return Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, pointer, 0);
+        });
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static void screenshot(final String file) throws Exception {
         onGl(() -> {
             Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());

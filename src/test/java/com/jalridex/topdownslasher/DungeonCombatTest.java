@@ -1,0 +1,53 @@
+package com.jalridex.topdownslasher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import org.junit.Test;
+
+public class DungeonCombatTest {
+    private static Prop nearestEnemy(Prop player) {
+        Prop nearest = null;
+        for (Prop p : SlasherGame.gameState.levelState.props) {
+            if (p.isEnemy && p.visible && p.health > 0 && (nearest == null || GameUtils.distanceSquared(p, player) < GameUtils.distanceSquared(nearest, player))) nearest = p;
+        }
+        return nearest;
+    }
+
+    @Test
+    public void movesWithTheStickAttacksInCombosAndTradesBlowsWithSpawnedEnemies() throws Exception {
+        final GameScreen screen = GameWindow.newCareer();
+        GameWindow.travelTo(screen, 12341);
+        final Prop player = SlasherGame.gameState.levelState.playerProp;
+        final LevelPerformance performance = SlasherGame.gameState.levelState.levelPerformance;
+        Actor stick = (Actor) GameWindow.field(screen, "fireSkillButton");
+        Actor attack = (Actor) GameWindow.field(screen, "attackButton");
+
+        float startX = GameWindow.onGl(() -> player.getX());
+        GameWindow.touchDown(stick, .1f, .5f, 0);
+        GameWindow.frames(20);
+        assertTrue(GameWindow.onGl(() -> player.getX() < startX - 50 && player.moveSpeed > .5f && Math.abs(player.angle2 - 90) < 1));
+        GameWindow.onGl(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
+
+        GameWindow.touchDown(attack, .5f, .5f, 1);
+        assertEquals(1, performance.getNumAttacks());
+        GameWindow.waitFor(() -> player.attackRemaining > 0 && player.attackRemaining < .15f, 5);
+        GameWindow.touchDown(attack, .5f, .5f, 1);
+        assertEquals(2, performance.getNumAttacks());
+        assertEquals(1, performance.getNumCombos());
+
+        for (int i = 0; i < 5; i++) { GameWindow.frames(30); GameWindow.onGl(() -> { System.out.println("DBG h " + player.health + " at " + player.getX() + "," + player.getY() + " dlg " + screen.enemies2.size + " over " + SlasherGame.gameOver + " enemy " + nearestEnemy(player) + " auto " + GameWindow.field(screen, "autoCollect")); return null; }); }
+        GameWindow.screenshot("/tmp/work/play/dungeon/dbg.png");
+        GameWindow.waitFor(() -> player.health < 1 && nearestEnemy(player) != null, 30);
+        GameWindow.waitFor(() -> {
+            Prop enemy = nearestEnemy(player);
+            if (enemy == null || enemy.health < 1) return true;
+            player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
+            if (player.attackRemaining <= 0) Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.SPACE);
+            return false;
+        }, 30);
+    }
+}

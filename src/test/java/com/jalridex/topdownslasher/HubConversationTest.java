@@ -1,0 +1,49 @@
+package com.jalridex.topdownslasher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class HubConversationTest {
+    /** Stands the player in front of the hub NPC with this variant and taps the talk button. */
+    static void talkTo(GameScreen screen, int variant) throws Exception {
+        GameWindow.onGl(() -> {
+            for (Prop p : SlasherGame.gameState.levelState.props) {
+                if (p.propType == 27 && p.variant == variant) SlasherGame.gameState.levelState.playerProp.bodySetTransform(p.getX() / 50f, (p.getY() - 150) / 50f, 0);
+            }
+            return null;
+        });
+        GameWindow.waitFor(() -> SlasherGame.gameState.levelState.playerProp.currentInteractionTarget > 0, 5);
+        GameWindow.tap(((PowerButton) GameWindow.field(screen, "leftHud")).button);
+        GameWindow.frames(30);
+    }
+
+    static void reply(GameScreen screen, int nextState) throws Exception {
+        ConversationNote note = GameWindow.onGl(() -> {
+            for (ConversationNote n : ((ConversationScreen) screen.enemies2.first()).bubbles) if (n.option.nextState == nextState) return n;
+            throw new AssertionError("no reply to " + nextState);
+        });
+        GameWindow.tap(note.group);
+        GameWindow.frames(30);
+    }
+
+    @Test
+    public void sealedCharacterTakesAJobFromRoggoInTheHub() throws Exception {
+        GameScreen screen = GameWindow.newCareer();
+        assertEquals(-1001, SlasherGame.gameState.levelState.seed);
+        assertEquals("Hrok the Horrible", SlasherGame.gameState.playerCharacter.getName());
+        assertTrue(GameWindow.onGl(() -> ((FramedButton) GameWindow.field(screen, "healthBar")).content.getStage() != null));
+
+        talkTo(screen, 101);
+        assertTrue(screen.enemies2.first() instanceof ConversationScreen);
+        assertTrue(GameWindow.onGl(() -> GameWindow.showsStart(GameWindow.stage().getRoot(), "Hey ")));
+        reply(screen, 21004);
+        long job = SlasherGame.gameState.levelState.lastOfferedJobSeed;
+        assertNotEquals(0, job);
+        reply(screen, 20996);
+        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        assertEquals(job, (long) GameWindow.onGl(() -> SlasherGame.gameState.levelState.getAllExits().first().conn));
+    }
+}
