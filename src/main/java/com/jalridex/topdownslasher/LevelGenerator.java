@@ -91,16 +91,6 @@ public class LevelGenerator {
             attachRoom(level, puzzle);
         }
         plugPassages(level);
-        // A joined passage gets a door by its doorChance (the pair's higher one); one door in
-        // four is locked (a type 48 lock behind it).
-        for (int i = 0; i < level.props.size; i++) {
-            Prop passage = level.props.get(i);
-            if (passage.propType == 12 && passage.conn != 0 && rng.nextFloat() < passage.doorChance) {
-                for (Prop part : Room.createDoorForPassage(passage, Prop.TYPE_DOOR, rng.nextFloat() < .25f)) {
-                    placeProp(level, part, new Vector2(part.getX(), part.getY()));
-                }
-            }
-        }
 
         if (!hypothetical) {
             long special = SlasherGame.gameState.maybeGetSpecialItem(seed);
@@ -154,7 +144,12 @@ public class LevelGenerator {
             if (seed == LevelState.LEVEL_HUB1) {
                 addNpc(level, newRoom(level, Room.TYPE_OFFICE), 101);
                 addNpc(level, newRoom(level, Room.TYPE_QUARTERMASTER), 102);
-                addNpc(level, newRoom(level, Room.TYPE_TRAINER), 105);
+                Room trainerRoom = newRoom(level, Room.TYPE_TRAINER);
+                addNpc(level, trainerRoom, 105);
+                // The fighting tutorial's practice dummy stands on the training mat, above the trainer.
+                Prop dummy = new Prop(Prop.TYPE_PRACTICE_DUMMY);
+                dummy.visible = true;
+                placeProp(level, dummy, new Vector2(trainerRoom.centerX, trainerRoom.centerY + trainerRoom.height / 5));
                 attachRoom(level, newRoom(level, Room.TYPE_CORRIDOR_HORIZONTAL_ROGGOS));
             }
         }

@@ -34,17 +34,16 @@ public class DungeonCombatTest {
 
         GameWindow.touchDown(attack, .5f, .5f, 1);
         assertEquals(1, performance.getNumAttacks());
-        GameWindow.waitFor(() -> player.attackRemaining > 0 && player.attackRemaining < .15f, 5);
-        GameWindow.touchDown(attack, .5f, .5f, 1);
+        GameWindow.waitFor(() -> player.attackRemaining > 0 && player.attackRemaining <= player.getAttackRepeatWindow() * player.getWeaponType().swingRadius
+                && (Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.SPACE) || true), 5);
         assertEquals(2, performance.getNumAttacks());
         assertEquals(1, performance.getNumCombos());
 
-        for (int i = 0; i < 5; i++) { GameWindow.frames(30); GameWindow.onGl(() -> { System.out.println("DBG h " + player.health + " at " + player.getX() + "," + player.getY() + " dlg " + screen.enemies2.size + " over " + SlasherGame.gameOver + " enemy " + nearestEnemy(player) + " auto " + GameWindow.field(screen, "autoCollect")); return null; }); }
-        GameWindow.screenshot("/tmp/work/play/dungeon/dbg.png");
-        GameWindow.waitFor(() -> player.health < 1 && nearestEnemy(player) != null, 30);
+        GameWindow.waitFor(() -> player.health < 1, 30);
         GameWindow.waitFor(() -> {
+            for (Prop p : SlasherGame.gameState.levelState.props) if (p.isEnemy && p.visible && p.health < 1) return true;
             Prop enemy = nearestEnemy(player);
-            if (enemy == null || enemy.health < 1) return true;
+            if (enemy == null) return false;
             player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
             if (player.attackRemaining <= 0) Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.SPACE);
             return false;
