@@ -130,6 +130,7 @@ public class LevelGenerator {
             level.mode = LevelState.MODE_TOURNAMENT;
             // theme 105 is the tournament's; the arena torches need a theme
             level.themeID = 105;
+            level.theme = LevelTheme.getThemeById(level.themeID);
             Room arena = addFirstRoom(level, Room.TYPE_TOURNAMENT_PILLAR);
             attachRoom(level, newRoom(level, Room.TYPE_ENTRANCE_FROM_SOUTH_TOURNAMENT));
             level.getAllExits().first().conn = LevelState.LEVEL_HUB1;
@@ -146,9 +147,10 @@ public class LevelGenerator {
                 addNpc(level, newRoom(level, Room.TYPE_QUARTERMASTER), 102);
                 Room trainerRoom = newRoom(level, Room.TYPE_TRAINER);
                 addNpc(level, trainerRoom, 105);
-                // The fighting tutorial's practice dummy stands on the training mat, above the trainer.
+                // The fighting tutorial's practice dummy stands on the training mat, above the trainer, facing him.
                 Prop dummy = new Prop(Prop.TYPE_PRACTICE_DUMMY);
                 dummy.visible = true;
+                dummy.setAngle(dummy.angle2 = 180);
                 placeProp(level, dummy, new Vector2(trainerRoom.centerX, trainerRoom.centerY + trainerRoom.height / 5));
                 attachRoom(level, newRoom(level, Room.TYPE_CORRIDOR_HORIZONTAL_ROGGOS));
             }

@@ -51,7 +51,7 @@ public class LevelGeneratorTest {
         assertEquals(101, GameUtils.pickSeededValue(plain));
         assertTrue(LevelGenerator.generateLevel(puzzle, true).hasPuzzle());
         assertFalse(LevelGenerator.generateLevel(plain, true).hasPuzzle());
-        LevelState puzzleLevel = LevelGenerator.generateLevel(puzzle, true);
+        LevelState puzzleLevel = LevelGenerator.generateLevel(12340, true);
         int podiums = 0;
         for (Prop p : puzzleLevel.props) if (p.propType == 119) podiums++;
         assertEquals(1, podiums);
