@@ -43,6 +43,7 @@ public class Report {
 		if (SlasherGame.testMode==1) {
 			url = "http://203.0.113.10/stats/index.php";
 		}
+		url = System.getProperty("stats.url", url);
 		
 		final Map<String, String> parameters = new HashMap<String, String>();
 		String app = "YOUR_APP_ID";

@@ -30,9 +30,7 @@ public class EnhancedEditionPurchaseTest {
     @Test
     public void buyAndRestoreAnswerUnpaidUntilTheStoreAnswersPaid() throws Exception {
         SlasherGame.testMode = 3;
-        GameWindow.start();
-        GameWindow.waitFor(() -> GameWindow.shows("ACCEPT & CONTINUE"), 30);
-        GameWindow.tap("ACCEPT & CONTINUE");
+        GameWindow.mainMenu();
 
         openPurchaseSection();
         GameWindow.tap("RESTORE AN EXISTING PURCHASE");

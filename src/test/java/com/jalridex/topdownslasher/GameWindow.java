@@ -146,12 +146,18 @@ class GameWindow {
         frames(2);
     }
 
-    /** From a first start: accepts the privacy prompt, starts a new career, seals the form and waits for the hub. */
-    static GameScreen newCareer() throws Exception {
+    /** From a first start: accepts the privacy prompt and waits for the main menu. */
+    static MainMenuScreen mainMenu() throws Exception {
         start();
         waitFor(() -> label(stage().getRoot(), "ACCEPT & CONTINUE") != null, 30);
         tap("ACCEPT & CONTINUE");
         waitFor(() -> label(stage().getRoot(), "NEW CAREER") != null, 30);
+        return (MainMenuScreen) screen();
+    }
+
+    /** From a first start: starts a new career from the main menu, seals the form and waits for the hub. */
+    static GameScreen newCareer() throws Exception {
+        mainMenu();
         tap("NEW CAREER");
         waitFor(() -> ((Group) field(game.getScreen(), "characterGroup")).isVisible(), 30);
         tap(((FramedButton) field(screen(), "waxsealButton")).content);
@@ -160,7 +166,6 @@ class GameWindow {
         return (GameScreen) screen();
     }
 
-    /** A private field of the game's code, read as the game holds it. */
     /** Points the level's first exit at the seed, puts the player on it and confirms the travel dialog with the seal. */
     static void travelTo(final GameScreen screen, final long seed) throws Exception {
         onGl(() -> {
@@ -189,6 +194,7 @@ class GameWindow {
         });
     }
 
+    /** A private field of the game's code, read as the game holds it. */
     static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

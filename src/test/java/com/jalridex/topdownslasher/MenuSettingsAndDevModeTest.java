@@ -18,11 +18,7 @@ public class MenuSettingsAndDevModeTest {
 
     @Test
     public void settingsToggleSoundAndMusicAndTheCreditsTapsOpenTheDebugSection() throws Exception {
-        GameWindow.start();
-        GameWindow.waitFor(() -> GameWindow.shows("ACCEPT & CONTINUE"), 30);
-        GameWindow.tap("ACCEPT & CONTINUE");
-        GameWindow.waitFor(() -> GameWindow.shows("NEW CAREER"), 30);
-        MainMenuScreen menu = (MainMenuScreen) GameWindow.screen();
+        MainMenuScreen menu = GameWindow.mainMenu();
 
         GameWindow.tap("SETTINGS");
         GameWindow.waitFor(() -> GameWindow.shows("TURN OFF SOUND"), 10);
