@@ -831,8 +831,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // value holds the previous frame's count.
         lastDrawnProps = drawnPropCount;
         drawnPropCount = 0;
-        spritesDrawn = 0;
-        shadowsDrawn = 0;
+        culledCount = 0;
+        aliveEnemyCount = 0;
         lastCollisionChecks = collisionChecks;
         collisionChecks = 0;
         updatesThisSecond = 0;
@@ -2584,8 +2584,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     /**
      * Advances one prop by delta seconds: timers, hits and pushes, fire, light flicker, turning,
-     * movement, collection flight and shape placement. culledCount, aliveEnemyCount and
-     * comboCount2 are only incremented here, never reset. A delta of 0 skips bleeding, burning,
+     * movement, collection flight and shape placement. comboCount2 is only incremented here,
+     * never reset. A delta of 0 skips bleeding, burning,
      * enemy updates and collection motion.
      */
     private void updateProp2(Prop p, float delta) {
@@ -5383,7 +5383,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         // Rotation is normalised to 60 fps. Example: dt = 1/60, a rotation of 16 and sensitivity 1
         // give 16/8 - 1.138 = 0.862.
-        echoGain = Math.max( 0, Math.min( 1f, ( ( Math.abs( player.rotationThisFrame ) / 8f ) * (1f / 60 / dt) - 1.138f) * ( player.getWeaponType().critChance ) ) );
+        echoGain = Math.max( 0, Math.min( 1f, ( ( Math.abs( player.rotationThisFrame ) / 8f ) * (1f / 60 / dt) - 1.138f) * ( player.getWeaponType().reach ) ) );
         // Cubes the gain, so 0.862 becomes about 0.64 and small values fade fast.
         echoGain *= echoGain * echoGain;
         SlasherGame.gameState.levelState.levelPerformance.setEchoesAmount( SlasherGame.gameState.levelState.levelPerformance.getEchoesAmount() + echoGain * dt );
@@ -7028,7 +7028,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // The very first tier only advances on a manual call.
             if(!autoCollect && !(cooldown > 0))
             {
-                if(comboCount2 == 0 && (SlasherGame.gameState.levelState.currentTier > 0 || manual))
+                if(culledCount == 0 && (SlasherGame.gameState.levelState.currentTier > 0 || manual))
                 {
                     final TierDefinition def = TierDefinition.findById(SlasherGame.gameState.levelState.currentTier + 1);
 
@@ -8828,9 +8828,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
     void applyFireSweep()
     {
-        hitFlashTimer.x = player.getX();
-        hitFlashTimer.y = player.getY();
-        hitFlashTimer.z = 1f;
+        aimPoint.x = player.getX();
+        aimPoint.y = player.getY();
+        aimPoint.z = 1f;
         // Adds the fraction of the attack already elapsed as a full turn: remaining 0.25 of
         // duration 1 adds 0.75 * 360 = 270 degrees; attackDuration must not be zero.
         float sweepAngle = player.getAngle() +((1f-(player.attackRemaining/player.attackDuration))*360);
@@ -8851,7 +8851,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // cutoff below means 416.25.
                 float distance = Vector2.dst(player.getX(), player.getY(), crumble.getX(), crumble.getY())/comboWindow;
                 // 57.295776 converts radians to degrees.
-                float degreesDiffConeEdge = Math.abs(MathUtils.atan2(hitFlashTimer.y - crumble.getY(), hitFlashTimer.x-crumble.getX())*57.295776f - 90 - epsilon);
+                float degreesDiffConeEdge = Math.abs(MathUtils.atan2(aimPoint.y - crumble.getY(), aimPoint.x-crumble.getX())*57.295776f - 90 - epsilon);
                 float degreesDiff = degreesDiffConeEdge-180;
                 if(degreesDiff > 180)
                 {
@@ -8916,9 +8916,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         else
         {
-            aimPoint.x = player.getX();
-            aimPoint.y = player.getY();
-            aimPoint.z= 1;
+            hitFlashTimer.x = player.getX();
+            hitFlashTimer.y = player.getY();
+            hitFlashTimer.z= 1;
             SlasherGame.gameState.levelState.addPowerUsed(303);
         }
 

@@ -40,9 +40,10 @@ public class LevelGenerator {
 
     /**
      * Builds a dungeon (mode 2) from the seed: an entrance room whose exit leads to the hub,
-     * rooms of the seed's theme joined to it, a puzzle room when the seed asks for one, spawn
-     * points, furniture and the requested relics. A hypothetical level touches no GameScreen
-     * statics or physics and gets no relic props; only its objectives are meant to be read.
+     * rooms of the seed's theme joined to it, a puzzle room when the seed asks for one, doors
+     * and locks, spawn points, furniture and the requested relics. A hypothetical level touches
+     * no GameScreen statics or physics and gets no relic props; only its objectives are meant to
+     * be read.
      */
     static LevelState generateLevel(long seed, boolean hypothetical) {
         LevelState level = new LevelState(seed);
@@ -88,7 +89,29 @@ public class LevelGenerator {
         if (level.hasPuzzle()) {
             Room puzzle = new Room(level.theme.propIds.first(), 0, 0, 0);
             puzzle.init(seed);
-            attachRoom(level, puzzle);
+            // Where no placed room has a free passage for it, one more room is grown and the
+            // puzzle room tries again.
+            for (int tries = 100; !attachRoom(level, puzzle); tries++) {
+                Room next = level.getRandomRoomToConnectTo(seed, level.rooms.get(rng.nextInt(level.rooms.size)), seed + tries, false);
+                if (next != null) {
+                    level.addRoom(next);
+                    level.addProp(81, next.centerX, next.centerY);
+                }
+            }
+        }
+        // A joined passage gets a door by its doorChance, and one door in four is locked. The
+        // entrance room's door never is: every spawn point lies beyond it. Rooms with wiggly
+        // walls get none, as the boulders framing their passages leave a door no room to swing.
+        RandomXS128 doorRng = new RandomXS128(seed + 3301);
+        for (int i = 0, passages = level.props.size; i < passages; i++) {
+            Prop passage = level.props.get(i);
+            if (passage.propType == 12 && passage.conn != 0 && doorRng.nextFloat() < passage.doorChance
+                    && !level.getRoomByUID(passage.src).wigglyWalls && !level.getRoomByUID(passage.conn).wigglyWalls) {
+                boolean locked = doorRng.nextInt(4) == 0 && !level.getRoomByUID(passage.src).isEntrance;
+                for (Prop p : Room.createDoorForPassage(passage, 31, locked)) {
+                    placeProp(level, p, new Vector2(p.getX(), p.getY()));
+                }
+            }
         }
         plugPassages(level);
 
@@ -243,13 +266,13 @@ public class LevelGenerator {
 
     /**
      * A first name for the gender (51 male, 52 female, any other either) and an epithet, such
-     * as "Belga the Bloody".
+     * as "Belga the Bloody", recorded as the last suggestion.
      */
     static String generateName(int gender) {
         String[] names = gender == CharacterState.GENDER_MALE ? ItemCatalog.maleNames
                 : gender == CharacterState.GENDER_FEMALE ? ItemCatalog.femaleNames
                 : MathUtils.randomBoolean() ? ItemCatalog.maleNames : ItemCatalog.femaleNames;
-        return GameUtils.randomString(names) + " " + GameUtils.randomString(ItemCatalog.epithets);
+        return playerName = GameUtils.randomString(names) + " " + GameUtils.randomString(ItemCatalog.epithets);
     }
 
     static String firstName(String fullName) {

@@ -3464,8 +3464,8 @@ public class Prop {
         } else {
             Sprite anim = new Sprite(SlasherGame.gameAtlas.createSprite(withType.assetName));
             float ratioWtoH = anim.getWidth() / anim.getHeight();
-            anim.setSize(1024f * withType.reach * ratioWtoH,
-                    1024f * withType.reach);
+            anim.setSize(1024f * withType.critChance * ratioWtoH,
+                    1024f * withType.critChance);
             // The sprite cache is keyed by weaponType, so arming a second prop with the same
             // weapon replaces the entry. frameSkip and category15Props are global and reset on
             // every call.

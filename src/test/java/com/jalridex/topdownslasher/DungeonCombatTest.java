@@ -9,14 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 
 public class DungeonCombatTest {
-    private static Prop nearestEnemy(Prop player) {
-        Prop nearest = null;
-        for (Prop p : SlasherGame.gameState.levelState.props) {
-            if (p.isEnemy && p.visible && p.health > 0 && (nearest == null || GameUtils.distanceSquared(p, player) < GameUtils.distanceSquared(nearest, player))) nearest = p;
-        }
-        return nearest;
-    }
-
     @Test
     public void movesWithTheStickAttacksInCombosAndTradesBlowsWithSpawnedEnemies() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
@@ -39,14 +31,32 @@ public class DungeonCombatTest {
         assertEquals(2, performance.getNumAttacks());
         assertEquals(1, performance.getNumCombos());
 
-        GameWindow.waitFor(() -> player.health < 1, 30);
+        assertTrue(GameWindow.onGl(() -> {
+            float[] blade = player.weaponPolygon1.getTransformedVertices();
+            for (int i = 0; i < blade.length; i += 2) if (Math.hypot(blade[i] - player.getX(), blade[i + 1] - player.getY()) > 2 * player.width) return false;
+            return true;
+        }));
+
+        final Prop[] found = new Prop[1];
         GameWindow.waitFor(() -> {
-            for (Prop p : SlasherGame.gameState.levelState.props) if (p.isEnemy && p.visible && p.health < 1) return true;
-            Prop enemy = nearestEnemy(player);
-            if (enemy == null) return false;
+            for (Prop p : SlasherGame.gameState.levelState.props) if (p.isEnemy && p.visible && p.health > 0 && p.canAttack() && p.isParalyzed() == 0) found[0] = p;
+            return found[0] != null;
+        }, 20);
+        final Prop enemy = found[0];
+        GameWindow.onGl(() -> {
+            Room room = SlasherGame.gameState.levelState.rooms.get(1);
+            player.bodySetTransform(room.centerX / 50f, room.centerY / 50f, 0);
+            enemy.bodySetTransform(room.centerX / 50f, (room.centerY + 100) / 50f, 0);
+            return null;
+        });
+        GameWindow.frames(2);
+        assertTrue(GameWindow.onGl(() -> SlasherGame.gameState.levelState.areInLos(enemy, player)));
+        GameWindow.waitFor(() -> player.health < 1, 20);
+        GameWindow.waitFor(() -> {
+            if (enemy.health < 1) return true;
             player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
             if (player.attackRemaining <= 0) Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.SPACE);
             return false;
-        }, 30);
+        }, 20);
     }
 }

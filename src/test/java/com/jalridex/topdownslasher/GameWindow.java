@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 class GameWindow {
     static SlasherGame game;
     static volatile Throwable failure;
+    static Thread thread;
 
     static synchronized void start() throws Exception {
         if (game != null) return;
@@ -36,7 +37,7 @@ class GameWindow {
         final Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
         config.setPreferencesConfig("test-prefs-" + System.nanoTime() + "/", com.badlogic.gdx.Files.FileType.Local);
         game = DesktopLauncher.createGame();
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override public void run() {
                 new Lwjgl3Application(game, config);
             }
@@ -146,11 +147,21 @@ class GameWindow {
         frames(2);
     }
 
-    /** From a first start: accepts the privacy prompt and waits for the main menu. */
+    /** Touches the actor that closes the game through its own input and waits until the game's thread has stopped. */
+    static void tapToExit(final Actor actor) throws Exception {
+        final Vector2 at = onGl(() -> stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+        onGl(() -> Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, 0));
+        frames(2);
+        onGl(() -> Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, 0));
+        for (int i = 0; i < 100 && thread.isAlive(); i++) Thread.sleep(100);
+        if (thread.isAlive() || failure != null) throw new AssertionError("the game did not stop cleanly", failure);
+    }
+
+    /** From a first start: accepts the privacy prompt (once) and waits for the main menu. */
     static MainMenuScreen mainMenu() throws Exception {
         start();
-        waitFor(() -> label(stage().getRoot(), "ACCEPT & CONTINUE") != null, 30);
-        tap("ACCEPT & CONTINUE");
+        waitFor(() -> label(stage().getRoot(), "ACCEPT & CONTINUE") != null || label(stage().getRoot(), "NEW CAREER") != null, 30);
+        if (shows("ACCEPT & CONTINUE")) tap("ACCEPT & CONTINUE");
         waitFor(() -> label(stage().getRoot(), "NEW CAREER") != null, 30);
         return (MainMenuScreen) screen();
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 
 public class HubConversationTest {
@@ -16,7 +18,12 @@ public class HubConversationTest {
             return null;
         });
         GameWindow.waitFor(() -> SlasherGame.gameState.levelState.playerProp.currentInteractionTarget > 0, 5);
-        GameWindow.tap(((PowerButton) GameWindow.field(screen, "leftHud")).button);
+        Actor talk = ((PowerButton) GameWindow.field(screen, "leftHud")).button;
+        GameWindow.waitFor(() -> {
+            Vector2 middle = talk.localToStageCoordinates(new Vector2(talk.getWidth() / 2, talk.getHeight() / 2));
+            return GameWindow.stage().hit(middle.x, middle.y, true) == talk;
+        }, 5);
+        GameWindow.tap(talk);
         GameWindow.frames(30);
     }
 
@@ -29,9 +36,33 @@ public class HubConversationTest {
         GameWindow.frames(30);
     }
 
+    /** The hub of this run: a new career on the first call, the running one after. */
+    static GameScreen hub() throws Exception {
+        return GameWindow.game != null && GameWindow.screen() instanceof GameScreen ? (GameScreen) GameWindow.screen() : GameWindow.newCareer();
+    }
+
+    /** The shown text of Roggo's line with this item id. */
+    static String roggoSays(GameScreen screen, int itemId) throws Exception {
+        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof ConversationScreen, 10);
+        return GameWindow.onGl(() -> {
+            for (ConversationNote n : ((ConversationScreen) screen.enemies2.first()).bubbles) if (n.option.id == itemId && n.group.isVisible()) return n.label.getText().toString();
+            throw new AssertionError("Roggo does not say " + itemId);
+        });
+    }
+
+    @Test
+    public void askingRoggoForTipsGetsOneOfHisTips() throws Exception {
+        GameScreen screen = hub();
+        talkTo(screen, 101);
+        reply(screen, 21003);
+        assertTrue(ConversationItem.findById(1008).lines.contains(roggoSays(screen, 1008), false));
+        reply(screen, 20999);
+        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+    }
+
     @Test
     public void sealedCharacterTakesAJobFromRoggoInTheHub() throws Exception {
-        GameScreen screen = GameWindow.newCareer();
+        GameScreen screen = hub();
         assertEquals(-1001, SlasherGame.gameState.levelState.seed);
         assertEquals("Hrok the Horrible", SlasherGame.gameState.playerCharacter.getName());
         assertTrue(GameWindow.onGl(() -> ((FramedButton) GameWindow.field(screen, "healthBar")).content.getStage() != null));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,9 +52,30 @@ public class LevelGeneratorTest {
         assertEquals(101, GameUtils.pickSeededValue(plain));
         assertTrue(LevelGenerator.generateLevel(puzzle, true).hasPuzzle());
         assertFalse(LevelGenerator.generateLevel(plain, true).hasPuzzle());
-        LevelState puzzleLevel = LevelGenerator.generateLevel(12340, true);
-        int podiums = 0;
-        for (Prop p : puzzleLevel.props) if (p.propType == 119) podiums++;
-        assertEquals(1, podiums);
+        for (long seed : new long[] {12340, 12500, 177500}) {
+            int podiums = 0;
+            for (Prop p : LevelGenerator.generateLevel(seed, true).props) if (p.propType == 119) podiums++;
+            assertEquals(1, podiums);
+        }
+    }
+
+    @Test
+    public void theEntranceHasADoorUnlessItsWallsWiggleAndEveryLockHoldsAnInnerDoorShut() {
+        int locks = 0;
+        for (long seed = 1; seed <= 200; seed++) {
+            LevelState level = LevelGenerator.generateLevel(seed, true);
+            Array<Long> framed = new Array<Long>();
+            for (Prop p : level.props) if (p.propType == 32) framed.add(p.tag);
+            for (Prop p : level.props) {
+                if (p.propType == 12 && p.src == level.rooms.first().uid) assertEquals(!level.rooms.first().wigglyWalls, framed.contains(p.uid, false));
+                if (p.propType == Prop.TYPE_DOOR_LOCK) {
+                    Prop frame = level.getPropByUID(level.getPropByUID(p.tag).jointId);
+                    assertTrue(level.getPropByUID(frame.tag).conn != 0);
+                    assertFalse(level.getRoomByUID(frame.src).isEntrance);
+                    locks++;
+                }
+            }
+        }
+        assertTrue(locks > 0);
     }
 }

@@ -1,0 +1,55 @@
+package com.jalridex.topdownslasher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import org.junit.Test;
+
+public class BarksAndHintsTest {
+    static boolean barkShows(GameScreen screen, String text) throws Exception {
+        return GameWindow.onGl(() -> GameWindow.label((Group) GameWindow.field(screen, "barkGroup"), text) != null);
+    }
+
+    static Prop nearestEnemy(Prop player) {
+        Prop nearest = null;
+        for (Prop p : SlasherGame.gameState.levelState.props) {
+            if (p.isEnemy && p.visible && p.health > 0 && (nearest == null || GameUtils.distanceSquared(p, player) < GameUtils.distanceSquared(nearest, player))) nearest = p;
+        }
+        return nearest;
+    }
+
+    @Test
+    public void promptsHintAndAWoundedEnemysPleaShowWhenTheGameTriggersThem() throws Exception {
+        GameScreen screen = GameWindow.newCareer();
+        HubConversationTest.talkTo(screen, 101);
+        assertTrue(barkShows(screen, "Talk to Roggo"));
+        HubConversationTest.reply(screen, 21004);
+        HubConversationTest.reply(screen, 20996);
+        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        assertTrue(GameWindow.shows("1 job"));
+
+        long job = SlasherGame.gameState.levelState.lastOfferedJobSeed;
+        Prop hubPlayer = SlasherGame.gameState.levelState.playerProp;
+        GameWindow.onGl(() -> {
+            Prop exit = SlasherGame.gameState.levelState.getAllExits().first();
+            hubPlayer.bodySetTransform(exit.getX() / 50f, (exit.getY() + 250) / 50f, 0);
+            hubPlayer.angle2 = -180;
+            return null;
+        });
+        GameWindow.waitFor(() -> barkShows(screen, "Travel to " + LevelGenerator.getLocationName(job)), 10);
+
+        GameWindow.travelTo(screen, 12341);
+        Prop player = SlasherGame.gameState.levelState.playerProp;
+        GameWindow.waitFor(() -> nearestEnemy(player) != null, 30);
+        Prop enemy = GameWindow.onGl(() -> nearestEnemy(player));
+        GameWindow.onGl(() -> enemy.health = enemy.bleedOutThreshold - .05f);
+        GameWindow.waitFor(() -> {
+            if (GameUtils.distanceSquared(enemy, player) > 180 * 180) player.bodySetTransform(enemy.getX() / 50f, (enemy.getY() - 150) / 50f, 0);
+            player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
+            return enemy.bark != null && barkShows(screen, enemy.bark.text);
+        }, 10);
+        assertEquals(Bark.TYPE_THIS_IS_IT, enemy.bark.type);
+    }
+}
