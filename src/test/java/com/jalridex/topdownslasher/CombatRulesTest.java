@@ -10,13 +10,6 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 public class CombatRulesTest {
-    private static GameScreen hub;
-
-    private static synchronized GameScreen hub() throws Exception {
-        if (hub == null) hub = GameWindow.newCareer();
-        return hub;
-    }
-
     private static void blow(GameScreen screen, Prop enemy) throws Exception {
         GameWindow.onGl(() -> {
             Method applyHit = GameScreen.class.getDeclaredMethod("applyHit", Prop.class);
@@ -27,7 +20,7 @@ public class CombatRulesTest {
 
     @Test
     public void blowsTakeOneHeartTheLastEndsTheCareerAndTheLevelIsScored() throws Exception {
-        GameScreen screen = hub();
+        GameScreen screen = HubConversationTest.hub();
         Prop player = SlasherGame.gameState.levelState.playerProp;
         LevelPerformance performance = SlasherGame.gameState.levelState.levelPerformance;
         Prop enemy = GameWindow.onGl(() -> {
@@ -64,7 +57,7 @@ public class CombatRulesTest {
 
     @Test
     public void aLevelsMoneyRelicsXpAndKillsAreAddedOnceToTheCareer() throws Exception {
-        hub();
+        HubConversationTest.hub();
         GameState state = GameWindow.onGl(() -> SlasherGame.gameState);
         long seed = 12341;
         Long preset = ItemCatalog.presetTags.first();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import org.junit.Test;
 
 public class HubConversationTest {
@@ -39,6 +40,16 @@ public class HubConversationTest {
     /** The hub of this run: a new career on the first call, the running one after. */
     static GameScreen hub() throws Exception {
         return GameWindow.game != null && GameWindow.screen() instanceof GameScreen ? (GameScreen) GameWindow.screen() : GameWindow.newCareer();
+    }
+
+    /** Goes on the job with this seed, comes back to the hub carrying these relics and seals the job's report. */
+    static void returnFromJob(GameScreen screen, long seed, Array<Long> relics) throws Exception {
+        GameWindow.travelTo(screen, seed);
+        GameWindow.onGl(() -> SlasherGame.gameState.levelState.playerProp.macGuffins = relics);
+        GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
+        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof EndScreenPanel, 10);
+        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.first().sealButton.content));
+        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
     }
 
     /** The shown text of Roggo's line with this item id. */

@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 public class PrivacyChoicesTest {
-    private static Properties saved(FileHandle file) throws Exception {
+    static Properties saved(FileHandle file) throws Exception {
         Properties properties = new Properties();
         properties.loadFromXML(file.read());
         return properties;

@@ -14,12 +14,7 @@ public class RoggoDebriefTest {
         long seed = 12991;
         Array<Long> relics = LevelGenerator.getRequestedRelics(seed);
         assertTrue(relics.size > 1);
-        GameWindow.travelTo(screen, seed);
-        GameWindow.onGl(() -> SlasherGame.gameState.levelState.playerProp.macGuffins = new Array<>(relics));
-        GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
-        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof EndScreenPanel, 10);
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.first().sealButton.content));
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
+        HubConversationTest.returnFromJob(screen, seed, new Array<>(relics));
         int money = SlasherGame.gameState.money;
         int bonus = (relics.size - 1) * 50 * relics.size;
 

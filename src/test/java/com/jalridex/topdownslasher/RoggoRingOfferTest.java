@@ -11,12 +11,7 @@ public class RoggoRingOfferTest {
     public void roggoBuysTheFirstRingAndCongratulatesOnTheSecond() throws Exception {
         GameScreen screen = GameWindow.newCareer();
         SlasherGame.allowSpawns = false;
-        GameWindow.travelTo(screen, 12341);
-        GameWindow.onGl(() -> SlasherGame.gameState.levelState.playerProp.macGuffins = Array.with(1116970L, 1116969L));
-        GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
-        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof EndScreenPanel, 10);
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.first().sealButton.content));
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
+        HubConversationTest.returnFromJob(screen, 12341, Array.with(1116970L, 1116969L));
         CharacterState hero = SlasherGame.gameState.playerCharacter;
         assertEquals(Array.with(1116970L, 1116969L), hero.specialItems);
 

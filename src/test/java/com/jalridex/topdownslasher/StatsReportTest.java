@@ -9,7 +9,6 @@ import com.badlogic.gdx.utils.ObjectMap;
 import org.junit.Test;
 
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import stats.StatsServer;
@@ -51,11 +50,7 @@ public class StatsReportTest {
         assertEquals(seed, json.get("gameState").getLong("seed"));
         assertEquals("Hrok the Horrible", json.get("gameState").get("playerCharacter").getString("name"));
         assertEquals(uuid, json.get("playerData").getString("uuid"));
-        waitUntil(() -> {
-            Properties saved = new Properties();
-            saved.loadFromXML(file.read());
-            return "true".equals(saved.getProperty("sentFirstExit"));
-        });
+        waitUntil(() -> "true".equals(PrivacyChoicesTest.saved(file).getProperty("sentFirstExit")));
         server.stop();
     }
 }
