@@ -1524,7 +1524,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             if (this.spawnCount > spawnLimit) {
                                 maxCrawlers = 0;
                             }
-                            boolean crawl = prop.isEnemy && !wasBleedingOut && Math.random() < SlasherGame.gameState.getCrawlChance() && this.crawlersAlive < maxCrawlers;
+                            boolean crawl = prop.isEnemy && !wasBleedingOut && Math.random() < SlasherGame.gameState.getCrawlChance() && this.lastCollisionChecks < maxCrawlers;
                             // Variant 105 always crawls on its first bleed-out, even over the
                             // crawler cap.
                             if (prop.variant == 105 && !wasBleedingOut) {
@@ -2037,7 +2037,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         this.leftHud.refresh();
         this.rightHud.refresh();
-        if (this.enemies.size <= 0 && this.activeCount <= 0 && !(this.cameraX < 1.0f) && (!this.actionLocked || !this.autoCollect)) {
+        if (this.enemies2.size <= 0 && this.activeCount <= 0 && !(this.cameraX < 1.0f) && (!this.actionLocked || !this.autoCollect)) {
             this.barkGroup.setVisible(true);
         } else {
             this.barkGroup.setVisible(false);
@@ -2584,8 +2584,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     /**
      * Advances one prop by delta seconds: timers, hits and pushes, fire, light flicker, turning,
-     * movement, collection flight and shape placement. comboCount2 is only incremented here,
-     * never reset. A delta of 0 skips bleeding, burning,
+     * movement, collection flight and shape placement. A delta of 0 skips bleeding, burning,
      * enemy updates and collection motion.
      */
     private void updateProp2(Prop p, float delta) {
@@ -2829,7 +2828,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (p.health > 0 && p.propCategory == 1 && p.visible) {
             aliveEnemyCount++;
             if (p.health <= p.bleedOutThreshold) {
-                comboCount2++;
+                collisionChecks++;
             }
         }
 
@@ -4555,11 +4554,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		backdropImage.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				comboCount2++;
-				if (comboCount2 >= 10) {
+				pageIndex++;
+				if (pageIndex >= 10) {
 					SlasherGame.devMode = !SlasherGame.devMode;
 					SlasherGame.savePreferences();
-					comboCount2 = 0;
+					pageIndex = 0;
 					layoutHud();
 				}
 				// Calling super keeps ClickListener's own press tracking working and returns its
@@ -7092,10 +7091,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private void playChopSound()
     {
-        int index = MathUtils.random(0, cutSounds.length - 1);
+        int index = MathUtils.random(0, coinsJingleSounds.length - 1);
         if(SlasherGame.soundOn)
         {
-            if(cutSounds.length > index && cutSounds[index] != null) queueSound(cutSounds[index], true);
+            if(coinsJingleSounds.length > index && coinsJingleSounds[index] != null) queueSound(coinsJingleSounds[index], true);
         }
     }
 
@@ -7110,12 +7109,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     void positionIndicator()
     {
-        if(aimIndicator == null || player == null || fireSkillButton == null) return;
+        if(overlayImage == null || player == null || fireSkillButton == null) return;
 
         float skillRadius;
         float range = player.moveSpeed;
         float rBig = fireSkillButton.getWidth() / 2;
-        float rInd = aimIndicator.getWidth() / 2;
+        float rInd = overlayImage.getWidth() / 2;
         // The indicator's centre orbits inside the ring at range times (ring radius minus
         // indicator radius); the +90 makes an angle of 0 point straight up. With a 200 wide ring,
         // a 40 wide indicator, range 1 and angle 0, dx is 0 and dy is 80.
@@ -7124,10 +7123,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         float dx = range * skillRadius * MathUtils.cosDeg(90 + player.angle2);
         float dy = range * skillRadius * MathUtils.sinDeg(90 + player.angle2);
 
-        float cx = fireSkillButton.getX() + fireSkillButton.getWidth() / 2 + dx - aimIndicator.getWidth() / 2;
-        float cy = fireSkillButton.getY() + fireSkillButton.getHeight() / 2 + dy - aimIndicator.getHeight() / 2;
+        float cx = fireSkillButton.getX() + fireSkillButton.getWidth() / 2 + dx - overlayImage.getWidth() / 2;
+        float cy = fireSkillButton.getY() + fireSkillButton.getHeight() / 2 + dy - overlayImage.getHeight() / 2;
 
-        aimIndicator.setPosition(cx, cy);
+        overlayImage.setPosition(cx, cy);
     }
 
     void resetHeartState()
@@ -8058,11 +8057,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			potterySmashSounds[i].dispose();
 			potterySmashSounds[i]=null;
 		}
-		for(int i=0;i<cutSounds.length;i++)
-			if(cutSounds[i]!=null)
+		for(int i=0;i<coinsJingleSounds.length;i++)
+			if(coinsJingleSounds[i]!=null)
 			{
-				cutSounds[i].dispose();
-				cutSounds[i]=null;
+				coinsJingleSounds[i].dispose();
+				coinsJingleSounds[i]=null;
 			}
 		if(cheerSound!=null)
 		{

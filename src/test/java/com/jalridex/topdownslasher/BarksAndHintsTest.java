@@ -1,15 +1,21 @@
 package com.jalridex.topdownslasher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.Test;
 
 public class BarksAndHintsTest {
     static boolean barkShows(GameScreen screen, String text) throws Exception {
-        return GameWindow.onGl(() -> GameWindow.label((Group) GameWindow.field(screen, "barkGroup"), text) != null);
+        return GameWindow.onGl(() -> {
+            Label label = GameWindow.label(GameWindow.stage().getRoot(), text);
+            return label != null && label.isDescendantOf((Group) GameWindow.field(screen, "barkGroup"));
+        });
     }
 
     static Prop nearestEnemy(Prop player) {
@@ -21,13 +27,14 @@ public class BarksAndHintsTest {
     }
 
     @Test
-    public void promptsHintAndAWoundedEnemysPleaShowWhenTheGameTriggersThem() throws Exception {
+    public void promptsHintAndAWoundedEnemysPleaShowWhenTheGameTriggersThemAndTheDevSquareStillTakesTenTaps() throws Exception {
         GameScreen screen = GameWindow.newCareer();
         HubConversationTest.talkTo(screen, 101);
-        assertTrue(barkShows(screen, "Talk to Roggo"));
+        assertFalse(GameWindow.onGl(() -> ((Group) GameWindow.field(screen, "barkGroup")).isVisible()));
         HubConversationTest.reply(screen, 21004);
         HubConversationTest.reply(screen, 20996);
         GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> barkShows(screen, "Talk to Roggo"), 5);
         assertTrue(GameWindow.shows("1 job"));
 
         long job = SlasherGame.gameState.levelState.lastOfferedJobSeed;
@@ -42,6 +49,7 @@ public class BarksAndHintsTest {
 
         GameWindow.travelTo(screen, 12341);
         Prop player = SlasherGame.gameState.levelState.playerProp;
+        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 30);
         GameWindow.waitFor(() -> nearestEnemy(player) != null, 30);
         Prop enemy = GameWindow.onGl(() -> nearestEnemy(player));
         GameWindow.onGl(() -> enemy.health = enemy.bleedOutThreshold - .05f);
@@ -51,5 +59,13 @@ public class BarksAndHintsTest {
             return enemy.bark != null && barkShows(screen, enemy.bark.text);
         }, 10);
         assertEquals(Bark.TYPE_THIS_IS_IT, enemy.bark.type);
+
+        GameWindow.tap(((FramedButton) GameWindow.field(screen, "healthBar")).content);
+        Actor square = (Actor) GameWindow.field(screen, "backdropImage");
+        boolean devMode = SlasherGame.devMode;
+        for (int i = 0; i < 9; i++) GameWindow.tap(square);
+        assertEquals(devMode, SlasherGame.devMode);
+        GameWindow.tap(square);
+        assertEquals(!devMode, SlasherGame.devMode);
     }
 }

@@ -3,8 +3,10 @@ package com.jalridex.topdownslasher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import java.lang.reflect.Proxy;
 import org.junit.Test;
 
 public class DungeonCoinPotionAndPowerPickupTest {
@@ -51,6 +53,18 @@ public class DungeonCoinPotionAndPowerPickupTest {
         }, 10);
         assertEquals(healed, GameWindow.onGl(() -> player.health), 1e-4f);
 
+        final Sound[] jingles = (Sound[]) GameWindow.field(screen, "coinsJingleSounds");
+        final boolean[] jingled = {false};
+        GameWindow.onGl(() -> {
+            SlasherGame.soundOn = true;
+            for (int i = 0; i < jingles.length; i++) jingles[i] = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (sound, method, args) -> {
+                if (method.getName().equals("play")) jingled[0] = true;
+                if (method.getName().equals("hashCode")) return System.identityHashCode(sound);
+                if (method.getName().equals("equals")) return sound == args[0];
+                return method.getReturnType() == long.class ? 0L : null;
+            });
+            return null;
+        });
         GameWindow.onGl(() -> { enemy.coins = 3; enemy.health = enemy.bleedOutThreshold; return null; });
         GameWindow.waitFor(() -> enemy.coins == 0, 5);
         GameWindow.waitFor(() -> {
@@ -59,5 +73,6 @@ public class DungeonCoinPotionAndPowerPickupTest {
             walkOnto(player, coin);
             return false;
         }, 10);
+        GameWindow.waitFor(() -> jingled[0], 5);
     }
 }

@@ -22,6 +22,8 @@ public class DungeonCombatTest {
         GameWindow.touchDown(stick, .1f, .5f, 0);
         GameWindow.frames(20);
         assertTrue(GameWindow.onGl(() -> player.getX() < startX - 50 && player.moveSpeed > .5f && Math.abs(player.angle2 - 90) < 1));
+        Actor disc = (Actor) GameWindow.field(screen, "overlayImage");
+        assertTrue(GameWindow.onGl(() -> disc.getX() + disc.getWidth() / 2 < stick.getX() + stick.getWidth() / 2 - 100 && Math.abs(disc.getY() + disc.getHeight() / 2 - stick.getY() - stick.getHeight() / 2) < 5));
         GameWindow.onGl(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
 
         GameWindow.touchDown(attack, .5f, .5f, 1);

@@ -28,6 +28,8 @@ public class FightingTutorialTest {
         });
         GameWindow.waitFor(() -> GameScreen.tutorialStage == 4001, 5);
         assertEquals(21, GameScreen.currentProp.bark.type);
+        String instruction = GameScreen.currentProp.bark.text;
+        GameWindow.waitFor(() -> BarksAndHintsTest.barkShows(screen, instruction), 5);
         GameWindow.onGl(() -> {
             player.bodySetTransform((dummy.getX() + 115) / 50f, (dummy.getY() - 40) / 50f, 0);
             return null;
@@ -54,6 +56,7 @@ public class FightingTutorialTest {
             return GameScreen.tutorialStage == 4007;
         }, 30);
         assertEquals("Ok, you got the hang of it. Good luck out there!", GameScreen.currentProp.bark.text);
+        GameWindow.waitFor(() -> BarksAndHintsTest.barkShows(screen, "Ok, you got the hang of it. Good luck out there!"), 5);
         GameWindow.onGl(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
         assertTrue(SlasherGame.gameState.levelState.levelPerformance.getEchoesAmount() > .01f);
         assertEquals(4007, SlasherGame.gameState.tutProgress);
