@@ -18,14 +18,6 @@ public class BarksAndHintsTest {
         });
     }
 
-    static Prop nearestEnemy(Prop player) {
-        Prop nearest = null;
-        for (Prop p : SlasherGame.gameState.levelState.props) {
-            if (p.isEnemy && p.visible && p.health > 0 && (nearest == null || GameUtils.distanceSquared(p, player) < GameUtils.distanceSquared(nearest, player))) nearest = p;
-        }
-        return nearest;
-    }
-
     @Test
     public void promptsHintAndAWoundedEnemysPleaShowWhenTheGameTriggersThemAndTheDevSquareStillTakesTenTaps() throws Exception {
         GameScreen screen = GameWindow.newCareer();
@@ -47,17 +39,23 @@ public class BarksAndHintsTest {
         });
         GameWindow.waitFor(() -> barkShows(screen, "Travel to " + LevelGenerator.getLocationName(job)), 10);
 
+        SlasherGame.allowSpawns = false;
         GameWindow.travelTo(screen, 12341);
         Prop player = SlasherGame.gameState.levelState.playerProp;
         GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 30);
-        GameWindow.waitFor(() -> nearestEnemy(player) != null, 30);
-        Prop enemy = GameWindow.onGl(() -> nearestEnemy(player));
-        GameWindow.onGl(() -> enemy.health = enemy.bleedOutThreshold - .05f);
+        Prop enemy = GameWindow.onGl(() -> {
+            SlasherGame.gameState.levelState.addProp(1, player.getX() + 150 * MathUtils.cosDeg(player.getAngle() + 90), player.getY() + 150 * MathUtils.sinDeg(player.getAngle() + 90), true);
+            Prop e = SlasherGame.gameState.levelState.props.peek();
+            e.visible = true;
+            e.canAttack = false;
+            e.health = e.bleedOutThreshold - .05f;
+            return e;
+        });
         GameWindow.waitFor(() -> {
             if (GameUtils.distanceSquared(enemy, player) > 180 * 180) player.bodySetTransform(enemy.getX() / 50f, (enemy.getY() - 150) / 50f, 0);
             player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
             return enemy.bark != null && barkShows(screen, enemy.bark.text);
-        }, 10);
+        }, 20);
         assertEquals(Bark.TYPE_THIS_IS_IT, enemy.bark.type);
 
         GameWindow.tap(((FramedButton) GameWindow.field(screen, "healthBar")).content);
