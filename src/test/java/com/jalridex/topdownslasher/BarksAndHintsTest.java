@@ -39,10 +39,8 @@ public class BarksAndHintsTest {
         });
         GameWindow.waitFor(() -> barkShows(screen, "Travel to " + LevelGenerator.getLocationName(job)), 10);
 
-        SlasherGame.allowSpawns = false;
-        GameWindow.travelTo(screen, 12341);
+        GameWindow.travelToQuietLevel(screen, 12341);
         Prop player = SlasherGame.gameState.levelState.playerProp;
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 30);
         Prop enemy = GameWindow.onGl(() -> {
             SlasherGame.gameState.levelState.addProp(1, player.getX() + 150 * MathUtils.cosDeg(player.getAngle() + 90), player.getY() + 150 * MathUtils.sinDeg(player.getAngle() + 90), true);
             Prop e = SlasherGame.gameState.levelState.props.peek();

@@ -22,12 +22,10 @@ public class DungeonCoinPotionAndPowerPickupTest {
     @Test
     public void coinsPotionsAndFoundPowersArePickedUp() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        SlasherGame.allowSpawns = false;
-        GameWindow.travelTo(screen, 12341);
+        GameWindow.travelToQuietLevel(screen, 12341);
         final LevelState level = SlasherGame.gameState.levelState;
         final Prop player = level.playerProp;
         final CharacterState character = SlasherGame.gameState.playerCharacter;
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 20);
         final Array<PowerButton> buttons = (Array<PowerButton>) GameWindow.field(screen, "breakables");
 
         final Prop power = GameWindow.onGl(() -> { for (Prop p : level.props) if (p.propType == 20 && ItemCatalog.isPowerItemTag(p.tag)) return p; return null; });

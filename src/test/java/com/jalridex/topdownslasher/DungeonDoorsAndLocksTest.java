@@ -54,10 +54,8 @@ public class DungeonDoorsAndLocksTest {
     @Test
     public void aSwingBreaksALockAndAChestAndTheSkeletonKeyOpensAnotherLock() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        SlasherGame.allowSpawns = false;
         GameWindow.onGl(() -> { SlasherGame.gameState.playerCharacter.equippedSpells.add(310); return null; });
-        GameWindow.travelTo(screen, 3614);
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 20);
+        GameWindow.travelToQuietLevel(screen, 3614);
         final LevelState level = SlasherGame.gameState.levelState;
         final Array<Prop> locks = new Array<Prop>(), chests = new Array<Prop>();
         GameWindow.onGl(() -> {

@@ -12,11 +12,9 @@ public class DungeonPowersAndPickupTest {
     @Test
     public void mapSenseAndDashPowersWorkAndARelicIsPickedUp() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        SlasherGame.allowSpawns = false;
         GameWindow.onGl(() -> { SlasherGame.gameState.playerCharacter.equippedSpells.addAll(306, 307, 309); return null; });
-        GameWindow.travelTo(screen, 12341);
+        GameWindow.travelToQuietLevel(screen, 12341);
         final LevelState level = SlasherGame.gameState.levelState;
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 20);
         Array<PowerButton> buttons = (Array<PowerButton>) GameWindow.field(screen, "breakables");
         assertEquals(3, buttons.size);
 

@@ -35,12 +35,10 @@ public class DungeonPushPullFirebowTest {
     @Test
     public void pushAndPullMoveRelicsAndEnemiesAndTheFirebowSetsEnemiesOnFire() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        SlasherGame.allowSpawns = false;
         GameWindow.onGl(() -> { SlasherGame.gameState.playerCharacter.equippedSpells.addAll(303, 304, 305); return null; });
-        GameWindow.travelTo(screen, 12341);
+        GameWindow.travelToQuietLevel(screen, 12341);
         final LevelState level = SlasherGame.gameState.levelState;
         final Prop player = level.playerProp;
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 20);
         final Array<PowerButton> buttons = (Array<PowerButton>) GameWindow.field(screen, "breakables");
         final Prop relic = GameWindow.onGl(() -> { for (Prop p : level.props) if (p.propType == 20 && !ItemCatalog.isPowerItemTag(p.tag)) return p; return null; });
         final Prop enemy = GameWindow.onGl(() -> {

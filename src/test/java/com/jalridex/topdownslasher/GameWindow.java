@@ -197,6 +197,13 @@ class GameWindow {
         waitFor(() -> SlasherGame.gameState.levelState.seed == seed && screen.abilitiesEnabled, 30);
     }
 
+    /** With spawns off, travels to the seed and waits until the level has opened. */
+    static void travelToQuietLevel(final GameScreen screen, final long seed) throws Exception {
+        SlasherGame.allowSpawns = false;
+        travelTo(screen, seed);
+        waitFor(() -> !(Boolean) field(screen, "autoCollect"), 20);
+    }
+
     /** Touches down at a point of the actor (fractions of its size) through the game's input; touchUp must follow. */
     static void touchDown(final Actor actor, final float fx, final float fy, final int pointer) throws Exception {
         onGl(() -> {

@@ -27,11 +27,9 @@ public class RunePuzzleTest {
     @Test
     public void runesToggledInTheSolutionOrderSolveThePuzzleAndAWrongOneResetsThem() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        SlasherGame.allowSpawns = false;
         long seed = 12340;
         assertTrue(LevelState.hasPuzzle(seed));
-        GameWindow.travelTo(screen, seed);
-        GameWindow.waitFor(() -> !(Boolean) GameWindow.field(screen, "autoCollect"), 20);
+        GameWindow.travelToQuietLevel(screen, seed);
         final LevelState level = SlasherGame.gameState.levelState;
         Array<Prop> runes = GameWindow.onGl(() -> new Array<Prop>(level.runes));
         assertEquals(6, runes.size);
