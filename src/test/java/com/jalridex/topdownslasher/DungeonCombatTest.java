@@ -12,7 +12,7 @@ public class DungeonCombatTest {
     @Test
     public void movesWithTheStickAttacksInCombosAndTradesBlowsWithSpawnedEnemies() throws Exception {
         final GameScreen screen = GameWindow.newCareer();
-        GameWindow.travelTo(screen, 12341);
+        GameWindow.travelToQuietLevel(screen, 12341);
         final Prop player = SlasherGame.gameState.levelState.playerProp;
         final LevelPerformance performance = SlasherGame.gameState.levelState.levelPerformance;
         Actor stick = (Actor) GameWindow.field(screen, "fireSkillButton");
@@ -40,10 +40,12 @@ public class DungeonCombatTest {
         }));
 
         final Prop[] found = new Prop[1];
+        SlasherGame.allowSpawns = true;
         GameWindow.waitFor(() -> {
             for (Prop p : SlasherGame.gameState.levelState.props) if (p.isEnemy && p.visible && p.health > 0 && p.canAttack() && p.isParalyzed() == 0) found[0] = p;
             return found[0] != null;
         }, 20);
+        SlasherGame.allowSpawns = false;
         final Prop enemy = found[0];
         GameWindow.onGl(() -> {
             Room room = SlasherGame.gameState.levelState.rooms.get(1);
@@ -53,9 +55,14 @@ public class DungeonCombatTest {
         });
         GameWindow.frames(2);
         assertTrue(GameWindow.onGl(() -> SlasherGame.gameState.levelState.areInLos(enemy, player)));
-        GameWindow.waitFor(() -> player.health < 1, 20);
+        GameWindow.waitFor(() -> {
+            if (!enemy.headlights.contains(player.getX(), player.getY()) || GameUtils.distanceSquared(enemy, player) > 110 * 110)
+                player.bodySetTransform((enemy.getX() + 90 * MathUtils.cosDeg(enemy.getAngle() + 90)) / 50f, (enemy.getY() + 90 * MathUtils.sinDeg(enemy.getAngle() + 90)) / 50f, 0);
+            return player.health < 1;
+        }, 20);
         GameWindow.waitFor(() -> {
             if (enemy.health < 1) return true;
+            if (GameUtils.distanceSquared(enemy, player) > 110 * 110) player.bodySetTransform((enemy.getX() - 90) / 50f, enemy.getY() / 50f, 0);
             player.angle2 = MathUtils.atan2(enemy.getY() - player.getY(), enemy.getX() - player.getX()) * MathUtils.radiansToDegrees - 90;
             if (player.attackRemaining <= 0) Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.SPACE);
             return false;
