@@ -337,7 +337,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     Prop exitTarget;
     private boolean actionLocked;
     int spawnCount;
-    int crawlersAlive;
     private final Vector2 pushOrigin;
     private final Vector2 pushVelocity;
     long defaultDelayMs = 100L;
@@ -393,7 +392,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     Group actionGroup = new Group();
     private Image overlayImage = new Image();
     int comboStep = 0;
-    int comboCount2;
     private static HashMap<Integer, Array<TextureAtlas.AtlasRegion>> animationRegions;
     private final Array<Prop> blockedProps;
     float cooldown;
@@ -492,7 +490,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private boolean finished = false;
     private Group effectsGroup = new Group();
     private Label infoLabel;
-    private Image aimIndicator;
     private Sound tingSound;
     private ActionButton backdropRight;
     private ActionButton backdropLeft;
