@@ -50,7 +50,8 @@ public class StatsReportTest {
         assertEquals(seed, json.get("gameState").getLong("seed"));
         assertEquals("Hrok the Horrible", json.get("gameState").get("playerCharacter").getString("name"));
         assertEquals(uuid, json.get("playerData").getString("uuid"));
-        waitUntil(() -> "true".equals(PrivacyChoicesTest.saved(file).getProperty("sentFirstExit")));
+        waitUntil(() -> pending.size == 0);
+        assertEquals("true", PrivacyChoicesTest.saved(file).getProperty("sentFirstExit"));
         server.stop();
     }
 }
