@@ -172,18 +172,18 @@ class CharacterSheet extends PaperDialog
 			float sheetLeft = SlasherGame.getVirtualWidth() / 2 - (0 * SlasherGame.pixelsPerMeter),
 				  sheetRight = SlasherGame.bodyFontSize + SlasherGame.getZero() +
 								 (1 * SlasherGame.pixelsPerMeter);
-			CharacterSheet newSheet = new CharacterSheet(SlasherGame.gameState.playerCharacter,
+			CharacterSheet newSheet = new CharacterSheet(selectedCharacter,
 										  sheetLeft, sheetRight);			
 			sheets.add(newSheet);
 			sheetGroup.addActor(newSheet.backdropGroup);
 			SlasherGame.playCoinSound();
 		}
 		
-		// The overlay darkens at once to the brightest sheet. It only fades back when node <= 0,
+		// The overlay darkens at once to the brightest sheet. It only fades back when node < 0,
 		// so it stays dark while a selection exists.
 		if (highestAlpha > overlayAlpha)
 			overlayAlpha = highestAlpha;
-		else if (node <= 0)
+		else if (node < 0)
 			overlayAlpha = highestAlpha;
 		// The shadow alpha scales the result: overlayAlpha 0.5 with a shadow alpha of 0.6 gives
 		// 0.3.
