@@ -26,7 +26,7 @@ public class CoinCounter {
         Sprite icon = SlasherGame.uiAtlas.createSprite("coin");
         coinIcon = new Image(icon);
 
-        coinIcon.setSize(icon.getHeight()/icon.getWidth() * 46.08F, 46.08F);
+        coinIcon.setSize(icon.getWidth()/icon.getHeight() * 46.08F, 46.08F);
         coinIcon.setPosition(0, 0);
         root.addActor(coinIcon);
 

@@ -196,7 +196,7 @@ public class ItemCatalog {
 			s = SlasherGame.uiAtlas.createSprite("transparent");
 		}
 		Actor a = new Image(new SpriteDrawable(s));
-		a.setSize((s.getHeight() / s.getWidth()) * 128, 128);
+		a.setSize((s.getWidth() / s.getHeight()) * 128, 128);
 		out.addActor(a);
 		
 		out.setSize(128, 128);
@@ -428,7 +428,7 @@ public class ItemCatalog {
 		Sprite s = SlasherGame.uiAtlas.createSprite("coin");
 		Actor coinIcon = new Image(s);
 		// The icon is 46.08 high, and the label sits half a meter to its right.
-		coinIcon.setSize((s.getHeight() / s.getWidth()) * 46.08f, 46.08f);
+		coinIcon.setSize((s.getWidth() / s.getHeight()) * 46.08f, 46.08f);
 		coinIcon.setPosition(0, 0);
 		out.addActor(coinIcon);
 		Actor coinLabel = new Label(""+coinCredit, SlasherGame.defaultLabelStyle);
