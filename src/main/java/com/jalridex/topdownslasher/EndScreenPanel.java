@@ -111,7 +111,7 @@ public class EndScreenPanel extends PaperDialog {
         paperBg.setHeight(labelY);
         sealButton.setX(paperBg.getX()+paperBg.getWidth()/2-sealButton.getWidth()/2);
          if (extraPanel != null) {
-            extraPanel.setX(paperBg.getX()+paperBg.getWidth()/2-sealButton.getWidth()/2);
+            extraPanel.setX(paperBg.getX()+paperBg.getWidth()/2-extraPanel.getWidth()/2);
         }
         if (iconImage != null) {
             iconImage.setX(paperBg.getX()+paperBg.getWidth()/2-iconImage.getWidth()/2);
