@@ -51,6 +51,7 @@ public class FringeRenderer {
         fringeSprites.clear();
         cornerSprite = null;
         sideSprite = null;
+        whiteSprite = null;
     }
 
     /**
