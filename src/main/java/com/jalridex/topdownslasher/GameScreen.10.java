@@ -55,7 +55,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Sound[] cutSounds = new Sound[2];
     private String[] cutSoundPaths = {"sounds/cut_1.mp3", "sounds/cut_2.mp3"};
 
-    private final Array<Prop> burningProps;
+    private final Array<Prop> burningProps = new Array<>();
 
     static Array<Prop> activeProps2 = new Array<>();
 
