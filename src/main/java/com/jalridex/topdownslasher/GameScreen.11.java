@@ -64,7 +64,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private String metalHitPath = "sounds/metal_hit3.mp3";
     private String[] cutSoundPaths = {"sounds/cut_1.mp3", "sounds/cut_2.mp3"};
     int comboCount2;
-    private final Vector2 pushVelocity;
+    private final Vector2 pushVelocity = new Vector2();
 
     /**
      * Prepares a prop for play: selects its variant, sets its sprite or builds the per-type frame
