@@ -78,7 +78,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Vector2  lastOffset     = new Vector2(0f, 0f);
     Array<Prop> activeProps = new Array<>();
     private final Array<Prop> breakables = new Array<>();
-    private final Array<Prop> allProps;
+    private final Array<Prop> allProps = new Array<>();
 
     private SlasherGame        game;
     private OrthographicCamera camera;
