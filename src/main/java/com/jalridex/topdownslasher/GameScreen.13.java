@@ -102,10 +102,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     int spawnCount;
     int comboCount;
     private float attackAngle;
-    private final Array<Prop> blockedProps;
-    private final Array<Prop> stunnedProps;
-    private final Array<Prop> allProps2;
-    private final Array<Prop> burningProps;
+    private final Array<Prop> blockedProps = new Array<Prop>();
+    private final Array<Prop> stunnedProps = new Array<Prop>();
+    private final Array<Prop> allProps2 = new Array<Prop>();
+    private final Array<Prop> burningProps = new Array<Prop>();
     private boolean actionLocked;
     Group deathGroup;
     float cooldown;
