@@ -204,9 +204,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
 
                 // Compute repulsion force
                 nearbyCount++;
-                // The weight is half the enemy weight at the same distance; with distSquared equal
-                // to closenessRadius squared it is 0.5^4 * 0.5 = 0.03125.
-                float force = (float) Math.pow((1 - distSquared / (2 * neighborThresholdSquared)), 4.0) * 0.5f;
+                // For other obstacles the weight is half the enemy weight at the same distance; with
+                // distSquared equal to closenessRadius squared it is 0.5^4 * 0.5 = 0.03125. For lava
+                // the weight falls to 0 at the edge of its longer range.
+                float force = (float) Math.pow((1 - distSquared / (Math.max(2, obstacleThreshold) * neighborThresholdSquared)), 4.0) * 0.5f;
                 scratchOrigin.set(prop.getX(), prop.getY());
                 closestPoint = closestPointOnPolygon(scratchOrigin, other.polygon);
                 // nearbyCount has already been incremented at this point, so an obstacle with no
