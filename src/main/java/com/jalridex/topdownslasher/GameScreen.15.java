@@ -112,7 +112,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	private Sound chestSmashSound;
 	private Sound bowShotSound;
     private Sound bowDrawSound;
-	private HashMap<Long, Label> labelsByUid;
+	private HashMap<Long, Label> labelsByUid = new HashMap<Long, Label>();
 	private Sound dashSound2;
 	private Matrix4 projectionMatrix;
 	private Sound laughSound;
@@ -182,21 +182,21 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private float attackAngle;
 
-	private final Vector2 pushOrigin;
+	private final Vector2 pushOrigin = new Vector2();
 
 	Prop exitTarget;
 
 	private boolean actionLocked;
 
-    Array<Label> labelPool;
+    Array<Label> labelPool = new Array<Label>();
 
 	float cameraOffsetX;
 
 	float cameraOffsetY;
 
-    String lastMessage;
+    String lastMessage = "";
 
-	Array<Long> destroyedUids;
+	Array<Long> destroyedUids = new Array<Long>();
 
 	int actionStep;
 
