@@ -89,8 +89,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
     int pendingCount;
     int pendingIndex;
     Circle hitCircle;
-    private final Array<Prop> burningProps;
-    private final Array<Prop> doorProps;
+    private final Array<Prop> burningProps = new Array<>();
+    private final Array<Prop> doorProps = new Array<>();
     private OrthographicCamera camera;
     private Stage stage;
     private Box2DDebugRenderer debugRenderer;
