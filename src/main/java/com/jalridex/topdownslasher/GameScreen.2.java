@@ -110,8 +110,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (prop.t == 90 && this.player != null) {
             if (prop.interactionHeadlights == null) {
                 GameUtils.noOp("Why are dummy's interactionHeadlights null?!");
-            }
-            if (Intersector.isPointInPolygon(prop.interactionHeadlights.f(), 0, prop.interactionHeadlights.f().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
+            } else if (Intersector.isPointInPolygon(prop.interactionHeadlights.f(), 0, prop.interactionHeadlights.f().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
                 if (currentProp != null && currentProp.bark != null) {
                     currentProp.bark.expire();
                 }
@@ -670,9 +669,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             }
                             if (cutHit1) {
                                 prop.nh++;
-                            }
-                            if (prop.isContainer) {
-                                prop.tdt += dmg;
                             }
                             float detailScale = SlasherGame.detailScale;
                             // Example: detailScale 0.5 gives a limit of 1500 spawns. Below full

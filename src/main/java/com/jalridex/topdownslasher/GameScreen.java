@@ -948,8 +948,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (prop.propType == 90 && this.player != null) {
             if (prop.interactionHeadlights == null) {
                 GameUtils.noOp("Why are dummy's interactionHeadlights null?!");
-            }
-            if (Intersector.isPointInPolygon(prop.interactionHeadlights.getTransformedVertices(), 0, prop.interactionHeadlights.getTransformedVertices().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
+            } else if (Intersector.isPointInPolygon(prop.interactionHeadlights.getTransformedVertices(), 0, prop.interactionHeadlights.getTransformedVertices().length, this.player.getX(), this.player.getY()) && tutorialStage == 4000) {
                 if (currentProp != null && currentProp.bark != null) {
                     currentProp.bark.expire();
                 }
@@ -1508,9 +1507,6 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             }
                             if (cutHit1) {
                                 prop.nh++;
-                            }
-                            if (prop.isContainer) {
-                                prop.tdt += dmg;
                             }
                             float detailScale = SlasherGame.detailScale;
                             // Example: detailScale 0.5 gives a limit of 1500 spawns. Below full
