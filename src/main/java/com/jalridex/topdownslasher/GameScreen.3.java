@@ -42,8 +42,8 @@ implements Screen, InputProcessor, ApplicationListener {
     private static int screenState;
     private static int secondaryMode;
     static float attackRecoverySpeed;
-    static final Vector2 tempStartVector;
-    static final Vector2 tempEndVector;
+    static final Vector2 tempStartVector = new Vector2();
+    static final Vector2 tempEndVector = new Vector2();
     static Intersector.MinimumTranslationVector minimumTranslation;
     static Vector2 tempClosestPoint;
     static Vector2 tempClosestResult;
@@ -95,7 +95,7 @@ implements Screen, InputProcessor, ApplicationListener {
     Circle attackCircle;
     Circle hitCircle;
     private int stateCounter;
-    private final Array<Prop> activeObstacles;
+    private final Array<Prop> activeObstacles = new Array<>();
     private boolean actionLocked;
     float cameraOffsetX;
     float cameraOffsetY;
@@ -376,8 +376,8 @@ implements Screen, InputProcessor, ApplicationListener {
         if (this.echoGain > 0.0f) {
             Prop weaponEcho = this.player.getWeaponEcho();
             if (weaponEcho != null) {
-                weaponEcho.width = weaponEcho.vHeight = weaponSprite.v();
-                weaponEcho.height = weaponEcho.vWidth = weaponSprite.q();
+                weaponEcho.width = weaponEcho.vWidth = weaponSprite.v();
+                weaponEcho.height = weaponEcho.vHeight = weaponSprite.q();
                 weaponEcho.setPosition(prop.getX(), prop.getY());
                 weaponEcho.setAngle(weaponAngle);
                 weaponEcho.sa = weaponEcho.getAngle();

@@ -1980,8 +1980,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (this.echoGain > 0.0f) {
             Prop weaponEcho = this.player.getWeaponEcho();
             if (weaponEcho != null) {
-                weaponEcho.width = weaponEcho.vHeight = weaponSprite.getWidth();
-                weaponEcho.height = weaponEcho.vWidth = weaponSprite.getHeight();
+                weaponEcho.width = weaponEcho.vWidth = weaponSprite.getWidth();
+                weaponEcho.height = weaponEcho.vHeight = weaponSprite.getHeight();
                 weaponEcho.setPosition(prop.getX(), prop.getY());
                 weaponEcho.setAngle(weaponAngle);
                 weaponEcho.angle2 = weaponEcho.getAngle();
