@@ -37,8 +37,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     static float timeScale = 1f;
     static float attackRecoverySpeed;
     private final Array<Prop> enemies = new Array<>();
-    private final Array<Prop> activeObstacles;
-    private final Array<Prop> blockedProps;
+    private final Array<Prop> activeObstacles = new Array<>();
+    private final Array<Prop> blockedProps = new Array<>();
     private Sound[] swooshSounds = new Sound[2];
     private Sound[] screamSounds = new Sound[5];
     float cooldown;
@@ -274,6 +274,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             p.fe = p.fd + 1;
                             break;
                         }
+                        if (op.isRound)
+                            continue;
                         if (op.t != 94) {
                             p.fe = p.fd + 1;
                             break;
@@ -395,8 +397,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (p.blr > 0) {
             p.blr -= delta;
         }
-        if (p.bl < 0) {
-            p.bl = 0;
+        if (p.blr < 0) {
+            p.blr = 0;
         }
 
         if (p.dr > 0) {
@@ -740,7 +742,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 float f = Math.abs(p.getAngle() - p.sa);
                 if (p.canOrient() == 0 && !p.isPlayer) {
                     // Example: 45 degrees off target halves ss.
-                    p.ss *= 1 - Math.max(0, Math.abs(p.getAngle() - p.sa) / 90);
+                    p.ss *= Math.max(0, 1 - Math.abs(p.getAngle() - p.sa) / 90);
                 }
 
                 // Shifts the angle, lastFrameAngle and every attached shape by a full turn

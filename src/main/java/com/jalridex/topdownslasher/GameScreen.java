@@ -2750,6 +2750,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             p.fe = p.fd + 1;
                             break;
                         }
+                        if (op.isRound)
+                            continue;
                         if (op.propType != 94) {
                             p.fe = p.fd + 1;
                             break;
@@ -2871,8 +2873,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (p.blr > 0) {
             p.blr -= delta;
         }
-        if (p.bl < 0) {
-            p.bl = 0;
+        if (p.blr < 0) {
+            p.blr = 0;
         }
 
         if (p.damageRatio > 0) {
@@ -3216,7 +3218,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 float f = Math.abs(p.getAngle() - p.angle2);
                 if (p.canOrient() == 0 && !p.isPlayer) {
                     // Example: 45 degrees off target halves ss.
-                    p.moveSpeed *= 1 - Math.max(0, Math.abs(p.getAngle() - p.angle2) / 90);
+                    p.moveSpeed *= Math.max(0, 1 - Math.abs(p.getAngle() - p.angle2) / 90);
                 }
 
                 // Shifts the angle, lastFrameAngle and every attached shape by a full turn
