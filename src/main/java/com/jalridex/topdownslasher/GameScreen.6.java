@@ -185,8 +185,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Scales the pull by frame time so it stays even across frame rates: at deltaTime
                 // 1/60 and timeFactor 1 the factor is 0.03, and at 1/30 it is 0.015.
                 float force = 0.016666668f / (deltaTime * timeFactor) * 0.03f;
-                float dx = player.getX() - tmpPoint.x;
-                float dy = player.getY() - tmpPoint.y;
+                float dx = tmpPoint.x - player.getX();
+                float dy = tmpPoint.y - player.getY();
                 // Pulls the player toward that spot with a force proportional to the offset.
                 // tmpPoint is also the magenta point drawn by the debug shapes.
                 player.body.applyForceToCenter(dx * force / 50f, dy * force / 50f, true);
