@@ -73,8 +73,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private float elapsedTime2;
     int spawnCount;
     private int stepCount;
-    private final Array<Prop> allProps2;
-    private final Array<Prop> burningProps;
+    private final Array<Prop> allProps2 = new Array<Prop>();
+    private final Array<Prop> burningProps = new Array<Prop>();
 
     float cameraOffsetX;
     float cameraOffsetY;
