@@ -5036,6 +5036,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             backgroundSprite = new Sprite(SlasherGame.gameAtlas.findRegion("white"));
             backgroundSprite.setColor(0.05f, 0.02f, 0.015f, 1f);
         } else {
+            if (groundTexture != null)
+                groundTexture.dispose();
             groundTexture = new Texture(resourceLocation);
             // Repeat wrapping lets the ground texture tile.
             groundTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
