@@ -368,6 +368,7 @@ public class GameState {
         ret.maxJobs = maxJobs;
         ret.playerCharacter = playerCharacter.copyForSaving();
         ret.activeConditions.addAll(activeConditions);
+        ret.worldStoreItems.addAll(worldStoreItems);
         float intendedTime = 0;
         for(LevelPerformance lp: levelPerformances) {
             ret.levelPerformances.add(lp.copy());
