@@ -57,7 +57,7 @@ public class HeartBar {
         // i.
         for (int i = (int)Math.ceil(1/owner.getOneHeartAmount())-1; i >= 0; i--) {
             Image img = new Image(heartSprite);
-            img.setSize(heartSprite.getHeight()/heartSprite.getWidth()*61.44f,61.44f);
+            img.setSize(heartSprite.getWidth()/heartSprite.getHeight()*61.44f,61.44f);
             img.setPosition(-img.getWidth()-i*(img.getWidth()+heartSpacing),0);
             container.addActor(img);
             hearts.add(img);
