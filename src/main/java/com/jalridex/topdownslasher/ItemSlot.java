@@ -141,7 +141,7 @@ class ItemSlot {
 
     Sprite coinSprite = new Sprite(SlasherGame.uiAtlas.findRegion("coin"));
     coinIcon = new Image(coinSprite);
-    coinIcon.setSize(coinSprite.getHeight() / coinSprite.getWidth()
+    coinIcon.setSize(coinSprite.getWidth() / coinSprite.getHeight()
                      * 46.08f,
         46.08f);
     // The coin sits 8 units in from the top-right corner of the background.
