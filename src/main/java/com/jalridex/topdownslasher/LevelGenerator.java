@@ -91,7 +91,7 @@ public class LevelGenerator {
             puzzle.init(seed);
             // Where no placed room has a free passage for it, one more room is grown and the
             // puzzle room tries again.
-            for (int tries = 100; !attachRoom(level, puzzle); tries++) {
+            for (int tries = 100; !attachRoom(level, puzzle) && tries < 200; tries++) {
                 Room next = level.getRandomRoomToConnectTo(seed, level.rooms.get(rng.nextInt(level.rooms.size)), seed + tries, false);
                 if (next != null) {
                     level.addRoom(next);
