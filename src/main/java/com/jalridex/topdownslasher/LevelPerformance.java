@@ -101,6 +101,8 @@ public class LevelPerformance {
         lp.tt = tt;
         lp.bl = bl;
         lp.pz = pz;
+        lp.xp = xp;
+        lp.tmgf = tmgf;
         lp.ep.addAll(ep);
         lp.op.addAll(op);
         lp.ow.addAll(ow);

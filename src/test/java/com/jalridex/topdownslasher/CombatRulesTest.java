@@ -80,6 +80,7 @@ public class CombatRulesTest {
         GameWindow.onGl(() -> { state.processLevelPerformance(lp.copy()); return null; });
         assertEquals(kills + 3, SlasherGame.enemiesKilledTotal);
         assertEquals(money + 2 * 190, state.money);
+        assertEquals(xp + 2 * (2 * 70 + 25), state.playerCharacter.experience);
         assertEquals(jobs + 1, state.levelPerformances.size);
     }
 }
