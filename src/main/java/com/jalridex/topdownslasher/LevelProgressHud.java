@@ -35,14 +35,14 @@ public class LevelProgressHud
 
 		Sprite arrowSprite = SlasherGame.uiAtlas.createSprite("xp_arrow");
 		arrowImage = new Image(arrowSprite);
-		arrowImage.setSize(arrowSprite.getHeight() / arrowSprite.getWidth() * 46.08f, 46.08f);
+		arrowImage.setSize(arrowSprite.getWidth() / arrowSprite.getHeight() * 46.08f, 46.08f);
 		arrowImage.setPosition(0f, 0f);
 		arrowImage.setTouchable(Touchable.disabled);
 		root.addActor(arrowImage);
 
 		Sprite arrowGlowSprite = SlasherGame.uiAtlas.createSprite("xp_arrow_glow");
 		arrowGlowImage = new Image(arrowGlowSprite);
-		arrowGlowImage.setSize(arrowGlowSprite.getHeight() / arrowGlowSprite.getWidth() * 46.08f, 46.08f);
+		arrowGlowImage.setSize(arrowGlowSprite.getWidth() / arrowGlowSprite.getHeight() * 46.08f, 46.08f);
 		arrowGlowImage.setPosition(0f, 0f);
 		arrowGlowImage.setTouchable(Touchable.disabled);
 		root.addActor(arrowGlowImage);
