@@ -185,7 +185,7 @@ public class LevelState {
 
         }
         for (int i=0; i<propsToRemove.size; i++) {
-            props.removeValue(propsToRemove.get(i), true);
+            r.props.removeValue(propsToRemove.get(i), true);
         }
         boolean wigglyWalls = r.wigglyWalls;
         if (wigglyWalls) {
@@ -337,7 +337,7 @@ public class LevelState {
                 //move room 2 entirely
                 for (int j=0; j<props.size; j++) {
                     if (props.get(j).src == r2.uid) {
-                        props.get(j).moveBy(rx, ry);
+                        props.get(j).moveBy(-rx, -ry);
                     }
                 }
 
@@ -933,7 +933,7 @@ public class LevelState {
                     //move room 2 entirely
                     for (int j=0; j<props.size; j++) {
                         if (props.get(j).src == newRoom.uid) {
-                            props.get(j).moveBy(rx, ry);
+                            props.get(j).moveBy(-rx, -ry);
                         }
                     }
 
