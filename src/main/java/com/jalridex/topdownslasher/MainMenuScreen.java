@@ -1536,7 +1536,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				}
 				SlasherGame.difficulty = newDiff;
 				Difficulty.applyDifficulty();
-				difficultyButton.label.setText("DIFF: " + (SlasherGame.difficulty == 3 ? "HARD" : SlasherGame.difficulty == 2 ? "EASIER" : SlasherGame.difficulty == 1 ? "EASY" : "??"));
+				difficultyButton.label.setText("DIFF: " + (SlasherGame.difficulty == 3 ? "HARD" : SlasherGame.difficulty == 2 ? "MEDIUM" : SlasherGame.difficulty == 1 ? "EASY" : "??"));
 				SlasherGame.savePreferences();
 			}
 		});
