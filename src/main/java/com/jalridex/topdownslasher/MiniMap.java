@@ -96,8 +96,11 @@ public class MiniMap {
     void build() {
         roomGroups.clear();
         roomPropGroups.clear();
+        boundsValid = false;
 
         roomLayer.clear();
+        overlayLayer.clearChildren();
+        overlayLayer.setPosition(0, 0);
         mapBackground = new Image(SlasherGame.uiAtlas.createSprite("white"));
         mapBackground.setColor(1.0f, 0.0f, 1.0f, 0.2f);
 
@@ -120,7 +123,7 @@ public class MiniMap {
 
         // This must follow all additions, because the shift reaches only actors already in
         // roomLayer. The background is then sized from its result.
-        computeBounds();
+        bounds = computeBounds();
         mapBackground.setPosition(bounds[0], bounds[2]);
         mapBackground.setSize(bounds[1] - bounds[0], bounds[3] - bounds[2]);
 
