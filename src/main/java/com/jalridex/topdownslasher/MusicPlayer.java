@@ -91,7 +91,7 @@ public class MusicPlayer {
         if (!SlasherGame.musicOn) return;
 
         // Only 101 to 104 set a file below; any other id leaves file empty and plays nothing.
-        if (track == 99) track = MathUtils.random(101, 113);
+        if (track == 99) track = MathUtils.random(101, 104);
 
         String file = "";
 
