@@ -431,7 +431,7 @@ class PaperDialog {
         ///////////////////////////
         //horizontal slide
 
-        if (animType == 3 && scrollPane != null) {
+        if ((animType == 3 || animType == 4) && scrollPane != null) {
             if (!(slideTarget == scrollPane.getX())) {
                 if (slideTarget > scrollPane.getX()) {
                     // Moves by 4595.7124 × dt. At 60 fps that is about 76.6 per frame, and
