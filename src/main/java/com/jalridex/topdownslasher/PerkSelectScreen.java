@@ -296,7 +296,7 @@ public class PerkSelectScreen extends PaperDialog {
 		currentY += padding*0;
 
 		// Centres the seed label horizontally on the paper, above the message.
-		seedLabel.setPosition(paperBg.getX()+paperBg.getWidth()/2f-seedLabel.getWidth()/2f, currentY);
+		seedLabel.setPosition(horizontalPadding+paperBg.getWidth()/2f-seedLabel.getWidth()/2f, currentY);
 		currentY += seedLabel.getPrefHeight();
 
 
