@@ -553,7 +553,7 @@ public class PreviousGame {
             possibleRelics += LevelGenerator.getRequestedRelics(lp.seed).size;
         }
         // Only mission levels count, and preset items are not counted as collected relics.
-        this.efficacyModifier = GameUtils.roundTo((float)Math.pow((float)totalCollectedRelics / (float)possibleRelics, 1.0), 2);
+        this.efficacyModifier = possibleRelics == 0 ? 1f : GameUtils.roundTo((float)Math.pow((float)totalCollectedRelics / (float)possibleRelics, 1.0), 2);
     }
     void setMoneyScore() {
         moneyScore = getMoneyScore(this.money, this.maxJobs, Difficulty.scalingEnabled);

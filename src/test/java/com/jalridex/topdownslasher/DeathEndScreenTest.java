@@ -39,5 +39,6 @@ public class DeathEndScreenTest {
         GameWindow.waitFor(() -> PreviousGame.allPGSes != null && PreviousGame.allPGSes.size == 1, 10);
         assertTrue(GameWindow.shows("Hrok the Horrible"));
         assertEquals(1, SlasherGame.bookOfHeroes.games.size);
+        assertEquals(1f, SlasherGame.bookOfHeroes.games.first().efficacyModifier, 0f);
     }
 }
