@@ -344,7 +344,7 @@ public class Prop {
         }
         bloodSpeedVector.set(b.v * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.v * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
         sourceSpeedVector.set(((v * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (v * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
-        bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.y, bloodSpeedVector.y + sourceSpeedVector.x);
+        bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x, bloodSpeedVector.y + sourceSpeedVector.y);
         b.v = 0.1f * (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
         if (isFireSource && isStatic) {
             b.v = b.v + 0.05f;
@@ -401,6 +401,9 @@ public class Prop {
             // When this prop's speed equals destinationSpeed the t squared term vanishes, leaving
             // the linear case 2*B*t + C = 0.
             t = -(quadraticC) / (2 * quadraticB);
+            if (t < 0) {
+                return null;
+            }
         } else {
             // v1 and v2 are the halved-coefficient form of the quadratic formula, so the roots are
             // v1 plus or minus the square root of v2.

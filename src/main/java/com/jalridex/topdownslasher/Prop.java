@@ -3702,6 +3702,9 @@ public class Prop {
             // When this prop's speed equals destinationSpeed the t squared term vanishes, leaving
             // the linear case 2*B*t + C = 0.
             t = -(quadraticC) / (2 * quadraticB);
+            if (t < 0) {
+                return null;
+            }
         } else {
             // v1 and v2 are the halved-coefficient form of the quadratic formula, so the roots are
             // v1 plus or minus the square root of v2.
