@@ -702,7 +702,7 @@ public class Prop {
 
       prop.a = prop.sa = MathUtils.random(-180, 180);
       if (type == 20) {
-         if (ItemCatalog.isPowerItemTag(tag)) {
+         if (ItemCatalog.isPowerItemTag(lootTag)) {
             prop.a = prop.sa = 0F;
          }
       }
