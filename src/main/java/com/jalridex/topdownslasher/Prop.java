@@ -3645,7 +3645,7 @@ public class Prop {
         }
         bloodSpeedVector.set(b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.cosDeg(b.a), b.randomFactor * b.getMovePixelsPerSecond() * MathUtils.sinDeg(b.a));
         sourceSpeedVector.set(((randomFactor * getMovePixelsPerSecond())) * MathUtils.sinDeg(a) / 50f, (randomFactor * getMovePixelsPerSecond()) * MathUtils.cosDeg(a) / 50f);
-        bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.y, bloodSpeedVector.y + sourceSpeedVector.x);
+        bloodSprayVector.set(bloodSpeedVector.x + sourceSpeedVector.x, bloodSpeedVector.y + sourceSpeedVector.y);
         b.randomFactor = 0.1f * (float)Math.sqrt(Math.pow(bloodSprayVector.x, 2) + Math.pow(bloodSprayVector.y, 2)) / b.getMovePixelsPerSecond();
         if (isFireSource && isStatic) {
             b.randomFactor = b.randomFactor + 0.05f;
@@ -4849,7 +4849,6 @@ public class Prop {
 
       // Heading is the source angle plus the offset, jittered by up to 10 degrees either way.
       p.a = p.angle2 = MathUtils.random(-10F,10F) + (this.a + angle);
-      p.makeLight();
 
       p.randomFactor = MathUtils.random(0.80F,1.50F) * factor;
       bloodSpeedVector.set(p.randomFactor * p.getMovePixelsPerSecond() * MathUtils.cosDeg(p.a),
@@ -4867,6 +4866,7 @@ public class Prop {
 
       p.x = x;
       p.y = y;
+      p.makeLight();
 
       this.lastBleedAt = SlasherGame.gameState.levelState.elapsedTime;
       return p;
@@ -4979,7 +4979,7 @@ public class Prop {
 
       prop.a = prop.angle2 = MathUtils.random(-180, 180);
       if (type == 20) {
-         if (ItemCatalog.isPowerItemTag(tag)) {
+         if (ItemCatalog.isPowerItemTag(lootTag)) {
             prop.a = prop.angle2 = 0F;
          }
       }
