@@ -218,12 +218,14 @@ public class Room {
         float firstY=centerY+height/2f-insetY+firstBoulder.height*0.25f*0.5f;
         firstBoulder.setPosition(isRight?centerX+width/2f-insetX-firstBoulder.width*0.25f:firstX,
                 isBottom?centerY-height/2f+insetY-firstBoulder.height*0.25f*0.5f:firstY);
+        props.add(firstBoulder);
 
         Prop secondBoulder=getRandomBoulder(random.nextInt()+seed);
         float secondX=centerX-width/2f+insetX-secondBoulder.width*0.25f*0.5f;
         float secondY=centerY+height/2f-insetY-secondBoulder.height*0.25f;
         secondBoulder.setPosition(isRight?centerX+width/2f-insetX+secondBoulder.width*0.25f*0.5f:secondX,
                 isBottom?centerY-height/2f+insetY+secondBoulder.height*0.25f:secondY);
+        props.add(secondBoulder);
 
         // The third boulder is inset by the wall thickness and shifted inward by an eighth of its
         // size. Right and bottom corners mirror the left and top ones.
