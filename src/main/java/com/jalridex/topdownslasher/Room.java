@@ -2301,7 +2301,7 @@ public class Room {
                 props.add(prop1);
                 Prop prop2 = new Prop(5, this.width, 51.2F);
                 prop2.setX(this.centerX);
-                prop2.setY(this.centerY + this.height / 2.0F + prop2.height / 2.0F);
+                prop2.setY(this.centerY + this.height / 2.0F - prop2.height / 2.0F);
                 prop2.tag = 8001L;
                 props.add(prop2);
                 int baseDecorType = this.type == 20 ? 56 : 19;
