@@ -123,7 +123,7 @@ public class ShopItem
 		ItemCategory.findGroup(item.category);
 		// The rounding step depends on level. It is 10 above 150, 5 above 50, and 1 otherwise, so
 		// level 1 uses step 1 and level 200 uses step 10.
-		return GameUtils.snapToMultiple(item.level, item.level > 150 ? 10 : (item.level > 50  ? 5 : 1));
+		return GameUtils.snapToMultiple(item.price, item.level > 150 ? 10 : (item.level > 50  ? 5 : 1));
 	}
 
 	static ShopItem findWeapon(int typeId)
@@ -457,7 +457,7 @@ public class ShopItem
 				item.typeId = 303;
 				item.cooldown = 30000 + item.typeId;
 				item.price = 700;
-				item.cooldown = ((Number)700).intValue();
+				item.price = ((Number)700).intValue();
 				item.buyable = true;
 				item.iconName = "icon_forcepush";
 				item.displayName = "Forceful push";
