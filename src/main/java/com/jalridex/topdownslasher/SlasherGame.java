@@ -729,8 +729,8 @@ public class SlasherGame extends Game {
         GdxNativesLoader.load();
 
 
-        new World(new Vector2(0, 0), false);
-        new PolygonShape();
+        new World(new Vector2(0, 0), false).dispose();
+        new PolygonShape().dispose();
 
         loadFonts();
         loadScrollStyles();
@@ -771,6 +771,10 @@ public class SlasherGame extends Game {
         if (batch != null) {
             batch.dispose();
             batch = null;
+        }
+        if (shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
         }
         if (gameAtlas != null) {
             gameAtlas.dispose();
