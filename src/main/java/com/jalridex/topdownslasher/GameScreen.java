@@ -316,7 +316,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Group backgroundGroup2 = new Group();
     private Group decorLayer = new Group();
     long deadlineMillis;
-    Array<PaperDialog> enemies2 = new Array<>();
+    Array<PaperDialog> popups = new Array<>();
     private Array<VisualEffect> effects = new Array<>();
     private Sprite cursorSprite;
     private Sound collectSound2;
@@ -2030,7 +2030,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
         this.leftHud.refresh();
         this.rightHud.refresh();
-        if (this.enemies2.size <= 0 && this.activeCount <= 0 && !(this.cameraX < 1.0f) && (!this.actionLocked || !this.autoCollect)) {
+        if (this.popups.size <= 0 && this.activeCount <= 0 && !(this.cameraX < 1.0f) && (!this.actionLocked || !this.autoCollect)) {
             this.barkGroup.setVisible(true);
         } else {
             this.barkGroup.setVisible(false);
@@ -3965,10 +3965,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
      */
     private void updateFades(float deltaTime) {
         // With nothing open and no auto-collect, the buttons and decor fade in.
-        if (enemies2.size <= 0 && activeCount <= 0 && !autoCollect) {
+        if (popups.size <= 0 && activeCount <= 0 && !autoCollect) {
             fadeAlpha = 1;
             cameraY = 1;
-        } else if (enemies2.size == 1 && dialogHidesButtons) {
+        } else if (popups.size == 1 && dialogHidesButtons) {
             fadeAlpha = 0;
             cameraY = 1;
         } else if (autoCollect && cooldown > 0) {
@@ -4908,9 +4908,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 2,
                 nextLevelId,
                 null);
-        // The dialog goes into enemies2 and its backdrop into actionGroup, and both are needed for
+        // The dialog goes into popups and its backdrop into actionGroup, and both are needed for
         // it to be tracked and drawn.
-        enemies2.add(scariness);
+        popups.add(scariness);
         actionGroup.addActor(scariness.backdropGroup);
         SlasherGame.playCoinSound();
     }
@@ -6212,7 +6212,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         actionActive = false;
         attackAngle = 0;
         Difficulty.applyDifficulty();
-        for (PaperDialog enemy : enemies2) {
+        for (PaperDialog enemy : popups) {
             enemy.dismissed = true;
         }
 
@@ -7227,7 +7227,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
         }
         // Extend the bark while dialogs are showing
-        if(enemies2.size > 0)
+        if(popups.size > 0)
         {
             // The bark's duration grows by each frame's delta while dialogs are open, so it does
             // not run out behind them.
@@ -7433,7 +7433,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if(pendingLevelSeed != 0) SlasherGame.gameOver = true;
         if(paused3) SlasherGame.gameOver = true;
 
-        for(Iterator<PaperDialog> it = enemies2.iterator(); it.hasNext(); )
+        for(Iterator<PaperDialog> it = popups.iterator(); it.hasNext(); )
         {
             PaperDialog dialog = it.next();
 
@@ -8213,11 +8213,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     void runActiveAction()
     {
         // Dismisses only the first dialog in mode 8.
-        for(int lcv=0; lcv<enemies2.size; lcv++)
+        for(int lcv=0; lcv<popups.size; lcv++)
         {
-            if(enemies2.get(lcv).mode == 8)
+            if(popups.get(lcv).mode == 8)
             {
-                enemies2.get(lcv).dismiss();
+                popups.get(lcv).dismiss();
                 break;
             }
         }
@@ -8246,9 +8246,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     {
 
     	 PaperDialog dialog = new PerkSelectScreen();
-         // Each dialog is kept in enemies2 and its backdrop in actionGroup; both are added
+         // Each dialog is kept in popups and its backdrop in actionGroup; both are added
          // together.
-         enemies2.add(dialog);
+         popups.add(dialog);
          actionGroup.addActor(dialog.backdropGroup);
 
     }
@@ -8434,11 +8434,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         {
             // Only the first dialog in mode 8 is nudged, by 2 units per press, and it must be a
             // PropPanel or the cast throws.
-            for(int lcv=0; lcv<enemies2.size; lcv++)
+            for(int lcv=0; lcv<popups.size; lcv++)
             {
-                if(enemies2.get(lcv).mode == 8)
+                if(popups.get(lcv).mode == 8)
                 {
-                    PropPanel panel = (PropPanel)enemies2.get(lcv);
+                    PropPanel panel = (PropPanel)popups.get(lcv);
                     if(keycode == Input.Keys.DPAD_LEFT)
                     {
                         panel.dragX -= 2;
@@ -8477,7 +8477,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         else
         {
             PaperDialog dialog = new PropPanel(SlasherGame.gameState.levelState.seed,player);
-            enemies2.add(dialog);
+            popups.add(dialog);
             actionGroup.addActor(dialog.backdropGroup);
             SlasherGame.playCoinSound();
             SlasherGame.gameState.levelState.addPowerUsed(306);
@@ -8597,7 +8597,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     {
 
         PaperDialog dialog = new EndScreenPanel(levelMode);
-        enemies2.add(dialog);
+        popups.add(dialog);
         actionGroup.addActor(dialog.backdropGroup);
     }
 
@@ -8801,7 +8801,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
 
                 PaperDialog dialog = new ConversationScreen(nextConvo);
-                enemies2.add(dialog);
+                popups.add(dialog);
                 actionGroup.addActor(dialog.backdropGroup);
             }
         }

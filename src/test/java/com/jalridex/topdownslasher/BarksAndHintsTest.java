@@ -25,7 +25,7 @@ public class BarksAndHintsTest {
         assertFalse(GameWindow.onGl(() -> ((Group) GameWindow.field(screen, "barkGroup")).isVisible()));
         HubConversationTest.reply(screen, 21004);
         HubConversationTest.reply(screen, 20996);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         GameWindow.waitFor(() -> barkShows(screen, "Talk to Roggo"), 5);
         assertTrue(GameWindow.shows("1 job"));
 

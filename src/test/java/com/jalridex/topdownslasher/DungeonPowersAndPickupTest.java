@@ -19,9 +19,9 @@ public class DungeonPowersAndPickupTest {
         assertEquals(3, buttons.size);
 
         GameWindow.tap(buttons.get(0).button);
-        assertTrue(GameWindow.onGl(() -> screen.enemies2.size == 1 && screen.enemies2.first() instanceof PropPanel));
+        assertTrue(GameWindow.onGl(() -> screen.popups.size == 1 && screen.popups.first() instanceof PropPanel));
         GameWindow.tap(buttons.get(0).button);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
 
         GameWindow.tap(buttons.get(1).button);
         assertTrue(GameWindow.onGl(() -> ((Array) GameWindow.field(screen, "effects")).size >= 2));

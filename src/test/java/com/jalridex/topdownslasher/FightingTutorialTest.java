@@ -16,7 +16,7 @@ public class FightingTutorialTest {
         GameScreen screen = GameWindow.newCareer();
         HubConversationTest.talkTo(screen, 105);
         HubConversationTest.reply(screen, 20995);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         Prop dummy = GameWindow.onGl(() -> {
             for (Prop p : SlasherGame.gameState.levelState.props) if (p.propType == Prop.TYPE_PRACTICE_DUMMY) return p;
             return null;

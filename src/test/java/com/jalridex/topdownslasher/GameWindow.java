@@ -192,8 +192,8 @@ class GameWindow {
             level.playerProp.moveBy(exit.getX() - level.playerProp.getX(), exit.getY() - level.playerProp.getY());
             return null;
         });
-        waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.peek() instanceof DialogueChoice, 20);
-        tap(onGl(() -> screen.enemies2.peek().sealButton.content));
+        waitFor(() -> screen.popups.size > 0 && screen.popups.peek() instanceof DialogueChoice, 20);
+        tap(onGl(() -> screen.popups.peek().sealButton.content));
         waitFor(() -> SlasherGame.gameState.levelState.seed == seed && screen.abilitiesEnabled, 30);
     }
 

@@ -30,7 +30,7 @@ public class HubConversationTest {
 
     static void reply(GameScreen screen, int nextState) throws Exception {
         ConversationNote note = GameWindow.onGl(() -> {
-            for (ConversationNote n : ((ConversationScreen) screen.enemies2.first()).bubbles) if (n.option.nextState == nextState) return n;
+            for (ConversationNote n : ((ConversationScreen) screen.popups.first()).bubbles) if (n.option.nextState == nextState) return n;
             throw new AssertionError("no reply to " + nextState);
         });
         GameWindow.tap(note.group);
@@ -47,16 +47,16 @@ public class HubConversationTest {
         GameWindow.travelTo(screen, seed);
         GameWindow.onGl(() -> SlasherGame.gameState.levelState.playerProp.macGuffins = relics);
         GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
-        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof EndScreenPanel, 10);
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.first().sealButton.content));
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
+        GameWindow.waitFor(() -> screen.popups.size > 0 && screen.popups.first() instanceof EndScreenPanel, 10);
+        GameWindow.tap(GameWindow.onGl(() -> screen.popups.first().sealButton.content));
+        GameWindow.waitFor(() -> screen.popups.size == 0, 10);
     }
 
     /** The shown text of Roggo's line with this item id. */
     static String roggoSays(GameScreen screen, int itemId) throws Exception {
-        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof ConversationScreen, 10);
+        GameWindow.waitFor(() -> screen.popups.size > 0 && screen.popups.first() instanceof ConversationScreen, 10);
         return GameWindow.onGl(() -> {
-            for (ConversationNote n : ((ConversationScreen) screen.enemies2.first()).bubbles) if (n.option.id == itemId && n.group.isVisible()) return n.label.getText().toString();
+            for (ConversationNote n : ((ConversationScreen) screen.popups.first()).bubbles) if (n.option.id == itemId && n.group.isVisible()) return n.label.getText().toString();
             throw new AssertionError("Roggo does not say " + itemId);
         });
     }
@@ -68,7 +68,7 @@ public class HubConversationTest {
         reply(screen, 21003);
         assertTrue(ConversationItem.findById(1008).lines.contains(roggoSays(screen, 1008), false));
         reply(screen, 20999);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
     }
 
     @Test
@@ -79,13 +79,13 @@ public class HubConversationTest {
         assertTrue(GameWindow.onGl(() -> ((FramedButton) GameWindow.field(screen, "healthBar")).content.getStage() != null));
 
         talkTo(screen, 101);
-        assertTrue(screen.enemies2.first() instanceof ConversationScreen);
+        assertTrue(screen.popups.first() instanceof ConversationScreen);
         assertTrue(GameWindow.onGl(() -> GameWindow.showsStart(GameWindow.stage().getRoot(), "Hey ")));
         reply(screen, 21004);
         long job = SlasherGame.gameState.levelState.lastOfferedJobSeed;
         assertNotEquals(0, job);
         reply(screen, 20996);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         assertEquals(job, (long) GameWindow.onGl(() -> SlasherGame.gameState.levelState.getAllExits().first().conn));
     }
 }

@@ -75,7 +75,7 @@ public class InGameDevToolsTest {
         key(Input.Keys.NUM_3);
         assertEquals(103, player(screen).weaponType);
         key(Input.Keys.Z);
-        assertTrue(GameWindow.onGl(() -> screen.enemies2.peek() instanceof PerkSelectScreen));
+        assertTrue(GameWindow.onGl(() -> screen.popups.peek() instanceof PerkSelectScreen));
         GameWindow.onGl(() -> Gdx.input.getInputProcessor().scrolled(0, 1));
         GameWindow.frames(2);
         assertEquals(0.8f, GameWindow.onGl(() -> ((OrthographicCamera) GameWindow.field(screen, "camera")).zoom), 0.001f);

@@ -13,13 +13,13 @@ public class PerkSelectTest {
         GameWindow.onGl(() -> SlasherGame.gameState.playerCharacter.experience = 250);
         GameWindow.tap((Actor) GameWindow.field(GameWindow.field(screen, "clickPanel"), "levelLabel"));
         GameWindow.frames(30);
-        PerkSelectScreen perks = (PerkSelectScreen) screen.enemies2.first();
+        PerkSelectScreen perks = (PerkSelectScreen) screen.popups.first();
         assertTrue(perks.perkButtons.size > 0);
         StatRow choice = perks.perkButtons.first();
         GameWindow.tap(choice.root);
         assertEquals(choice.index, perks.selectedPerk);
         GameWindow.tap(perks.sealButton.content);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 10);
         assertTrue(SlasherGame.gameState.playerCharacter.perks.contains(choice.index, false));
         assertEquals(1, SlasherGame.gameState.playerCharacter.level);
     }

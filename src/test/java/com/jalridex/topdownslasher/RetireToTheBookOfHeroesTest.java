@@ -14,15 +14,15 @@ public class RetireToTheBookOfHeroesTest {
         SlasherGame.allowSpawns = false;
         GameWindow.travelTo(screen, 12341);
         GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
-        GameWindow.waitFor(() -> screen.enemies2.size > 0 && screen.enemies2.first() instanceof EndScreenPanel, 10);
+        GameWindow.waitFor(() -> screen.popups.size > 0 && screen.popups.first() instanceof EndScreenPanel, 10);
         assertTrue(GameWindow.shows("THE FIRST JOB") && GameWindow.shows("No relics were recovered"));
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.first().sealButton.content));
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 10);
+        GameWindow.tap(GameWindow.onGl(() -> screen.popups.first().sealButton.content));
+        GameWindow.waitFor(() -> screen.popups.size == 0, 10);
 
         HubConversationTest.talkTo(screen, 101);
         HubConversationTest.reply(screen, 21008);
         HubConversationTest.reply(screen, 20997);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         GameWindow.onGl(() -> {
             LevelState level = SlasherGame.gameState.levelState;
             Prop exit = level.getAllExits().first();
@@ -30,7 +30,7 @@ public class RetireToTheBookOfHeroesTest {
             return null;
         });
         GameWindow.waitFor(() -> GameWindow.label(GameWindow.stage().getRoot(), "Are you sure you want to retire from adventuring?") != null, 20);
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.peek().sealButton.content));
+        GameWindow.tap(GameWindow.onGl(() -> screen.popups.peek().sealButton.content));
         GameWindow.waitFor(() -> GameWindow.label(GameWindow.stage().getRoot(), "YOU RETIRED FROM ADVENTURING") != null, 10);
         assertEquals(102, SlasherGame.gameState.playerCharacter.status);
         assertTrue(GameWindow.onGl(() -> GameWindow.showsStart(GameWindow.stage().getRoot(), "It took a single ")

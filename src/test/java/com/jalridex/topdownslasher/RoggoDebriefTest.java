@@ -25,7 +25,7 @@ public class RoggoDebriefTest {
         assertEquals(money + bonus, SlasherGame.gameState.money);
         assertTrue(SlasherGame.gameState.lastLevelPerformance.isDebriefed());
         HubConversationTest.reply(screen, 20999);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
 
         HubConversationTest.talkTo(screen, 101);
         HubConversationTest.roggoSays(screen, 1014);

@@ -23,7 +23,7 @@ public class RoggoRingOfferTest {
         assertEquals(Array.with(1116969L), hero.specialItems);
         HubConversationTest.roggoSays(screen, 1020);
         HubConversationTest.reply(screen, 20999);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
 
         HubConversationTest.talkTo(screen, 101);
         HubConversationTest.reply(screen, 21011);

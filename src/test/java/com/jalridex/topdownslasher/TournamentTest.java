@@ -23,7 +23,7 @@ public class TournamentTest {
         HubConversationTest.reply(screen, 21004);
         assertEquals(LevelState.LEVEL_TOURNAMENT, SlasherGame.gameState.levelState.lastOfferedJobSeed);
         HubConversationTest.reply(screen, 20996);
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         assertEquals(LevelState.LEVEL_TOURNAMENT, (long) GameWindow.onGl(() -> SlasherGame.gameState.levelState.getAllExits().first().conn));
 
         GameWindow.travelTo(screen, LevelState.LEVEL_TOURNAMENT);
@@ -61,8 +61,8 @@ public class TournamentTest {
         GameWindow.travelTo(screen, LevelState.LEVEL_HUB1);
         assertEquals(TierDefinition.definitions.size, SlasherGame.gameState.tournamentPerformance.getTournamentTier());
         assertTrue(GameWindow.onGl(() -> GameWindow.showsStart(GameWindow.stage().getRoot(), "You have won champion standing!")));
-        GameWindow.tap(GameWindow.onGl(() -> screen.enemies2.peek().sealButton.content));
-        GameWindow.waitFor(() -> screen.enemies2.size == 0, 5);
+        GameWindow.tap(GameWindow.onGl(() -> screen.popups.peek().sealButton.content));
+        GameWindow.waitFor(() -> screen.popups.size == 0, 5);
         final int money = SlasherGame.gameState.money;
         HubConversationTest.talkTo(screen, 101);
         assertEquals(money + 1000, SlasherGame.gameState.money);
