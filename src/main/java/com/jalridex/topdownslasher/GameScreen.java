@@ -6242,7 +6242,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             boolean isDefinedRecipe = GameUtils.containsLong(LevelState.definedLevels, seed);
             if (isDefinedRecipe) {
                 // Game state is saved only before a defined level is loaded.
-                SlasherGame.saveGameState2();
+                SlasherGame.saveGameState();
                 SlasherGame.gameState.levelState = LevelGenerator.loadDefinedLevel(seed, false);
             } else {
                 SlasherGame.gameState.levelState = LevelGenerator.generateLevel(seed, false);
@@ -8013,7 +8013,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			return;
 
 		// State is saved before any resources are released.
-		SlasherGame.saveGameState2();
+		SlasherGame.saveGameState();
 
 
 		// Each sound is set to null after disposal, so it cannot be disposed twice.
@@ -8624,7 +8624,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if(!SlasherGame.needsSave)
         {
             SlasherGame.wasPaused = true;
-            SlasherGame.saveGameState2();
+            SlasherGame.saveGameState();
         }
 
     }

@@ -1091,7 +1091,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 						// Removes by identity, not by equals, so only this exact entry goes. It
 						// then saves, rebuilds the list and returns to the book.
 						SlasherGame.bookOfHeroes.games.removeValue(g, true);
-						SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
+						SlasherGame.saveBookOfHeroes(SlasherGame.bookOfHeroes);
 						buildPreviousGamesList();
 						pendingSection = MainMenuScreen.SECTION_BOOK_OF_HEROES;
 					}
@@ -1587,7 +1587,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 				// Assumes bookOfHeroes is non-null. All stored games are cleared along with the
 				// counters, and both are saved.
 				SlasherGame.bookOfHeroes.games.clear();
-				SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
+				SlasherGame.saveBookOfHeroes(SlasherGame.bookOfHeroes);
 				SlasherGame.savePreferences();
 			}
 		});
@@ -2091,7 +2091,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 					SlasherGame.gameState.playerCharacter.gender = selectedGender;
 					SlasherGame.gameState.playerCharacter.charClass = selectedClass;
 					SlasherGame.gameState.equipInitialPowers();
-					SlasherGame.saveGameState2();
+					SlasherGame.saveGameState();
 					SlasherGame.runsStarted++;
 					// The name counts as custom only when it differs from the last suggestion
 					// recorded in LevelGenerator.playerName, so an accepted suggestion is not

@@ -58,7 +58,7 @@ public class ScorePanel {
 		// first does it.
 		if (game.totalScore < 0) {
 			game.setTotalScore();
-			SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
+			SlasherGame.saveBookOfHeroes(SlasherGame.bookOfHeroes);
 		}
 		
 		skull.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("skull_death")));

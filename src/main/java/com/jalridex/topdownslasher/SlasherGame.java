@@ -369,7 +369,7 @@ public class SlasherGame extends Game {
 
     }
 
-    static GameHistory loadBookOfHeroes2() {
+    static GameHistory loadBookOfHeroes() {
         GameHistory bOH = null;
         FileHandle logFile = Gdx.files.local("bookOfHeroes.json");
         if (logFile.exists()) {
@@ -392,7 +392,7 @@ public class SlasherGame extends Game {
         return bOH;
     }
 
-    static boolean loadGameState2() {
+    static boolean loadGameState() {
         long before = System.currentTimeMillis();
         gameState = null;
         FileHandle logFile = Gdx.files.local("gameState.json");
@@ -496,7 +496,7 @@ public class SlasherGame extends Game {
         if (soundOn && coinSound != null) coinSound.play();
     }
 
-    static void saveBookOfHeroes2(GameHistory history) {
+    static void saveBookOfHeroes(GameHistory history) {
         Json json = new Json();
         String previousPartiesJsonString = null;
         try {
@@ -524,12 +524,12 @@ public class SlasherGame extends Game {
         PreviousGame parsedPreviousParty = new PreviousGame(gameState);
         parsedPreviousParty.setTotalScore();
         bookOfHeroes.games.add(parsedPreviousParty);
-        saveBookOfHeroes2(bookOfHeroes);
+        saveBookOfHeroes(bookOfHeroes);
     }
 
     static long lastSaveTime = 0;
 
-    static void saveGameState2() {
+    static void saveGameState() {
         if (gameState == null) {
             return;
         }
@@ -599,12 +599,12 @@ public class SlasherGame extends Game {
     }
 
 
-    static long lastAdSeed2 = 0;
+    static long lastAdSeed = 0;
 
     static void maybeShowAd() {
         if (gameState != null && gameState.levelState != null) {
-            if (gameState.levelState.seed != lastAdSeed2 && System.currentTimeMillis() - lastAdShownTime > 8 * 60 * 1000) {
-                lastAdSeed2 = gameState.levelState.seed;
+            if (gameState.levelState.seed != lastAdSeed && System.currentTimeMillis() - lastAdShownTime > 8 * 60 * 1000) {
+                lastAdSeed = gameState.levelState.seed;
                 adHandler.hide();
             } else {
                 GameUtils.noOp("Not playing ad because last ad was played " + (System.currentTimeMillis() - lastAdShownTime) / 1000 + " seconds ago.");
@@ -693,7 +693,7 @@ public class SlasherGame extends Game {
         preferences = Gdx.app.getPreferences("Helix Preferences");
         loadPreferences();
 
-        bookOfHeroes = loadBookOfHeroes2();
+        bookOfHeroes = loadBookOfHeroes();
         if (enemiesKilledTotal==0 && bookOfHeroes!=null && bookOfHeroes.games!=null && bookOfHeroes.games.size>0) {
             for (PreviousGame pg: bookOfHeroes.games ) {
                 if (pg.levelPerformances!=null&&pg.levelPerformances.size>0) {
@@ -743,7 +743,7 @@ public class SlasherGame extends Game {
         ConversationState.loadAll();
         Prop.populatePropProbabilitiesByLevel();
 
-        loadGameState2();
+        loadGameState();
 
         NoOp.doNothing();
 
@@ -764,7 +764,7 @@ public class SlasherGame extends Game {
 
     @Override
     public void dispose() {
-        saveGameState2();
+        saveGameState();
         if (!sentFirstExit) {
             Report.sendReport(2);
         }

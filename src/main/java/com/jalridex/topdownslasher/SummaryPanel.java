@@ -29,7 +29,7 @@ public class SummaryPanel {
 		// the book of heroes is saved, so later panels skip this step.
 		if (game.totalScore < 0) {
 			game.setTotalScore();
-			SlasherGame.saveBookOfHeroes2(SlasherGame.bookOfHeroes);
+			SlasherGame.saveBookOfHeroes(SlasherGame.bookOfHeroes);
 		}
 		
 		skull.setDrawable(new SpriteDrawable(SlasherGame.uiAtlas.createSprite("skull_death")));

@@ -59,6 +59,6 @@ public class MenuSettingsAndDevModeTest {
         GameWindow.tap("RESET ONBOARDING");
         assertEquals(0, SlasherGame.runsStarted);
         assertEquals(0, SlasherGame.bookOfHeroes.games.size);
-        assertEquals(0, SlasherGame.loadBookOfHeroes2().games.size);
+        assertEquals(0, SlasherGame.loadBookOfHeroes().games.size);
     }
 }

@@ -51,6 +51,6 @@ public class RetireToTheBookOfHeroesTest {
         @SuppressWarnings("unchecked") Array<PaperDialog> popups = (Array<PaperDialog>) GameWindow.field(menu, "popups");
         GameWindow.tap(GameWindow.onGl(() -> popups.peek().sealButton.content));
         GameWindow.waitFor(() -> SlasherGame.bookOfHeroes.games.size == 0, 10);
-        assertEquals(0, SlasherGame.loadBookOfHeroes2().games.size);
+        assertEquals(0, SlasherGame.loadBookOfHeroes().games.size);
     }
 }

@@ -15,7 +15,7 @@ public class SaveAndLoadTest {
     private static GameState saved() throws Exception {
         return GameWindow.onGl(() -> {
             GameState live = SlasherGame.gameState;
-            assertTrue(SlasherGame.loadGameState2());
+            assertTrue(SlasherGame.loadGameState());
             GameState read = SlasherGame.gameState;
             SlasherGame.gameState = live;
             return read;
@@ -89,16 +89,16 @@ public class SaveAndLoadTest {
         GameWindow.onGl(() -> {
             GameState live = SlasherGame.gameState;
             Gdx.files.local("gameState.json").writeString("{\"money\":", false);
-            assertFalse(SlasherGame.loadGameState2());
+            assertFalse(SlasherGame.loadGameState());
             assertNull(SlasherGame.gameState);
             Gdx.files.local("gameState.json").delete();
-            assertFalse(SlasherGame.loadGameState2());
+            assertFalse(SlasherGame.loadGameState());
             assertNull(SlasherGame.gameState);
             SlasherGame.gameState = live;
             Gdx.files.local("bookOfHeroes.json").writeString("{\"games\":[", false);
-            assertNull(SlasherGame.loadBookOfHeroes2());
+            assertNull(SlasherGame.loadBookOfHeroes());
             Gdx.files.local("bookOfHeroes.json").delete();
-            assertNull(SlasherGame.loadBookOfHeroes2());
+            assertNull(SlasherGame.loadBookOfHeroes());
             return null;
         });
     }
