@@ -185,7 +185,7 @@ public class EndScreenPanel extends PaperDialog {
         } else if (mode2 == 5) {
             title = " VICTORY!\n\n\n\n\n\n\n";
         } else title = GameUtils.capitalizeFirst(LevelGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
-        titleLabel = new Label(title, mode2 == 5 ? SlasherGame.shadowLabelStyle72 : SlasherGame.shadowLabelStyle2);
+        titleLabel = new Label(title, mode2 == 5 ? SlasherGame.shadowLabelStyle72 : SlasherGame.bradleyShadowLabelStyle);
         titleLabel.setWrap(true);
         titleLabel.setAlignment(1);
         titleLabel.setTouchable(Touchable.disabled);

@@ -129,7 +129,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private static Vector2 closestPoint = new Vector2(0.0F, 0.0F);
     private static Vector2 scratchOrigin = new Vector2(0.0F, 0.0F);
     static Array<Integer> processedProps = new Array<>();
-    static Array<Prop> activeProps2 = new Array<>();
+    static Array<Prop> navProps = new Array<>();
     static float attackSpeedMultiplier = 1.0F;
     static float[][] easingTable;
     static boolean easingTableReady;
@@ -311,16 +311,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private Stage stage;
     private Box2DDebugRenderer debugRenderer;
     private Label loadingHintLabel;
-    private boolean paused2 = false;
-    private boolean paused3 = false;
+    private boolean exitToMenuRequested = false;
+    private boolean waitingForStartTap = false;
     private Group backgroundGroup2 = new Group();
     private Group decorLayer = new Group();
     long deadlineMillis;
     Array<PaperDialog> popups = new Array<>();
     private Array<VisualEffect> effects = new Array<>();
     private Sprite cursorSprite;
-    private Sound collectSound2;
-    private Sound dashSound2;
+    private Sound armorHitSound;
+    private Sound dashPowerSound;
     private Sound bloodlustSound;
     private Sound cheerSound;
     private ActionButton dashMover;
@@ -398,8 +398,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private CoinCounter focusPoint;
     private Sprite minimapSprite;
     private ActionButton cameraShake;
-    private Group buttonGroup2 = new Group();
-    private HeartBar attackButton2;
+    private Group controlsGroup = new Group();
+    private HeartBar heartBar;
     int culledCount;
     int aliveEnemyCount;
     private float playerScaleX;
@@ -410,9 +410,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     static float elapsedTimeDivisor;
     private float exitProgress;
     private Sprite hudSprite;
-    private Sprite cursorSprite2;
+    private Sprite firebowSprite;
     private PointLight lightMaskLeft;
-    private Sound chestSmashSound2;
+    private Sound fireballSound;
     private float dragDistance;
     private Group gameGroup = new Group();
     boolean dialogHidesButtons = false;
@@ -440,20 +440,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private PointLight lightingSecondary;
     private Sound evilLaughSound;
     private float baseRange = 333.0f;
-    private float elapsedTime2;
+    private float maxBeingTargeted;
     private int stepCount;
-    private final Array<Prop> allProps2;
+    private final Array<Prop> lockProps;
     private final Array<Prop> burningProps;
-	private Group debugGroup2 = new Group();
+	private Group loadingScreenGroup = new Group();
 	Array<Sound> soundQueue = new Array<>();
 	int counter;
 	boolean disposed;
 	private BloodSplatterDialog continueButton, aimStick, armRenderer, legRenderer;
 	private FramedButton healthBar;
-	private ActionButton hud2, hud3, dialogOverlay, eventLayer, centerPanel, attackMover;
+	private ActionButton rectanglesButton, sokoButton, dialogOverlay, eventLayer, centerPanel, attackMover;
 	private Image fireSkillButton;
 	private Sprite lockSprite;
-	private Sound hitSound2;
+	private Sound pushSound;
 	private FringeRenderer lightingController;
 	private HashMap<Long, Label> labelsById;
     private LevelProgressHud clickPanel;
@@ -503,7 +503,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	// start and end of the current slow-motion window
 	long lastTimeMillis;
     private Sprite reticleSprite;
-    private final Array<Prop> activeProps3 = new Array<Prop>();
+    private final Array<Prop> lastFrameEnemies = new Array<Prop>();
 
     private float exitFadeTarget;
     private Sound pickupSound;
@@ -567,7 +567,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         activeObstacles = new Array<>();
         blockedProps = new Array<>();
         stunnedProps = new Array<>();
-        allProps2 = new Array<>();
+        lockProps = new Array<>();
         burningProps = new Array<>();
         spawnCandidates = new Array<>();
         targetProp = null;
@@ -620,21 +620,21 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // 512 is half of the 1024 virtual height used by the cameras and the stage.
         hintActor.setPosition(SlasherGame.virtualWidth / 2.0F - hintActor.getWidth() / 2.0F, 512.0F - this.loadingHintLabel.getPrefHeight() / 2.0F);
         this.loadingHintLabel.setTouchable(Touchable.disabled);
-        debugGroup2.addActor(this.loadingHintLabel);
+        loadingScreenGroup.addActor(this.loadingHintLabel);
         this.hudLabel = new Label("Loading...  0%", SlasherGame.defaultLabelStyle);
         this.hudLabel.setAlignment(4);
         this.hudLabel.setTouchable(Touchable.disabled);
         Actor loadingActor = this.hudLabel;
         loadingActor.setPosition(SlasherGame.virtualWidth / 2.0F - loadingActor.getWidth() / 2.0F,
                 256.0F - this.hudLabel.getFontScaleX() * this.hudLabel.getHeight() / 2.0F);
-        debugGroup2.addActor(this.hudLabel);
-        stage.addActor(debugGroup2);
+        loadingScreenGroup.addActor(this.hudLabel);
+        stage.addActor(loadingScreenGroup);
         // Called last, so both loading labels are already on the stage when loading begins.
         queueAssets();
     }
 
     private void playFireballSound() {
-        playSound(chestSmashSound2);
+        playSound(fireballSound);
     }
 
     /**
@@ -923,7 +923,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     private void playPushSound() {
-        playSound(hitSound2);
+        playSound(pushSound);
     }
 
     private void playScreamSound() {
@@ -1647,7 +1647,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 if ((!prop.isEnemy && prop.propType != 90) || !(prop.ar > 0.0f)) {
                                     GameUtils.noOp("prop.isEnemy==" + prop.isEnemy + " / prop.ar=" + prop.ar);
                                 } else {
-                                    playSound(this.collectSound2);
+                                    playSound(this.armorHitSound);
                                 }
                             } else if (prop.propCategory != 18) {
                                 playMetalHitSound();
@@ -3411,14 +3411,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // A waypoint of 1e-7 on both axes means no heart target has been chosen yet. The
                 // last heart position is stored on the first such frame.
                 if (p.waypointX == 1e-7f && p.waypointY == 1e-7f) {
-                    float[] heartPosition = attackButton2.getLastHeartPosition();
+                    float[] heartPosition = heartBar.getLastHeartPosition();
 
                     p.waypointX = heartPosition[0];
                     p.waypointY = heartPosition[1];
                 }
 
-                x2 = attackButton2.container.getX() + p.waypointX;
-                y2 = attackButton2.container.getY() + p.waypointY;
+                x2 = heartBar.container.getX() + p.waypointX;
+                y2 = heartBar.container.getY() + p.waypointY;
 
             }
 
@@ -3935,9 +3935,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             float alpha = MathUtils.sin(3.1415927f * progress) * 0.5f;
             float[] rgb = getEasingValues(progress);
             this.game.batch.setColor(rgb[0], rgb[1], rgb[2], alpha);
-            this.game.batch.draw(cursorSprite2, x, y, radius, radius, radius * 2.0f, radius * 2.0f, 1.0f, 1.0f, epsilon);
+            this.game.batch.draw(firebowSprite, x, y, radius, radius, radius * 2.0f, radius * 2.0f, 1.0f, 1.0f, epsilon);
             // second, jittered copy
-            this.game.batch.draw(cursorSprite2, MathUtils.random(-5, 5) + x, y + MathUtils.random(-5, 5), radius, radius, radius * 2.0f, radius * 2.0f, 1.0f, 1.0f, epsilon);
+            this.game.batch.draw(firebowSprite, MathUtils.random(-5, 5) + x, y + MathUtils.random(-5, 5), radius, radius, radius * 2.0f, radius * 2.0f, 1.0f, 1.0f, epsilon);
             this.game.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             if (colorGradient != null) {
                 // With a rotation of epsilon, cosDeg is about 0 and sinDeg is -1, so the light
@@ -3959,7 +3959,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     /**
      * Each fade keeps a current value and a target. cameraX follows cameraY for decorLayer,
-     * dragDistance follows fadeAlpha for buttonGroup2, exitProgress follows damageAccumulator for
+     * dragDistance follows fadeAlpha for controlsGroup, exitProgress follows damageAccumulator for
      * fadeImage, and overlayDelay follows lastDelta for deathGroup. The clamps land exactly on 0
      * and 1, which is what lets the exact == and != tests settle.
      */
@@ -4052,7 +4052,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
 
         if (dragDistance != fadeAlpha) {
-            buttonGroup2.setVisible(true);
+            controlsGroup.setVisible(true);
 
             if (dragDistance > fadeAlpha) {
                 dragDistance = Math.max(0, dragDistance - 4 * deltaTime);
@@ -4060,9 +4060,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 dragDistance = Math.min(1, dragDistance + 4 * deltaTime);
             }
 
-            buttonGroup2.setColor(1, 1, 1, dragDistance);
+            controlsGroup.setColor(1, 1, 1, dragDistance);
         } else if (dragDistance == 0) {
-            buttonGroup2.setVisible(false);
+            controlsGroup.setVisible(false);
         }
 
         positionIndicator();
@@ -4240,7 +4240,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         propLayers.get(p.layer).removeValue(p, true);
         if(p.isEnemy)
             this.enemies.removeValue(p, true);
-        this.allProps2.removeValue(p, true);
+        this.lockProps.removeValue(p, true);
         if(p.propCategory == 9)
             this.burningProps.removeValue(p, true);
         // Removing a prop that is not in the level's list throws. Calling this twice for the same
@@ -4322,7 +4322,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			SlasherGame.gameAtlas = assets.get(SlasherGame.gameAtlasPath);
 			minimapSprite = new Sprite(SlasherGame.gameAtlas.createSprite("pushwave"));
 			cursorSprite = new Sprite(SlasherGame.gameAtlas.createSprite("mandala"));
-			cursorSprite2 = new Sprite(SlasherGame.gameAtlas.createSprite("firebow"));
+			firebowSprite = new Sprite(SlasherGame.gameAtlas.createSprite("firebow"));
 			ammoSprite = new Sprite(SlasherGame.gameAtlas.createSprite("armor"));
 			lockSprite = new Sprite(SlasherGame.gameAtlas.createSprite("lock"));
 		}
@@ -4350,7 +4350,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			chestSmashSound = assets.get(chestSmashPath);
 		}
 		if (assets.isLoaded(metalHitPath)) {
-			collectSound2 = assets.get(metalHitPath);
+			armorHitSound = assets.get(metalHitPath);
 		}
 		if (assets.isLoaded(collectPath)) {
 			ambientSound = assets.get(collectPath);
@@ -4368,16 +4368,16 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			bowShotSound = assets.get(bowShotPath);
 		}
 		if (assets.isLoaded(dashPath)) {
-			dashSound2 = assets.get(dashPath);
+			dashPowerSound = assets.get(dashPath);
 		}
 		if (assets.isLoaded(bowDrawPath)) {
 			bowDrawSound = assets.get(bowDrawPath);
 		}
 		if (assets.isLoaded(pushPath)) {
-			hitSound2 = assets.get(pushPath);
+			pushSound = assets.get(pushPath);
 		}
 		if (assets.isLoaded(fireballPath)) {
-			chestSmashSound2 = assets.get(fireballPath);
+			fireballSound = assets.get(fireballPath);
 		}
 		// Each sound array is filled by the index of its path array, so the two must stay the same
 		// length; adding a path without growing the matching Sound array throws
@@ -4531,8 +4531,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		fadeImage.setTouchable(Touchable.disabled);
 		stage.addActor(fadeImage);
 
-		debugGroup2.remove();
-		stage.addActor(debugGroup2);
+		loadingScreenGroup.remove();
+		stage.addActor(loadingScreenGroup);
 
 		backdropTop = new Image(SlasherGame.uiAtlas.createSprite("white"));
 		backdropTop.setPosition(0, 0);
@@ -4638,7 +4638,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		backAnchor = new BloodSplatterDialog("MAIN MENU", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				paused2 = true;
+				exitToMenuRequested = true;
 			}
 		});
 		buttonGroup.addActor(backAnchor.root);
@@ -4650,19 +4650,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		statusLabel.setColor(1, 1, 1, 0.5f);
 		buttonGroup.addActor(statusLabel);
 
-		hud2 = new ActionButton(0, "TURN RECTANGLES " + (SlasherGame.drawRectangles ? "OFF" : "ON"), new ClickListener() {
+		rectanglesButton = new ActionButton(0, "TURN RECTANGLES " + (SlasherGame.drawRectangles ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.drawRectangles = !SlasherGame.drawRectangles;
 				if (SlasherGame.drawRectangles) {
-					hud2.label.setText("TURN RECTANGLES OFF");
+					rectanglesButton.label.setText("TURN RECTANGLES OFF");
 				} else {
-					hud2.label.setText("TURN RECTANGLES ON");
+					rectanglesButton.label.setText("TURN RECTANGLES ON");
 				}
 				SlasherGame.savePreferences();
 			}
 		});
-		buttonGroup.addActor(hud2.root);
+		buttonGroup.addActor(rectanglesButton.root);
 		dialogOverlay = new ActionButton(0, (SlasherGame.allowSpawns ? "DISALLOW SPAWNS" : "ALLOW SPAWNS"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -4728,11 +4728,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			}
 		});
 		buttonGroup.addActor(centerPanel.root);
-		hud3 = new ActionButton(0, SlasherGame.sokoMode ? "UNSOKO" : "SOKO", new ClickListener() {
+		sokoButton = new ActionButton(0, SlasherGame.sokoMode ? "UNSOKO" : "SOKO", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SlasherGame.sokoMode = !SlasherGame.sokoMode;
-				hud3.label.setText(SlasherGame.sokoMode ? "UNSOKO" : "SOKO");
+				sokoButton.label.setText(SlasherGame.sokoMode ? "UNSOKO" : "SOKO");
 				// The button can be tapped while no player exists, so the fixture is touched only
 				// when one does.
 				if (player != null) {
@@ -4744,7 +4744,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				}
 			}
 		});
-		buttonGroup.addActor(hud3.root);
+		buttonGroup.addActor(sokoButton.root);
 		attackMover = new ActionButton(0, "TURN INVULNERABILITY " + (SlasherGame.dogMode ? "OFF" : "ON"), new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -4769,20 +4769,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			throw new RuntimeException("Gamestate was null in GameLevel.");
 		}
 
-		// A saved level resumes with loadLevel(false, 0) and starts with paused3 set; otherwise a
+		// A saved level resumes with loadLevel(false, 0) and starts with waitingForStartTap set; otherwise a
 		// new level is built and exitProgress starts at 1.
 		if (SlasherGame.gameState.levelState != null) {
 			loadLevel(false, 0);
 			damageAccumulator = 0;
 			exitProgress = 0;
-			paused3 = true;
+			waitingForStartTap = true;
 		} else {
 			// No saved level yet: start a fresh one with the default seed.
 			loadLevel(true, -1001);
 			damageAccumulator = 0;
 			exitProgress = 1f;
-			paused3 = false;
-			debugGroup2.setVisible(false);
+			waitingForStartTap = false;
+			loadingScreenGroup.setVisible(false);
 		}
 		debugLabel = new Label("", new Label.LabelStyle(SlasherGame.defaultFont, new Color(1, 1, 1, 1)));
 		debugLabel.setAlignment(10);
@@ -4823,17 +4823,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
             // The right column is right-aligned with a margin of one pixelsPerMeter.
             attackMover.root.setPosition(SlasherGame.virtualWidth / 1f - attackMover.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 768.0F);
-            hud2.root.setPosition(SlasherGame.virtualWidth / 1f - hud2.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 614.4F);
+            rectanglesButton.root.setPosition(SlasherGame.virtualWidth / 1f - rectanglesButton.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 614.4F);
             dialogOverlay.root.setPosition(SlasherGame.virtualWidth / 1f - dialogOverlay.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 460.8F);
             eventLayer.root.setPosition(SlasherGame.virtualWidth / 1f - eventLayer.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 307.2F);
             cameraShake.root.setPosition(SlasherGame.virtualWidth / 1f - cameraShake.root.getWidth() / 1f - SlasherGame.pixelsPerMeter, 153.6F);
             // dashMover shares cameraShake's row, one pixelsPerMeter to its left.
             dashMover.root.setPosition(cameraShake.getX() - SlasherGame.pixelsPerMeter - dashMover.getWidth(), 153.6F);
 
-            // centerPanel and hud3 straddle the centre line with half a pixelsPerMeter gap on each
+            // centerPanel and sokoButton straddle the centre line with half a pixelsPerMeter gap on each
             // side.
             centerPanel.setPosition(SlasherGame.virtualWidth / 2f - centerPanel.root.getWidth() / 1f - SlasherGame.pixelsPerMeter / 2f, 460.8F);
-            hud3.setPosition(SlasherGame.virtualWidth / 2f + SlasherGame.pixelsPerMeter / 2f, centerPanel.getY());
+            sokoButton.setPosition(SlasherGame.virtualWidth / 2f + SlasherGame.pixelsPerMeter / 2f, centerPanel.getY());
 
             backAnchor.root.setPosition(SlasherGame.pixelsPerMeter, 153.6F);
             bloodToggle.root.setPosition(SlasherGame.pixelsPerMeter, 307.2F);
@@ -4856,8 +4856,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             healthBar.setPosition(SlasherGame.captionFontSize - healthBar.getWidth() - GameScreen.jobLabelX, SlasherGame.zoomFactor - healthBar.getHeight());
             // The top bar is chained right to left, with each widget placed from the one before
             // it, so the order of these lines matters.
-            attackButton2.container.setPosition(healthBar.getX() - (SlasherGame.pixelsPerMeter * 4f), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - attackButton2.container.getHeight());
-            hud.root.setPosition(attackButton2.container.getX() - attackButton2.container.getWidth() - (SlasherGame.pixelsPerMeter * 4f) - hud.root.getWidth(), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - hud.root.getHeight());
+            heartBar.container.setPosition(healthBar.getX() - (SlasherGame.pixelsPerMeter * 4f), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - heartBar.container.getHeight());
+            hud.root.setPosition(heartBar.container.getX() - heartBar.container.getWidth() - (SlasherGame.pixelsPerMeter * 4f) - hud.root.getWidth(), SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - hud.root.getHeight());
             focusPoint.root.setPosition(SlasherGame.virtualWidth * 0.325f, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter - focusPoint.root.getHeight());
             clickPanel.root.setPosition(focusPoint.root.getX() - SlasherGame.pixelsPerMeter * 12f, SlasherGame.zoomFactor - SlasherGame.pixelsPerMeter * 1f - clickPanel.root.getHeight());
 
@@ -4984,9 +4984,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     }
 
     private void trackMaxBeingTargeted(Prop prop) {
-        // elapsedTime2 only ever grows and keeps the largest beingTargeted value seen.
-        if (prop.beingTargeted > elapsedTime2) {
-            elapsedTime2 = prop.beingTargeted;
+        // maxBeingTargeted only ever grows and keeps the largest beingTargeted value seen.
+        if (prop.beingTargeted > maxBeingTargeted) {
+            maxBeingTargeted = prop.beingTargeted;
             long uid = prop.uid;
         }
     }
@@ -5097,8 +5097,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 Prop goal = null;
                 // 256*256*36 = 2,359,296, the square of 1536. Once a route's cost drops below it,
                 // the search stops.
-                for( int i = 0; i < activeProps2.size && bestSquareDist >= 256 * 256 * 36; i++ ){
-                    Prop candidate = activeProps2.get( i );
+                for( int i = 0; i < navProps.size && bestSquareDist >= 256 * 256 * 36; i++ ){
+                    Prop candidate = navProps.get( i );
                     if( candidate.playerInLos ){
                         float distToPlayer = candidate.distanceToPlayer;
                         if( distToPlayer > 0 ){
@@ -5108,11 +5108,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 goal = candidate;
                             } else {
                                 // check for a prop in sight of both this prop and the candidate
-                                for( int j = 0; j < activeProps2.size; j++ ) {
-                                    if( activeProps2.get( j ) != candidate && SlasherGame.gameState.levelState.areInLos( activeProps2.get( j ), candidate ) && SlasherGame.gameState.levelState.areInLos( prop, activeProps2.get( j ) ) ) {
-                                        if( distToPlayer + GameUtils.distanceSquared( candidate, activeProps2.get( j ) ) + GameUtils.distanceSquared( prop, activeProps2.get( j ) ) < bestSquareDist ) {
-                                            bestSquareDist = distToPlayer + GameUtils.distanceSquared( candidate, activeProps2.get( j ) ) + GameUtils.distanceSquared( prop, activeProps2.get( j ) );
-                                            goal = activeProps2.get( j );
+                                for( int j = 0; j < navProps.size; j++ ) {
+                                    if( navProps.get( j ) != candidate && SlasherGame.gameState.levelState.areInLos( navProps.get( j ), candidate ) && SlasherGame.gameState.levelState.areInLos( prop, navProps.get( j ) ) ) {
+                                        if( distToPlayer + GameUtils.distanceSquared( candidate, navProps.get( j ) ) + GameUtils.distanceSquared( prop, navProps.get( j ) ) < bestSquareDist ) {
+                                            bestSquareDist = distToPlayer + GameUtils.distanceSquared( candidate, navProps.get( j ) ) + GameUtils.distanceSquared( prop, navProps.get( j ) );
+                                            goal = navProps.get( j );
                                             if( bestSquareDist < 256 * 256 * 36 ){
                                                 // This leaves only the inner loop. The outer loop
                                                 // condition then ends the search, because
@@ -5127,10 +5127,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
                 }
                 if( goal == null ) {
-                    // Makes up to 10*worldScale draws from activeProps2.random() and keeps the first
+                    // Makes up to 10*worldScale draws from navProps.random() and keeps the first
                     // one in sight. If worldScale is 0.5, that is 5 draws.
                     for( int i = 0; i < 10 * SlasherGame.worldScale; i ++ ) {
-                        goal = activeProps2.random();
+                        goal = navProps.random();
                         if( !SlasherGame.gameState.levelState.areInLos( prop, goal ) ){
                             goal = null;
                             continue;
@@ -5212,15 +5212,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 // Picks an ally in sight that is farther from this prop than the player is. Among
                 // those, it keeps the one with the largest (ally-to-player minus ally-to-prop)
                 // squared distance.
-                for( int i = 0; i < activeProps2.size; i++ ){
-                    Prop qProp = activeProps2.get( i );
+                for( int i = 0; i < navProps.size; i++ ){
+                    Prop qProp = navProps.get( i );
                     if( SlasherGame.gameState.levelState.areInLos( prop, qProp ) ) {
                         // how much farther from the player would this prop be than from me?
                         float closeness = GameUtils.distanceSquared( prop, qProp );
                         float distanceFromPlayerWhenAvoiding = GameUtils.distanceSquared( player, qProp ) - closeness;
                         if( distanceFromPlayerWhenAvoiding > bestAvoidance && closeness > GameUtils.distanceSquared( player, prop ) ) {
                             bestAvoidance = distanceFromPlayerWhenAvoiding;
-                            allyForWhichToAvoidLOS = activeProps2.get( i );
+                            allyForWhichToAvoidLOS = navProps.get( i );
                         }
                     }
                 }
@@ -5394,9 +5394,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         player.isPlayer = true;
         player.weaponType = SlasherGame.gameState.playerCharacter.equippedWeapon;
         player.armProp();
-        // activeProps2 is static, so without this clear it would keep entries from an earlier
+        // navProps is static, so without this clear it would keep entries from an earlier
         // screen.
-        activeProps2.clear();
+        navProps.clear();
     }
 
     /**
@@ -5982,9 +5982,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     // A category 9 prop also passes the same total to every category 13 prop whose
                     // tag equals its uid.
                     if (prop.propCategory == 9) {
-                        for (int i = 0; i < allProps2.size; i++) {
-                            if (allProps2.get(i).propCategory == 13 && allProps2.get(i).tag == prop.uid) {
-                                allProps2.get(i).receivedHit.set(totalImpulse, 0);
+                        for (int i = 0; i < lockProps.size; i++) {
+                            if (lockProps.get(i).propCategory == 13 && lockProps.get(i).tag == prop.uid) {
+                                lockProps.get(i).receivedHit.set(totalImpulse, 0);
                             }
                         }
                     }
@@ -6222,7 +6222,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         for (int i = 0; i <= Prop.definedLayers.length-1; i++) {
             propLayers.add(new Array<Prop>());
         }
-        activeProps2.clear();
+        navProps.clear();
 
         LevelPerformance levelPerformance = null;
         SlasherGame.gameState.isSeedInPerformances(seed);
@@ -6344,7 +6344,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 SlasherGame.gameState.levelState.props.set(i, pSelected);
 
                 if (pSelected.isNav())
-                    activeProps2.add(pSelected);
+                    navProps.add(pSelected);
 
                 // initPlayer has already created a player body. It is destroyed before the cloned
                 // player prop takes over, which is why initPlayer must run before this loop.
@@ -6380,7 +6380,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         // Per-level lists are cleared before props are re-indexed, so nothing carries over from
         // the previous level.
-        allProps2.clear();
+        lockProps.clear();
         burningProps.clear();
         blockedProps.clear();
         SlasherGame.gameState.levelState.runes.clear();
@@ -6504,7 +6504,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 linkedProp.body.getFixtureList().first().setDensity(1000);
                 linkedProp.behavior = 4;
                 linkedProp.body.resetMassData();
-                allProps2.add(prop);
+                lockProps.add(prop);
             }
 
             if (prop.propCategory == 17) {
@@ -6583,15 +6583,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         SlasherGame.gameState.levelState.colorizeWalls();
 
-        if (attackButton2 != null) {
-            attackButton2.container.clear();
-            attackButton2.container.remove();
-            attackButton2 = null;
+        if (heartBar != null) {
+            heartBar.container.clear();
+            heartBar.container.remove();
+            heartBar = null;
         }
         // Rebuilt on every load because each widget is built with the current player. The previous
         // widget is torn down first.
-        attackButton2 = new HeartBar(player);
-        overlayGroup.addActor(attackButton2.container);
+        heartBar = new HeartBar(player);
+        overlayGroup.addActor(heartBar.container);
         if (clickPanel != null) {
             clickPanel.root.clear();
             clickPanel.root.remove();
@@ -6653,17 +6653,17 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         decorLayer.setColor(1, 1, 1, 0f);
         cameraY = 1;
         dragDistance = 1.0f;
-        buttonGroup2.setColor(1, 1, 1, 1f);
-        buttonGroup2.setVisible(true);
+        controlsGroup.setColor(1, 1, 1, 1f);
+        controlsGroup.setVisible(true);
 
         fadeAlpha = 1.0f;
 
         decorLayer.clear();
-        buttonGroup2.clear();
+        controlsGroup.clear();
 
         decorLayer.addActor(fireSkillButton);
         decorLayer.addActor(overlayImage);
-        decorLayer.addActor(buttonGroup2);
+        decorLayer.addActor(controlsGroup);
 
         refreshPowers();
 
@@ -6878,9 +6878,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         boolean devModePlus = SlasherGame.devMode;
 
         centerPanel.setVisible(devModePlus);
-        hud3.setVisible(devModePlus);
+        sokoButton.setVisible(devModePlus);
         eventLayer.setVisible(devModePlus);
-        hud2.setVisible(devModePlus);
+        rectanglesButton.setVisible(devModePlus);
         cameraShake.setVisible(devModePlus);
         dashMover.setVisible(devModePlus);
         dialogOverlay.setVisible(devModePlus);
@@ -7133,8 +7133,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
         playerCharacter.heartAmount = 0;
         playerCharacter.getOneHeartAmount();
-        attackButton2.update();
-        attackButton2.flashTime = 2;
+        heartBar.update();
+        heartBar.flashTime = 2;
         layoutHud();
     }
 
@@ -7160,8 +7160,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         gameGroup.addActor(leftHud.root);
         gameGroup.addActor(rightHud.root);
 
-        buttonGroup2.addActor(debugGroup);
-        buttonGroup2.addActor(gameGroup);
+        controlsGroup.addActor(debugGroup);
+        controlsGroup.addActor(gameGroup);
     }
 
     void playSound(Sound sound)
@@ -7424,14 +7424,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     public void updateGameState()
     {
         // Both flags are rebuilt from false every frame. Pending events, a nonzero pendingLevelSeed,
-        // paused3 or a dialog in mode 0, 1, 3 or 7 each set gameOver.
+        // waitingForStartTap or a dialog in mode 0, 1, 3 or 7 each set gameOver.
         SlasherGame.gameOver = false;
         actionActive = false;
 
         // Pending events or an open dialog block the game
         if((activeCount = CharacterSheet.updateSheets()) > 0) SlasherGame.gameOver = true;
         if(pendingLevelSeed != 0) SlasherGame.gameOver = true;
-        if(paused3) SlasherGame.gameOver = true;
+        if(waitingForStartTap) SlasherGame.gameOver = true;
 
         for(Iterator<PaperDialog> it = popups.iterator(); it.hasNext(); )
         {
@@ -7562,7 +7562,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	@Override public void render(final float delta)
 	{
 		// dispose() sets assets and stage to null, so rendering must stop here.
-		if (paused2)
+		if (exitToMenuRequested)
 		{
 			dispose();
 			game.setScreen(new MainMenuScreen(game));
@@ -7600,7 +7600,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 					1);
 			backdropBottom
 					.setSize(SlasherGame.virtualWidth, 1024.0F);
-			debugGroup2.addActorAt(0, backdropBottom);
+			loadingScreenGroup.addActorAt(0, backdropBottom);
 
 			// the backdrop hides the screen until it is touched
 			backdropBottom.addListener(new ClickListener()
@@ -7608,8 +7608,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				@Override  public boolean touchDown(InputEvent event, float x,
 						float y, int pointer, int button)
 				{
-					debugGroup2.setVisible(false);
-					paused3 = false;
+					loadingScreenGroup.setVisible(false);
+					waitingForStartTap = false;
 
 					backdropBottom.remove();
 					backdropBottom = null;
@@ -7671,15 +7671,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				}
 			}
 
-			// The previous frame's enemies are kept in activeProps3, and enemies starts each prop
+			// The previous frame's enemies are kept in lastFrameEnemies, and enemies starts each prop
 			// loop empty.
-			activeProps3.clear();
-			activeProps3.addAll(enemies);
+			lastFrameEnemies.clear();
+			lastFrameEnemies.addAll(enemies);
 			enemies.clear();
 
 			exitTarget = null;
 			interactionPending = false;
-			elapsedTime2= 0;
+			maxBeingTargeted= 0;
 			if(player!=null){
 				player.currentInteractionTarget = 0;
 			pushOrigin.set(player.randomFactor* player.getMovePixelsPerSecond() *MathUtils.sinDeg(player.getAngle()),
@@ -7879,7 +7879,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			// colorChangeRate stays 0 unless attackAngle is positive.
 			fadeOverlay.setColor(1, 0, 0, colorChangeRate);
 
-			attackButton2.update();
+			heartBar.update();
 			hud.refreshStates();
 
 			focusPoint.refreshCoins();
@@ -7926,7 +7926,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	 * level.
 	 */
 	void resetLevelState() {
-		paused2 = paused3 = wasTouched = false;
+		exitToMenuRequested = waitingForStartTap = wasTouched = false;
 
 		attackRecoverySpeed = 1;
 
@@ -7986,7 +7986,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		destructibleProps.clear();
 		decorProps.clear();
 		category15Props.clear();
-		activeProps2.clear();
+		navProps.clear();
 
 		propLayers = new Array<Array<Prop>>();
 		// Six layers are added; code that indexes layers expects all six to exist.
@@ -8071,15 +8071,15 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			laughSound.dispose();
 			laughSound=null;
 		}
-		if(hitSound2!=null)
+		if(pushSound!=null)
 		{
-			hitSound2.dispose();
-			hitSound2=null;
+			pushSound.dispose();
+			pushSound=null;
 		}
-		if(chestSmashSound2!=null)
+		if(fireballSound!=null)
 		{
-			chestSmashSound2.dispose();
-			chestSmashSound2=null;
+			fireballSound.dispose();
+			fireballSound=null;
 		}
 
 		if(clickSound!=null)
@@ -8115,10 +8115,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			chestSmashSound=null;
 		}
 
-		if(collectSound2!=null)
+		if(armorHitSound!=null)
 		{
-			collectSound2.dispose();
-			collectSound2=null;
+			armorHitSound.dispose();
+			armorHitSound=null;
 		}
 		if(ambientSound != null) {
 			ambientSound.dispose();
@@ -8134,10 +8134,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			thumpSound.dispose();
 			thumpSound = null;
 		}
-		if(dashSound2!=null)
+		if(dashPowerSound!=null)
 		{
-			dashSound2.dispose();
-			dashSound2=null;
+			dashPowerSound.dispose();
+			dashPowerSound=null;
 		}
 		if(bowShotSound != null) {
 			bowShotSound.dispose();
@@ -8317,12 +8317,12 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (keycode == Input.Keys.SPACE)
         	startAttack();
         // The first press only marks the game paused and consumes the key; a press while already
-        // paused sets paused2 and returns false so the key is passed on.
+        // paused sets exitToMenuRequested and returns false so the key is passed on.
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE)
         {
             if(SlasherGame.wasPaused)
             {
-                paused2 = true;
+                exitToMenuRequested = true;
                 return false;
             }
             else
@@ -8569,9 +8569,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 throw new RuntimeException("Couldn't find door " + lock.tag + " for lock " + lock.uid);
             }
             //is there anyone in the room?
-            for(int lcv=0; lcv< activeProps3.size; lcv++)
+            for(int lcv=0; lcv< lastFrameEnemies.size; lcv++)
             {
-                Prop candidate = activeProps3.get(lcv);
+                Prop candidate = lastFrameEnemies.get(lcv);
 
                 if(candidate.isEnemy || candidate.visible)
                 {
@@ -8820,7 +8820,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         player.immr = 1;
         onEnemyHurt();
         player.body.applyLinearImpulse(new Vector2(MathUtils.cosDeg(player.getAngle()+90) * (.015f), MathUtils.sinDeg(player.getAngle()+90) * (.015f)), new Vector2(0,0), true);
-        playSound(dashSound2);
+        playSound(dashPowerSound);
         SlasherGame.gameState.levelState.addPowerUsed(309);
     }
     void applyFireSweep()
@@ -9056,27 +9056,27 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 	 */
 	static void rebuildLosCaches() {
 		// Every cache is emptied before linking, because linking writes into both props of a pair.
-		for (int i = 0; i < activeProps2.size; i++) {
-			if (activeProps2.get(i).LOScache == null) {
-				activeProps2.get(i).LOScache = new Array<>();
+		for (int i = 0; i < navProps.size; i++) {
+			if (navProps.get(i).LOScache == null) {
+				navProps.get(i).LOScache = new Array<>();
 			} else {
-				activeProps2.get(i).LOScache.clear();
+				navProps.get(i).LOScache.clear();
 			}
 		}
 
-		for (int i = 0; i < activeProps2.size; i++) {
-			if (activeProps2.get(i).isStatic) {
-				for (int j = 0; j < activeProps2.size; j++) {
+		for (int i = 0; i < navProps.size; i++) {
+			if (navProps.get(i).isStatic) {
+				for (int j = 0; j < navProps.size; j++) {
 					// Each pair is visited as (i, j) and again as (j, i). Once both caches hold
 					// each other's uid, the second visit skips the LOS test.
-					if (activeProps2.get(j).isStatic && activeProps2.get(i) != activeProps2.get(j)
-							&& (!activeProps2.get(i).LOScache.contains(activeProps2.get(j).uid, false)
-									|| !activeProps2.get(j).LOScache.contains(activeProps2.get(i).uid, false))
-							&& SlasherGame.gameState.levelState.areInLos(activeProps2.get(i), activeProps2.get(j), true, true, false)) {
+					if (navProps.get(j).isStatic && navProps.get(i) != navProps.get(j)
+							&& (!navProps.get(i).LOScache.contains(navProps.get(j).uid, false)
+									|| !navProps.get(j).LOScache.contains(navProps.get(i).uid, false))
+							&& SlasherGame.gameState.levelState.areInLos(navProps.get(i), navProps.get(j), true, true, false)) {
 						// Links are stored on both props, so line of sight reads the same from
 						// either side.
-						activeProps2.get(i).LOScache.add(activeProps2.get(j).uid);
-						activeProps2.get(j).LOScache.add(activeProps2.get(i).uid);
+						navProps.get(i).LOScache.add(navProps.get(j).uid);
+						navProps.get(j).LOScache.add(navProps.get(i).uid);
 					}
 				}
 			}

@@ -1369,7 +1369,7 @@ public class LevelState {
             for (int i=0; i<propsToRemove.size; i++) {
                 props.removeValue(propsToRemove.get(i), true);
                 if (!hypothetical) {
-                    GameScreen.activeProps2.removeValue(propsToRemove.get(i), true);
+                    GameScreen.navProps.removeValue(propsToRemove.get(i), true);
                 }
                 if (!hypothetical) {
                     GameScreen.propLayers.get(propsToRemove.get(i).layer).removeValue(propsToRemove.get(i), true);
@@ -1414,7 +1414,7 @@ public class LevelState {
      */
     void removePropFromEverything(Prop prop) {
         props.removeValue(prop, true);
-        GameScreen.activeProps2.removeValue(prop, true);
+        GameScreen.navProps.removeValue(prop, true);
         Body body = prop.body;
         if (body != null) {
             GameScreen.physicsWorld.destroyBody(body);
@@ -1705,7 +1705,7 @@ public class LevelState {
         }
 
         if (p.isNav() && !hypothetical) {
-            GameScreen.activeProps2.add(p);
+            GameScreen.navProps.add(p);
         }
 
         int layer = p.layer;

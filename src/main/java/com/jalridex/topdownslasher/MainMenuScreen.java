@@ -1385,7 +1385,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		});
 		column.addActor(buildVersionLabel);
 		y += buildVersionLabel.getPrefHeight();
-		Label footer = new Label("Severance Pain".toUpperCase(Locale.US), SlasherGame.shadowLabelStyle2);
+		Label footer = new Label("Severance Pain".toUpperCase(Locale.US), SlasherGame.bradleyShadowLabelStyle);
 		footer.setFontScale(1);
 		footer.setAlignment(4);
 		footer.setWidth(contentW);

@@ -61,11 +61,11 @@ public class PerkSelectScreen extends PaperDialog {
 		cornerRot180.setColor(highlightColor);
 
 		final String location = GameUtils.capitalizeFirst(LevelGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
-		titleLabel = new Label(SlasherGame.gameState.playerCharacter.getFirstName()+"'s perks", SlasherGame.shadowLabelStyle2);
+		titleLabel = new Label(SlasherGame.gameState.playerCharacter.getFirstName()+"'s perks", SlasherGame.bradleyShadowLabelStyle);
 		titleLabel.setWrap(true);
 		titleLabel.setAlignment(1);
 		titleLabel.setTouchable(Touchable.disabled);
-		seedLabel = new Label(location, SlasherGame.shadowLabelStyle2);
+		seedLabel = new Label(location, SlasherGame.bradleyShadowLabelStyle);
 		seedLabel.setWrap(true);
 		seedLabel.setAlignment(1);
 		seedLabel.setTouchable(Touchable.disabled);

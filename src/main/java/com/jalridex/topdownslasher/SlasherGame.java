@@ -298,7 +298,7 @@ public class SlasherGame extends Game {
     static BitmapFont bradleyFont;
     static BitmapFont bradleyShadowFont;
     static Label.LabelStyle labelStyleBright;
-    static Label.LabelStyle shadowLabelStyle2;
+    static Label.LabelStyle bradleyShadowLabelStyle;
 
     static BitmapFont averiaFont34;
     static BitmapFont averiaBoldFont34;
@@ -641,7 +641,7 @@ public class SlasherGame extends Game {
         averiaShadowFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         labelStyleBright = new Label.LabelStyle(bradleyFont, new Color(1f, 1f, 1f, 1));
-        shadowLabelStyle2 = new Label.LabelStyle(bradleyShadowFont, new Color(1f, 1f, 1f, 1));
+        bradleyShadowLabelStyle = new Label.LabelStyle(bradleyShadowFont, new Color(1f, 1f, 1f, 1));
         labelStyle72 = new Label.LabelStyle(bradleyFont72, new Color(1f, 1f, 1f, 1));
         shadowLabelStyle72 = new Label.LabelStyle(bradleyShadowFont72, new Color(1f, 1f, 1f, 1));
 

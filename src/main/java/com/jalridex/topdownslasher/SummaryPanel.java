@@ -41,7 +41,7 @@ public class SummaryPanel {
 		scoreLabel.setFontScale(1.2f);
 		scoreLabel.setWrap(false);
 		
-		nameLabel = new Label(game.playerCharacter.getName(), SlasherGame.shadowLabelStyle2);
+		nameLabel = new Label(game.playerCharacter.getName(), SlasherGame.bradleyShadowLabelStyle);
 		nameLabel.setAlignment(12);
 		nameLabel.setFontScale(1.5f);
 		nameLabel.setWrap(true);
