@@ -35,7 +35,7 @@ public class EndScreenPanel extends PaperDialog {
     Image bannerImage;
     private final Image dimmer = new Image();
     Array<Group> relicViews = new Array<Group>();
-    int mode2;
+    int panelType;
     private FramedButton extraPanel;
     Image flashOverlay;
  
@@ -57,7 +57,7 @@ public class EndScreenPanel extends PaperDialog {
     void layout() {
         paperBg.setWidth(panelWidth-unit*2);
         float curY = 0;
-        if (mode2 == 3) {
+        if (panelType == 3) {
             sealButton.setY(curY+unit);
             curY += sealButton.getHeight()+unit*2;
             if (iconImage != null) {
@@ -75,7 +75,7 @@ public class EndScreenPanel extends PaperDialog {
             curY += relicView.getHeight()+unit;
         }
         titleLabel.setWidth(contentWidth);
-        if (mode2 == 2) {
+        if (panelType == 2) {
             // Mode 2 relies on extraPanel having been supplied.
             extraPanel.setY(curY+unit);
             curY += extraPanel.getHeight()+unit*2;
@@ -83,14 +83,14 @@ public class EndScreenPanel extends PaperDialog {
         if (bodyLabel != null) {
             bodyLabel.setWidth(contentWidth-unit);
             bodyLabel.setPosition(unit, curY);
-            if (iconImage != null && mode2 == 3) {
+            if (iconImage != null && panelType == 3) {
                 bodyLabel.setWidth(paperBg.getWidth());
                 bodyLabel.setX(unit);
                 curY -= padding*0;
             }
             curY += bodyLabel.getPrefHeight();
         }
-        if (mode2 == 2) {
+        if (panelType == 2) {
             // The constructor always creates iconImage in mode 2.
             iconImage.setY(curY+unit*2);
             curY += iconImage.getHeight();
@@ -151,17 +151,17 @@ public class EndScreenPanel extends PaperDialog {
         super();
         new Vector2();
         new Vector2();
-        // The base mode is fixed at 6. The caller's mode lives in mode2.
+        // The base mode is fixed at 6. The caller's mode lives in panelType.
         this.mode = 6;
         animType = 5;
-        mode2 = mode;
+        panelType = mode;
         this.extraPanel = extraPanel;
         // Only modes 1, 4 and 5 can be dismissed. The seal button shows only when the panel can't
         // be dismissed and no footer is given.
-        canDismiss = mode2 == 1 || mode2 == 4 || mode2 == 5;
+        canDismiss = panelType == 1 || panelType == 4 || panelType == 5;
         if (!canDismiss && this.extraPanel == null) sealButton.setVisible(true);
         else sealButton.setVisible(false);
-        if (mode2 == 4 || mode2 == 5) backdrop.remove();
+        if (panelType == 4 || panelType == 5) backdrop.remove();
         paperBg.setColor(bgColor);
         bottomEdge.setColor(highlightColor);
         topEdge.setColor(highlightColor);
@@ -172,7 +172,7 @@ public class EndScreenPanel extends PaperDialog {
         cornerRot90.setColor(highlightColor);
         cornerRot180.setColor(highlightColor);
         String title;
-        if (mode2 == 2) {
+        if (panelType == 2) {
             String[] deathMsgs = new String[]{
                 "YOU GOT YOURSELF KILLED", "YOU DON'T EXIST ANYMORE", "YOU ARE NOW A PILE OF ROTTING MEAT",
                 "WELCOME TO NOTHINGNESS", "YOU ARE NOW AN INANIMATE OBJECT", "AND JUST LIKE THAT YOU ARE GONE"
@@ -180,12 +180,12 @@ public class EndScreenPanel extends PaperDialog {
             String[] retireMsgs = new String[]{ "YOU RETIRED FROM ADVENTURING" };
             // Status 101 picks a random death message. Any other status gets the retirement text.
             title = GameUtils.randomString(SlasherGame.gameState.playerCharacter.status == 101 ? deathMsgs : retireMsgs);
-        } else if (mode2 == 4) {
+        } else if (panelType == 4) {
             title = "Tier "+SlasherGame.gameState.levelState.currentTier+"\n\n\n\n\n\n\n\n";
-        } else if (mode2 == 5) {
+        } else if (panelType == 5) {
             title = " VICTORY!\n\n\n\n\n\n\n";
         } else title = GameUtils.capitalizeFirst(LevelGenerator.getLocationName(SlasherGame.gameState.levelState.seed));
-        titleLabel = new Label(title, mode2 == 5 ? SlasherGame.shadowLabelStyle72 : SlasherGame.bradleyShadowLabelStyle);
+        titleLabel = new Label(title, panelType == 5 ? SlasherGame.shadowLabelStyle72 : SlasherGame.bradleyShadowLabelStyle);
         titleLabel.setWrap(true);
         titleLabel.setAlignment(1);
         titleLabel.setTouchable(Touchable.disabled);
@@ -197,11 +197,11 @@ public class EndScreenPanel extends PaperDialog {
         // one. For example, 2 performances gives getNumberName(2) in mode 3 and getNumberName(3)
         // otherwise.
         int levelNum = SlasherGame.gameState.levelPerformances.size;
-        if (mode2 != 3) levelNum += 1;
+        if (panelType != 3) levelNum += 1;
         subtitleLabel.setText("THE " + GameUtils.getNumberName(levelNum).toUpperCase(Locale.US) + " JOB");
         LevelPerformance lp = null;
         String body = "";
-        if (mode2 == 2) {
+        if (panelType == 2) {
             titleLabel.setFontScale(1.25f);
             String iconId = SlasherGame.gameState.playerCharacter.status == 101 ? "tombstone" : "fireplace";
             Sprite icon = SlasherGame.uiAtlas.createSprite(iconId);
@@ -213,9 +213,9 @@ public class EndScreenPanel extends PaperDialog {
             PreviousGame previous = new PreviousGame(SlasherGame.gameState);
             previous.setTotalScore();
             body = previous.getRetirementText();
-        } else if (mode2 == 4) {
+        } else if (panelType == 4) {
             titleLabel.setFontScale(1.25f);
-        } else if (mode2 == 1) {
+        } else if (panelType == 1) {
             for (int i = 0; i < SlasherGame.gameState.levelState.objectivesCollect.size; i++) {
                 // Preset objectives are left out of the list.
                 if (!ItemCatalog.isPreset(SlasherGame.gameState.levelState.objectivesCollect.get(i))) {
@@ -230,7 +230,7 @@ public class EndScreenPanel extends PaperDialog {
             if (!GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed))
                 paperGroup.addActor(subtitleLabel);
             
-        } else if (mode2 == 3) {
+        } else if (panelType == 3) {
             // Needs either a stored lastLevelPerformance or at least one performance, otherwise
             // current is null below.
             if (SlasherGame.gameState.levelPerformances.size > 0) lp = (LevelPerformance)SlasherGame.gameState.levelPerformances.get(SlasherGame.gameState.levelPerformances.size-1);
@@ -262,7 +262,7 @@ public class EndScreenPanel extends PaperDialog {
         }
         // Modes 2 and 3 always get a body. Other modes get one only on seeds not in definedLevels,
         // otherwise bodyLabel stays null and layout skips it.
-        if (!GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed) || mode2 == 3 || mode2 == 2) {
+        if (!GameUtils.containsLong(LevelState.definedLevels, SlasherGame.gameState.levelState.seed) || panelType == 3 || panelType == 2) {
             bodyLabel = new Label(body, SlasherGame.whiteLabelStyle);
             bodyLabel.setWrap(true);
             bodyLabel.setAlignment(12);

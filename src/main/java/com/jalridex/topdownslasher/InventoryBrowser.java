@@ -46,12 +46,12 @@ class InventoryBrowser extends PaperDialog {
 	private float				rightX;
 	int 						slotType;
 	int 						slotIndex;
-	int 						mode3;
+	int 						browserMode;
 	Array<Integer> 				itemIds;
 
 	private Label 				titleLabel;
 	
-	InventoryBrowser(int mode3, Array<Integer> itemIds, final CharacterState characterState, final int slotType, final int slotIndex, float endX, float startX, int numItems) {
+	InventoryBrowser(int browserMode, Array<Integer> itemIds, final CharacterState characterState, final int slotType, final int slotIndex, float endX, float startX, int numItems) {
 		this.mode = 5;
 		this.phase = 0;
 		this.leftX = startX;
@@ -59,7 +59,7 @@ class InventoryBrowser extends PaperDialog {
 		this.characterState = characterState;
 		this.slotType = slotType;
 		this.slotIndex = slotIndex;
-		this.mode3 = mode3;
+		this.browserMode = browserMode;
 		this.itemIds = GameUtils.uniqueWithCopies(itemIds);
 
 		if (this.characterState != null) {
@@ -141,9 +141,9 @@ class InventoryBrowser extends PaperDialog {
 			}
 		}
 
-		// When mode3 is 2 no list is built here, because the purchase view removes itemsGroup
+		// When browserMode is 2 no list is built here, because the purchase view removes itemsGroup
 		// below.
-		if (this.mode3 != 2) {
+		if (this.browserMode != 2) {
 			if (this.slotType == 906) {
 				// The equipped spell is listed first and selected. It is then skipped in the loop,
 				// so it appears only once.
@@ -180,24 +180,24 @@ class InventoryBrowser extends PaperDialog {
 		paperGroup.addActor(itemsGroup);
 		paperGroup.addActor(detailsGroup);
 		animType = 3;
-		// animType stays 3 unless mode3 is 1, 2 or 3. Modes 1 and 3 show only the item list,
+		// animType stays 3 unless browserMode is 1, 2 or 3. Modes 1 and 3 show only the item list,
 		// without detailsGroup.
-		if (this.mode3 == 1 || this.mode3 == 3 || this.mode3 == 2) {
-			if (this.mode3 == 1) {
+		if (this.browserMode == 1 || this.browserMode == 3 || this.browserMode == 2) {
+			if (this.browserMode == 1) {
 				animType = 1;
 			}
-			if (this.mode3 == 3) {
+			if (this.browserMode == 3) {
 				animType = 1;
 			}
-			if (this.mode3 == 2) {
+			if (this.browserMode == 2) {
 				animType = 2;
 			}
 
-			if (this.mode3 == 1 || this.mode3 == 3) {
+			if (this.browserMode == 1 || this.browserMode == 3) {
 				detailsGroup.remove();
 			}
 
-			if (this.mode3 == 2) {
+			if (this.browserMode == 2) {
 				// The purchase view hides the item list.
 				itemsGroup.remove();
 				
@@ -214,8 +214,8 @@ class InventoryBrowser extends PaperDialog {
 		scrollPane.setOverscroll(false, false);
 		scrollPane.setFadeScrollBars(false);
 		backdropGroup.addActor(scrollPane);
-		// The backdrop is kept only when mode3 is 1.
-		if (this.mode3 != 1) {
+		// The backdrop is kept only when browserMode is 1.
+		if (this.browserMode != 1) {
 			backdrop.remove();
 		}
 
@@ -235,20 +235,20 @@ class InventoryBrowser extends PaperDialog {
 			totalWidth += leftEdge.getWidth();
 			totalWidth += rightEdge.getWidth();
 
-			if (this.mode3 == 1) {
+			if (this.browserMode == 1) {
 				// Mode 1 anchors the dialog near the left side of the screen.
 				this.leftX = SlasherGame.getZero() + SlasherGame.pixelsPerMeter;
 				this.rightX = this.leftX + totalWidth;
 			}
 
-			if (this.mode3 == 3) {
+			if (this.browserMode == 3) {
 				// Mode 3 anchors the dialog near the right side of the screen.
 				this.rightX = SlasherGame.getVirtualWidth() - SlasherGame.pixelsPerMeter;
 				this.leftX = this.rightX - totalWidth;
 			}
 		}
 
-		if (this.mode3 == 0) {
+		if (this.browserMode == 0) {
 			SlasherGame.playCoinSound();
 		}
 		
@@ -260,7 +260,7 @@ class InventoryBrowser extends PaperDialog {
 		if (equippedItem != null) {
 			for (ItemSlot slot : itemWidgets) {
 				if (slot.itemId == equippedItem.typeId) {
-					// selectItem does nothing unless mode3 is 0 or 2.
+					// selectItem does nothing unless browserMode is 0 or 2.
 					selectItem(slot, true);
 				}
 			}
@@ -532,7 +532,7 @@ class InventoryBrowser extends PaperDialog {
 
 			// Modes 1 and 3 have no details area, so the extra unit of spacing is not added.
 			totalHeight += unit + itemAreaHeight;
-			if (this.mode3 == 1 || this.mode3 == 3) {
+			if (this.browserMode == 1 || this.browserMode == 3) {
 				totalHeight -= unit;
 			}
 
@@ -554,15 +554,15 @@ class InventoryBrowser extends PaperDialog {
 		detailsGroup.setSize(maxRowWidth, detailsWidth);
 
 		// Only modes 0 and 2 reserve height for the details area.
-		if (this.mode3 == 0 || this.mode3 == 2) {
+		if (this.browserMode == 0 || this.browserMode == 2) {
 			totalHeight += detailsGroup.getHeight();
 
-			if (this.mode3 == 0) {
+			if (this.browserMode == 0) {
 				totalHeight -= PaperDialog.halfSize;
 			}
 		}
 		
-		if (this.mode3 == 2) {
+		if (this.browserMode == 2) {
 			actionGroup.setSize(maxRowWidth, detailsHeight);
 			totalHeight += actionGroup.getHeight();
 
@@ -587,7 +587,7 @@ class InventoryBrowser extends PaperDialog {
 		}
 
 		// In the purchase view the buttons sit at the bottom and the details sit above them.
-		if (this.mode3 == 2) {
+		if (this.browserMode == 2) {
 			actionGroup.setPosition(itemsGroup.getX(), itemsGroup.getY());
 			detailsGroup.setPosition(itemsGroup.getX(), actionGroup.getY() + actionGroup.getHeight());
 
@@ -610,7 +610,7 @@ class InventoryBrowser extends PaperDialog {
 		cornerRot180.setPosition((paperBg.getX() + paperBg.getWidth()) + cornerRot180.getWidth(), paperBg.getY());
 		cornerRot270.setPosition(paperBg.getX(), paperBg.getY() - cornerRot180.getHeight());
 
-		if (this.mode3 == 1) {
+		if (this.browserMode == 1) {
 			this.canDismiss = true;
 		}
 
@@ -635,7 +635,7 @@ class InventoryBrowser extends PaperDialog {
 
 		if (this.titleLabel != null) {
 			this.titleLabel.setPosition(paperBg.getX() + (PaperDialog.halfSize), paperBg.getY() + paperBg.getHeight() - this.titleLabel.getPrefHeight() - (PaperDialog.halfSize * 0.5f));
-			if (this.mode3 == 2) {
+			if (this.browserMode == 2) {
 				GameUtils.noOp("title is at " + titleLabel.getY() + " because background.getY()=" + paperBg.getY() + " / background.getHeight=" + paperBg.getHeight() + " / title.getPrefHeight=" + titleLabel.getPrefHeight());
 			}
 		}
@@ -745,7 +745,7 @@ class InventoryBrowser extends PaperDialog {
 	
 	void selectItem(ItemSlot slot, boolean withPrice) {
 		// Only modes 0 and 2 show item details.
-		if (mode3 != 0 && mode3 != 2) {
+		if (browserMode != 0 && browserMode != 2) {
 			return;
 		}
 		
@@ -775,7 +775,7 @@ class InventoryBrowser extends PaperDialog {
 
 		detailsGroup.addActor(row.backdropGroup);
 
-		if (this.mode3 == 2) {
+		if (this.browserMode == 2) {
 			buildPurchaseControls();
 		}
 	}

@@ -306,9 +306,9 @@ class ItemSlot {
                 // Browser modes 1 and 3 route through InputHandler.instance, and mode 1 marks the
                 // change as a swap. The handler must exist here, or a RuntimeException is thrown.
                 // Both handler slots are cleared before this slot becomes its menu.
-                if (inv.mode3 == 3 || inv.mode3 == 1) {
+                if (inv.browserMode == 3 || inv.browserMode == 1) {
 
-                  if (inv.mode3 == 1) {
+                  if (inv.browserMode == 1) {
                     isSwap = true;
                   }
                   GameUtils.noOp("Should validate whether the item is in the inventory of whoever it's supposed to be. If not, crash it!");
@@ -337,7 +337,7 @@ class ItemSlot {
                 ShopItem i = ShopItem.findItem(lastEquippedId);
                 // The sound plays only in browser mode 0, and it is pitched by the item's
                 // slotCount.
-                if (i != null && inv.mode3 == 0)
+                if (i != null && inv.browserMode == 0)
                   SlasherGame.playHitSound(i.slotCount);
               }
             }

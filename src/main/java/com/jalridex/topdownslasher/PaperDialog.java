@@ -190,10 +190,10 @@ class PaperDialog {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Seal acts only in modes 1 and 7, or in mode 6 when the dialog is an
-                        // EndScreenPanel with mode2 3. Any other mode ignores the click.
+                        // EndScreenPanel with panelType 3. Any other mode ignores the click.
                         if (mode == 1
                             || mode == 7
-                            || (mode == 6 && self instanceof EndScreenPanel && ((EndScreenPanel) self).mode2 == 3)) {
+                            || (mode == 6 && self instanceof EndScreenPanel && ((EndScreenPanel) self).panelType == 3)) {
                             // Disabled before closing so a second click during the close animation
                             // cannot grant the perk or call beginClose again.
                             sealButton.setTouchable(Touchable.disabled);
@@ -239,12 +239,12 @@ class PaperDialog {
 
                             if (self instanceof InventoryBrowser) {
                                 InventoryBrowser browser = (InventoryBrowser) self;
-                                // findParentSheet may return null. Then only the mode3 == 2
+                                // findParentSheet may return null. Then only the browserMode == 2
                                 // cleanup below runs.
                                 CharacterSheet sheet = browser.findParentSheet();
                                 if (sheet != null) {
 
-                                    if ( browser.mode3 == 0) {
+                                    if ( browser.browserMode == 0) {
                                         SlasherGame.playCoinSound();
                                     }
 
@@ -253,9 +253,9 @@ class PaperDialog {
                                     sheet.deselectSlots();
                                 }
 
-                                // mode3 2 also clears the InputHandler menu and both slot
+                                // browserMode 2 also clears the InputHandler menu and both slot
                                 // selections, each guarded against null.
-                                if (browser.mode3 == 2) {
+                                if (browser.browserMode == 2) {
                                     if ((InputHandler.instance != null)) {
                                         InputHandler.instance.menu = null;
                                         if ((InputHandler.instance.secondarySlot != null)) {
