@@ -1134,11 +1134,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         // last one's elapsed minus duration is under stunTime. A prop with an
                         // empty hitEffects list gets none.
                         if (hitEffect != null && hitEffect.elapsed - hitEffect.duration < stunTime) {
-                            HitEffect hitEffect2 = new HitEffect(1L, this.player.uid, 2);
-                            hitEffect2.duration = stunTime;
-                            hitEffect2.visualFeedback = true;
-                            hitEffect2.isParalyzed = true;
-                            prop.hitEffects.add(hitEffect2);
+                            HitEffect stunEffect = new HitEffect(1L, this.player.uid, 2);
+                            stunEffect.duration = stunTime;
+                            stunEffect.visualFeedback = true;
+                            stunEffect.isParalyzed = true;
+                            prop.hitEffects.add(stunEffect);
                         }
                     }
                 }
@@ -1214,8 +1214,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 float pushImpulse = this.player.getHitPushFactor() * fw.swingRange * 2.0f * ((float) Math.pow(relspeed / h, 1.0d) + 0.2f);
                                 // Containers and category 13 are multiplied by swingRange a second
                                 // time, so 2.1 becomes 3.15 at swingRange 1.5.
-                                float pushImpulse2 = (prop.isContainer || prop.propCategory == 13) ? pushImpulse * fw.swingRange : pushImpulse;
-                                prop.pushes.add(new Push(this.player.uid, pushAngle, pushImpulse2, 0.0f, this.player.attackCycles));
+                                float pushForce = (prop.isContainer || prop.propCategory == 13) ? pushImpulse * fw.swingRange : pushImpulse;
+                                prop.pushes.add(new Push(this.player.uid, pushAngle, pushForce, 0.0f, this.player.attackCycles));
                                 if (pushHit1) {
                                     // Only the blade that pushed gets 0.33 of immunity; the other
                                     // stays free to hit.
@@ -1300,8 +1300,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     if (pushHit1) {
                                         prop.nh++;
                                         if (prop.isContainer && prop.propCategory != 18) {
-                                            LevelPerformance levelPerformance2 = SlasherGame.gameState.levelState.levelPerformance;
-                                            levelPerformance2.setChestHits(levelPerformance2.getChestHits() + 1);
+                                            LevelPerformance levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
+                                            levelPerformance.setChestHits(levelPerformance.getChestHits() + 1);
                                         }
                                     }
                                     // The count is always even. Example: random 10, power 2 and
@@ -1321,8 +1321,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     }
                                     if (prop.health <= 0.0f) {
                                         if (prop.isContainer && prop.propCategory != 18) {
-                                            LevelPerformance levelPerformance3 = SlasherGame.gameState.levelState.levelPerformance;
-                                            levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
+                                            LevelPerformance levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
+                                            levelPerformance.setChestsOpened(levelPerformance.getChestsOpened() + 1);
                                         }
                                         if (prop.propCategory == 18) {
                                             playPotterySmashSound();
@@ -1342,11 +1342,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 // The turn is capped at 179 before frameFactor, and its sign
                                 // follows the player's swing direction.
                                 prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
-                                HitEffect hitEffect3 = new HitEffect(this.player.lastAttackID, this.player.uid, 2);
-                                hitEffect3.rotationSpeedModifier = power * 1.0f * frameFactor;
-                                hitEffect3.duration = MathUtils.random(0.4f, 0.7f) * power;
-                                hitEffect3.canOrient = false;
-                                prop.hitEffects.add(hitEffect3);
+                                HitEffect pushEffect = new HitEffect(this.player.lastAttackID, this.player.uid, 2);
+                                pushEffect.rotationSpeedModifier = power * 1.0f * frameFactor;
+                                pushEffect.duration = MathUtils.random(0.4f, 0.7f) * power;
+                                pushEffect.canOrient = false;
+                                prop.hitEffects.add(pushEffect);
                             }
                         } else {
                             SlasherGame.gameState.levelState.setLastEnemyContactNow();
@@ -1359,10 +1359,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 pushImpulse *= fw.swingRange;
                             }
                             // Category 9 is pushed four times as hard.
-                            float pushImpulse2 = prop.propCategory == 9 ? pushImpulse * 4.0f : pushImpulse;
+                            float pushForce = prop.propCategory == 9 ? pushImpulse * 4.0f : pushImpulse;
                             // The fourth argument falls as the impulse grows. Example: impulse 2.1
                             // gives -70 - 189 = -259.
-                            Push push = new Push(this.player.uid, pushAngle, pushImpulse2, -70.0f - pushImpulse2 * 90.0f, this.player.attackCycles);
+                            Push push = new Push(this.player.uid, pushAngle, pushForce, -70.0f - pushForce * 90.0f, this.player.attackCycles);
                             prop.pushes.add(push);
                             float swingMultiplier = Math.abs(this.player.rotationThisFrame) / 8.0f;
                             int fastSwing = this.player.rotationThisFrame > 100.0f ? 1 : this.player.rotationThisFrame == 100.0f ? 0 : -1;
@@ -1654,8 +1654,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             }
                             if ((prop.isContainer || prop.propCategory == 13) && prop.health <= 0.0f) {
                                 if (prop.isContainer && prop.propCategory != 18) {
-                                    LevelPerformance levelPerformance3 = SlasherGame.gameState.levelState.levelPerformance;
-                                    levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
+                                    LevelPerformance levelPerformance = SlasherGame.gameState.levelState.levelPerformance;
+                                    levelPerformance.setChestsOpened(levelPerformance.getChestsOpened() + 1);
                                 }
                                 if (prop.propCategory == 18) {
                                     playPotterySmashSound();
@@ -1678,11 +1678,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 prop.bleedRemaining += MathUtils.random(0.2f, 0.3f) * power;
                             }
                             prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
-                            HitEffect hitEffect3 = new HitEffect(this.player.lastAttackID, this.player.uid, 1);
-                            hitEffect3.rotationSpeedModifier = power * 1.0f;
-                            hitEffect3.duration = MathUtils.random(0.4f, 0.7f) * 2.0f * power * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
-                            hitEffect3.canOrient = false;
-                            prop.hitEffects.add(hitEffect3);
+                            HitEffect sliceEffect = new HitEffect(this.player.lastAttackID, this.player.uid, 1);
+                            sliceEffect.rotationSpeedModifier = power * 1.0f;
+                            sliceEffect.duration = MathUtils.random(0.4f, 0.7f) * 2.0f * power * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
+                            sliceEffect.canOrient = false;
+                            prop.hitEffects.add(sliceEffect);
                         }
                     }
                 }
@@ -5013,20 +5013,20 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // frame; for example, 180 per second at dt 0.016 allows 2.88.
         float rotationSpeed = baseSpeed / frameMidpointDivider;
         // For rotationSpeed, this addition and the subtraction below cancel out, so only
-        // rotationSpeed2 ends up without the swing share.
+        // usedRotation ends up without the swing share.
         if (p.isPlayer && p.attackRemaining > 0f) {
             rotationSpeed += (dt / p.attackDuration) * 360f;
         }
-        float rotationSpeed2 = p.rotationThisFrame;
+        float usedRotation = p.rotationThisFrame;
         if (p.isPlayer && p.attackRemaining > 0f) {
             // The swing share is dt / attackDuration of a full turn; for example, dt 0.016 with a
             // 0.25 s attack removes 23.04.
-            rotationSpeed2 -= (dt / p.attackDuration) * 360f;
+            usedRotation -= (dt / p.attackDuration) * 360f;
             rotationSpeed -= (dt / p.attackDuration) * 360f;
         }
         // Zero dt or a zero max rotation makes this a float division by zero, which returns
         // Infinity or NaN rather than throwing, so callers get no exception to catch.
-        float rotationSpeedThisFrameMod = rotationSpeed2 / rotationSpeed;
+        float rotationSpeedThisFrameMod = usedRotation / rotationSpeed;
         return rotationSpeedThisFrameMod;
     }
 
@@ -6368,9 +6368,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Load level visuals (shared path for both new and restore)
         LevelTheme currentTheme = SlasherGame.gameState.levelState.theme;
         loadBackground(currentTheme != null ? currentTheme.backgroundImage : null);
-        LevelTheme level2 = SlasherGame.gameState.levelState.theme;
 
-        updateTint(level2 != null ? level2.themeId : 0);
+        updateTint(currentTheme != null ? currentTheme.themeId : 0);
         loadFloorTextures();
         loadLevelSounds();
 
@@ -7861,10 +7860,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			if(player!=null && player.blr>0){
 				// Math.min(1, 7-blr) goes from 0 to 1 as blr falls from 7 to 6, so the sine rises
 				// and falls back. For blr 6.5 it peaks at 1, and for blr 6 or less it is about 0.
-				float colorChangeRate2= (float) Math.sin(Math.min(	1,7-player.blr)*Math.PI);
-				lightingController.setAlpha(colorChangeRate2);
+				float bloodlustPulse= (float) Math.sin(Math.min(	1,7-player.blr)*Math.PI);
+				lightingController.setAlpha(bloodlustPulse);
 				// Keeps the second value between 0.75 and 1 for inputs from 0 to 1.
-				lightingController.setScale(Math.min(1, colorChangeRate2/4 + 0.75f));
+				lightingController.setScale(Math.min(1, bloodlustPulse/4 + 0.75f));
 				lightingController.setOffset(player.getX() +
 								lightingController.getWidth() * (1-lightingController.getScaleX()) *1 +
 								player.width * 1 / 2 - lightingController.getWidth()/2,

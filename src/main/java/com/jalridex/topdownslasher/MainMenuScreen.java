@@ -1313,7 +1313,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		graphicsLabel.setPosition(OFFSET_X, y);
 		column.addActor(graphicsLabel);
 		y += graphicsLabel.getPrefHeight() + SlasherGame.pixelsPerMeter * 3;
-		Array<Group> creditsGroups2 = new Array<>();
+		Array<Group> audioCreditGroups = new Array<>();
 		Group[] audioLibraryItems = new Group[6];
 		audioLibraryItems[0] = GameUtils.createCreditGroup(1, "Clash Defiant", "Oliver Penrose", "https://incompetech.filmmusic.io/song/3510-clash-defiant", 0.0, "https://filmmusic.io/standard-license", w);
 		audioLibraryItems[1] = GameUtils.createCreditGroup(1, "Brittle Rille", "Oliver Penrose", "https://incompetech.filmmusic.io/song/3460-brittle-rille", 0.0, "https://filmmusic.io/standard-license", w);
@@ -1321,9 +1321,9 @@ class MainMenuScreen implements Screen, InputProcessor {
 		audioLibraryItems[3] = GameUtils.createCreditGroup(0, "Coin Sounds", "Dietmar Kessling", "https://opengameart.org/content/coin-sounds-0", 3.0, "", w);
 		audioLibraryItems[4] = GameUtils.createCreditGroup(0, "Victory Music Cue", "Simon Alder", "https://freesound.org/people/simonalder/sounds/404025/", 3.0, "", w);
 		audioLibraryItems[5] = GameUtils.createCreditGroup(0, "Magic", "BRIGHTfieldTV", "https://freesound.org/people/BRIGHTfieldTV/sounds/216089/", 3.0, "", w);
-		creditsGroups2.addAll(audioLibraryItems);
-		creditsGroups2.reverse();
-		for (Group g : creditsGroups2) {
+		audioCreditGroups.addAll(audioLibraryItems);
+		audioCreditGroups.reverse();
+		for (Group g : audioCreditGroups) {
 			column.addActor(g);
 			g.setX(OFFSET_X);
 			g.setY(y);
