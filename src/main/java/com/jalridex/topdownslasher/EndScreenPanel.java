@@ -179,7 +179,7 @@ public class EndScreenPanel extends PaperDialog {
             };
             String[] retireMsgs = new String[]{ "YOU RETIRED FROM ADVENTURING" };
             // Status 101 picks a random death message. Any other status gets the retirement text.
-            title = GameUtils.randomString(SlasherGame.gameState.playerCharacter.status == 101 ? deathMsgs : retireMsgs);
+            title = GameUtils.randomString(SlasherGame.gameState.playerCharacter.status == CharacterState.STATUS_DEAD ? deathMsgs : retireMsgs);
         } else if (panelType == 4) {
             title = "Tier "+SlasherGame.gameState.levelState.currentTier+"\n\n\n\n\n\n\n\n";
         } else if (panelType == 5) {
@@ -203,7 +203,7 @@ public class EndScreenPanel extends PaperDialog {
         String body = "";
         if (panelType == 2) {
             titleLabel.setFontScale(1.25f);
-            String iconId = SlasherGame.gameState.playerCharacter.status == 101 ? "tombstone" : "fireplace";
+            String iconId = SlasherGame.gameState.playerCharacter.status == CharacterState.STATUS_DEAD ? "tombstone" : "fireplace";
             Sprite icon = SlasherGame.uiAtlas.createSprite(iconId);
             iconImage = new Image(icon);
             iconImage.setSize(icon.getWidth()/icon.getHeight()*256, 256);

@@ -730,7 +730,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     SlasherGame.runsCompleted++;
                     SlasherGame.savePreferences();
                     SlasherGame.preferences.flush();
-                    Report.sendReport(1);
+                    Report.sendReport(Report.REPORT_PERFORMANCE);
                 }
             }).start();
         }
@@ -1134,7 +1134,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         // last one's elapsed minus duration is under stunTime. A prop with an
                         // empty hitEffects list gets none.
                         if (hitEffect != null && hitEffect.elapsed - hitEffect.duration < stunTime) {
-                            HitEffect stunEffect = new HitEffect(1L, this.player.uid, 2);
+                            HitEffect stunEffect = new HitEffect(1L, this.player.uid, HitEffect.TYPE_PUSH);
                             stunEffect.duration = stunTime;
                             stunEffect.visualFeedback = true;
                             stunEffect.isParalyzed = true;
@@ -1342,7 +1342,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 // The turn is capped at 179 before frameFactor, and its sign
                                 // follows the player's swing direction.
                                 prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
-                                HitEffect pushEffect = new HitEffect(this.player.lastAttackID, this.player.uid, 2);
+                                HitEffect pushEffect = new HitEffect(this.player.lastAttackID, this.player.uid, HitEffect.TYPE_PUSH);
                                 pushEffect.rotationSpeedModifier = power * 1.0f * frameFactor;
                                 pushEffect.duration = MathUtils.random(0.4f, 0.7f) * power;
                                 pushEffect.canOrient = false;
@@ -1678,7 +1678,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                 prop.bleedRemaining += MathUtils.random(0.2f, 0.3f) * power;
                             }
                             prop.angle2 = prop.getAngle() - Math.min(179.0f, MathUtils.random(90.0f, 120.0f) * power) * (this.player.rotationThisFrame > 0.0f ? 1 : -1) * frameFactor;
-                            HitEffect sliceEffect = new HitEffect(this.player.lastAttackID, this.player.uid, 1);
+                            HitEffect sliceEffect = new HitEffect(this.player.lastAttackID, this.player.uid, HitEffect.TYPE_SLICE);
                             sliceEffect.rotationSpeedModifier = power * 1.0f;
                             sliceEffect.duration = MathUtils.random(0.4f, 0.7f) * 2.0f * power * Difficulty.scaleByBase(SlasherGame.gameState.levelState.assist);
                             sliceEffect.canOrient = false;
@@ -2637,7 +2637,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     Push push = Push.createPush(player, p, s2 * 0.010000001f * (dist / f));
                     p.pushes.add(push);
                     if (p.isEnemy && p.isParalyzed() == 0) { // make enemies freeze when the player keeps them at bay without hitting
-                        HitEffect he = new HitEffect(1, player.uid, 2);
+                        HitEffect he = new HitEffect(1, player.uid, HitEffect.TYPE_PUSH);
                         // Freeze length is 0.2 + sqrt(force); a force of 0.01 freezes for 0.3 s.
                         he.duration = 0.2f + (float) Math.pow(push.force, 0.5);
                         he.isParalyzed = true;
@@ -2725,7 +2725,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     p.bleedRemaining = p.pushes.get(p.pushes.size - 1).force * 0.1f;
                     p.attackRemaining = 0;
 
-                    HitEffect he = new HitEffect(1, player.uid, 2);
+                    HitEffect he = new HitEffect(1, player.uid, HitEffect.TYPE_PUSH);
                     // Example: force 250 gives 0.2 + sqrt(250) * 3.1, about 49.2 s.
                     he.duration = 0.2f + (float) Math.pow(p.pushes.get(p.pushes.size - 1).force, 0.5) * 3.1f;
                     he.visualFeedback = true;
@@ -4968,7 +4968,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 player.macGuffins.removeValue(droppedMacGuffin.uid, true);
             }
         }
-        HitEffect effect = new HitEffect(enemy.lastAttackID, enemy.uid, 1);
+        HitEffect effect = new HitEffect(enemy.lastAttackID, enemy.uid, HitEffect.TYPE_SLICE);
         effect.duration = 0.33f;
         effect.visualFeedback = true;
 
@@ -8409,7 +8409,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         if (keycode == Input.Keys.D)
         {
             PreviousGame previousGame = new PreviousGame(SlasherGame.gameState);
-            previousGame.playerCharacter.status = 101;
+            previousGame.playerCharacter.status = CharacterState.STATUS_DEAD;
             // Both bounds are inclusive.
             previousGame.seed = MathUtils.random(100000,100000000);
             previousGame.playerCharacter.lifeEvents.clear();
@@ -8881,7 +8881,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         if(crumble.propCategory == 1)
                         {
 
-                            HitEffect effect = new HitEffect(1, player.uid, 3);
+                            HitEffect effect = new HitEffect(1, player.uid, HitEffect.TYPE_BURN);
                             // sweepCoef 1 at distance 0.25 gives sqrt(4) + 0.2 = 2.2.
                             effect.duration = (float)Math.pow(sweepCoef * (1/distance), .5f) + .2f;
                             effect.isParalyzed = false;
@@ -8945,7 +8945,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     target.moveSpeed = .0000001f;
                     if(target.propCategory == 1)
                     {
-                        HitEffect effect = new HitEffect(1, player.uid, 2);
+                        HitEffect effect = new HitEffect(1, player.uid, HitEffect.TYPE_PUSH);
                         effect.duration = (float)Math.pow(push.force, .5f) + .2f;
                         effect.isParalyzed = true;
                         target.hitEffects.add(effect);

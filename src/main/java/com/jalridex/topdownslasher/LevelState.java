@@ -1631,7 +1631,7 @@ public class LevelState {
     void updateLevelPerformance() {
         SlasherGame.gameState.levelState.levelPerformance.setMode(SlasherGame.gameState.levelState.mode);
         SlasherGame.gameState.levelState.levelPerformance.mgf.clear();
-        if (SlasherGame.gameState.playerCharacter.status != 101) {
+        if (SlasherGame.gameState.playerCharacter.status != CharacterState.STATUS_DEAD) {
             if (playerProp.macGuffins != null) {
                 SlasherGame.gameState.levelState.levelPerformance.mgf.addAll(playerProp.macGuffins);
             }

@@ -1595,7 +1595,7 @@ class MainMenuScreen implements Screen, InputProcessor {
 		sendStateButton = new ActionButton(1, "SEND STATE", new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Report.sendReport(3);
+				Report.sendReport(Report.REPORT_STATE);
 			}
 		});
 		debugGroup.addActor(sendStateButton.root);

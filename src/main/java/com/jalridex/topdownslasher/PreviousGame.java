@@ -72,9 +72,9 @@ public class PreviousGame {
         pg.seed = MathUtils.random(16777216L, Long.MAX_VALUE);
         pg.playerCharacter = CharacterState.generateRandom();
         if (died) {
-            pg.playerCharacter.status = 101; // dead
+            pg.playerCharacter.status = CharacterState.STATUS_DEAD; // dead
         } else {
-            pg.playerCharacter.status = 102; // alive
+            pg.playerCharacter.status = CharacterState.STATUS_RETIRED; // alive
         }
         int totalRelics = 0;
         for (int i = 0; i < numJobs; i++) {
@@ -292,7 +292,7 @@ public class PreviousGame {
                 this.seed + secondsPlayed + this.money + 8755l), afterText);
         String retirementText = "";
         int numMissions = getNumberOfMissions();
-        boolean died = this.playerCharacter.status == 101;
+        boolean died = this.playerCharacter.status == CharacterState.STATUS_DEAD;
         // Counts as a tournament death only if damage exceeds healing by at least 1.
         boolean diedInTourny = died && this.tp != null &&
                 this.tp.getDamageTaken() >= this.tp.getHealingTaken() + 1f;

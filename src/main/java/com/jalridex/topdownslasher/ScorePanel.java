@@ -154,7 +154,7 @@ public class ScorePanel {
 		});
 		
 		// Status 101 shows the skull in place of the score, as in SummaryPanel.
-		if (game.playerCharacter.status == 101)
+		if (game.playerCharacter.status == CharacterState.STATUS_DEAD)
 			root.addActor(skull);
 		else
 			root.addActor(scoreLabel);
@@ -163,7 +163,7 @@ public class ScorePanel {
 		root.addActor(timeLabel);
 		
 		Sprite st = new Sprite(SlasherGame.uiAtlas.createSprite(
-				game.playerCharacter.status == 101 ? "tombstone_small" : "fireplace_small"));
+				game.playerCharacter.status == CharacterState.STATUS_DEAD ? "tombstone_small" : "fireplace_small"));
 		float statusRatio = st.getHeight() / st.getWidth();
 		statusIcon.setDrawable(new SpriteDrawable(st));
 		statusIcon.setTouchable(Touchable.disabled);

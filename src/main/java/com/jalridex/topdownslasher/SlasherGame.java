@@ -766,7 +766,7 @@ public class SlasherGame extends Game {
     public void dispose() {
         saveGameState();
         if (!sentFirstExit) {
-            Report.sendReport(2);
+            Report.sendReport(Report.REPORT_FIRST_EXIT);
         }
         if (batch != null) {
             batch.dispose();

@@ -60,14 +60,14 @@ public class SummaryPanel {
 		root.addActor(nameLabel);
 		// Status 101 replaces the score with the skull and picks the tombstone icon. Any other
 		// status gets the score and the fireplace icon.
-		if (game.playerCharacter.status == 101)
+		if (game.playerCharacter.status == CharacterState.STATUS_DEAD)
 			root.addActor(skull);
 		else
 			root.addActor(scoreLabel);
 		root.addActor(retirementLabel);
 		
 		Sprite st = new Sprite(SlasherGame.uiAtlas.createSprite(
-				game.playerCharacter.status == 101 ? "tombstone_small" : "fireplace_small"));
+				game.playerCharacter.status == CharacterState.STATUS_DEAD ? "tombstone_small" : "fireplace_small"));
 		float statusRatio = st.getHeight() / st.getWidth();
 		statusIcon.setDrawable(new SpriteDrawable(st));
 		statusIcon.setName("statusIcon");
