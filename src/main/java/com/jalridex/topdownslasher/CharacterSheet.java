@@ -30,11 +30,6 @@ class CharacterSheet extends PaperDialog
 	static float overlayAlpha = 0;
 	static float lastSheetX = 0;
 	
-	static
-	{
-		float unit = SlasherGame.pixelsPerMeter;
-	}
-	
 	private float sheetLeft, sheetRight, contentHeight = 0;
 	
 	CharacterState character = null;

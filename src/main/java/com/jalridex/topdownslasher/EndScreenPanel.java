@@ -1,8 +1,6 @@
 package com.jalridex.topdownslasher;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -47,7 +45,6 @@ public class EndScreenPanel extends PaperDialog {
             dimmer.setPosition(scrollPane.getX()+paperGroup.getX(), scrollPane.getY()+paperGroup.getY());
             dimmer.setSize(paperGroup.getWidth(), paperGroup.getHeight());
         }
-        Gdx.graphics.getDeltaTime();
     }
     
     /**
@@ -149,8 +146,6 @@ public class EndScreenPanel extends PaperDialog {
    
     EndScreenPanel(int mode, FramedButton extraPanel) {
         super();
-        new Vector2();
-        new Vector2();
         // The base mode is fixed at 6. The caller's mode lives in panelType.
         this.mode = 6;
         animType = 5;

@@ -535,17 +535,14 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         barkRange = 3;
         dragX = 0.0F;
         attackRecoverySpeed = 0.0F;
-        new Vector2();
         tempStartVector = new Vector2();
         tempEndVector = new Vector2();
-        new Vector2();
         minimumTranslation = new Intersector.MinimumTranslationVector();
         tempClosestPoint = new Vector2(0.0F, 0.0F);
         tempClosestResult = new Vector2(0.0F, 0.0F);
     }
 
     GameScreen(SlasherGame game) {
-        new Vector2(0.0F, 0.0F);
         cameraTargetX = 0.0F;
         cameraTargetY = 0.0F;
         drawnPropCount = 0;

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Array;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -29,12 +28,6 @@ public class GameUtils {
 
     static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 
-    static {
-        new SimpleDateFormat("HH:mm:ss:ms", Locale.US);
-        new DecimalFormat("#.#");
-        new DecimalFormat("#.##");
-        new DecimalFormat("#.##");
-    }
 
     /**
      * This shared instance is the pressed colour of every credit link, so changing its components

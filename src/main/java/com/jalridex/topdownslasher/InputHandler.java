@@ -1,6 +1,5 @@
 package com.jalridex.topdownslasher;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -9,9 +8,6 @@ import com.badlogic.gdx.utils.Array;
 public abstract class InputHandler {
     static InputHandler instance; Array<Integer> ids;
     ItemSlot menu; InventoryBrowser primarySlot; InventoryBrowser secondarySlot;
-    static {
-        new Group();
-    }
     abstract void onInput(int touchX, int touchY, boolean down, int pointer);
     abstract void setActive(int id, boolean active);
 }

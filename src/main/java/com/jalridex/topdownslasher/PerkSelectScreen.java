@@ -1,7 +1,5 @@
 package com.jalridex.topdownslasher;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -39,8 +37,6 @@ public class PerkSelectScreen extends PaperDialog {
 		perkButtons = new Array<StatRow>();
 		extraPerkButtons = new Array<StatRow>();
 		selectedPerk = 0;
-		new Vector2();
-		new Vector2();
 		mode = 7;
 		animType = 5;
 		canDismiss = false;
@@ -219,8 +215,6 @@ public class PerkSelectScreen extends PaperDialog {
 			background.setPosition(scrollPane.getX()+paperGroup.getX(), scrollPane.getY()+paperGroup.getY());
 			background.setSize(paperGroup.getWidth(), paperGroup.getHeight());
 		}
-		
-		Gdx.graphics.getDeltaTime();
 	}
 
 	/**

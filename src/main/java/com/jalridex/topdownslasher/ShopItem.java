@@ -457,7 +457,6 @@ public class ShopItem
 				item.typeId = 303;
 				item.cooldown = 30000 + item.typeId;
 				item.price = 700;
-				item.price = ((Number)700).intValue();
 				item.buyable = true;
 				item.iconName = "icon_forcepush";
 				item.displayName = "Forceful push";
