@@ -69,11 +69,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     static HashMap<Integer, Sprite> spriteCache;
     private static Texture groundTexture;
     private static Sprite backgroundSprite;
-    static Sound clickSound;
-    static Sound hitSound;
-    static Sound chestSound;
-    static Sound dashSound;
-    static Sound fireSound;
+    static Sound victorySound;
+    static Sound summoningSound;
+    static Sound runeActivateSound;
+    static Sound runeResetSound;
+    static Sound growlSound;
     static OrthographicCamera worldCamera;
     static World physicsWorld;
     private static Label hintLabel;
@@ -332,7 +332,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     /**
      * Props a t == 10 prop can ignite. Each is removed once ignited.
      */
-    private final Array<Prop> stunnedProps;
+    private final Array<Prop> unlitTorches;
     Array<Prop> spawnCandidates;
     Prop exitTarget;
     private boolean actionLocked;
@@ -443,7 +443,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
     private float maxBeingTargeted;
     private int stepCount;
     private final Array<Prop> lockProps;
-    private final Array<Prop> burningProps;
+    private final Array<Prop> doorProps;
 	private Group loadingScreenGroup = new Group();
 	Array<Sound> soundQueue = new Array<>();
 	int counter;
@@ -563,9 +563,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         pushVelocity = new Vector2(0.0F, 0.0F);
         activeObstacles = new Array<>();
         blockedProps = new Array<>();
-        stunnedProps = new Array<>();
+        unlitTorches = new Array<>();
         lockProps = new Array<>();
-        burningProps = new Array<>();
+        doorProps = new Array<>();
         spawnCandidates = new Array<>();
         targetProp = null;
         targetLocked = false;
@@ -1055,19 +1055,19 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     }
                 }
                 if (prop.propType == 10 && prop.lifetime < 11.2f) {
-                    for (int i4 = 0; i4 < this.stunnedProps.size; i4++) {
-                        float distSq2 = GameUtils.distanceSquared(prop, this.stunnedProps.get(i4));
+                    for (int i4 = 0; i4 < this.unlitTorches.size; i4++) {
+                        float distSq2 = GameUtils.distanceSquared(prop, this.unlitTorches.get(i4));
                         // Ignition reaches props within half this prop's width, compared squared.
                         if (distSq2 < (prop.width / 2.0f) * (prop.width / 2.0f)) {
-                            if (this.stunnedProps.get(i4).isFireSource) {
+                            if (this.unlitTorches.get(i4).isFireSource) {
                                 GameUtils.noOp("It's already fireSource");
                                 return;
                             } else {
-                                SlasherGame.gameState.levelState.igniteTorch(this.stunnedProps.get(i4));
+                                SlasherGame.gameState.levelState.igniteTorch(this.unlitTorches.get(i4));
                                 // Ignited props are gathered here and removed after the loop,
-                                // because removing from stunnedProps while walking it by index
+                                // because removing from unlitTorches while walking it by index
                                 // would skip the next entry.
-                                this.spawnCandidates.add(this.stunnedProps.get(i4));
+                                this.spawnCandidates.add(this.unlitTorches.get(i4));
                             }
                         }
                     }
@@ -1075,7 +1075,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
             if (this.spawnCandidates.size > 0) {
                 for (int i5 = 0; i5 < this.spawnCandidates.size; i5++) {
-                    this.stunnedProps.removeValue(this.spawnCandidates.get(i5), true);
+                    this.unlitTorches.removeValue(this.spawnCandidates.get(i5), true);
                 }
             }
             // Cleared on every call, so the list is always empty when the next prop is processed.
@@ -2774,8 +2774,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 } else if (p.health == 0 && op.propType == 122 && op.d == 1) {
                     if (GameUtils.distanceSquared(op, p) < op.collisionCircle.radius * op.collisionCircle.radius) {
                         SlasherGame.gameState.levelState.toggledRune(op);
-                        playSound(chestSound);
-                        playSound(fireSound);
+                        playSound(runeActivateSound);
+                        playSound(growlSound);
                         break;
                     }
                 }
@@ -4239,7 +4239,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             this.enemies.removeValue(p, true);
         this.lockProps.removeValue(p, true);
         if(p.propCategory == 9)
-            this.burningProps.removeValue(p, true);
+            this.doorProps.removeValue(p, true);
         // Removing a prop that is not in the level's list throws. Calling this twice for the same
         // prop fails at this point.
         if(!SlasherGame.gameState.levelState.props.removeValue(p, true))
@@ -5137,11 +5137,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if( goal == null ){
                         float bestSquareDist2 = Float.MAX_VALUE;
                         // Falls back to the nearest burning prop by squared distance. If
-                        // burningProps is empty, the goal stays null and so does the target.
-                        for( int i = 0; i < burningProps.size; i ++ ){
-                            float dist = GameUtils.distanceSquared( prop, burningProps.get( i ) );
+                        // doorProps is empty, the goal stays null and so does the target.
+                        for( int i = 0; i < doorProps.size; i ++ ){
+                            float dist = GameUtils.distanceSquared( prop, doorProps.get( i ) );
                             if( dist < bestSquareDist2 ) {
-                                goal = burningProps.get( i );
+                                goal = doorProps.get( i );
                                 bestSquareDist2 = dist;
                             }
                         }
@@ -6060,7 +6060,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                     enemy.visible = true;
                     enemy.spawnID = 0;
-                    GameScreen.this.playSound(hitSound);
+                    GameScreen.this.playSound(summoningSound);
 
                     enemy.lifetime = -2.0f;
 
@@ -6377,10 +6377,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // Per-level lists are cleared before props are re-indexed, so nothing carries over from
         // the previous level.
         lockProps.clear();
-        burningProps.clear();
+        doorProps.clear();
         blockedProps.clear();
         SlasherGame.gameState.levelState.runes.clear();
-        stunnedProps.clear();
+        unlitTorches.clear();
         activeProps.clear();
         mergedWalls.clear();
         removedIds.clear();
@@ -6493,7 +6493,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // linked prop is pinned as a static body with behavior 4.
             if (prop.propCategory == 13) {
                 Prop linkedProp = SlasherGame.gameState.levelState.getPropByUID(prop.tag);
-                burningProps.add(linkedProp);
+                doorProps.add(linkedProp);
                 linkedProp.body.setType(BodyDef.BodyType.StaticBody);
                 linkedProp.body.setAngularDamping(1000000000.00f);
                 linkedProp.body.setLinearDamping(1000000000.00f);
@@ -6515,7 +6515,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
 
             if (prop.propType == 61 && !prop.isFireSource) {
-                stunnedProps.add(prop);
+                unlitTorches.add(prop);
             }
 
             // jointId names the other prop. If it is missing, no joint is made.
@@ -7029,7 +7029,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if(def == null || def.requirements.size() == 0)
                     {
                         // The tier counter advances even when no further tier exists. Within the
-                        // first 20 frames the end overlay gets false and no click sound plays.
+                        // first 20 frames the end overlay gets false and no victory sound plays.
                         SlasherGame.gameState.levelState.currentTier++;
 
                         boolean noSpawns = frameCounter <= 20;
@@ -7038,7 +7038,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                         if(! noSpawns)
                         {
-                            GameUtils.playSound(clickSound);
+                            GameUtils.playSound(victorySound);
                         }
                     }
                     else
@@ -7977,7 +7977,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			SlasherGame.gameState.levelState.runes.clear();
 
 
-		stunnedProps.clear();
+		unlitTorches.clear();
 		allProps.clear();
 		destructibleProps.clear();
 		decorProps.clear();
@@ -8078,27 +8078,27 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 			fireballSound=null;
 		}
 
-		if(clickSound!=null)
+		if(victorySound!=null)
 		{
-			clickSound.dispose();
-			clickSound=null;
+			victorySound.dispose();
+			victorySound=null;
 		}
-		if(hitSound!=null)
+		if(summoningSound!=null)
 		{
-			hitSound.dispose();
-			hitSound=null;
+			summoningSound.dispose();
+			summoningSound=null;
 		}
-		if (dashSound != null) {
-			dashSound.dispose();
-			dashSound = null;
+		if (runeResetSound != null) {
+			runeResetSound.dispose();
+			runeResetSound = null;
 		}
-		if(chestSound != null) {
-			chestSound.dispose();
-			chestSound = null;
+		if(runeActivateSound != null) {
+			runeActivateSound.dispose();
+			runeActivateSound = null;
 		}
-        if(fireSound != null) {
-            fireSound.dispose();
-            fireSound = null;
+        if(growlSound != null) {
+            growlSound.dispose();
+            growlSound = null;
         }
 		if(bloodlustSound!=null)
 		{
@@ -8550,11 +8550,11 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         else
         {
             Prop door = null;
-            for(int lcv=0; lcv<burningProps.size; lcv++)
+            for(int lcv=0; lcv<doorProps.size; lcv++)
             {
-                if(lock.tag == burningProps.get(lcv).uid)
+                if(lock.tag == doorProps.get(lcv).uid)
                 {
-                    door = burningProps.get(lcv);
+                    door = doorProps.get(lcv);
                     break;
                 }
             }
@@ -8682,61 +8682,61 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         // disposed and nulled so the next puzzle level reloads them.
         if(SlasherGame.gameState.levelState.hasPuzzle())
         {
-            if(fireSound == null)
+            if(growlSound == null)
             {
-                fireSound = GameUtils.loadSound("sounds/growl.mp3");
+                growlSound = GameUtils.loadSound("sounds/growl.mp3");
             }
-            if(chestSound == null)
+            if(runeActivateSound == null)
             {
-                chestSound = GameUtils.loadSound("sounds/rune_activate.mp3");
+                runeActivateSound = GameUtils.loadSound("sounds/rune_activate.mp3");
             }
-            if(dashSound == null)
+            if(runeResetSound == null)
             {
-                dashSound = GameUtils.loadSound("sounds/rune_reset.mp3");
+                runeResetSound = GameUtils.loadSound("sounds/rune_reset.mp3");
             }
         }
         else
         {
-            if(fireSound != null)
+            if(growlSound != null)
             {
-                fireSound.dispose();
-                fireSound = null;
+                growlSound.dispose();
+                growlSound = null;
             }
-            if(chestSound != null)
+            if(runeActivateSound != null)
             {
-                chestSound.dispose();
-                chestSound = null;
+                runeActivateSound.dispose();
+                runeActivateSound = null;
             }
-            if(dashSound != null)
+            if(runeResetSound != null)
             {
-                dashSound.dispose();
-                dashSound = null;
+                runeResetSound.dispose();
+                runeResetSound = null;
             }
 
         }
         // The same load-or-dispose rule applies to the mode 1 sounds.
         if(SlasherGame.gameState.levelState.mode == 1)
         {
-            if(clickSound == null)
+            if(victorySound == null)
             {
-                clickSound = GameUtils.loadSound("sounds/victory.mp3");
+                victorySound = GameUtils.loadSound("sounds/victory.mp3");
             }
-            if(hitSound == null)
+            if(summoningSound == null)
             {
-                hitSound = GameUtils.loadSound("sounds/summoning.mp3");
+                summoningSound = GameUtils.loadSound("sounds/summoning.mp3");
             }
         }
         else
         {
-            if(clickSound != null)
+            if(victorySound != null)
             {
-                clickSound.dispose();
-                clickSound = null;
+                victorySound.dispose();
+                victorySound = null;
             }
-            if(hitSound != null)
+            if(summoningSound != null)
             {
-                hitSound.dispose();
-                hitSound = null;
+                summoningSound.dispose();
+                summoningSound = null;
             }
         }
     }
@@ -8870,7 +8870,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     if(isTorch && distance < 1 && fireInflux > .5f)
                     {
                         SlasherGame.gameState.levelState.igniteTorch(crumble);
-                        stunnedProps.removeValue(crumble, true);
+                        unlitTorches.removeValue(crumble, true);
                     }
                     else
                     {

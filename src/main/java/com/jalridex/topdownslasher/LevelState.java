@@ -1592,7 +1592,7 @@ public class LevelState {
                         puzzleReaction = 26;
                     }
                     runesActivated.clear();
-                    GameUtils.playSound(GameScreen.dashSound);
+                    GameUtils.playSound(GameScreen.runeResetSound);
                     //incorrect solution
                     for (int j = 0; j < runes.size; j++) {
                         runes.get(j).d = 2;
@@ -1611,10 +1611,10 @@ public class LevelState {
 
                 }
             }
-            // A wrong order has already set every rune, this one included, to d 2. So the chest
+            // A wrong order has already set every rune, this one included, to d 2. So the activation
             // sound plays only while the sequence is still correct.
             if (rune.d == 0) {
-                GameUtils.playSound(GameScreen.chestSound);
+                GameUtils.playSound(GameScreen.runeActivateSound);
             }
 
             if (validSoFar) {
