@@ -894,6 +894,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		if(stage!=null)
 			stage.dispose();
 		stage = null;
+		if(physicsWorld!=null)
+			physicsWorld.dispose();
+		physicsWorld = null;
 
 		// The asset manager goes last, and the field is set to null afterwards.
 		if(assets!=null)

@@ -5768,6 +5768,8 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
     private void initPhysicsWorld() {
         // Zero gravity suits the top-down view. The second argument lets resting bodies sleep.
+        if (physicsWorld != null)
+            physicsWorld.dispose();
         physicsWorld = new World(new Vector2(0, 0), true);
         physicsWorld.setContactListener(new ContactListener() {
             @Override public void beginContact(Contact contact) {}
@@ -5971,10 +5973,10 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                     long closedIndex = dataA.kills == 2 ? dataB.timeMillis : dataA.timeMillis;
                     Prop prop = SlasherGame.gameState.levelState.getPropByUID(closedIndex);
                     float totalImpulse = 0;
-                    // Each point adds the length of its pair of components. For example, the pairs
-                    // (3,4) and (0,5) give 5 + 5 = 10.
+                    // Each contact point adds its own normal impulse. For example, the points 5 and
+                    // 5 give 10.
                     for (int i = 0; i < impulse.getCount(); i++) {
-                        totalImpulse += (float) Math.sqrt(impulse.getNormalImpulses()[i * 2] * impulse.getNormalImpulses()[i * 2] + impulse.getNormalImpulses()[i * 2 + 1] * impulse.getNormalImpulses()[i * 2 + 1]);
+                        totalImpulse += impulse.getNormalImpulses()[i];
                     }
                     // A category 9 prop also passes the same total to every category 13 prop whose
                     // tag equals its uid.
@@ -8159,6 +8161,9 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 		if(stage!=null)
 			stage.dispose();
 		stage = null;
+		if(physicsWorld!=null)
+			physicsWorld.dispose();
+		physicsWorld = null;
 
 		// The asset manager goes last, and the field is set to null afterwards.
 		if(assets!=null)

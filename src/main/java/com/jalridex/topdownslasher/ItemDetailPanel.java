@@ -155,7 +155,6 @@ class ItemDetailPanel extends PaperDialog {
     cursorY+=nameLabel.getPrefHeight()+SlasherGame.pixelsPerMeter*1.0f;
     scrollPane.setSize(contentWidth, cursorY);
     bottomDivider.setWidth(scrollPane.getWidth());
-    bottomDivider.setPosition(scrollPane.getX(), scrollPane.getY()-bottomDivider.getHeight());
     // Make room for the scroll bar when the content overflows
     if (scrollPane.getHeight() < cursorY) {
       scrollPane.setWidth(scrollPane.getWidth() + SlasherGame.scrollKnobHeight / 2f - 2f);
@@ -166,6 +165,7 @@ class ItemDetailPanel extends PaperDialog {
     paperGroup.setSize(contentWidth,cursorY);
     // The pane hangs halfSize below the title and is clamped so it never goes below y = 0.
     scrollPane.setPosition(0, Math.max(0, descriptionLabel.getY() - halfSize - cursorY));
+    bottomDivider.setPosition(scrollPane.getX(), scrollPane.getY()-bottomDivider.getHeight());
     topDivider.setWidth(scrollPane.getWidth());
     // The top divider sits on the pane's upper edge.
     topDivider.setPosition(scrollPane.getX(), scrollPane.getY()+scrollPane.getHeight());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.junit.Test;
 
 public class CharacterSheetEquipTest {
@@ -43,6 +44,8 @@ public class CharacterSheetEquipTest {
         GameWindow.tap(slotOf(weapons, weapon.typeId).content);
         GameWindow.frames(30);
         assertTrue(GameWindow.shows(weapon.displayName));
+        Image bottomDivider = (Image) GameWindow.field(weapons.rows.peek(), "bottomDivider");
+        assertEquals(weapons.rows.peek().scrollPane.getY(), bottomDivider.getY() + bottomDivider.getHeight(), 0.01f);
         assertFalse(GameWindow.onGl(() -> ((FramedButton) GameWindow.field(weapons.rows.peek(), "actionButton")).content.getStage() != null));
         assertEquals(weapon.typeId, hero.equippedWeapon);
         assertEquals(weapon.typeId, SlasherGame.gameState.levelState.playerProp.weaponType);
