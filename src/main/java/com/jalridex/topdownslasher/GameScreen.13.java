@@ -248,7 +248,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             // Every freshly built level gives the player a new uid.
             player.uid = GameUtils.nextLevelId();
             SlasherGame.gameState.levelState.prepareEquippedPowers();
-            updateLineOfSightCaches();
+            rebuildLosCaches();
         } else {
             // Restore the existing level
             int themeId = SlasherGame.gameState.levelState.resolveThemeID();
@@ -288,7 +288,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
 
             // reload all los
-            updateLineOfSightCaches();
+            rebuildLosCaches();
         }
 
         // Load level visuals (shared path for both new and restore)
@@ -614,7 +614,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
 
             } else {
-                showLevelEndOverlay(3, true);
+                showEndScreen(3, true);
             }
             GameState gameState = SlasherGame.gameState;
             gameState.levelState.assist = gameState.computeAssist();
@@ -626,7 +626,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         } else {
             stageName.setText("" + SlasherGame.gameState.levelState.seed);
         }
-        updateJobLabel();
+        updateHintLabel();
         backgroundGroup2.addActor(hintLabel);
 
         // Set on both paths. The restart path already set it before placing the player.

@@ -435,7 +435,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
 
                         boolean noSpawns = frameCounter <= 20;
 
-                        showLevelEndOverlay(4, ! noSpawns);
+                        showEndScreen(4, ! noSpawns);
 
                         if(! noSpawns)
                         {
@@ -446,7 +446,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
                     {
                         Globals.gameState.levelState.currentTier++;
 
-                        showLevelEndOverlay(2, true);
+                        showEndScreen(2, true);
 
                         // Spawn the props required by the new tier
                         for(Map.Entry<Integer, Integer> entry : def.requirements.entrySet())

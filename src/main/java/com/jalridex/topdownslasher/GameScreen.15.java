@@ -586,7 +586,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
 
 			drawRoomFloors();
-			drawWorld();
+			processLayers();
 
 
 			if(player!=null && player.blr>0){
@@ -634,7 +634,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             }
 		}
 
-		updateFrameStats();
+		updateFpsCounter();
 
 		if (assetStore != null && SlasherGame.lightsOn)
 			assetStore.N();

@@ -239,7 +239,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
         if (keycode == 130)
         	SlasherGame.gameState.levelState.playerUsePower(305);
         if (keycode == Input.Keys.SPACE)
-        	registerAttack();
+        	startAttack();
         // The first press only marks the game paused and consumes the key; a press while already
         // paused sets paused2 and returns false so the key is passed on.
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE)
@@ -299,7 +299,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
         }
         if (keycode == Input.Keys.P && abilitiesEnabled)
         {
-        	spawnPropBehindPlayer();
+        	spawnPropBesidePlayer();
         }
         if (keycode == Input.Keys.O && abilitiesEnabled)
         {
@@ -329,7 +329,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
 
         if(keycode == Input.Keys.T)
         {
-        	showLevelEndOverlay(3, true);
+        	showEndScreen(3, true);
         }
         if (keycode == Input.Keys.D)
         {
@@ -819,7 +819,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
             }
         }
         SlasherGame.gameState.levelState.addPowerUsed(305);
-        playChestSmashSound();
+        playFireballSound();
     }
 
 
@@ -881,7 +881,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener
             }
         }
         // Runs after every target in range has had its push replaced.
-        applyPropPull();
+        playPushSound();
     }
 
 

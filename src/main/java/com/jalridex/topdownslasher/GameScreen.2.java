@@ -479,7 +479,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                         }
                                     }
                                     if (prop.propCategory != 18) {
-                                        playRandomPotionSound();
+                                        playMetalHitSound();
                                     }
                                     if (prop.h <= 0.0f) {
                                         if (prop.isContainer && prop.propCategory != 18) {
@@ -487,7 +487,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                             levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
                                         }
                                         if (prop.propCategory == 18) {
-                                            playNextSwoosh();
+                                            playPotterySmashSound();
                                         } else {
                                             playSound(this.chestSmashSound);
                                         }
@@ -611,7 +611,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 currentProp.bark = new Bark(19);
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         } else if (tutorialStage == 4006) {
                                             // Progress counts only while attackSpeedMultiplier is
@@ -633,7 +633,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 }
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         } else if (tutorialStage == 4004) {
                                             // Each hit uses up one comboCount and adds 0.34, so
@@ -659,7 +659,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                                 }
                                             }
                                             if (comboTimer >= 1.0f) {
-                                                completeTutorialStep();
+                                                advanceTutorial();
                                             }
                                         }
                                     }
@@ -694,7 +694,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     if (blr <= 0.0f) {
                                         this.player.bl += 1.0f;
                                         if (blr <= 0.0f && this.player.bl >= this.player.getBloodLustThreshold()) {
-                                            triggerBloodlust();
+                                            applyBloodlust();
                                         }
                                     }
                                 }
@@ -803,7 +803,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                             }
                             if ((prop.propCategory != 9 || prop.body == null || prop.body.getType() != BodyDef.BodyType.DynamicBody) && (prop.propCategory != 13 && !prop.isContainer && (!(prop.ar > 0.0f) || !(prop.h > prop.bleedOutThreshold)))) {
                                 if (prop.isEnemy) {
-                                    onEnemyCut();
+                                    makeEnemyFall();
                                 }
                             } else if (prop.propCategory != 9 && prop.ar != 0.0f) {
                                 if ((!prop.isEnemy && prop.t != 90) || !(prop.ar > 0.0f)) {
@@ -812,7 +812,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     playSound(this.collectSound2);
                                 }
                             } else if (prop.propCategory != 18) {
-                                playRandomPotionSound();
+                                playMetalHitSound();
                             }
                             if ((prop.isContainer || prop.propCategory == 13) && prop.h <= 0.0f) {
                                 if (prop.isContainer && prop.propCategory != 18) {
@@ -820,7 +820,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                                     levelPerformance3.setChestsOpened(levelPerformance3.getChestsOpened() + 1);
                                 }
                                 if (prop.propCategory == 18) {
-                                    playNextSwoosh();
+                                    playPotterySmashSound();
                                 } else {
                                     playSound(this.chestSmashSound);
                                 }

@@ -220,7 +220,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                     if (p.isContainer && volume > 0.3f) {
                         if (p.propCategory != 18)
-                            GameScreen.this.playRandomPotionSound();
+                            GameScreen.this.playMetalHitSound();
                     }
 
                     // Category 18 plays a swoosh instead of the smash sound. Fragments are spawned
@@ -229,7 +229,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                         if (p.propCategory != 18) {
                             playSound(chestSmashSound);
                         } else {
-                            playNextSwoosh();
+                            playPotterySmashSound();
                         }
 
                         if (p.isContainer) {
@@ -596,7 +596,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 
                             p.playedBloodSound = true;
                             playImpactSound();
-                            playRandomScream();
+                            playScreamSound();
                         }
                     }
                     if (p.h > 0 && (paralyzed == 1 || latestHitEffect == 1)) {
@@ -623,7 +623,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
             p.playedBloodSound = true;
             playImpactSound();
             if (p.h > 0)
-                playRandomScream();
+                playScreamSound();
         }
 
         if (p.h <= 0) {

@@ -122,7 +122,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
                 }
             }
             if (playerDrawn) {
-                refreshProp(player);
+                drawWeapon(player);
                 drawProp(player);
             }
         }
@@ -131,7 +131,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         return System.currentTimeMillis() - startTime;
     }
 
-    private void updateProp(Prop prop, float deltaTime, float timeFactor) {
+    private void advanceProp(Prop prop, float deltaTime, float timeFactor) {
         System.currentTimeMillis();
         // Reset on every call, so after a frame it counts only the last prop updated.
         activePushCount = 0;

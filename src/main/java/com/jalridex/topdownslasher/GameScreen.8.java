@@ -261,7 +261,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
 				if(disposed){
 					return true;
 				}
-				registerAttack();
+				startAttack();
 				return true;
 			}
 		});

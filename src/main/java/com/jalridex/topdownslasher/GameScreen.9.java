@@ -162,7 +162,7 @@ class GameScreen implements Screen, InputProcessor, ApplicationListener {
         }
     }
 
-    private void queueLevelAction(long nextLevelId) {
+    private void showTravelDialog(long nextLevelId) {
         actionLocked = true;
         int objectivesLeft = SlasherGame.gameState.levelState.numKnownObjectives();
         int collectedMacs = 0;
